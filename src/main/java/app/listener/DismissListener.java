@@ -1,0 +1,8 @@
+package app.listener;
+
+public interface DismissListener {
+    /**
+     * Called once the dismissal has finished.
+     */
+    void onComplete();
+}

@@ -1,0 +1,30 @@
+package com.hihonor.adsdk.base.report;
+
+import com.hihonor.adsdk.base.core.track.report.request.AdRequest;
+import com.hihonor.adsdk.base.core.track.report.model.LandingPageInfo;
+
+/**
+ * Landing-page event with code 8817000055. It adds nothing beyond the base params and the fields
+ * from the given LandingPageInfo.
+ */
+public class DpStateReport extends LandingPageEvent {
+    public DpStateReport(LandingPageInfo landingPageInfo, String key, AdRequest adRequest) {
+        super(key, adRequest);
+        fillLandingPageData(landingPageInfo);
+    }
+
+    @Override // com.hihonor.adsdk.base.report.BaseEvent
+    public String getEventCode() {
+        return "8817000055";
+    }
+
+    @Override // com.hihonor.adsdk.base.report.BaseEvent
+    public int getCategory() {
+        return 0;
+    }
+
+    @Override // com.hihonor.adsdk.base.report.BaseEvent
+    public int getSendMode() {
+        return 1;
+    }
+}

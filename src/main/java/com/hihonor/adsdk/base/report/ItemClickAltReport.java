@@ -1,0 +1,44 @@
+package com.hihonor.adsdk.base.report;
+
+import com.hihonor.adsdk.base.core.track.report.request.AdRequest;
+import java.util.LinkedHashMap;
+
+/**
+ * Click event with code 8817000008, using the same keys as ItemClickReport under a different event
+ * code.
+ */
+public class ItemClickAltReport extends BaseEvent {
+    public ItemClickAltReport(LinkedHashMap<String, String> extraParams, int itemPos, int clickType, int clickSubType, String key, AdRequest adRequest) {
+        super(key, adRequest);
+        // The extras are merged first, so item_pos, click_type and click_sub_type below replace
+        // same-named keys in extraParams.
+        this.params.putAll(extraParams);
+        this.params.put("item_pos", String.valueOf(itemPos));
+        this.params.put("click_type", String.valueOf(clickType));
+        this.params.put("click_sub_type", String.valueOf(clickSubType));
+    }
+
+    /**
+     * This ClickInfo form stores item_pos and click_type as given and sets no click_sub_type.
+     */
+    public ItemClickAltReport(ClickInfo clickInfo, String key, AdRequest adRequest) {
+        super(key, adRequest);
+        this.params.put("item_pos", clickInfo.getItemPos());
+        this.params.put("click_type", clickInfo.getClickType());
+    }
+
+    @Override // com.hihonor.adsdk.base.report.BaseEvent
+    public String getEventCode() {
+        return "8817000008";
+    }
+
+    @Override // com.hihonor.adsdk.base.report.BaseEvent
+    public int getCategory() {
+        return 0;
+    }
+
+    @Override // com.hihonor.adsdk.base.report.BaseEvent
+    public int getSendMode() {
+        return 1;
+    }
+}

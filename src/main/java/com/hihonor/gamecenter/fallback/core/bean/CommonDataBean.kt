@@ -1,0 +1,12 @@
+package com.hihonor.gamecenter.fallback.core.bean
+
+import annotations.FieldAlias
+import annotations.SerializableField
+
+/**
+ * Response with a single id. It stays null when the payload has no "id", so callers must
+ * null-check it.
+ */
+data class CommonDataBean (
+    @SerializableField @FieldAlias("id")    var id     : String? = null
+) : BaseRespBean()

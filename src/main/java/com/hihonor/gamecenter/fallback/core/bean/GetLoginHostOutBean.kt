@@ -1,0 +1,24 @@
+package com.hihonor.gamecenter.fallback.core.bean
+
+import serialization.FieldAlias
+import serialization.SerializableField
+
+/**
+ * 第三方应用登录出参
+ */
+data class GetLoginHostOutBean(
+    var data: GetLoginHostOutInfo? = null
+): BaseRespBean(){
+    /**
+     * isLogin starts as false, so an instance built without a value reports as not logged in.
+     */
+    data class GetLoginHostOutInfo (
+        /**
+         * 用户登录状态
+         */
+        @SerializableField
+        @FieldAlias("isLogin")
+        var isLogin: Boolean? = false,
+
+        )
+}

@@ -1,0 +1,16 @@
+package com.hihonor.gamecenter.fallback.core.manager
+
+import dialog.DialogCallback
+
+/**
+ * Passes both calls straight through to the wrapped callback. Only this module can construct it.
+ */
+class ForwardingCallback internal constructor(private val callback: DialogCallback) : DialogCallback {
+    override fun onClick(position: Int) {
+        callback.onClick(position)
+    }
+
+    override fun cancel() {
+        callback.cancel()
+    }
+}

@@ -1,0 +1,38 @@
+package com.hihonor.gamecenter.fallback.core.report
+
+import com.hihonor.gamecenter.fallback.core.bean.BaseRespBean
+import com.hihonor.gamecenter.fallback.core.bean.UserGameInfoReq
+import com.hihonor.gamecenter.gamesdk.common.framework.data.UserGameInfoBean
+import common.ApiCallback
+import network.IRequestSession
+
+/**
+ * 用户游戏信息上报
+ *
+ */
+internal class UserGameInfoReporter(
+    private val session: IRequestSession,
+    private val userGameInfoPostBody: UserGameInfoBean,
+    private val callback: ReportCallback
+) {
+
+    /**
+     * 上报
+     *
+     */
+    fun report() {
+        // The response body is not inspected: any success maps to onSuccess, and failures pass
+        // code and message through unchanged.
+        session.apiService.send(
+            UserGameInfoReq.generateUserGameInfoReq(userGameInfoPostBody),
+            object : ApiCallback<BaseRespBean>() {
+                override fun onSuccess(result: BaseRespBean) {
+                    callback.onSuccess()
+                }
+
+                override fun onFailure(code: Int, msg: String) {
+                    callback.onFailure(code, msg)
+                }
+            })
+    }
+}

@@ -1,0 +1,24 @@
+package monitor;
+
+import android.content.Context;
+
+import app.util.SdkConfig;
+
+public class MonitorCoreApi {
+
+
+    /**
+     * All calls go to the one shared MonitorCore, so only the first init takes effect.
+     */
+    public static void init( Context context, String appSecret, String appId,String channelName) {
+        MonitorCore.getInstance().init(context, appSecret, appId,channelName);
+
+    }
+    public static void setUser(String userId,String userToken){
+        MonitorCore.getInstance().setUser(userId,userToken);
+    }
+    public static void setDebugEnabled(boolean enable){
+        // Only changes the SDK's logging switch; it does not affect reporting.
+        SdkConfig.setEnabled(enable);
+    }
+}
