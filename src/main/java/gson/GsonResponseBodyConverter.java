@@ -1,15 +1,15 @@
 package gson;
 
-import com.google.gson6.Gson;
-import com.google.gson6.JsonIOException;
-import com.google.gson6.TypeAdapter;
-import com.hihonor.net.ok.okhttp6.ResponseBody;
+import com.google.gson.Gson;
+import com.google.gson.JsonIOException;
+import com.google.gson.TypeAdapter;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 
-import jsonstream.JsonReader;
-import jsonstream.JsonToken;
-import retrofit.Converter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import retrofit2.Converter;
 
 final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
   private final Gson gson6;

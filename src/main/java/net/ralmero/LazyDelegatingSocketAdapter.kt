@@ -1,6 +1,6 @@
 package net.ralmero
 
-import com.hihonor.net.ok.okhttp6.Protocol
+import okhttp3.Protocol
 import javax.net.ssl.SSLSocket
 
 /** 延迟创建委托适配器：首次遇到 [factory] 支持的 [SSLSocket] 时创建并缓存，之后的调用都交给它处理 */

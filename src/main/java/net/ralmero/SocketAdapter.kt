@@ -1,6 +1,6 @@
 package net.ralmero
 
-import com.hihonor.net.ok.okhttp6.Protocol
+import okhttp3.Protocol
 import javax.net.ssl.SSLSocket
 import javax.net.ssl.SSLSocketFactory
 import javax.net.ssl.X509TrustManager

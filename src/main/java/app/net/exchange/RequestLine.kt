@@ -1,7 +1,7 @@
 package app.net.exchange
 
-import com.hihonor.net.ok.okhttp6.HttpUrl
-import com.hihonor.net.ok.okhttp6.Request
+import okhttp3.HttpUrl
+import okhttp3.Request
 import java.net.Proxy
 
 object RequestLine {

@@ -2,7 +2,7 @@ package com.hihonor.adsdk.base.net.request;
 
 import android.content.Context;
 
-import okhttp6.logging.HttpLoggingInterceptor;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 public class RequestSettings {
     private Context context;

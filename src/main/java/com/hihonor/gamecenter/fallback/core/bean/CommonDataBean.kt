@@ -1,7 +1,7 @@
 package com.hihonor.gamecenter.fallback.core.bean
 
-import annotations.FieldAlias
-import annotations.SerializableField
+import serialization.FieldAlias
+import serialization.SerializableField
 
 /**
  * Response with a single id. It stays null when the payload has no "id", so callers must

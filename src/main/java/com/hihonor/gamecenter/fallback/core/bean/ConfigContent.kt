@@ -1,7 +1,7 @@
 package com.hihonor.gamecenter.fallback.core.bean
 
-import annotations.FieldAlias
-import annotations.SerializableField
+import serialization.FieldAlias
+import serialization.SerializableField
 
 /**
  * The two tip texts default to empty strings and are never null. The image URLs default to null

@@ -1,7 +1,7 @@
 package com.hihonor.gamecenter.fallback.core.bean
 
-import annotations.FieldAlias
-import annotations.SerializableField
+import serialization.FieldAlias
+import serialization.SerializableField
 
 /**
  * Combines several config sections in one response. Each section defaults to null, so a section

@@ -1,7 +1,7 @@
 package com.hihonor.gamecenter.fallback.core.bean;
 
-import serialization.FieldAlias;
-import serialization.SerializableField;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 /**
  * web request result
@@ -10,8 +10,8 @@ public final class QuerySignByUidResp extends BaseRespBean {
     /**
      * Mapped to the "data" key of the response body.
      */
-    @SerializableField
-    @FieldAlias("data")
+    @Expose
+    @SerializedName("data")
     private QuerySignByUidBean data;
 
     public final QuerySignByUidBean getData() {

@@ -1,8 +1,8 @@
 package com.hihonor.gamecenter.fallback.core.utils
 
-import com.google.gson6.Gson
-import com.google.gson6.JsonElement
-import s0hn3gc.s_c_620hnr
+import com.google.gson.Gson
+import com.google.gson.JsonElement
+import com.google.gson.reflect.TypeToken
 
 object ButtonsConverter  {
     private val gson = Gson()
@@ -17,7 +17,7 @@ object ButtonsConverter  {
         // returned, which may be an empty list.
         try {
             // 先解析为JsonElement列表，再逐个转换为目标类型
-            val typeToken = object : s_c_620hnr<ArrayList<JsonElement>>() {}.b()
+            val typeToken = object : TypeToken<ArrayList<JsonElement>>() {}.type
             val data = gson.fromJson<ArrayList<JsonElement>>(json, typeToken)
             for(bean in data){
                 result.add(Gson().fromJson(bean,type))
