@@ -17,7 +17,7 @@ object Logger2 {
     private const val ERROR_ENABLED: Boolean = true
 
     fun debug(tag: String, mess: String?) {
-        if (DEBUG_ENABLED && DEBUG_LOG_ENABLED && GameSdkConfig.isQaOrDev) {
+        if (DEBUG_ENABLED && DEBUG_LOG_ENABLED && GameSdkConfig.INSTANCE.isQaOrDev()) {
             // A null message throws NullPointerException here rather than being skipped.
             Log.d("GCIPC_" + tag, mess!!)
         }

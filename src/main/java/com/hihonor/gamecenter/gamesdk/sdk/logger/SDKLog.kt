@@ -11,14 +11,14 @@ object SDKLog {
     private var LOG = true
 
     fun v(tag: String, msg: String?) {
-        if (LOG && GameSdkConfig.isQaOrDev()) {
+        if (LOG && GameSdkConfig.INSTANCE.isQaOrDev()) {
             // A null message is logged as an empty string.
             Log.v("GCSDK_" + tag, msg ?: "")
         }
     }
 
     fun d(tag: String, msg: String?) {
-        if (LOG && GameSdkConfig.isQaOrDev()) {
+        if (LOG && GameSdkConfig.INSTANCE.isQaOrDev()) {
             Log.d("GCSDK_" + tag, msg ?: "")
         }
     }
