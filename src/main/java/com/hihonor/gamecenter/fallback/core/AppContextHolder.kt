@@ -8,6 +8,16 @@ object AppContextHolder {
      */
     lateinit var sAppContext: Context
 
+    // Callers read the context under both names.
+    @get:JvmName("appContext")
+    val appContext: Context
+        get() = sAppContext
+
+    fun getAppContext(): Context = sAppContext
+
+    /** The request-id uuid, cached in memory once read or made. */
+    var uuid: String? = null
+
     /**
      * Stores the given context as the application context.
      *

@@ -5,6 +5,11 @@ import java.util.concurrent.atomic.AtomicInteger
 class ConnectionState : AtomicInteger {
     constructor(initialValue: Int) : super(initialValue)
 
+    // Number's conversions, which Kotlin requires of a subclass
+    override fun toByte(): Byte = get().toByte()
+
+    override fun toShort(): Short = get().toShort()
+
     val isConnected: Boolean
         // conditions
         get() {

@@ -36,14 +36,14 @@ class CallLimiter(
                 if (time < windowStart) {
                     it.remove()
 
-                    Logger2.d("LimitCall","remove:${time}")
+                    Logger2.debug("LimitCall","remove:${time}")
                 } else {
                     break
                 }
             }
             callTimes = copyList
         }catch (ex:Throwable){
-            Logger2.d("LimitCall","new")
+            Logger2.debug("LimitCall","new")
             callTimes = mutableListOf()
         }
     }
@@ -53,7 +53,7 @@ class CallLimiter(
         // With the defaults, a sixth call within 2000 ms is rejected and starts a 30000 ms ban.
         // Each further rejection while the window is full sets bannedAtMillis again.
         if (callTimes.size >= maxCalls) {
-            Logger2.i("LimitCall","can not launch")
+            Logger2.info("LimitCall","can not launch")
             // 超限，进入黑洞期
             bannedAtMillis = SystemClock.uptimeMillis()
             banned = true
@@ -64,7 +64,7 @@ class CallLimiter(
         val now = SystemClock.uptimeMillis()
         if (banned) {
             if (now - bannedAtMillis < banDurationMillis) {
-                Logger2.i("LimitCall","can not launch,banned duration")
+                Logger2.info("LimitCall","can not launch,banned duration")
                 // 仍在黑洞期内，直接拒绝
                 return false
             }

@@ -29,11 +29,11 @@ abstract class Connection(private val connectionCallback: RequestCallback) {
     @Synchronized
     fun connect() {
         if (isConnected) {
-            Logger2.Instance.info(tag, "client is connected")
+            Logger2.info(tag, "client is connected")
             return
         }
         if (isConnecting) {
-            Logger2.Instance.info(tag, "client is connecting")
+            Logger2.info(tag, "client is connecting")
             return
         }
         doConnect()
@@ -46,7 +46,7 @@ abstract class Connection(private val connectionCallback: RequestCallback) {
         if (state.canLaunchDisconnect()) {
             doDisconnect()
         } else {
-            Logger2.Instance.info(tag, "cannot launch disconnect")
+            Logger2.info(tag, "cannot launch disconnect")
         }
     }
 
@@ -55,7 +55,7 @@ abstract class Connection(private val connectionCallback: RequestCallback) {
      */
     @Synchronized
     fun sendHandshake(apiCall: ApiCall<*>) {
-        Logger2.Instance.debug(tag, "resolve " + apiCall.message.messageType)
+        Logger2.debug(tag, "resolve " + apiCall.message.messageType)
         callbackTasks.remove(apiCall)
     }
 
@@ -79,11 +79,11 @@ abstract class Connection(private val connectionCallback: RequestCallback) {
         callbackTasks.add(apiCall)
         try {
             // service must be set before any send; a null service throws here.
-            service!!.apiCall(
+            service!!.dispatchMessage(
                 apiCall.message, ApiCallResultCallback(apiCall)
             )
         } catch (e: RemoteException) {
-            Logger2.Instance.debug(tag, e.toString())
+            Logger2.debug(tag, e.toString())
             state.setDisconnected()
         }
     }
@@ -155,7 +155,7 @@ abstract class Connection(private val connectionCallback: RequestCallback) {
     val pendingTaskCount: Int
         @Synchronized
         get() = waitingTasks.size + callbackTasks.size.also {
-            Logger2.Instance.info(
+            Logger2.info(
                 tag,
                 "wait task size:" + waitingTasks.size + ",callback task size:" + callbackTasks.size
             )

@@ -1,6 +1,7 @@
 package app.security2;
 
 import android.security.keystore.KeyGenParameterSpec;
+import app.util.Logger2;
 import android.security.keystore.KeyProperties;
 
 import java.io.IOException;
@@ -53,7 +54,7 @@ public class KeystoreCipher {
                     .isDestroyed()) {
                 return secretKeyEntry.getSecretKey();
             }
-            Logger2.log("getKeyFromKeystore", "re gen key..");
+            Logger2.logInfo("getKeyFromKeystore", "re gen key..");
             KeyGenerator keyGenerator = KeyGenerator.getInstance(
                     KeyProperties.KEY_ALGORITHM_AES, "AndroidKeyStore");
             // The key allows only GCM without padding, so other modes fail with it.

@@ -199,7 +199,7 @@ public final class ResultBean implements Parcelable {
             }
             dest.writeString(oaid);
         } else {
-            Logger2.Instance.debug(TAG, "write no more data");
+            Logger2.INSTANCE.debug(TAG, "write no more data");
         }
     }
 
@@ -235,7 +235,7 @@ public final class ResultBean implements Parcelable {
                 misarelSdkSwitch = source.readInt() == 0 ? null : source.readInt() != 0;
                 oaid = source.readString();
             } else {
-                Logger2.Instance.debug(TAG, "read no more data");
+                Logger2.INSTANCE.debug(TAG, "read no more data");
             }
             // sdkVersionCode is always 20017301 here, whatever was written. A bean that is read
             // and then written again therefore includes the trailing fields.

@@ -123,7 +123,7 @@ public final class InitParamsBean implements Parcelable {
         if (coreSDKVersionCode >= CORE_VERSION_CODE_MORE_FIELDS) {
             dest.writeInt(isNeedProfile ? 1 : 0);
         } else {
-            Logger2.Instance.debug(TAG, "write no more data");
+            Logger2.INSTANCE.debug(TAG, "write no more data");
         }
     }
 
@@ -149,7 +149,7 @@ public final class InitParamsBean implements Parcelable {
             if (sdkVersionCode >= SDK_VERSION_CODE_MORE_FIELDS) {
                 isNeedProfile = parcel.readInt() != 0;
             } else {
-                Logger2.Instance.debug(TAG, "read no more data");
+                Logger2.INSTANCE.debug(TAG, "read no more data");
             }
             // the receiving side stamps its own core version code
             return new InitParamsBean(enableLog, appId, sanBoxToken,

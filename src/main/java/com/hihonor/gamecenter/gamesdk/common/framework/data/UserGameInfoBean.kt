@@ -24,7 +24,7 @@ data class UserGameInfoBean(
         parcel.readString()!!,
         parcel.readString()!!,
         parcel.readString()!!,
-        run {
+        kotlin.run {
             // The map is stored as a count followed by alternating key and value strings. An empty
             // map writes only a zero count.
             val size = parcel.readInt()

@@ -34,7 +34,7 @@ object JsonUtil {
 
             gson.fromJson(json, clazz)
         } catch (e: Exception) {
-            e.localizedMessage?.let { Logger2.e(it) }
+            e.localizedMessage?.let { Logger2.errorWithCaller(it) }
             return null as T
         }
     }
@@ -47,7 +47,7 @@ object JsonUtil {
 
             gson.fromJson(json, clazz)
         } catch (e: Exception) {
-            e.localizedMessage?.let { Logger2.e(it) }
+            e.localizedMessage?.let { Logger2.errorWithCaller(it) }
             return null
         }
     }

@@ -30,7 +30,7 @@ open class ApiCall<Result>(
         if (!canceled) {
             handleResult(apiException, result)
         } else {
-            Logger2.Instance.error("ApiTask", "This Task has been canceled, uri:" + message.messageType)
+            Logger2.error("ApiTask", "This Task has been canceled, uri:" + message.messageType)
         }
     }
 
