@@ -1,6 +1,6 @@
 package app.retry;
 
-import com.hihonor.gamesdk.okdownload.core.exception.s_c_gc52;
+import com.hihonor.gamesdk.okdownload.core.exception.InterruptSignalException;
 import com.hihonor.gamesdk.okdownload.core.exception.s_c_gcgc95;
 
 import java.io.IOException;
@@ -34,7 +34,7 @@ public class RetryInterceptor implements Interceptor2, StreamStep {
             try {
                 // Checked on every pass so a cancellation stops the retry loop.
                 if (streamAllocation.isInterrupted()) {
-                    throw s_c_gc52.SIGNAL;
+                    throw InterruptSignalException.SIGNAL;
                 }
                 return chain.processConnect();
             } catch (IOException e) {

@@ -2,11 +2,14 @@ package com.hihonor.net.ok.okhttp6;
 
 import java.io.IOException;
 
+import okhttp3.Request;
+import okhttp3.Response;
+
 /**
  * Extends Cloneable but declares no clone method of its own.
  */
 public interface s_c_306gmc extends Cloneable {
-    s_c_hn975 a() throws IOException;
+    Response a() throws IOException;
 
     void a(s_c_9930hnr callback);
 
@@ -15,6 +18,6 @@ public interface s_c_306gmc extends Cloneable {
     boolean b();
 
     interface s_c_620hnr {
-        s_c_306gmc a(s_c_619gmc request);
+        s_c_306gmc a(Request request);
     }
 }

@@ -1,5 +1,8 @@
 package app.stream;
 
+import okio.Buffer;
+import okio.ByteString;
+
 import java.io.IOException;
 import java.nio.channels.WritableByteChannel;
 

@@ -20,7 +20,7 @@ final class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
    * The charset declared here must match the UTF-8 writer below, or the server would decode the
    * bytes wrongly.
    */
-  private static final MediaType MEDIA_TYPE = MediaType.a("application/json; charset=UTF-8");
+  private static final MediaType MEDIA_TYPE = MediaType.parse("application/json; charset=UTF-8");
 
   private final Gson gson6;
   private final TypeAdapter<T> adapter;
@@ -38,6 +38,6 @@ final class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
     // Closing flushes the writer's pending characters into the buffer, so it must happen before
     // the body is built from it.
     jsonWriter.close();
-    return RequestBody.create(MEDIA_TYPE, buffer.i());
+    return RequestBody.create(MEDIA_TYPE, buffer.readByteString());
   }
 }

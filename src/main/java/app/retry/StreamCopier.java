@@ -1,6 +1,6 @@
 package app.retry;
 
-import com.hihonor.gamesdk.okdownload.core.exception.s_c_gc52;
+import com.hihonor.gamesdk.okdownload.core.exception.InterruptSignalException;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -38,7 +38,7 @@ public class StreamCopier implements StreamStep {
         // Both the interrupt check and the policy check run before every read, so cancellation
         // takes effect between chunks.
         if (chain.getStreamAllocation().isInterrupted()) {
-            throw s_c_gc52.SIGNAL;
+            throw InterruptSignalException.SIGNAL;
         }
         DownloadConfig.getInstance().getPolicy().check(chain.getTask());
         int read = this.input.read(this.buffer);

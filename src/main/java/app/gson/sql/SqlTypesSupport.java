@@ -5,7 +5,7 @@ import com.google.gson.TypeAdapterFactory;
 import java.sql.Date;
 import java.sql.Timestamp;
 
-import bind.DefaultDateTypeAdapter.DateType;
+import com.google.gson.internal.bind.DefaultDateTypeAdapter.DateType;
 
 /**
  * Holds the date types and type adapter factories for {@link java.sql.Date},
@@ -39,13 +39,13 @@ public final class SqlTypesSupport {
             // Converts java.util.Date values to the SQL type by copying the epoch milliseconds.
             sqlDateTmp = new DateType<Date>(Date.class) {
                 @Override
-                protected Date fromUtilDate(java.util.Date value) {
+                protected Date deserialize(java.util.Date value) {
                     return new Date(value.getTime());
                 }
             };
             sqlTimeStampTmp = new DateType<Timestamp>(Timestamp.class) {
                 @Override
-                protected Timestamp fromUtilDate(java.util.Date value) {
+                protected Timestamp deserialize(java.util.Date value) {
                     return new Timestamp(value.getTime());
                 }
             };

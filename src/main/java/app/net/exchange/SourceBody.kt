@@ -1,6 +1,7 @@
 package app.net.exchange
 
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.ResponseBody
 
 /**
@@ -10,7 +11,7 @@ class SourceBody
     (
         private val contentType: kotlin.String?,
         private val contentLength: kotlin.Long,
-        private val source: app.stream.BufferedSource
+        private val source: okio.BufferedSource
 ) : ResponseBody() {
     // The length passed in is reported unchanged.
     override fun contentLength(): kotlin.Long {
@@ -18,12 +19,12 @@ class SourceBody
     }
 
     override fun contentType(): MediaType? {
-        return if (contentType != null) MediaType.parse(contentType) else null
+        return if (contentType != null) contentType.toMediaTypeOrNull() else null
     }
 
     // The same source is returned on every call, so bytes read by one caller are gone for the
     // next.
-    override fun source(): app.stream.BufferedSource {
+    override fun source(): okio.BufferedSource {
         return source
     }
 }
