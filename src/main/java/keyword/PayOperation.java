@@ -11,7 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.hookcheck.HookCollector;
-import app.util.SdkConfig;
+import app.util.Logger2;
 import hotfix.HotFixManager;
 
 public class PayOperation extends HookCollector {
@@ -35,7 +35,7 @@ public class PayOperation extends HookCollector {
             if (result == null) return null;
             return result.toString();
         } catch (Exception e) {
-            SdkConfig.logRaw("UrlsOperation", "process payOperation error："+e);
+            Logger2.logRaw("UrlsOperation", "process payOperation error："+e);
         }
         return null;
     }
@@ -59,7 +59,7 @@ public class PayOperation extends HookCollector {
                     // A record flagged as pay_sdk is reported only when its intent passes the
                     // blacklist check. A missing intent means it is not reported.
                     if (isPayIntent(intent)){
-                        SdkConfig.logDebug("UrlsOperation","pay sdk :"+ intent.toString());
+                        Logger2.logDebug("UrlsOperation","pay sdk :"+ intent.toString());
                         mapInfo = new JSONObject();
                         mapInfo.put("stack", map.get("stack"));
                         // getComponent() is non-null here because isPayIntent returned true only
@@ -86,7 +86,7 @@ public class PayOperation extends HookCollector {
                     result.put(perfObject);
                 }
             } catch (Exception e) {
-                SdkConfig.logError("UrlsOperation", "get pay data error："+e);
+                Logger2.logError("UrlsOperation", "get pay data error："+e);
             }
         }
         return result;
@@ -101,12 +101,12 @@ public class PayOperation extends HookCollector {
         ComponentName componentName = intent.getComponent();
         if (componentName == null) return false;
         String cmp = componentName.flattenToShortString();
-        SdkConfig.logDebug("UrlsOperation", "componentName： " + componentName.flattenToShortString());
+        Logger2.logDebug("UrlsOperation", "componentName： " + componentName.flattenToShortString());
         // Matching uses the short flattened form, so blacklist entries must be written as
         // package/.Class where the class is under the package.
         if (HotFixManager.getInstance().getPayApiBlacklist().contains(cmp)) {
-            SdkConfig.logDebug("UrlsOperation", "detect pay api black item： " + cmp);
-            SdkConfig.logDebug("UrlsOperation", "检测到支付信息： " + cmp);
+            Logger2.logDebug("UrlsOperation", "detect pay api black item： " + cmp);
+            Logger2.logDebug("UrlsOperation", "检测到支付信息： " + cmp);
             // For this one component, a blacklist hit alone is not enough; the intent must also
             // carry a non-empty appid extra.
             if ("com.tencent.mm/.plugin.base.stub.WXPayEntryActivity".equals(cmp)) {

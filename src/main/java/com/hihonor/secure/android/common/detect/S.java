@@ -1,6 +1,6 @@
 package com.hihonor.secure.android.common.detect;
 
-import logging.DetectLogger;
+import detect.DetectLogger;
 
 public final class S {
     static {
