@@ -10,13 +10,14 @@ import okhttp3.ResponseBody;
 import java.io.IOException;
 import java.nio.charset.Charset;
 
-import app.security2.Logger2;
+import app.util.Logger2;
 import okio.Buffer;
 
 /**
  * 自定义拦截器基类
  */
 public abstract class BaseInterceptor implements Interceptor {
+    protected static final String TAG = "HttpIntercept";
     /**
      * Returns the request body as text, an empty string when there is no body, and null if writing
      * it fails.
@@ -31,7 +32,7 @@ public abstract class BaseInterceptor implements Interceptor {
             }
             contentAfterDecode = body.readString(Charset.defaultCharset());
         } catch (IOException e) {
-            Logger2.error("IOException when read request body to string");
+            Logger2.logError(TAG, "IOException when read request body to string");
             return null;
         }
         return contentAfterDecode;
@@ -44,11 +45,11 @@ public abstract class BaseInterceptor implements Interceptor {
     protected Response buildResponse(Response originalResponse, String responseStr) {
         MediaType contentType;
         if (originalResponse == null) {
-            contentType = MediaType.c("application/json; charset=UTF-8");
+            contentType = MediaType.parse("application/json; charset=UTF-8");
         } else {
             ResponseBody responseBody = originalResponse.body();
             contentType = responseBody != null ? responseBody.contentType() :
-                    MediaType.c("application/json; charset=UTF-8");
+                    MediaType.parse("application/json; charset=UTF-8");
         }
         ResponseBody body = ResponseBody.create(contentType, responseStr);
         return originalResponse != null ? originalResponse.newBuilder().body(body).build() : null;

@@ -12,7 +12,7 @@ import java.io.IOException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.security2.Logger2;
+import app.util.Logger2;
 
 /**
  * json请求处理
@@ -29,22 +29,22 @@ public class JsonBodyInterceptor extends BaseInterceptor{
             try {
                 // A repeated field name keeps only its last value, since put overwrites.
                 for (int i = 0; i < ((FormBody) requestBody).size(); i++) {
-                    json.put(((FormBody) requestBody).c(i), ((FormBody) requestBody).d(i));
+                    json.put(((FormBody) requestBody).name(i), ((FormBody) requestBody).value(i));
                 }
 
                 RequestBody newRequestBody = RequestBody.create(
-                        MediaType.c("application/json; charset=UTF-8"), json.toString());
+                        MediaType.parse("application/json; charset=UTF-8"), json.toString());
                 request = request.newBuilder()
-                        .a(newRequestBody)
+                        .post(newRequestBody)
                         .build();
             } catch (JSONException e) {
-                Logger2.error("JSONException when read from requestBody");
+                Logger2.logError(TAG, "JSONException when read from requestBody");
             }
         }
 
         Response originalResponse = chain.proceed(request);
         // When i() is false the response is returned as is, without reading its body.
-        if (!originalResponse.i()) {
+        if (!originalResponse.isSuccessful()) {
             return originalResponse;
         }
         String responseStr = "";
@@ -59,7 +59,7 @@ public class JsonBodyInterceptor extends BaseInterceptor{
             // is kept.
             responseStr = object.getString("body");
         } catch (JSONException e) {
-            Logger2.error("JSONException when try to parse body from responseBody");
+            Logger2.logError(TAG, "JSONException when try to parse body from responseBody");
             return buildResponse(originalResponse, responseStr);
         }
 
