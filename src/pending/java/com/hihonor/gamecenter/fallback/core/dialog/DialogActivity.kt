@@ -39,10 +39,10 @@ class DialogActivity : Activity() {
                         activities.remove(taskQueue)
                     }
                 }
-                SDKLog.i(TAG, "dialog,@" + (taskQueue.activityDialog?.hashCode() ?: 0))
+                SDKLog.i(TAG, "dialog,@" + (taskQueue.getActivityDialog()?.hashCode() ?: 0))
                 // Keep the dialog so onDestroy can still dismiss it after the queue moves on
-                dialog = taskQueue.activityDialog
-                SDKLog.i(TAG, "finish,dialog,@" + taskQueue.systemDialog)
+                dialog = taskQueue.getActivityDialog()
+                SDKLog.i(TAG, "finish,dialog,@" + taskQueue.getSystemDialog())
                 // Tells onDestroy to dismiss the dialog captured above rather than the queue's
                 // current activityDialog.
                 finished = true
@@ -55,7 +55,7 @@ class DialogActivity : Activity() {
     }
 
     override fun getResources(): Resources {
-        return RomUtils.setDefaultFontDisplay(super.getResources())
+        return RomUtils.disableFontScaling(super.getResources())
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
@@ -67,7 +67,7 @@ class DialogActivity : Activity() {
             return
         }
         taskQueue?.let { queue ->
-            val dialog = queue.activityDialog
+            val dialog = queue.getActivityDialog()
             if (dialog != null) {
                 dialog.onConfigurationChanged(newConfig)
             }
@@ -108,7 +108,7 @@ class DialogActivity : Activity() {
         }
 
         // An empty queue still calls showNextActivityTask, but skips hiding the action bar.
-        if (taskQueue!!.taskCount == 0) {
+        if (taskQueue!!.getTaskCount() == 0) {
             SDKLog.i(TAG, "taskQueue is empty,@" + this.hashCode())
             taskQueue!!.showNextActivityTask()
             return
@@ -131,8 +131,8 @@ class DialogActivity : Activity() {
                         SDKLog.i(TAG, "finished dialog,@" + (dialog?.hashCode() ?: 0))
                         dialog?.dismiss()
                     } else {
-                        SDKLog.i(TAG, "dialog,@" + (taskQueue.activityDialog?.hashCode() ?: 0))
-                        taskQueue.activityDialog?.dismiss()
+                        SDKLog.i(TAG, "dialog,@" + (taskQueue.getActivityDialog()?.hashCode() ?: 0))
+                        taskQueue.getActivityDialog()?.dismiss()
                     }
                 }
             }

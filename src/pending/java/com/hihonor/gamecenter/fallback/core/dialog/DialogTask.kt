@@ -24,7 +24,7 @@ abstract class DialogTask<D : CallbackDialog>(
     var dialog: D? = null
         private set
 
-    private var queue: GameOverListener? = null
+    private var queue: DialogTaskQueue? = null
     var finished = false
         private set
 
@@ -85,7 +85,7 @@ abstract class DialogTask<D : CallbackDialog>(
             throw Exception("already added to task queue")
         }
 
-        queue = session.watchDog
+        queue = session.getDialogTaskQueue()
         queue?.addTask(this)
     }
 
@@ -95,10 +95,10 @@ abstract class DialogTask<D : CallbackDialog>(
 
     fun enqueueNew(session: Session) {
         // Unlike enqueue, this gives the task its own queue, registered in session.tasks.
-        val queue = GameOverListener(session)
+        val queue = DialogTaskQueue(session)
         this.queue = queue
         queue.addTask(this)
-        session.tasks.add(queue)
+        session.getSessionDialogs().add(queue)
     }
 
     companion object

@@ -89,7 +89,7 @@ class DialogTaskQueue(private val session: Session) {
     ) : DialogCallback {
         override fun onDialogDismissed(type: Int, dialog: CallbackDialog) {
             task.finish()
-            task.setShown(false)
+            task.shown = false
             SDKLog.i(
                 TAG,
                 "dismiss dialog@" + dialog.hashCode() + ",current activity dialog@" + queue.getActivityDialog()?.hashCode()
@@ -108,16 +108,15 @@ class DialogTaskQueue(private val session: Session) {
 
     private fun checkVisibleAndShowDialog() {
         SDKLog.d(TAG, "checkVisibleAndShowDialog -> $isChecking")
-        // Only one visibility check runs at a time. isChecking is cleared in applyVisibleResult,
-        // and only on a visible result.
+        // Only one visibility check runs at a time. isChecking is cleared in applyVisibleResult.
         if (isChecking) {
             SDKLog.d(TAG, "checking,wait")
             return
         }
         isChecking = true
-        session.launcher.check { visible ->
+        session.getApiManager().runOnVisible { visible ->
             if (session.isReleased) {
-                return@check
+                return@runOnVisible
             }
             // The check result is posted so onSdkVisible runs on the main looper. Nothing is
             // posted once the session is released.
@@ -134,7 +133,7 @@ class DialogTaskQueue(private val session: Session) {
     }
 
     private fun createActivityDialog(task: DialogTask<*>, activity: DialogActivity): CallbackDialog {
-        task.setContext(activity)
+        task.attachContext(activity)
         val dialog = task.create()
         dialog.setDialogActivityCallback(DialogActivityCallbackAdapter(task, this@DialogTaskQueue))
         return dialog
@@ -158,8 +157,8 @@ class DialogTaskQueue(private val session: Session) {
             pending = false;
             return
         }
-        SDKLog.d(TAG, "show dialog,host type:" + enSureTask.getPriority())
-        if (enSureTask.getPriority() == 0) {
+        SDKLog.d(TAG, "show dialog,host type:" + enSureTask.priority)
+        if (enSureTask.priority == 0) {
             // show on DialogActivity
             startDialogActivity()
         } else {
@@ -206,9 +205,9 @@ class DialogTaskQueue(private val session: Session) {
         // Registered before launch so DialogActivity can find this queue by the key carried in the
         // bean.
         DialogActivity.taskQueues[queueKey] = this
-        session.launcher.launch(
+        session.getApiManager().startDialogActivity(
             DialogActivityBean(
-                session.defaultKey,
+                session.getPackageName(),
                 "com.hihonor.gamecenter.fallback.core.dialog.DialogActivity",
                 queueKey
             )
@@ -242,8 +241,8 @@ class DialogTaskQueue(private val session: Session) {
     }
 
     private fun applyVisibleResult(visible: Boolean, queue: DialogTaskQueue) {
+        queue.isChecking = false
         if (visible) {
-            queue.isChecking = false
             queue.onSdkVisible()
         }
     }
@@ -255,13 +254,13 @@ class DialogTaskQueue(private val session: Session) {
     ) {
         // The task may have finished between creation and this posted show. In that case the chain
         // moves on with a new check instead of showing it.
-        if (enSureTask.isFinished()) {
+        if (enSureTask.finished) {
             SDKLog.i(TAG, "show next,but head task is dismissed @" + queue.hashCode())
             queue.checkVisibleAndShowDialog()
             return
         }
         dialog.show()
-        enSureTask.setShown(true)
+        enSureTask.shown = true
     }
 
     @Synchronized
@@ -274,7 +273,7 @@ class DialogTaskQueue(private val session: Session) {
         }
         // The head belongs to DialogActivity. It stays queued, a new check launches the activity,
         // and the system window is closed.
-        if (enSureTask.getPriority() == 0) {
+        if (enSureTask.priority == 0) {
             SDKLog.i(TAG, "show next,but head task show on activity @" + this.hashCode())
             checkVisibleAndShowDialog()
             finishSystemDialogLater()
@@ -314,7 +313,7 @@ class DialogTaskQueue(private val session: Session) {
         }
         // The head belongs to the system window. It stays queued, a new check shows it there, and
         // the activity is closed.
-        if (enSureTask.getPriority() == 1) {
+        if (enSureTask.priority == 1) {
             SDKLog.i(TAG, "show next,but head task show on system window,@" + this.hashCode())
             checkVisibleAndShowDialog()
             finishDialogActivityLater()
@@ -346,18 +345,18 @@ class DialogTaskQueue(private val session: Session) {
         SDKLog.d(TAG, "show next ,@" + hashCode())
         val dialog = createActivityDialog(enSureTask, activity1)
         // The task is already polled, so a task finished meanwhile is dropped without being shown.
-        if (enSureTask.isFinished()) {
+        if (enSureTask.finished) {
             SDKLog.i(TAG, "show next,but head task is dismissed @" + this.hashCode())
             checkVisibleAndShowDialog()
             return
         }
         dialog.show()
         activityDialog = dialog
-        enSureTask.setShown(true)
+        enSureTask.shown = true
     }
 
     private fun createSystemDialog(task: DialogTask<*>): CallbackDialog {
-        task.enqueue(FontContextWrapper(AppContextHolder.appContext))
+        task.attachContext(FontContextWrapper(AppContextHolder.appContext))
         val systemDialog = task.create()
         systemDialog.setDialogActivityCallback(object : DialogCallback {
             override fun onDialogDismissed(type: Int, dialog: CallbackDialog) {
@@ -368,7 +367,7 @@ class DialogTaskQueue(private val session: Session) {
                     setSystemDialog(null)
                 }
                 task.finish()
-                task.setShown(false)
+                task.shown = false
                 // With auto show off, no next dialog is scheduled. DISMISS_IMMEDIATELY takes the
                 // 300 ms path here.
                 if(getAutoShow()) {   //是否可以进行自动弹窗

@@ -11,5 +11,5 @@ internal class FontContextWrapper(context: Context) : ContextWrapper(context) {
      * first.
      */
     override fun getResources(): Resources =
-        RomUtils.setDefaultFontDisplay(super.getResources())
+        RomUtils.disableFontScaling(super.getResources())
 }
