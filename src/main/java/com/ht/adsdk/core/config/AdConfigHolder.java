@@ -11,10 +11,10 @@ import android.util.Log;
 import com.bytedance.hume.readapk.HumeSDK;
 import com.ht.adsdk.core.api.HTApiCallback;
 import com.ht.adsdk.core.api.HTApiClient;
-import com.ht.adsdk.core.api.enums.HttpMethod;
-import com.ht.adsdk.core.api.model.ApiCallback;
-import com.ht.adsdk.core.api.model.ApiRequest;
-import com.ht.adsdk.core.api.model.ApiResponse;
+import com.alibaba.cloudapi.sdk.enums.HttpMethod;
+import com.alibaba.cloudapi.sdk.model.ApiCallback;
+import com.alibaba.cloudapi.sdk.model.ApiRequest;
+import com.alibaba.cloudapi.sdk.model.ApiResponse;
 import com.ht.adsdk.core.manager.callback.HTCallback;
 import com.ht.adsdk.core.utils.ChannelUtils;
 import com.ht.adsdk.core.utils.CollectionUtils;
@@ -195,6 +195,7 @@ public class AdConfigHolder {
             htAppId = getLongFromMeta(appInfo.metaData, "HT_APP_ID", false);
             ttAppId = getIntFromMeta(appInfo.metaData, "TT_APP_ID", true).toString();
             atAppKey = getStringFromMeta(appInfo.metaData, "AT_APPKEY", true);
+            ConfigUtils.apiHost = getStringFromMeta(appInfo.metaData, "HT_API_HOST", true);
             // umengChannel is non-null here, because the required lookup above throws when it is
             // absent.
             debug = umengChannel.equals("dev");

@@ -3,8 +3,10 @@ package com.ht.adsdk.core.api.util;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.ht.adsdk.core.api.constant.SdkConstant;
-import com.ht.adsdk.core.api.model.ApiRequest;
+import com.alibaba.cloudapi.sdk.constant.SdkConstant;
+import com.alibaba.cloudapi.sdk.model.ApiRequest;
+import com.alibaba.cloudapi.sdk.util.HttpCommonUtil;
+import com.alibaba.cloudapi.sdk.util.SignUtil;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
