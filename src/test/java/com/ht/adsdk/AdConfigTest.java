@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Bundle;
 
 import com.ht.adsdk.core.api.HTApiClient;
 import com.ht.adsdk.core.config.AdConfigHolder;
@@ -52,6 +55,20 @@ public class AdConfigTest {
         assertEquals(Integer.valueOf(192), AdConfigHolder.verCode);
         assertEquals(640.0, AdConfigHolder.gmUnitIdConfig.getBannerWidth(), 0);
         assertEquals(0, AdConfigHolder.getInterstitialAutoLoadUnitIds().length);
+    }
+
+    @Test
+    public void testMissingRequiredMetaDataStopsStart() {
+        Bundle meta = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
+        meta.remove("COMPANY_CODE");
+        try {
+            AdConfigHolder.setMetaString(app);
+            fail();
+        } catch (RuntimeException e) {
+            assertEquals("please set COMPANY_CODE", e.getMessage());
+        } finally {
+            meta.putInt("COMPANY_CODE", 1);
+        }
     }
 
     @Test
