@@ -6,11 +6,11 @@ internal object SdkPreferences {
      * These three values are delegated to PreferenceDelegate under the shown keys, with the second
      * argument as the default. The fields below are plain in-memory values.
      */
-    var isRedirectRouter: Boolean by PreferenceDelegate("is_redirect_router", false)
+    var redirectRouter: Boolean by PreferenceDelegate("is_redirect_router", false)
 
     // 用户令牌
-    var encryptedOpenId: String by PreferenceDelegate("open_id", "")
-    var encryptedUnionToken: String by PreferenceDelegate("union_token", "")
+    var encryptedOpenId2: String by PreferenceDelegate("open_id", "")
+    var encryptedUnionToken2: String by PreferenceDelegate("union_token", "")
 
     /**
      * These accessors only read and write the backing field. Each value starts from its
@@ -22,7 +22,7 @@ internal object SdkPreferences {
             field = value
         }
 
-    var SDKVersion:String = ""
+    var sdkVersion:String = ""
         get() = field
         set(value) {
             field = value
@@ -56,7 +56,7 @@ internal object SdkPreferences {
             field = value
         }
 
-    var showDialog:Boolean = true
+    var isShowDialog:Boolean = true
         get() = field
         set(value) {
             field = value
@@ -82,7 +82,7 @@ internal object SdkPreferences {
         set(value) {
             field = value
         }
-    var isSilentMode:Boolean = false
+    var silentMode:Boolean = false
         get() = field
         set(value) {
             field = value

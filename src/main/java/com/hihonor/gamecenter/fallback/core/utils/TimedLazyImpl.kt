@@ -16,12 +16,12 @@ internal class TimedLazyImpl<T>(
      * it without the lock.
      */
     @Volatile
-    private var _value: Any? = UtilityHolder
+    private var _value: Any? = UtilityHolder.INSTANCE
     private val lock: ReentrantLock = ReentrantLock()
     override val value: T
         get() {
             val _v1 = _value
-            if (_v1 !== UtilityHolder) {
+            if (_v1 !== UtilityHolder.INSTANCE) {
                 @Suppress("UNCHECKED_CAST")
                 return _v1 as T
             }
@@ -32,7 +32,7 @@ internal class TimedLazyImpl<T>(
                 try {
                     val _v2 = _value
                     // Checked again under the lock because another thread may have finished first.
-                    if (_v2 !== UtilityHolder) {
+                    if (_v2 !== UtilityHolder.INSTANCE) {
                         @Suppress("UNCHECKED_CAST")
                         (_v2 as T)
                     } else {
@@ -50,11 +50,11 @@ internal class TimedLazyImpl<T>(
             } else {
                 val _v2 = _value
                 @Suppress("UNCHECKED_CAST")
-                if (_v2 !== UtilityHolder) (_v2 as T) else defaultValue
+                if (_v2 !== UtilityHolder.INSTANCE) (_v2 as T) else defaultValue
             }
         }
 
-    override fun isInitialized(): Boolean = _value !== UtilityHolder
+    override fun isInitialized(): Boolean = _value !== UtilityHolder.INSTANCE
     override fun toString(): String = if (isInitialized()) value.toString()
     else "Lazy value not initialized yet."
 }

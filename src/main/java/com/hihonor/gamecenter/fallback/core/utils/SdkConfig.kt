@@ -6,7 +6,7 @@ import com.hihonor.ads.identifier.AdvertisingIdClient
 import com.hihonor.gamecenter.fallback.core.AppContextHolder
 import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
 import sdk.util.DeviceUtils2
-import prefs.PreferenceStore
+import app.security2.PrefsStore as PreferenceStore
 import java.util.UUID
 
 object SdkConfig {

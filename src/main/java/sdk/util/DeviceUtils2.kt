@@ -23,8 +23,7 @@ import rewriter.RewriteRule
 import rewriter.UrlRewriter
 
 internal object DeviceUtils2 {
-    val isHonorBrand: Boolean
-        get() {
+    fun isHonorBrand(): Boolean {
             val brand = Build.BRAND
             // Locale.ROOT keeps the uppercase result the same under any default locale, such as
             // Turkish dotted i.
@@ -34,8 +33,8 @@ internal object DeviceUtils2 {
             )
         }
 
-    val isHonorIdInstalled: Boolean
-        get() = isPackageInstalled("com.hihonor.id")
+    fun isHonorIdInstalled(): Boolean =
+        isPackageInstalled("com.hihonor.id")
 
     private var lastClickTime: Long = 0
 
@@ -77,8 +76,7 @@ internal object DeviceUtils2 {
             } else LocaleList.getDefault().get(0)
         }
 
-    val languageTag: String
-        get() {
+    fun getLanguageTag(): String {
             val lang = preferredLocale.language
             val code = preferredLocale.country
             // For Chinese, only TW and HK keep their region. Other Chinese regions and an empty
@@ -122,8 +120,8 @@ internal object DeviceUtils2 {
         } else url
     }
 
-    val issueCountry: String
-        get() = issueCountryCode
+    fun getIssueCountry(): String =
+        issueCountryCode
 
     /**
      * get issue country code from sdk.
@@ -147,11 +145,11 @@ internal object DeviceUtils2 {
         }
     }
 
-    val isGameCenterInstalled: Boolean
-        get() = isPackageInstalled("com.hihonor.gamecenter")
+    fun isGameCenterInstalled(): Boolean =
+        isPackageInstalled("com.hihonor.gamecenter")
 
-    val isAppMarketInstalled: Boolean
-        get() = isPackageInstalled("com.hihonor.appmarket")
+    fun isAppMarketInstalled(): Boolean =
+        isPackageInstalled("com.hihonor.appmarket")
 
     fun isDarkMode(): Boolean {
         val uiMode: Int = AppContextHolder.appContext.resources.configuration.uiMode
@@ -334,7 +332,7 @@ internal object DeviceUtils2 {
             intent.setPackage(packageName)
             return true
         } catch (tr: Throwable) {
-            Logger2.e(TAG, "setPackage error: ${tr.message}")
+            Logger2.error(TAG, "setPackage error: ${tr.message}")
             return false
         }
     }

@@ -5,14 +5,14 @@ import android.content.res.Configuration
 import android.text.TextUtils
 import com.hihonor.gamecenter.fallback.core.AppContextHolder
 import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
-import device.DeviceUtils
+import sdk.util.DeviceUtils2 as DeviceUtils
 
 object DeviceUtils2 {
     //是否折叠屏手机
     private val foldableLazy = lazy {
         try {
             // Evaluated once per process. A failure is cached as false and not retried.
-            FoldScreenCompat.isFoldable()
+            FoldScreenCompat.INSTANCE.isFoldable()
         } catch (e: Throwable) {
             SDKLog.e("HonorDeviceUtils", "Error of isFoldable: " + e.message)
             false
@@ -135,7 +135,7 @@ object DeviceUtils2 {
         }
     }
     fun isFoldableMagic(): Boolean {
-        return isFoldable() && FoldScreenCompat.getFoldDisplayMode() == 1
+        return isFoldable() && FoldScreenCompat.INSTANCE.getFoldDisplayMode() == 1
     }
 
     /**
@@ -146,7 +146,7 @@ object DeviceUtils2 {
             isLargeScreen()
         } else {
             // On Honor devices a tablet or folding device counts, except a vertical inward fold.
-            isLargeDevice() && !FoldScreenCompat.isVerticalInwardFold()
+            isLargeDevice() && !FoldScreenCompat.INSTANCE.isVerticalInwardFold()
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import com.hihonor.gamecenter.gamesdk.sdk.aar.R
 import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
 import com.hihonor.gamecenter.gamesdk.sdk.resource.ResourceUtil
-import device.DeviceUtils
+import sdk.util.DeviceUtils2 as DeviceUtils
 import java.util.Locale
 
 /**
@@ -17,7 +17,7 @@ object AppUrls {
         val locale: Locale
         // The same issue-country locale supplies the region suffix appended below, so langCode and
         // country come from one source.
-        locale = LanguageHelper.getLocaleForCountry(DeviceUtils.issueCountry)
+        locale = LanguageHelper.getLocaleForCountry(DeviceUtils.getIssueCountry())
         val host: String
         if ("prod" == "prod") {
             if (type == 0) {
@@ -66,7 +66,7 @@ object AppUrls {
             // no "?" is added here.
             append("&branchId=0")
             append("&langCode=").append(LanguageHelper
-                .getLanguageCountryCode(DeviceUtils.issueCountry, "-", true))
+                .getLanguageCountryCode(DeviceUtils.getIssueCountry(), "-", true))
             append("&country=")
             // Region checks see the uppercased code, so a locale country "de" is tested as "DE".
             val countryCode: String = locale.country.uppercase(Locale.getDefault())
