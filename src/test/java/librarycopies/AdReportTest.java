@@ -1,0 +1,89 @@
+package librarycopies;
+
+import static org.junit.Assert.assertEquals;
+
+import com.google.gson.Gson;
+import com.hihonor.adsdk.base.HnAds;
+import com.hihonor.adsdk.base.core.track.report.load.MediaNotifyRequest;
+import com.hihonor.adsdk.base.core.track.report.request.AdRequest;
+import com.hihonor.adsdk.base.net.request.RequestSettings;
+import com.hihonor.adsdk.base.report.ButtonOneClickReport;
+import com.hihonor.adsdk.base.report.ClickInfo;
+import com.hihonor.adsdk.base.report.DpErrorReport;
+
+import java.util.LinkedHashMap;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdReportTest {
+    private final MockWebServer server = new MockWebServer();
+    private AdRequest request;
+
+    @Before
+    public void setUp() throws Exception {
+        server.start();
+        server.enqueue(new MockResponse());
+        server.enqueue(new MockResponse());
+        RequestSettings settings = new RequestSettings();
+        settings.setContext(RuntimeEnvironment.getApplication());
+        String url = server.url("/").toString();
+        settings.setBaseUrl(url.substring(0, url.length() - 1));
+        HnAds.get().init(settings);
+        request = new AdRequest.Builder().setPosId("pos1").setSessionId("s1").setAdType(2).build();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        HnAds.get().init(null);
+        server.shutdown();
+    }
+
+    private JSONObject next() throws Exception {
+        RecordedRequest recorded = server.takeRequest(10, TimeUnit.SECONDS);
+        assertEquals("/api/ad-media/v2/sdk/report", recorded.getPath());
+        return new JSONObject(recorded.getBody().readUtf8());
+    }
+
+    @Test
+    public void clickReportIsBuiltAndPosted() throws Exception {
+        LinkedHashMap<String, String> extra = new LinkedHashMap<>();
+        extra.put("button", "9");
+        extra.put("scene", "feed");
+        new ButtonOneClickReport(extra, 3, 1, 0, "k1", request).report();
+
+        JSONObject body = next();
+        assertEquals("8817000007", body.getString("event_code"));
+        assertEquals("pos1", body.getString("pos_id"));
+        JSONObject params = body.getJSONObject("params");
+        assertEquals("1", params.getString("button"));
+        assertEquals("feed", params.getString("scene"));
+        assertEquals("3", params.getString("item_pos"));
+    }
+
+    @Test
+    public void unsendableEventIsDroppedAndRewardGoesIntoMsg() throws Exception {
+        new DpErrorReport(5, null, "k", request).report();
+        ClickInfo click = new Gson().fromJson(
+                "{\"itemPos\":\"2\",\"loadType\":1,\"rewardType\":\"coin\",\"rewardAmount\":10}", ClickInfo.class);
+        new MediaNotifyRequest(click, "2", "e", request).report();
+
+        JSONObject body = next();
+        assertEquals("8817000027", body.getString("event_code"));
+        JSONObject params = body.getJSONObject("params");
+        assertEquals("2", params.getString("item_pos"));
+        assertEquals("{\"rewardType\":\"coin\",\"rewardAmount\":10}", params.getString("msg"));
+        assertEquals(1, server.getRequestCount());
+    }
+}
