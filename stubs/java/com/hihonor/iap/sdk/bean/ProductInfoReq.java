@@ -1,0 +1,8 @@
+// Stand-in for the billing client SDK's ProductInfoReq request bean (its callers read no member of it).
+package com.hihonor.iap.sdk.bean;
+
+import java.io.Serializable;
+
+public class ProductInfoReq implements Serializable {
+    private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,8 @@
+// Stand-in for the billing client SDK's ProductInfoResult result bean (its callers read no member of it).
+package com.hihonor.iap.sdk.bean;
+
+import java.io.Serializable;
+
+public class ProductInfoResult implements Serializable {
+    private static final long serialVersionUID = 1L;
+}
