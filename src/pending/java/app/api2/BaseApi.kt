@@ -4,7 +4,7 @@ import com.google.gson.Gson
 import com.hihonor.gamecenter.fallback.core.bean.beanBase.BaseReqs
 import com.hihonor.gamecenter.fallback.core.bean.beanBase.SenderDataProviders
 import com.hihonor.gamecenter.fallback.core.utils.RequestSigner
-import network.Call2
+import http.Call2
 import sdk.util.ApiCall
 import sdk.util.ApiCallback2
 import sdk.util.DeviceUtils2

@@ -40,7 +40,7 @@ class GameApi(session: Session) : BaseApi(session) {
     ) {
         // Arguments are evaluated left to right, so serialize stamps the terminal info onto the
         // request before the headers are read.
-        val call = UnionApi.factory.getInstance().agreeUserPolicy(serialize(request), buildHeaders())
+        val call = UnionApi.HOLDER.create().agreeUserAgreement(serialize(request), buildHeaders())
         enqueue(call, callback)
     }
 
@@ -52,7 +52,7 @@ class GameApi(session: Session) : BaseApi(session) {
         request: CommonDataReq,
         callback: ApiCallback2<CommonDataBean>
     ) {
-        val call = UnionApi.factory.getInstance().invalidPlay(serialize(request), buildHeaders())
+        val call = UnionApi.HOLDER.create().reportInvalidPlay(serialize(request), buildHeaders())
         enqueue(call, callback)
     }
 
@@ -60,7 +60,7 @@ class GameApi(session: Session) : BaseApi(session) {
         request: GetLoginOutReq,
         callback: ApiCallback2<GetLoginHostOutBean>
     ) {
-        val call = UnionApi.factory.getInstance().logout(serialize(request), buildHeaders())
+        val call = UnionApi.HOLDER.create().logout(serialize(request), buildHeaders())
         enqueue(call, callback)
     }
 
@@ -72,7 +72,7 @@ class GameApi(session: Session) : BaseApi(session) {
         request: CommonDataReq,
         callback: ApiCallback2<CommonDataBean>
     ) {
-        val call = UnionApi.factory.getInstance().heartbeat(serialize(request), buildHeaders())
+        val call = UnionApi.HOLDER.create().heartbeat(serialize(request), buildHeaders())
         enqueue(call, callback)
     }
 
@@ -85,7 +85,7 @@ class GameApi(session: Session) : BaseApi(session) {
         callback: ApiCallback2<BaseRespBean>
     ) {
         val call =
-            UnionApi.factory.getInstance().agreeTouristPolicy(serialize(request), buildHeaders())
+            UnionApi.HOLDER.create().agreeTouristAgreement(serialize(request), buildHeaders())
         enqueue(call, callback)
     }
 
@@ -93,7 +93,7 @@ class GameApi(session: Session) : BaseApi(session) {
         request: UserGameInfoReq,
         callback: ApiCallback2<BaseRespBean>
     ) {
-        val call = UnionApi.factory.getInstance().updateGameRole(serialize(request), buildHeaders())
+        val call = UnionApi.HOLDER.create().updateGameRole(serialize(request), buildHeaders())
         enqueue(call, callback)
     }
 
@@ -102,7 +102,7 @@ class GameApi(session: Session) : BaseApi(session) {
         callback: ApiCallback2<QuickPayVipHintResp>
     ) {
         val call =
-            UnionApi.factory.getInstance().quickPayCallback(serialize(request), buildHeaders())
+            UnionApi.HOLDER.create().vipPayCallback(serialize(request), buildHeaders())
         enqueue(call, callback)
     }
 
@@ -111,7 +111,7 @@ class GameApi(session: Session) : BaseApi(session) {
         callback: ApiCallback2<GetRealNameBeans>
     ) {
         val call =
-            UnionApi.factory.getInstance().authorizeRealName(serialize(request), buildHeaders())
+            UnionApi.HOLDER.create().realNameAuthorize(serialize(request), buildHeaders())
         enqueue(call, callback)
     }
 
@@ -123,7 +123,7 @@ class GameApi(session: Session) : BaseApi(session) {
         request: ConfigLoginReq,
         callback: ApiCallback2<ConfigLoginResp>
     ) {
-        val call = UnionApi.factory.getInstance().configLogin(serialize(request), buildHeaders())
+        val call = UnionApi.HOLDER.create().configLogin(serialize(request), buildHeaders())
         enqueue(call, callback)
     }
 
@@ -132,7 +132,7 @@ class GameApi(session: Session) : BaseApi(session) {
         callback: ApiCallback2<ConfigLoginResp>
     ) {
         val call =
-            UnionApi.factory.getInstance().aggregateConfig(serialize(request), buildHeaders())
+            UnionApi.HOLDER.create().getAggregateConfig(serialize(request), buildHeaders())
         enqueue(call, callback)
     }
 
@@ -141,7 +141,7 @@ class GameApi(session: Session) : BaseApi(session) {
         callback: ApiCallback2<ConfigLoginResp>
     ) {
         val call =
-            UnionApi.factory.getInstance().aggregateLogin(serialize(request), buildHeaders())
+            UnionApi.HOLDER.create().aggregateLogin(serialize(request), buildHeaders())
         enqueue(call, callback)
     }
 
@@ -150,7 +150,7 @@ class GameApi(session: Session) : BaseApi(session) {
         callback: ApiCallback2<ReportCancelEventResp>
     ) {
         val call =
-            UnionApi.factory.getInstance().reportEvent(serialize(request), buildHeaders())
+            UnionApi.HOLDER.create().reportEvent(serialize(request), buildHeaders())
         enqueue(call, callback)
     }
 
@@ -159,7 +159,7 @@ class GameApi(session: Session) : BaseApi(session) {
         callback: ApiCallback2<GetRemainSeBean>
     ) {
         val call =
-            UnionApi.factory.getInstance().playRemainSeconds(serialize(request), buildHeaders())
+            UnionApi.HOLDER.create().getPlayRemainSeconds(serialize(request), buildHeaders())
         enqueue(call, callback)
     }
 
@@ -168,7 +168,7 @@ class GameApi(session: Session) : BaseApi(session) {
         callback: ApiCallback2<ApkDownloadInfoBean>
     ) {
         val call =
-            UnionApi.factory.getInstance().upgradeAccount(serialize(request), buildHeaders())
+            UnionApi.HOLDER.create().getAccountUpgradeInfo(serialize(request), buildHeaders())
         enqueue(call, callback)
     }
 
@@ -177,7 +177,7 @@ class GameApi(session: Session) : BaseApi(session) {
         callback: ApiCallback2<GetAppsUpdateResp>
     ) {
         val call =
-            UnionApi.factory.getInstance().checkAppUpdate(serialize(request), buildHeaders())
+            UnionApi.HOLDER.create().checkAppUpdate(serialize(request), buildHeaders())
         enqueue(call, callback)
     }
 }

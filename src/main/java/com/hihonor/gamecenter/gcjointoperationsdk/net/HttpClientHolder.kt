@@ -7,7 +7,7 @@ import sdk.util.UrlConfig
 import app.model.AppInfo
 import app.net.intercept.HeaderInterceptor
 import logger.LogInterceptorFactory
-import logging.HttpLogger
+import okhttp3.logging.HttpLoggingInterceptor
 import region.CountryProvider
 
 object HttpClientHolder {
@@ -21,7 +21,7 @@ object HttpClientHolder {
         val context = AppContextHolder.getAppContext()
         XHttpClient.Builder(context)
             .apply {
-                setUrls(UrlConfig.getUrls())
+                setUrls(UrlConfig.gcUrl)
                 if (Constants.SUPPORT_GRS) {
                     setGrs(
                         AppInfo(
@@ -40,7 +40,7 @@ object HttpClientHolder {
                 }
                 addInterceptor(HeaderInterceptor())
                 setLogger(LogInterceptorFactory.create())
-                setLoggingLevel(HttpLogger.LoggingLevel.BODY)
+                setLoggingLevel(HttpLoggingInterceptor.Level.BODY)
             }
             .build()
     }

@@ -2,7 +2,7 @@ package app.net.intercept
 
 import okio.Buffer
 import com.hihonor.gamecenter.fallback.core.AppContextHolder
-import com.hihonor.gamecenter.fallback.core.utils.DeviceIdProvider
+import com.hihonor.gamecenter.fallback.core.utils.SdkConfig
 import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
 import okhttp3.Interceptor
 import okhttp3.MediaType
@@ -21,7 +21,7 @@ class HeaderInterceptor : Interceptor {
         val request = chain.request()
         // addHeader appends, so a request that already has x-uuid carries both values.
         val newBuilder: Request = request.newBuilder()
-            .addHeader("x-uuid", DeviceIdProvider.getUuid(AppContextHolder.getAppContext()))
+            .addHeader("x-uuid", SdkConfig.getUuid(AppContextHolder.getAppContext()))
             .method(request.method, request.body)
             .build()
 
