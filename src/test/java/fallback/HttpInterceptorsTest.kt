@@ -1,5 +1,7 @@
 package fallback
 
+import app.net.intercept.SignInterceptor
+import com.hihonor.gamecenter.gamesdk.sdk.AppContextProvider
 import exception.ApiException
 import intercept2.JsonBodyInterceptor
 import intercept2.NoEcdhInterceptor
@@ -14,9 +16,11 @@ import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class HttpInterceptorsTest {
@@ -57,5 +61,15 @@ class HttpInterceptorsTest {
         val json = JSONObject(sent.body.readUtf8())
         assertEquals("o1", json.getString("openId"))
         assertEquals("7", json.getString("appId"))
+    }
+
+    @Test
+    fun signatureHeadersGoOutEmptyWithoutTheHiddenKey() {
+        AppContextProvider.setAppContext(RuntimeEnvironment.getApplication())
+        call(SignInterceptor(), "{}", FormBody.Builder().add("a", "1").build())
+        val sent = server.takeRequest()
+        assertEquals("", sent.getHeader("x-sign-value"))
+        assertTrue(sent.getHeader("x-ra-timestamp")!!.toLong() > 0)
+        assertEquals(36, sent.getHeader("x-ra-traceid")!!.length)
     }
 }

@@ -45,7 +45,7 @@ class XHttpClient private constructor(
     private fun routeOf(app: AppInfo): String? {
         val info = GrsBaseInfo(context).apply {
             appName = app.appName
-            serCountry = app.countryProvider.getCountryCode()
+            serCountry = app.countryProvider.countryCode
         }
         var route: String? = null
         val latch = CountDownLatch(1)

@@ -5,12 +5,12 @@ import android.util.AttributeSet
 import android.view.ViewGroup
 import android.widget.ScrollView
 import com.hihonor.gamecenter.fallback.core.AppContextHolder
-import com.hihonor.gamecenter.fallback.core.utils.DeviceTypeUtils
+import com.hihonor.gamecenter.fallback.core.utils.DeviceUtils2 as DeviceTypeUtils
 import com.hihonor.gamecenter.fallback.core.utils.FoldScreenCompat
 import com.hihonor.gamecenter.gamesdk.sdk.aar.R
 import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
 import com.hihonor.gamecenter.gamesdk.sdk.resource.ResourceUtil
-import sdkutil.DeviceUtils2
+import sdk.util.DeviceUtils2
 
 /**
  * 可以设置最大高度的ScrollView
@@ -74,7 +74,7 @@ class MaxHeightScrollView : ScrollView {
         if (attrs != null) {
             // Reads through the styleable when default resource ids are usable. Otherwise it looks
             // up the attribute by name, where a resId of 0 means it is unset.
-            if (ResourceUtil.isUseDefaultResId()) {
+            if (ResourceUtil.isUseDefaultResId) {
                 val a =
                     context?.obtainStyledAttributes(attrs, R.styleable.GcJoinSdkMaxHeightScrollView)
                 maxHeight = a?.getDimensionPixelSize(
@@ -201,7 +201,7 @@ class MaxHeightScrollView : ScrollView {
                 "TABLET -> screenHeight:$screenHeight,screenWidth:$screenWidth,shortEdge:$shortEdge,dialogMaxHeight:$dialogMaxHeight"
             )
             dialogMaxHeight
-        } else if (DeviceTypeUtils.isFoldableMagic() && !FoldScreenCompat.isVerticalInwardFold()) {
+        } else if (DeviceTypeUtils.isFoldableMagic() && !FoldScreenCompat.INSTANCE.isVerticalInwardFold()) {
             val dialogMaxHeight = shortEdge * DEFAULT_DIALOG_MAX_FOLD_HEIGHT / 100
             SDKLog.d(
                 TAG,

@@ -10,7 +10,7 @@ import com.hihonor.framework.network.grs.GrsClient
 import com.hihonor.framework.network.grs.IQueryUrlCallBack
 import com.hihonor.gamecenter.fallback.core.AppContextHolder
 import com.hihonor.gamecenter.fallback.core.utils.DeviceBuildInfo
-import com.hihonor.gamecenter.fallback.core.utils.DeviceIdProvider
+import com.hihonor.gamecenter.fallback.core.utils.SdkConfig
 import com.hihonor.gamecenter.fallback.core.utils.NetworkTypeHelper
 import com.hihonor.gamecenter.fallback.core.utils.RomUtils
 import com.hihonor.gamecenter.fallback.core.utils.ThreadPoolHelper
@@ -61,7 +61,7 @@ object ReportManager2 {
             if (Constants.SUPPORT_GRS) {
                 requestGrsUrl(context, it)
             } else {
-                initAnalyticsInstance(context, UrlConfig.analyticsUrl(), it)
+                initAnalyticsInstance(context, UrlConfig.haUrl, it)
             }
             if ("prod" != "prod") {
                 HiAnalyticTools.enableLog(context, Log.DEBUG)
@@ -141,10 +141,10 @@ object ReportManager2 {
         val builder = HiAnalyticsConfig.Builder()
             .setCollectURL(url)
             .setEnableUUID(true)
-            .setUdid(DeviceIdProvider.udid)
+            .setUdid(SdkConfig.getUdid())
             .setOAID("")
             .setOAIDTracking(true)
-            .setHonorOAID(DeviceIdProvider.oaid)
+            .setHonorOAID(SdkConfig.getOaid())
             .setChannel("ry_gamecenter_sdk")
             .setAutoReportThreshold(10)
         val config = builder.build()
@@ -152,8 +152,8 @@ object ReportManager2 {
         analyticsInstance = HiAnalyticsInstance.Builder(context)
             .setOperConf(config)
             .setMaintConf(config)
-            .setHansetBrandId(DeviceBuildInfo.brand)
-            .setHandsetManufacturer(DeviceBuildInfo.model)
+            .setHansetBrandId(DeviceBuildInfo.INSTANCE.brand)
+            .setHandsetManufacturer(DeviceBuildInfo.INSTANCE.manufacturer)
             .setAppId("com.hihonor.gamecenter.gcjointsdk")
             .refresh("ry_gamecenter_sdk")
         // Listeners are notified on every successful init and stay registered afterwards.
@@ -235,13 +235,13 @@ object ReportManager2 {
         eventMap.put("sdk_version_name", "")
         eventMap.put(
             "externa_model",
-            DeviceBuildInfo.manufacturer ?: ""
+            DeviceBuildInfo.INSTANCE.manufacturer ?: ""
         )
         eventMap.put(
             "product_version",
-            DeviceBuildInfo.display ?: ""
+            DeviceBuildInfo.INSTANCE.display ?: ""
         )
-        val romOSVersion = RomUtils.getCustomOsVersion(DeviceBuildInfo.brand)
+        val romOSVersion = RomUtils.getCustomOsVersion(DeviceBuildInfo.INSTANCE.brand)
         eventMap.put("magicui_version", romOSVersion)
         eventMap.put("os_version", Build.VERSION.SDK_INT.toString())
         eventMap.put(
@@ -251,11 +251,11 @@ object ReportManager2 {
         eventMap.put("country_code", DeviceUtils2.getIssueCountry())
         eventMap.put("language", DeviceUtils2.getLanguageTag())
         eventMap.put("session_id", "")
-        eventMap.put("udid", DeviceIdProvider.udid)
+        eventMap.put("udid", SdkConfig.getUdid())
         eventMap.put("open_id", "")
         eventMap.put("channel", "ry_gamecenter_sdk")
         eventMap.put("is_parallel_space", RomUtils.isParallelSpace())
-        eventMap.put("oaid", DeviceIdProvider.oaid)
+        eventMap.put("oaid", SdkConfig.getOaid())
         eventMap.put("hw_oaid", "")
         eventMap.put("plugin_type", "0")
         eventMap.put("plugin_version_code", "")
@@ -309,7 +309,7 @@ object ReportManager2 {
             if (!TextUtils.isEmpty(url)) {
                 initAnalyticsInstance(context, url, useCache)
             } else {
-                initAnalyticsInstance(context, UrlConfig.analyticsUrl(), useCache)
+                initAnalyticsInstance(context, UrlConfig.haUrl, useCache)
             }
         }
     }
