@@ -9,7 +9,7 @@ import com.hihonor.gamecenter.fallback.core.utils.DeviceIdProvider
 import com.hihonor.gamecenter.gamesdk.common.framework.ErrorCode
 import com.hihonor.gamecenter.gamesdk.common.framework.data.CallbackSuccessBean
 import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
-import listener.DialogActionListener
+import dialog.DialogActionListener
 import org.json.JSONObject
 import session.Session
 

@@ -91,7 +91,7 @@ class HeartBeatUtil {
         private val listener: ResultListener,
         private val outer: HeartBeatUtil
     ) : DialogCallback {
-        override fun onClick(position: Int) {
+        override fun onResult(position: Int) {
             // Position 1 marks the user logged out and answers false. Any other position shows the
             // dialog again, so it repeats until position 1 or cancel.
             if (position == 1) {

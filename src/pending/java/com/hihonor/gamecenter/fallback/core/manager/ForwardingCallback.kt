@@ -6,7 +6,7 @@ import dialog.DialogCallback
  * Passes both calls straight through to the wrapped callback. Only this module can construct it.
  */
 class ForwardingCallback internal constructor(private val callback: DialogCallback) : DialogCallback {
-    override fun onClick(position: Int) {
+    override fun onResult(position: Int) {
         callback.onClick(position)
     }
 

@@ -345,18 +345,18 @@ class RealNameFlow(private val session: Session) {
     ) {
         session.reporter.reportActivityShow("42")
         session.manager.showAgeLimitedDialog(ageLimitMessage, object : DialogActionListener {
-            override fun onClickDismiss(dialog: CommonDialog) {
+            override fun onConfirm(dialog: CommonDialog) {
                 SDKLog.i(tag, "showAgeLimitedDialog is click dismiss")
                 session.reporter.reportActivityClick("42", "1")
                 dialog.dismissImmediately()
                 actionListener.invoke()
             }
 
-            override fun onNegative() {
+            override fun onClose() {
                 SDKLog.i(tag, "showAgeLimitedDialog negative")
             }
 
-            override fun onNotClickDismiss() {
+            override fun onCancel() {
                 SDKLog.i(tag, "showAgeLimitedDialog is not click dismiss")
                 session.reporter.reportActivityClick("42", "4")
                 // A dismiss without a click shows the dialog again with the same message and
@@ -381,7 +381,7 @@ class RealNameFlow(private val session: Session) {
         if (id == 1) {
             session.reporter.reportSettingEvent()
             session.manager.showGameOverDialog(object : DialogActionListener {
-                override fun onClickDismiss(dialog: CommonDialog) {
+                override fun onConfirm(dialog: CommonDialog) {
                     SDKLog.i(tag, "showGameOverDialog is click dismiss")
                     session.reporter.reportResultCheck("1")
                     if (isCallback) {
@@ -391,10 +391,10 @@ class RealNameFlow(private val session: Session) {
                     session.getPlayState().setState("0")
                 }
 
-                override fun onNegative() {
+                override fun onClose() {
                 }
 
-                override fun onNotClickDismiss() {
+                override fun onCancel() {
                     SDKLog.i(tag, "showGameOverDialog is not click dismiss")
                     // The id 1 branch does not read isNeedCloseDialog, so reportSettingEvent runs
                     // again on every re-show.
@@ -409,7 +409,7 @@ class RealNameFlow(private val session: Session) {
             }
             SDKLog.i(tag, "showGameTimeOverDialog isCallback=$isCallback")
             session.manager.showGameTimeOverDialog(object : DialogActionListener {
-                override fun onClickDismiss(dialog: CommonDialog) {
+                override fun onConfirm(dialog: CommonDialog) {
                     SDKLog.i(tag, "showGameTimeOverDialog is click dismiss")
                     session.reporter.reportCheckChoice()
                     if (isCallback) {
@@ -421,10 +421,10 @@ class RealNameFlow(private val session: Session) {
                     stopCountdown()
                 }
 
-                override fun onNegative() {
+                override fun onClose() {
                 }
 
-                override fun onNotClickDismiss() {
+                override fun onCancel() {
                     SDKLog.i(tag, "showGameTimeOverDialog is not click dismiss")
                     // The old countdown is stopped before the dialog is shown again, so only one
                     // task can fire. The new call starts its own 30-second countdown. Passing true

@@ -99,7 +99,7 @@ class AppUpdateManager(
                                 }
                                 session.getManager()
                                     .showUpdateDialog(true, bean, object : DialogCallback {
-                                    override fun onOptionSelected(option: Int) {
+                                    override fun onResult(option: Int) {
                                         SDKLog.i(tag, "showCPSelfDialog confirm")
                                         // The choice is reported before the released check below,
                                         // so the click is still counted when the session has gone.

@@ -34,7 +34,7 @@ internal class InstallDialogCallback(
         }
     }
 
-    override fun onDismiss() {
+    override fun onClose() {
         if (forceUpdate) {
             listener?.onError(511, "HONOR ID filed the installation")
         } else {

@@ -31,7 +31,7 @@ import com.hihonor.gamecenter.gamesdk.sdk.resource.ResourceUtil
 import com.hihonor.gamecenter.gcjointoperationsdk.layout.constraintlayout.widget.ConstraintLayout
 import commonutils.CommonUtils
 import app.marketing.CookieSyncHelper
-import floatdialog.FloatDialogListener
+import dialog.FloatDialogListener
 import gamesession.Session
 import kotlin.jvm.internal.Ref
 import union.store.ShieldHandler
@@ -98,7 +98,7 @@ class ActivitiesWebDialog (
         SDKLog.i(TAG, "activity web dialog dismiss -> $notifyOnDismiss")
         if (notifyOnDismiss && !isNotified) {
             isNotified = true
-            mOnFloatDialogListener.onDismiss()
+            mOnFloatDialogListener.onFinish()
         }
     }
 

@@ -9,7 +9,7 @@ import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
 import app.marketing.CookieSyncHelper
 import database.AnnouncementDao
 import kotlin.jvm.internal.Ref
-import listener.FloatDialogListener
+import dialog.FloatDialogListener
 import session.Session
 import util.DeviceUtils
 import util.TimeUtils
@@ -46,7 +46,7 @@ class ActivityDialogHelper(
                 // Failures are reported under the "activity" tag before the listener hears of
                 // them, so both see every failed request.
                 sess.reporter.record(errorCode.toString(), "activity", message)
-                mOnFloatDialogListener.onFailure(errorCode, message)
+                mOnFloatDialogListener.onFail(errorCode, message)
             }
         })
     }
@@ -98,7 +98,7 @@ class ActivityDialogHelper(
                 // Expired records are pruned only after a non-empty list was processed.
                 deleteOutOfDateRecords()
             }
-            mOnFloatDialogListener.onActivitiesChecked(filteredActivities.size > 0)
+            mOnFloatDialogListener.onNeedShow(filteredActivities.size > 0)
         }
     }
 

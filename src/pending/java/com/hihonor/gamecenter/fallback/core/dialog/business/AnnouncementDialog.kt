@@ -22,8 +22,8 @@ import com.hihonor.gamecenter.fallback.core.utils.RomUtils
 import com.hihonor.gamecenter.gamesdk.sdk.aar.R
 import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
 import com.hihonor.gamecenter.gamesdk.sdk.resource.ResourceUtil
-import listener.ActionListener
-import listener.FloatDialogListener
+import dialog.DialogActionListener
+import dialog.FloatDialogListener
 import app.marketing.MarketingInterceptor
 import session.Session
 import union.store.ShieldHandler
@@ -257,7 +257,7 @@ internal class AnnouncementDialog(
                 if (CommonUtils.isGameCenterInstalled()) {
                     openContentsLink(link, jumpType)
                 } else {
-                    session.manager.showJumpDialog(object : ActionListener {
+                    session.manager.showJumpDialog(object : DialogActionListener {
                         override fun onConfirm(dialog: CommonDialog) {
                             dialog.dismiss()
                             dismissFromUserClickToJumpToOtherApp()
@@ -302,7 +302,7 @@ internal class AnnouncementDialog(
     private fun tryDismissAndNotify() {
         if (autoDismiss && !navigated) {
             SDKLog.i("sdkInit", "AFD dismiss ")
-            dismissListener?.onDismiss()
+            dismissListener?.onFinish()
             dismissListener = null
         }
     }

@@ -31,8 +31,8 @@ import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
 import com.hihonor.gamecenter.gamesdk.sdk.resource.ResourceUtil
 import common.CommonUtils
 import common.ImageOptions
-import listeners.DialogActionListener
-import listeners.FloatDialogListener
+import dialog.DialogActionListener
+import dialog.FloatDialogListener
 import app.marketing.MarketingInterceptor
 import sessions.Session
 
@@ -477,7 +477,7 @@ class AnnouncementDialog2(
         if (dismissFloatDialog && !isJumped) {
             SDKLog.i("sdkInit","AnnouncementNormalDialog dismiss ")
             if (dismissWithoutJumpCallback != null) {
-                dismissWithoutJumpCallback?.onDismiss()
+                dismissWithoutJumpCallback?.onFinish()
                 dismissWithoutJumpCallback = null
             }
         }

@@ -9,7 +9,7 @@ import com.hihonor.gamecenter.fallback.core.dialog.DialogTask
 import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
 import dao.AnnouncementDao
 import gamesession.Session
-import listener.FloatDialogListener
+import dialog.FloatDialogListener
 import util.CommonUtils
 import util.TimeUtils
 
@@ -79,10 +79,10 @@ class AnnouncementDialogHelper(private val floatDialogListener: FloatDialogListe
             deleteOutOfDate()
         }
         if (validDialogs.size <= 0) {
-            floatDialogListener.onDialogsReady(false)
+            floatDialogListener.onNeedShow(false)
             return
         }
-        floatDialogListener.onDialogsReady(true)
+        floatDialogListener.onNeedShow(true)
     }
 
     /**

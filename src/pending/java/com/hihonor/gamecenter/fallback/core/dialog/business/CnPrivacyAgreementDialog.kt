@@ -133,7 +133,7 @@ class CnPrivacyAgreementDialog(
             isClickDismiss = true
             dismiss()
             // 1: closed through the cancel button
-            listener.onDecision(1)
+            listener.onDisagree(1)
         }
 
         btn_confirm?.setOnClickListener {
@@ -141,7 +141,7 @@ class CnPrivacyAgreementDialog(
             // report 2 before onAccept runs.
             isClickDismiss = true
             dismiss()
-            listener.onAccept()
+            listener.onAgree()
         }
         scrollView?.apply {
             setMeasureMaxHeight(true)
@@ -371,7 +371,7 @@ class CnPrivacyAgreementDialog(
         // skipped and each close sends exactly one decision to the listener.
         if (!isClickDismiss) {
             // 2: dismissed without pressing a button
-            listener.onDecision(2)
+            listener.onDisagree(2)
         }
     }
 

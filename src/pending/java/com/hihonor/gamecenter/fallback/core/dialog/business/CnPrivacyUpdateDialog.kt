@@ -25,7 +25,7 @@ import com.hihonor.gamecenter.gamesdk.sdk.aar.R
 import com.hihonor.gamecenter.gamesdk.sdk.resource.ResourceUtil
 import com.hihonor.gamecenter.gcjointoperationsdk.layout.constraintlayout.widget.ConstraintLayout
 import common.CommonUtils
-import listener.UpdateDialogListener
+import privacy.UpdateDialogListener
 import session.Session
 
 /**
@@ -202,7 +202,7 @@ internal class CnPrivacyUpdateDialog(
         btn_cancel?.setOnClickListener {
             isClickDismiss = true
             dismiss()
-            listener.onCancel(1)
+            listener.onDisagree(1)
         }
         // 确定
         btn_confirm?.setOnClickListener {
@@ -388,7 +388,7 @@ internal class CnPrivacyUpdateDialog(
     override fun dismiss() {
         super.dismiss()
         if (!isClickDismiss) {
-            listener.onCancel(2)
+            listener.onDisagree(2)
         }
     }
 

@@ -53,7 +53,7 @@ class ConfirmationLoginDialog(
     override fun dismiss() {
         super.dismiss()
         if (!confirmed) {
-            listener.confirm()
+            listener.onConfirm()
         }
     }
 
@@ -127,7 +127,7 @@ class ConfirmationLoginDialog(
         // one.
         confirmed = true
         dismiss()
-        listener.confirm()
+        listener.onConfirm()
     }
 
     class Builder(

@@ -30,7 +30,7 @@ import com.hihonor.gamecenter.fallback.core.widgets.RadiusImageView
 import com.hihonor.gamecenter.gamesdk.sdk.aar.R
 import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
 import com.hihonor.gamecenter.gamesdk.sdk.resource.ResourceUtil
-import callback.DialogActionListener
+import dialog.DialogActionListener
 import app.marketing.MarketingInterceptor
 import sdk.Session
 import utils.CommonUtils
@@ -397,19 +397,19 @@ class ExitDialog(
      */
     private fun showDownloadDialog() {
         session.manager.showDownloadGameCenterDialog(object : DialogActionListener {
-            override fun onPositive(dialog: CommonDialog) {
+            override fun onConfirm(dialog: CommonDialog) {
                 dialog.dismiss()
                 session.updateHelperOther.download(exitData.gameCenterDownloadUrl)
                 session.reporter.reportActivityClick("35", "1")
                 exitCallback.onExit(2)
             }
             
-            override fun onNegative() {
+            override fun onClose() {
                 session.reporter.reportActivityClick("35", "3")
                 exitCallback.onExit(0)
             }
             
-            override fun onAbnormal() {
+            override fun onCancel() {
                 session.reporter.reportActivityClick("35", "4")
                 exitCallback.onExit(0)
             }
@@ -424,7 +424,7 @@ class ExitDialog(
      */
     private fun showNetworkErrorDialog() {
         session.manager.showNetworkErrorDialog(object : DialogActionListener {
-            override fun onPositive(dialog: CommonDialog) {
+            override fun onConfirm(dialog: CommonDialog) {
                 SDKLog.i(TAG, "showNetworkErrorDialog positive")
                 val intent = Intent("android.settings.SETTINGS")
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -440,12 +440,12 @@ class ExitDialog(
                 dialog.dismiss()
             }
             
-            override fun onNegative() {
+            override fun onClose() {
                 exitCallback.onExit(2)
                 SDKLog.i(TAG, "showNetworkErrorDialog negative")
             }
             
-            override fun onAbnormal() {
+            override fun onCancel() {
                 exitCallback.onExit(2)
                 SDKLog.i(TAG, "showNetworkErrorDialog abnormal")
             }

@@ -11,13 +11,13 @@ import com.hihonor.gamecenter.fallback.core.utils.DeviceUtils2
 import com.hihonor.gamecenter.fallback.core.widgets.MaxHeightScrollView
 import com.hihonor.gamecenter.gamesdk.sdk.aar.R
 import com.hihonor.gamecenter.gamesdk.sdk.resource.ResourceUtil
-import listener.DialogClickListener
+import dialog.DialogCallback
 import session.Session
 
 class LoginAbnormityDialog(
     private val context: Context,
     private var session: Session,
-    private val listener: DialogClickListener
+    private val listener: DialogCallback
 ) : BaseDialog(context) {
 
     private var closeImage: ImageView? = null
@@ -115,7 +115,7 @@ class LoginAbnormityDialog(
     }
 
 
-    class LoginAbnormityDialogFactory(session: Session, private val listener:DialogClickListener): DialogTask<LoginAbnormityDialog>(session, 0) {
+    class LoginAbnormityDialogFactory(session: Session, private val listener:DialogCallback): DialogTask<LoginAbnormityDialog>(session, 0) {
         override fun createDialog(): LoginAbnormityDialog  = LoginAbnormityDialog(context!!, session, listener)
     }
 

@@ -47,7 +47,7 @@ internal class NetworkErrorDialog(
         settingButton.setOnClickListener {
             session.reportInfo.reportActivityClick("38", "1")
             actionTaken = true
-            settingListener.onSettingClick()
+            settingListener.onGoSetting()
         }
         closeButton.setOnClickListener {
             session.reportInfo.reportActivityClick("38", "3")
@@ -62,7 +62,7 @@ internal class NetworkErrorDialog(
             session.reportInfo.reportActivityClick("38", "4")
         }
         // Runs on every dismiss, including the close button path.
-        settingListener.onDialogDismiss()
+        settingListener.onCancel()
     }
 
     internal class NetworkErrorDialogFactory(

@@ -13,7 +13,7 @@ import com.hihonor.gamecenter.fallback.core.utils.ThreadPoolHelper
 import com.hihonor.gamecenter.gamesdk.sdk.aar.R
 import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
 import com.hihonor.gamecenter.gamesdk.sdk.resource.ResourceUtil
-import listener.DialogActionListener
+import dialog.DialogActionListener
 import session.Session
 
 /**

@@ -158,7 +158,7 @@ class RealNameNotificationDialog(
             // dismiss() skips onDismiss() because hasClicked is already true, so this explicit
             // call fires it exactly once.
             dismiss()
-            confirmListener.onDismiss()
+            confirmListener.onConfirm()
         }
         bindConfigContent()
     }
@@ -208,7 +208,7 @@ class RealNameNotificationDialog(
     override fun dismiss() {
         super.dismiss()
         if (!hasClicked) {
-            confirmListener.onDismiss()
+            confirmListener.onConfirm()
         }
     }
 

@@ -17,8 +17,8 @@ import android.widget.CheckBox
 import android.widget.CompoundButton
 import android.widget.ImageView
 import android.widget.TextView
-import callback.DialogActionListener
-import callback.FloatDialogListener
+import dialog.DialogActionListener
+import dialog.FloatDialogListener
 import com.hihonor.android.app.ActivityManagerEx
 import com.hihonor.gamecenter.fallback.core.AppContextHolder
 import com.hihonor.gamecenter.fallback.core.activity.WebViewActivity
@@ -225,7 +225,7 @@ class UnionActivityDialog(
         // Only the last dialog in the chain ends the flow, and not after a jump that has handed
         // onFinished to another screen.
         if (isLastDialog && !hasJumped) {
-            floatDialogListener.onFinished()
+            floatDialogListener.onFinish()
         }
     }
 
@@ -415,7 +415,7 @@ class UnionActivityDialog(
     private fun notifyIfLast() {
         SDKLog.i("ANCD", "is last -> " + isLastDialog)
         if (isLastDialog && !closedByCancel && !hasJumped) {
-            floatDialogListener.onFinished()
+            floatDialogListener.onFinish()
         }
     }
 

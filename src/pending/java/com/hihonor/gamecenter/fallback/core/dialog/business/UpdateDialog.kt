@@ -22,7 +22,7 @@ import com.hihonor.gamecenter.gamesdk.sdk.aar.R
 import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
 import com.hihonor.gamecenter.gamesdk.sdk.resource.ResourceUtil
 import gamesession.Session
-import listener.DialogClickListener
+import dialog.DialogCallback
 import util.CommonUtils
 import util.IconUtils
 import util.PackageUtils
@@ -35,7 +35,7 @@ import util.PackageUtils
 class UpdateDialog(
     context: Context,
     private var appInfo: AppInfoBtoBean?,
-    private val clickListener: DialogClickListener
+    private val clickListener: DialogCallback
 ) : BaseDialog(context) {
     private var titleCode: TextView? = null
     private var titleSizeNow: TextView? = null
@@ -68,7 +68,7 @@ class UpdateDialog(
     class Builder(
         session: Session,
         private val appInfo: AppInfoBtoBean?,
-        private val clickListener: DialogClickListener,
+        private val clickListener: DialogCallback,
         initBlock: () -> Unit
     ) : DialogTask<UpdateDialog>(session = session, tag = 0, initBlock = initBlock) {
         override fun createDialog(): UpdateDialog {

@@ -15,10 +15,10 @@ import android.view.Window
 import android.view.WindowManager
 import app.webview.SpringInterpolator
 import com.hihonor.gamecenter.fallback.core.dialog.CallbackDialog
-import com.hihonor.gamecenter.fallback.core.utils.DeviceUtils
-import com.hihonor.gamecenter.fallback.core.utils.FontUtils
+import com.hihonor.gamecenter.fallback.core.utils.DeviceUtils2
+import com.hihonor.gamecenter.fallback.core.utils.RomUtils
 import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
-import ui.DisplayUtil
+import sdk.util.DeviceUtils2 as DisplayUtil
 
 /**
 Title: BaseDialog
@@ -288,7 +288,7 @@ open class BaseDialog(private val context: Context) : CallbackDialog(context) {
 
     private fun setupWindow() {
         // Disable text size scaling
-        FontUtils.disableFontScaling(context.resources)
+        RomUtils.disableFontScaling(context.resources)
         if (window?.windowManager != null) {
             val lp = window?.attributes
             val screenWidth: Int = getScreenWidth()
@@ -300,7 +300,7 @@ open class BaseDialog(private val context: Context) : CallbackDialog(context) {
                     window?.setGravity(Gravity.BOTTOM)
                 }
                 // On foldable or large screens, center the dialog with a capped width
-                if (DeviceUtils.isFoldableOrLarge()) {
+                if (DeviceUtils2.isFoldableOrLarge()) {
                     window?.setGravity(Gravity.CENTER)
                     // Example in dp: horizontalWidth 336 on a 360 dp wide screen gives min(336,
                     // 360 - 48) = 312.

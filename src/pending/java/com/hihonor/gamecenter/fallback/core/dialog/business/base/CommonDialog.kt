@@ -11,7 +11,7 @@ import com.hihonor.gamecenter.fallback.core.utils.DeviceUtils
 import com.hihonor.gamecenter.fallback.core.widgets.MaxHeightScrollView
 import com.hihonor.gamecenter.gamesdk.sdk.aar.R
 import com.hihonor.gamecenter.gamesdk.sdk.resource.ResourceUtil
-import listener.DialogActionListener
+import dialog.DialogActionListener
 import session.Session
 
 /**
