@@ -341,16 +341,16 @@ class UpdateDialog(
             1 -> {
                 userChose = true
                 dismissFromUserClickToJumpToOtherApp()
-                clickListener.onButtonClick(1)
+                clickListener.onResult(1)
             }
             2 -> {
                 userChose = true
                 dismissFromUserClickToJumpToOtherApp()
-                clickListener.onButtonClick(2)
+                clickListener.onResult(2)
             }
             0 -> {
                 userChose = true
-                clickListener.onButtonClick(0)
+                clickListener.onResult(0)
                 dismiss()
             }
         }
