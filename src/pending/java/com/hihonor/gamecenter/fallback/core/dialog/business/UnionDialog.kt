@@ -74,7 +74,7 @@ internal class UnionDialog(
             val attributes = window.attributes
             // In portrait the window sits below the status bar; in landscape it sits flush with
             // the top.
-            attributes.y = if (isLandscape) 0 else CommonUtils.getStatusBarHeight(context)
+            attributes.y = if (isLandscape()) 0 else CommonUtils.getStatusBarHeight(context)
             window.setDimAmount(0f)
             // requestFeature must run before setContentView, or Android throws.
             window.requestFeature(Window.FEATURE_NO_TITLE)
@@ -120,7 +120,7 @@ internal class UnionDialog(
         val window = window
         if (window != null) {
             val attributes = window.attributes
-            attributes?.y = if (isLandscape) 0 else CommonUtils.getStatusBarHeight(context)
+            attributes?.y = if (isLandscape()) 0 else CommonUtils.getStatusBarHeight(context)
             window.attributes = attributes
         }
         applyTipMargin()
@@ -296,7 +296,7 @@ internal class UnionDialog(
             val lp = it.layoutParams as ViewGroup.MarginLayoutParams
             // The margin is reset first, so returning to portrait drops the 24dp landscape margin.
             lp.topMargin = 0
-            if (isLandscape) {
+            if (isLandscape()) {
                 lp.topMargin = CommonUtils.dpToPx(context, 24f)
             }
             it.layoutParams = lp
