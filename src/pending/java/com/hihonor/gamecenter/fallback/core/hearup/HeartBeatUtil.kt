@@ -21,7 +21,7 @@ class HeartBeatUtil {
 
     fun checkInvalid(session: Session, listener: ResultListener) {
         // Success and failure both answer false; failure also reports the API error.
-        session.api.reportInvalid(CommonDataReq(), object : ApiCallback2<CommonDataBean> {
+        session.api.fetchCommonData(CommonDataReq(), object : ApiCallback2<CommonDataBean> {
             override fun onSuccess(responseData: CommonDataBean) {
                 SDKLog.d(TAG, "inValidCase onSuccess")
                 listener.onResult(false)
@@ -46,7 +46,7 @@ class HeartBeatUtil {
             firsthreat = false
             session.reporter.reportHeartBeatStart()
         }
-        session.api.heartBeat(CommonDataReq(), object : ApiCallback2<CommonDataBean> {
+        session.api.fetchCommonInfo(CommonDataReq(), object : ApiCallback2<CommonDataBean> {
             override fun onSuccess(responseData: CommonDataBean) {
                 SDKLog.d(TAG, "heartBeatUpLoadCase onSuccess")
                 listener.onResult(true)

@@ -117,7 +117,7 @@ class PayVipHintFetcher(
         quickPayVipHintReq.payOrderNo = b?.payOrderNo ?: ""
         quickPayVipHintReq.iapSandbox = b?.iapSandbox
 
-        request.session.api.quickPayVipHint(
+        request.session.api.fetchQuickPayVipHint(
             quickPayVipHintReq,
             object : ApiCallback2<QuickPayVipHintResp> {
                 override fun onSuccess(quickPayVipHintResp: QuickPayVipHintResp) {

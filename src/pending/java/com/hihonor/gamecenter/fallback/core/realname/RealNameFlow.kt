@@ -115,7 +115,7 @@ class RealNameFlow(private val session: Session) {
      * 拉取剩余时间
      */
     private fun playRemainSound(callback: RealNameErrorCallback?) {
-        session.api.getRemainSeconds(RemainSeReq(session.appName), object : ApiCallback2<GetRemainSeBean> {
+        session.api.fetchRemainSe(RemainSeReq(session.appName), object : ApiCallback2<GetRemainSeBean> {
             override fun onFail(errorCode: Int, message: String) {
                 SDKLog.i(tag, "playRemainSe message:$message")
                 handleErrorCode(errorCode, message)
@@ -221,7 +221,7 @@ class RealNameFlow(private val session: Session) {
             this.idNumber = idNumber
             this.realName = realName
         }
-        session.api.realNameAuth(reqBean, object : ApiCallback2<GetRealNameBeans> {
+        session.api.fetchRealName(reqBean, object : ApiCallback2<GetRealNameBeans> {
             override fun onFail(errorCode: Int, message: String) {
                 SDKLog.d(tag, "realNameAu onFail")
                 // Both outcomes call onFinished(true) before the result is handled.

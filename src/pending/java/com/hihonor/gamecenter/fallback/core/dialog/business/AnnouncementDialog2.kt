@@ -533,7 +533,7 @@ class AnnouncementDialog2(
          */
         override fun createDialog(): AnnouncementDialog2 {
             return AnnouncementDialog2(
-                getContext2()!!,
+                context!!,
                 session,
                 str,
                 unionAnnouncements,

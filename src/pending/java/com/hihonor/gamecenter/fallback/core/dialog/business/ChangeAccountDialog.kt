@@ -138,8 +138,8 @@ class ChangeAccountDialog(
         private val listener: ConfirmListener
     ) : DialogTask<ChangeAccountDialog>(session, 0) {
         override fun createDialog(): ChangeAccountDialog {
-            val currentSession = getSession()
-            val context = getContext2()
+            val currentSession = session
+            val context = context
             // Throws if the task has no context when it builds the dialog.
             return ChangeAccountDialog(currentSession, context!!, listener)
         }

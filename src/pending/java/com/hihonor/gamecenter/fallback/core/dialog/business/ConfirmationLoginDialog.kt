@@ -135,7 +135,7 @@ class ConfirmationLoginDialog(
         private val confirmListener: ConfirmListener
     ) : DialogTask<ConfirmationLoginDialog>(session, 0) {
         override fun createDialog(): ConfirmationLoginDialog {
-            return ConfirmationLoginDialog(getContext2()!!, getSession(), confirmListener)
+            return ConfirmationLoginDialog(context!!, session, confirmListener)
         }
     }
 

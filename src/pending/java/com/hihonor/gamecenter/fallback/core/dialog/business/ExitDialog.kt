@@ -20,7 +20,7 @@ import com.hihonor.gamecenter.fallback.core.bean.exit.ExitDataBean
 import com.hihonor.gamecenter.fallback.core.dialog.DialogTask
 import com.hihonor.gamecenter.fallback.core.dialog.business.base.BaseDialog
 import com.hihonor.gamecenter.fallback.core.dialog.business.base.CommonDialog
-import com.hihonor.gamecenter.fallback.core.interfaces.ExitCallback
+import com.hihonor.gamecenter.fallback.init.ExitCallback
 import com.hihonor.gamecenter.fallback.core.picasso.s_c_306gmc
 import com.hihonor.gamecenter.fallback.core.picasso.s_c_635hnr
 import com.hihonor.gamecenter.fallback.core.report.reportActivityClick
@@ -659,7 +659,7 @@ class ExitDialog(
         session: Session,
         private val exitCallback: ExitCallback
     ) : DialogTask<ExitDialog>(session, 0) {
-        override fun create(): ExitDialog {
+        override fun createDialog(): ExitDialog {
             // Throws if the task has no context when create() is called.
             return ExitDialog(context!!, session, exitCallback)
         }

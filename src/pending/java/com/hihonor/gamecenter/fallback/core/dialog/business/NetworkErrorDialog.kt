@@ -70,7 +70,7 @@ internal class NetworkErrorDialog(
         private val settingListener: SettingListener
     ) : DialogTask<NetworkErrorDialog>(session, 0) {
         override fun createDialog(): NetworkErrorDialog {
-            return NetworkErrorDialog(context2!!, session, settingListener)
+            return NetworkErrorDialog(context!!, session, settingListener)
         }
     }
 }

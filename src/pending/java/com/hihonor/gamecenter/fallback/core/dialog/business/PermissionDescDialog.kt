@@ -178,7 +178,7 @@ internal class PermissionDescDialog(
     ) : DialogTask<PermissionDescDialog>(session) {
         override fun createDialog(): PermissionDescDialog {
             // Throws if context2 is null.
-            return PermissionDescDialog(session, context2!!)
+            return PermissionDescDialog(session, context!!)
         }
     }
 

@@ -221,6 +221,6 @@ class RealNameNotificationDialog(
          * Throws if no context is available when the task builds the dialog.
          */
         override fun createDialog(): RealNameNotificationDialog =
-            RealNameNotificationDialog(getContext2()!!, getSession(), confirmListener)
+            RealNameNotificationDialog(context!!, session, confirmListener)
     }
 }

@@ -70,10 +70,10 @@ class UpdateDialog(
         private val appInfo: AppInfoBtoBean?,
         private val clickListener: DialogCallback,
         initBlock: () -> Unit
-    ) : DialogTask<UpdateDialog>(session = session, tag = 0, initBlock = initBlock) {
+    ) : DialogTask<UpdateDialog>(session = session, initialPriority = 0, initBlock = initBlock) {
         override fun createDialog(): UpdateDialog {
             // context2 must be set by the time the task builds the dialog; a null here throws.
-            return UpdateDialog(context2!!, appInfo, clickListener)
+            return UpdateDialog(context!!, appInfo, clickListener)
         }
     }
 

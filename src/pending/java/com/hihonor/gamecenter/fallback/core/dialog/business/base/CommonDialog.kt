@@ -199,7 +199,7 @@ class CommonDialog(mContext: Context, session: Session, clickListener: DialogAct
 
         override fun createDialog(): CommonDialog {
             // Throws if no context is available when the dialog is created.
-            return CommonDialog(getContext2()!!, getSession(), clickListener, builder)
+            return CommonDialog(context!!, session, clickListener, builder)
         }
     }
 
