@@ -279,8 +279,8 @@ class AppUpdateManager(
         val selfUpdateReq = SelfUpdateReq()
         selfUpdateReq.packageName = appInfo.packageName
         selfUpdateReq.versionCode = appInfo.versionCode
-        session.getDialogCallback()
-            .send(object : ResponseCallback<GetAppsUpdateResp> {
+        session.api
+            .fetchSelfUpdate(selfUpdateReq, object : ApiCallback2<GetAppsUpdateResp> {
                 override fun onSuccess(response: GetAppsUpdateResp) {
                     // A response counts as an update only when it has data and a non-empty apkUrl;
                     // anything else reaches the listener as null, which means no update.
@@ -292,7 +292,7 @@ class AppUpdateManager(
                     }
                 }
 
-                override fun onFailure(code: Int, message: String) {
+                override fun onFail(code: Int, message: String) {
                     SDKLog.e(tag, "requestAppUpdate code: $code,message： $message")
                     // For an unsupported service the server message is replaced by a localized tip
                     // and the floating dialog is cleared; any other code keeps the server message.
@@ -333,7 +333,7 @@ class AppUpdateManager(
         // "tr" always becomes "TR".
         val country = DeviceUtils2.getCountryCodeOrDefault().uppercase(Locale.ROOT)
         val apkInfoReq = ApkInfoReq(notifyId, country)
-        owner.session.getApkInfoService().query(apkInfoReq, object : ApiCallback2<ApkDownloadInfoBean> {
+        owner.session.api.fetchApkInfo(apkInfoReq, object : ApiCallback2<ApkDownloadInfoBean> {
             override fun onSuccess(response: ApkDownloadInfoBean) {
                 // Result is true only when a non-empty download URL is present; the full response
                 // is passed on either way.
@@ -341,13 +341,13 @@ class AppUpdateManager(
                 callback.onResult(result, response)
             }
 
-            override fun onFailure(code: Int, message: String) {
+            override fun onFail(code: Int, message: String) {
                 if (code == ErrorCode.SERVICE_NOT_SUPPORT.code) {
                     val msg = AppContextHolder.appContext.let {
                         it.resources.getString(
                             ResourceUtil.getStringId(
                                 it,
-                                "gcjoint_sdk_no_service_tips",
+                                "game_sdk_no_service_tips",
                                 R.string.game_sdk_no_service_tips
                             )
                         )

@@ -18,12 +18,12 @@ internal class ForwardingInstallListener(
      * the client keeps no listener once a result arrives.
      */
     override fun onSuccess(state: Int, packageName: String) {
-        listener?.onCheckResult(true, apkDownloadInfo)
+        listener?.onResult(true, apkDownloadInfo)
         client.setHonorServiceCheckListener(null)
     }
 
     override fun onError(status: Int, errorMsg: String) {
-        listener?.onCheckError(status, errorMsg)
+        listener?.onError(status, errorMsg)
         client.setHonorServiceCheckListener(null)
     }
 }

@@ -17,7 +17,7 @@ internal class InstallHonorIdLambda(
         // Install start is reported before the activity opens; the current time in milliseconds
         // goes to the activity as a string.
         client.session.installReporter().reportInstallStart()
-        InstallHonorIdActivity.start(
+        InstallHonorIdActivity.launch(
             versionCode, activity, filePath, isHonorService,
             System.currentTimeMillis().toString(),
             HonorIdInstallCallback(client, onDownLoadListener)

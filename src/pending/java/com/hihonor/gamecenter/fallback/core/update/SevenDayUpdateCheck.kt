@@ -25,7 +25,7 @@ internal class SevenDayUpdateCheck(
         // 604800000 ms = seven days
         if (System.currentTimeMillis() - cancelUpdateTime < 604800000L) {
             SDKLog.i(client.tag, "seven day No update Account apk >>>>>>>>>")
-            onHonorServiceCheckListener?.onCheckResult(false, apkDownloadInfoBean)
+            onHonorServiceCheckListener?.onResult(false, apkDownloadInfoBean)
         } else {
             SDKLog.i(client.tag, "seven day update Account apk >>>>>>>>>")
             client.showHonorServiceDialog(
