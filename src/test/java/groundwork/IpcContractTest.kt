@@ -54,7 +54,7 @@ class IpcContractTest {
         override fun onSuccess() {}
         override fun onError(apiException: ApiException) {}
     }) {
-        override val tag = "TestClient"
+        override fun getTag() = "TestClient"
         override fun doConnect() {
             service = ConnectCallback.ConnectionStub.asInterface(Remote(server))
             onConnected()
@@ -67,7 +67,7 @@ class IpcContractTest {
         var failed: ApiException? = null
         val done = CountDownLatch(1)
         val connection = ClientConnection()
-        connection.onServiceDied(ApiCall<MessageStringBean>(Message2("server_heart_beat", header, Bundle()),
+        connection.onServiceDied(ApiCall<MessageStringBean>(requestMessage = Message2("server_heart_beat", header, Bundle()),
             onFailure = { failed = it; done.countDown() }, onSuccess = { ok = it; done.countDown() }))
         assertTrue(done.await(5, TimeUnit.SECONDS))
         assertEquals(0, connection.pendingTaskCount)

@@ -8,12 +8,13 @@ import ipc.log.Logger2
 import app.sdk.message.Message2
 
 open class ApiCall<Result>(
-    open val message: Message2,
+    requestMessage: Message2,
     private val onFailure: (ApiException) -> Unit = {},
-    private val onCanceled: () -> Unit = {},
+    private val onCancel: (() -> Unit)? = {},
     private val onSuccess: (Result) -> Unit
 
 ) {
+    open val message: Message2 = requestMessage
     private var connection: Connection? = null
     private var canceled = false
 

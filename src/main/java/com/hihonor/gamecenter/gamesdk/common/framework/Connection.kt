@@ -29,11 +29,11 @@ abstract class Connection(private val connectionCallback: RequestCallback) {
     @Synchronized
     fun connect() {
         if (isConnected) {
-            Logger2.info(tag, "client is connected")
+            Logger2.info(getTag(), "client is connected")
             return
         }
         if (isConnecting) {
-            Logger2.info(tag, "client is connecting")
+            Logger2.info(getTag(), "client is connecting")
             return
         }
         doConnect()
@@ -46,7 +46,7 @@ abstract class Connection(private val connectionCallback: RequestCallback) {
         if (state.canLaunchDisconnect()) {
             doDisconnect()
         } else {
-            Logger2.info(tag, "cannot launch disconnect")
+            Logger2.info(getTag(), "cannot launch disconnect")
         }
     }
 
@@ -55,7 +55,7 @@ abstract class Connection(private val connectionCallback: RequestCallback) {
      */
     @Synchronized
     fun sendHandshake(apiCall: ApiCall<*>) {
-        Logger2.debug(tag, "resolve " + apiCall.message.messageType)
+        Logger2.debug(getTag(), "resolve " + apiCall.message.messageType)
         callbackTasks.remove(apiCall)
     }
 
@@ -83,7 +83,7 @@ abstract class Connection(private val connectionCallback: RequestCallback) {
                 apiCall.message, ApiCallResultCallback(apiCall)
             )
         } catch (e: RemoteException) {
-            Logger2.debug(tag, e.toString())
+            Logger2.debug(getTag(), e.toString())
             state.setDisconnected()
         }
     }
@@ -98,7 +98,7 @@ abstract class Connection(private val connectionCallback: RequestCallback) {
         pendingTask(apiCall)
     }
 
-    protected abstract val tag: String
+    protected abstract fun getTag(): String
     val isConnected: Boolean
         get() = state.isConnected
 
@@ -109,7 +109,7 @@ abstract class Connection(private val connectionCallback: RequestCallback) {
         get() = state.isWaitingTwoWay
 
     @Synchronized
-    fun onError(apiException: ApiException) {
+    fun failAll(apiException: ApiException) {
         failAllTasks(apiException)
     }
 
@@ -156,7 +156,7 @@ abstract class Connection(private val connectionCallback: RequestCallback) {
         @Synchronized
         get() = waitingTasks.size + callbackTasks.size.also {
             Logger2.info(
-                tag,
+                getTag(),
                 "wait task size:" + waitingTasks.size + ",callback task size:" + callbackTasks.size
             )
         }
