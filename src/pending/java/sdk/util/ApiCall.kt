@@ -11,27 +11,27 @@ internal class ApiCall<T: Any>(private val call: Call2<T>) {
 
     private val TAG = "response"
 
-    fun enqueue(listener: ApiCallback<T>) {
+    fun enqueue(listener: ApiCallback2<T>) {
 
         call.enqueue(object : HttpCallback<T> {
             override fun onResponse(call: Call2<T>, response: HttpResponse<T>) {
                 // A failed transport status or an error object reports the HTTP code and message.
                 if (!response.isSuccessful || response.error() != null) {
                     SDKLog.d(TAG,"error code:${response.code()} message:${response.message()}")
-                    listener.onFailure(response.code(), response.message())
+                    listener.onFail(response.code(), response.message())
                 } else {
                     val body = response.body()
                     if (body == null)
-                        listener.onFailure(response.code(), "response is null")
+                        listener.onFail(response.code(), "response is null")
                     else if (body is BaseRespBean) {
                         if (body.isSuccess) {
                             SDKLog.d(TAG, body.toString())
                             listener.onSuccess(body)
                         } else {
-                            listener.onFailure(body.errorCode, body.errorMessage)
+                            listener.onFail(body.errorCode, body.errorMessage)
                         }
                     } else {
-                        listener.onFailure(response.code(),"not BaseRespBean")
+                        listener.onFail(response.code(),"not BaseRespBean")
                     }
                 }
             }
@@ -41,7 +41,7 @@ internal class ApiCall<T: Any>(private val call: Call2<T>) {
                 // listener exactly once.
                 val message = t.message?:"error message is null"
                 SDKLog.i(TAG,"error:$message")
-                listener.onFailure(
+                listener.onFail(
                     ErrorCode.ACCESS_SERVER_RETURN_ERROR.code,
                     message
                 )

@@ -1,18 +1,17 @@
-// Stand-in for the vendor network kit's system-property reader (com.hihonor.framework.common.SystemPropUtils); reads through reflection.
+// Stand-in for the vendor network kit's SystemPropUtils: calls the named static getter of the named
+// properties class (e.g. android.os.SystemProperties.get) by reflection.
 package com.hihonor.framework.common;
 
-public final class SystemPropUtils {
-    private SystemPropUtils() {
-    }
+import java.lang.reflect.Method;
 
-    /** Calls className.method(key, def) by reflection; def when the class or key is absent. */
-    public static String getProperty(String method, String key, String className, String def) {
+public class SystemPropUtils {
+    public static String getProperty(String methodName, String key, String className, String defaultValue) {
         try {
-            Object value = Class.forName(className).getMethod(method, String.class, String.class)
-                    .invoke(null, key, def);
-            return value instanceof String ? (String) value : def;
+            Method method = Class.forName(className).getMethod(methodName, String.class, String.class);
+            Object value = method.invoke(null, key, defaultValue);
+            return value == null ? defaultValue : value.toString();
         } catch (ReflectiveOperationException | RuntimeException e) {
-            return def;
+            return defaultValue;
         }
     }
 }

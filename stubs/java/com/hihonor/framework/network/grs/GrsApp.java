@@ -1,22 +1,32 @@
-// Stand-in for the vendor GRS kit's app info (com.hihonor.framework.network.grs.GrsApp); the issue country is the device locale's.
+// Stand-in for the vendor network kit's GrsApp: brand prefix of its asset names and the device's
+// issue country (system property ro.product.locale.region, else the default locale).
 package com.hihonor.framework.network.grs;
 
 import android.content.Context;
+import android.text.TextUtils;
+
+import com.hihonor.framework.common.SystemPropUtils;
 
 import java.util.Locale;
 
-public final class GrsApp {
+public class GrsApp {
     private static final GrsApp INSTANCE = new GrsApp();
-
-    private GrsApp() {
-    }
 
     public static GrsApp getInstance() {
         return INSTANCE;
     }
 
+    /** The default brand has no prefix. */
+    public String getBrand(String separator) {
+        return "";
+    }
+
     public String getIssueCountryCode(Context context) {
-        String country = context.getResources().getConfiguration().getLocales().get(0).getCountry();
-        return country.isEmpty() ? "UNKNOWN" : country.toUpperCase(Locale.ROOT);
+        String region = SystemPropUtils.getProperty("get", "ro.product.locale.region",
+            "android.os.SystemProperties", "");
+        if (TextUtils.isEmpty(region)) {
+            region = Locale.getDefault().getCountry();
+        }
+        return region.toUpperCase(Locale.ROOT);
     }
 }
