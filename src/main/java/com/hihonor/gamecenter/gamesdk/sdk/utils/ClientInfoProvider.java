@@ -18,7 +18,7 @@ public final class ClientInfoProvider {
      *
      * @return "1" is in multi window or "0" is not
      */
-    public final String getMultiWindowFlag() {
+    public static String getMultiWindowFlag() {
         String multiWindowFlag = "0";
         // isInMultiWindowMode exists from API 24 (N), so older devices always report "0".
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
