@@ -5,8 +5,8 @@ import com.hihonor.gamecenter.fallback.core.bean.ConfigLoginResp
 import com.hihonor.gamecenter.fallback.core.bean.ConfigReq
 import com.hihonor.gamecenter.fallback.core.bean.LoginDataReq
 import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
-import util.ApiCallback
-import util.DeviceUtils
+import sdk.util.ApiCallback2 as ApiCallback
+import sdk.util.DeviceUtils2 as DeviceUtils
 import session.Session
 
 /**

@@ -5,11 +5,11 @@ import android.os.Looper
 import android.os.SystemClock
 import android.text.TextUtils
 import com.hihonor.gamecenter.fallback.core.dialog.business.base.CommonDialog
-import com.hihonor.gamecenter.fallback.core.utils.DeviceIdProvider
+import com.hihonor.gamecenter.fallback.core.utils.SdkConfig as DeviceIdProvider
 import com.hihonor.gamecenter.gamesdk.common.framework.ErrorCode
 import com.hihonor.gamecenter.gamesdk.common.framework.data.CallbackSuccessBean
 import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
-import listener.DialogActionListener
+import dialog.DialogActionListener
 import org.json.JSONObject
 import session.Session
 

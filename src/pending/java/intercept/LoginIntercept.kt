@@ -15,7 +15,7 @@ import com.hihonor.gamecenter.gamesdk.sdk.utils.SdkPreferences
 import app.listener.HonorLoginListener
 import config.RefreshCallback
 import config.ResponseCallback
-import dialog.ConfirmListener
+import listener.ConfirmListener
 import init.ChainInterceptor
 import sdk.login.account.LoginManager
 import session.Session

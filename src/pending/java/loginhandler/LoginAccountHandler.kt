@@ -11,7 +11,7 @@ import com.hihonor.gamecenter.gamesdk.common.framework.utils.MessageUtil
 import com.hihonor.gamecenter.gamesdk.sdk.handler.AsyncRequestHandler
 import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
 import sdk.login.GameLoginManager
-import loginlistener.AuthorizeListener
+import authorize.AuthorizeListener
 
 class LoginAccountHandler : AsyncRequestHandler() {
     private val tag = "s_c_gcgchn"

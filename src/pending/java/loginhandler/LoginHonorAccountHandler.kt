@@ -14,7 +14,7 @@ import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
 import com.hihonor.gamecenter.gamesdk.sdk.utils.KeystoreAesCipher
 import com.hihonor.gamecenter.gamesdk.sdk.utils.SdkPreferences
 import sdk.login.GameLoginManager
-import loginlistener.AccountInfoListener
+import listener.AccountInfoListener
 
 class LoginHonorAccountHandler : AsyncRequestHandler() {
     private val tag = "s_c_620hnr"

@@ -5,7 +5,7 @@ import app.sdk.handler.AsyncHandler
 import com.hihonor.gamecenter.fallback.core.bean.UnionExitConfigInfoEntity
 import com.hihonor.gamecenter.fallback.core.bean.exit.ExitButtonBean
 import com.hihonor.gamecenter.fallback.core.bean.exit.ExitDataBean
-import com.hihonor.gamecenter.fallback.core.interfaces.ExitCallback
+import com.hihonor.gamecenter.fallback.init.ExitCallback
 import com.hihonor.gamecenter.fallback.core.session.RequestWithSession
 import com.hihonor.gamecenter.fallback.core.utils.ButtonsConverter
 import com.hihonor.gamecenter.fallback.core.utils.ThreadPoolHelper

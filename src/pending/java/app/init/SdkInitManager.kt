@@ -7,7 +7,7 @@ import com.hihonor.gamecenter.fallback.core.AppContextHolder
 import com.hihonor.gamecenter.fallback.core.init.intercept.APICallback
 import com.hihonor.gamecenter.fallback.core.report.ReportManager2
 import com.hihonor.gamecenter.fallback.core.session.RequestWithSession
-import com.hihonor.gamecenter.fallback.core.utils.DeviceIdProvider
+import com.hihonor.gamecenter.fallback.core.utils.SdkConfig as DeviceIdProvider
 import com.hihonor.gamecenter.fallback.core.utils.RequestSigner
 import com.hihonor.gamecenter.gamesdk.common.framework.ErrorCode
 import com.hihonor.gamecenter.gamesdk.common.framework.Response

@@ -1,7 +1,7 @@
 package app.marketing
 
 import com.hihonor.gamecenter.fallback.core.AppContextHolder
-import com.hihonor.gamecenter.fallback.core.utils.DeviceIdProvider
+import com.hihonor.gamecenter.fallback.core.utils.SdkConfig as DeviceIdProvider
 import com.hihonor.gamecenter.fallback.core.utils.ThreadPoolHelper
 import java.util.HashMap
 

@@ -12,7 +12,7 @@ import app.cloud.dispatch.ReportGameInfoHandler
 import com.hihonor.gamecenter.cloudgame.CloudGame
 import com.hihonor.gamecenter.cloudgame.data.CloudGameRequestMessageConverter
 import com.hihonor.gamecenter.fallback.core.report.ReportManager2
-import com.hihonor.gamecenter.fallback.core.utils.DeviceIdProvider
+import com.hihonor.gamecenter.fallback.core.utils.SdkConfig as DeviceIdProvider
 import com.hihonor.gamecenter.gamesdk.common.framework.ErrorCode
 import com.hihonor.gamecenter.gamesdk.common.framework.data.InitParamsBean
 import com.hihonor.gamecenter.gamesdk.common.framework.data.UserGameInfoBean
@@ -22,7 +22,7 @@ import com.hihonor.gamecenter.gamesdk.sdk.aar.R
 import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
 import com.hihonor.gamecenter.gamesdk.sdk.utils.KeystoreAesCipher
 import com.hihonor.gamecenter.gamesdk.sdk.utils.SdkPreferences
-import com.hihonor.gamecenter.gamesdk.sdk.utils.ToastHelper
+import com.hihonor.gamecenter.fallback.core.utils.ToastHelper
 import com.hihonor.gamecenter.gcjointsdk.APICallback
 import com.hihonor.gamecenter.gcjointsdk.model.UserGameInfoParam
 import com.hihonor.gamecenter.gcjointsdk.sdk.AppParams

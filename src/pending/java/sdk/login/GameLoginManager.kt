@@ -2,8 +2,8 @@ package sdk.login
 
 import com.hihonor.gamecenter.gamesdk.common.framework.data.ApiException
 import com.hihonor.gamecenter.gamesdk.sdk.util.AccountLoginUtils
-import s67gc8.AccountInfoListener
-import s67gc8.AuthorizeListener
+import listener.AccountInfoListener
+import authorize.AuthorizeListener
 
 class GameLoginManager {
 

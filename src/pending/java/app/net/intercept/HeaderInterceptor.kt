@@ -2,7 +2,7 @@ package app.net.intercept
 
 import okio.Buffer
 import com.hihonor.gamecenter.fallback.core.AppContextHolder
-import com.hihonor.gamecenter.fallback.core.utils.DeviceIdProvider
+import com.hihonor.gamecenter.fallback.core.utils.SdkConfig as DeviceIdProvider
 import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
 import okhttp3.Interceptor
 import okhttp3.MediaType

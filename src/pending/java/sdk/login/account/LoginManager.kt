@@ -5,7 +5,7 @@ import com.hihonor.gamecenter.fallback.core.bean.GetLoginHostBean
 import com.hihonor.gamecenter.fallback.core.bean.GetLoginHostOutBean
 import com.hihonor.gamecenter.fallback.core.bean.GetLoginOutReq
 import com.hihonor.gamecenter.fallback.core.dialog.business.base.CommonDialog
-import com.hihonor.gamecenter.fallback.core.utils.DeviceIdProvider
+import com.hihonor.gamecenter.fallback.core.utils.SdkConfig as DeviceIdProvider
 import com.hihonor.gamecenter.fallback.core.utils.ToastHelper
 import com.hihonor.gamecenter.fallback.core.utils.cookie.DeviceInfo
 import com.hihonor.gamecenter.gamesdk.sdk.aar.R

@@ -8,7 +8,7 @@ import app.model.AppInfo
 import app.net.intercept.HeaderInterceptor
 import logger.LogInterceptorFactory
 import logging.HttpLogger
-import region.CountryProvider
+import sdk.util.DeviceUtils2 as CountryProvider
 
 object HttpClientHolder {
     /**

@@ -15,7 +15,7 @@ import com.hihonor.gamecenter.gamesdk.common.framework.ErrorCode;
 import com.hihonor.gamecenter.gamesdk.sdk.AppContextProvider;
 import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog;
 import com.hihonor.gamecenter.gcjointsdk.APICallback;
-import com.hihonor.gamecenter.gcjointsdk.ExitCallback;
+import com.hihonor.gamecenter.fallback.init.ExitCallback;
 import com.hihonor.gamecenter.gcjointsdk.model.UserGameInfoParam;
 import com.hihonor.iap.framework.data.ApiException;
 import com.hihonor.iap.sdk.Iap;

@@ -35,7 +35,7 @@ import com.hihonor.gamecenter.gamesdk.sdk.resource.ResourceUtil
 import com.hihonor.gamecenter.gcjointoperationsdk.layout.constraintlayout.widget.ConstraintLayout
 import app.marketing.CookieSyncHelper
 import dialog.FloatDialogListener
-import immersive.ImmersiveHelper
+import sdk.util.DeviceUtils2 as ImmersiveHelper
 import jsbridge.JsCallback
 import session.Session
 import app.webview.LoginUrlWebViewClient

@@ -18,7 +18,7 @@ import com.hihonor.gamecenter.gamesdk.sdk.aar.R
 import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
 import com.hihonor.gamecenter.gamesdk.sdk.resource.ResourceUtil
 import sdk.util.ApiCallback2
-import common.DeviceUtils
+import sdk.util.DeviceUtils2 as DeviceUtils
 import dialog.DialogActionListener
 import dialog.SubmitCallback
 import dialog.SubmitResultListener

@@ -3,7 +3,7 @@ package com.hihonor.gamecenter.fallback.core.realname
 import config.ResponseCallback
 import com.hihonor.gamecenter.fallback.core.bean.LoginRealNameActivityConfig
 import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
-import dialog.ConfirmListener
+import listener.ConfirmListener
 import kotlin.jvm.internal.Ref
 
 class RealNameFlow(val session: GameSession) {

@@ -6,8 +6,8 @@ import android.os.Looper
 import com.hihonor.gamecenter.fallback.core.AppContextHolder
 import com.hihonor.gamecenter.fallback.core.bean.ProductOrderIntentReq
 import com.hihonor.gamecenter.fallback.core.bean.ProductOrderIntentWithPriceReq
-import com.hihonor.gamecenter.fallback.core.utils.Configuration
-import com.hihonor.gamecenter.fallback.core.utils.DeviceIdProvider
+import com.hihonor.gamecenter.fallback.core.utils.DeviceBuildInfo as Configuration
+import com.hihonor.gamecenter.fallback.core.utils.SdkConfig as DeviceIdProvider
 import com.hihonor.gamecenter.fallback.core.utils.NetworkTypeHelper
 import com.hihonor.gamecenter.fallback.core.utils.RomUtils
 import com.hihonor.gamecenter.gamesdk.common.framework.utils.JsonUtil

@@ -10,7 +10,7 @@ import com.hihonor.framework.network.grs.GrsClient
 import com.hihonor.framework.network.grs.IQueryUrlCallBack
 import com.hihonor.gamecenter.fallback.core.AppContextHolder
 import com.hihonor.gamecenter.fallback.core.utils.DeviceBuildInfo
-import com.hihonor.gamecenter.fallback.core.utils.DeviceIdProvider
+import com.hihonor.gamecenter.fallback.core.utils.SdkConfig as DeviceIdProvider
 import com.hihonor.gamecenter.fallback.core.utils.NetworkTypeHelper
 import com.hihonor.gamecenter.fallback.core.utils.RomUtils
 import com.hihonor.gamecenter.fallback.core.utils.ThreadPoolHelper
@@ -22,7 +22,7 @@ import com.hihonor.hianalytics.util.HiAnalyticTools
 import sdk.util.DeviceUtils2
 import sdk.util.PackageInfoHelper
 import sdk.util.UrlConfig
-import region.CountryProvider
+import sdk.util.DeviceUtils2 as CountryProvider
 import java.util.Collections
 
 /**

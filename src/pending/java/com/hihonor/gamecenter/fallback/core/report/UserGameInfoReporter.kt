@@ -3,7 +3,7 @@ package com.hihonor.gamecenter.fallback.core.report
 import com.hihonor.gamecenter.fallback.core.bean.BaseRespBean
 import com.hihonor.gamecenter.fallback.core.bean.UserGameInfoReq
 import com.hihonor.gamecenter.gamesdk.common.framework.data.UserGameInfoBean
-import common.ApiCallback
+import sdk.util.ApiCallback2 as ApiCallback
 import network.IRequestSession
 
 /**

@@ -2,7 +2,7 @@ package com.hihonor.gamecenter.fallback.core.service
 
 import android.os.RemoteException
 import sdk.interceptor.InterceptorProvider
-import message.Caller
+import app.sdk.message.ConnectCallback as Caller
 import app.sdk.message.IpcCallback
 import app.sdk.message.Message2
 

@@ -9,7 +9,7 @@ import com.hihonor.gamecenter.gamesdk.common.framework.data.DisconnectBean
 import com.hihonor.gamecenter.gamesdk.common.framework.data.MessageStringBean
 import com.hihonor.gamecenter.gamesdk.common.framework.utils.MessageUtil
 import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
-import message.Caller
+import app.sdk.message.ConnectCallback as Caller
 
 class SessionConnection(
     serverConnectionCallback: ServiceCallback,

@@ -7,7 +7,7 @@ import com.hihonor.gamecenter.fallback.core.bean.ApkInfoReq
 import com.hihonor.gamecenter.fallback.core.bean.AppInfoBtoBean
 import com.hihonor.gamecenter.fallback.core.bean.GetAppsUpdateResp
 import com.hihonor.gamecenter.fallback.core.bean.SelfUpdateReq
-import com.hihonor.gamecenter.fallback.core.utils.NetworkUtil
+import com.hihonor.gamecenter.fallback.core.utils.NetworkUtils as NetworkUtil
 import com.hihonor.gamecenter.fallback.core.utils.ThreadPoolHelper
 import com.hihonor.gamecenter.gamesdk.common.framework.ErrorCode
 import com.hihonor.gamecenter.gamesdk.common.framework.data.JumpMarketDetailBean

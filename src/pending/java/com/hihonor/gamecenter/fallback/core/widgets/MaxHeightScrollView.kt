@@ -5,12 +5,12 @@ import android.util.AttributeSet
 import android.view.ViewGroup
 import android.widget.ScrollView
 import com.hihonor.gamecenter.fallback.core.AppContextHolder
-import com.hihonor.gamecenter.fallback.core.utils.DeviceTypeUtils
+import com.hihonor.gamecenter.fallback.core.utils.DeviceUtils2 as DeviceTypeUtils
 import com.hihonor.gamecenter.fallback.core.utils.FoldScreenCompat
 import com.hihonor.gamecenter.gamesdk.sdk.aar.R
 import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
 import com.hihonor.gamecenter.gamesdk.sdk.resource.ResourceUtil
-import sdkutil.DeviceUtils2
+import sdk.util.DeviceUtils2
 
 /**
  * 可以设置最大高度的ScrollView

@@ -10,7 +10,7 @@ import com.hihonor.gamecenter.gamesdk.common.framework.utils.MessageUtil
 import com.hihonor.gamecenter.gamesdk.sdk.AppContextProvider
 import com.hihonor.gamecenter.gamesdk.sdk.RemoteToast
 import com.hihonor.gamecenter.gamesdk.sdk.download.MultipleExecutor
-import com.hihonor.gamecenter.gamesdk.sdk.utils.ToastHelper
+import com.hihonor.gamecenter.fallback.core.utils.ToastHelper
 
 internal class ShowToastHandler : RequestHandler {
     override fun handle(request: Request): Response {

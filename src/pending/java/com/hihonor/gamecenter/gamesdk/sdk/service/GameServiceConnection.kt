@@ -15,7 +15,7 @@ import com.hihonor.gamecenter.gamesdk.sdk.utils.ClientInfoProvider
 import com.hihonor.gamecenter.gamesdk.sdk.utils.KeystoreAesCipher
 import com.hihonor.gamecenter.gamesdk.sdk.utils.SdkPreferences
 import app.dispatch2.ClientDispatcher
-import message.IGameService
+import app.sdk.message.ConnectCallback as IGameService
 import app.sdk.message.Message2
 
 /**

@@ -12,7 +12,7 @@ import com.hihonor.gamecenter.gamesdk.sdk.activity.AuthorizeActivity
 import com.hihonor.gamecenter.gamesdk.sdk.activity.AuthorizeLoginActivity
 import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
 import listener.AccountInfoListener
-import listener.AuthorizeListener
+import authorize.AuthorizeListener
 import sdk.login.GameLoginManager
 
 /**

@@ -2,7 +2,7 @@ package com.hihonor.gamecenter.fallback.core.bean.beanBase
 
 import com.hihonor.gamecenter.fallback.core.AppContextHolder
 import com.hihonor.gamecenter.fallback.core.utils.DeviceBuildInfo
-import com.hihonor.gamecenter.fallback.core.utils.DeviceIdProvider
+import com.hihonor.gamecenter.fallback.core.utils.SdkConfig as DeviceIdProvider
 import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
 import sdk.util.DeviceUtils2
 

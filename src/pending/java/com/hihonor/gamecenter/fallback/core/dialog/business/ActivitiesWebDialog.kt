@@ -23,15 +23,15 @@ import com.hihonor.gamecenter.fallback.core.bean.unionActivity.ActivitiesJsOpenB
 import com.hihonor.gamecenter.fallback.core.dialog.DialogTask
 import com.hihonor.gamecenter.fallback.core.dialog.business.base.BaseDialog
 import com.hihonor.gamecenter.fallback.core.utils.ButtonsConverter
-import com.hihonor.gamecenter.fallback.core.utils.FontUtils
+import com.hihonor.gamecenter.fallback.core.utils.RomUtils as FontUtils
 import com.hihonor.gamecenter.fallback.core.utils.ThemeUtils
 import com.hihonor.gamecenter.gamesdk.sdk.aar.R
 import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
 import com.hihonor.gamecenter.gamesdk.sdk.resource.ResourceUtil
 import com.hihonor.gamecenter.gcjointoperationsdk.layout.constraintlayout.widget.ConstraintLayout
-import commonutils.CommonUtils
+import sdk.util.DeviceUtils2 as CommonUtils
 import app.marketing.CookieSyncHelper
-import floatdialog.FloatDialogListener
+import dialog.FloatDialogListener
 import gamesession.Session
 import kotlin.jvm.internal.Ref
 import union.store.ShieldHandler

@@ -1,6 +1,6 @@
 package com.hihonor.gamecenter.fallback.core.dialog.business
 
-import callback.ResponseCallback
+import config.ResponseCallback
 import com.hihonor.gamecenter.fallback.core.bean.ActivitiesConfig
 import com.hihonor.gamecenter.fallback.core.bean.GetActivitiesConfigResp
 import com.hihonor.gamecenter.fallback.core.bean.UnionActivities
@@ -9,10 +9,10 @@ import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
 import app.marketing.CookieSyncHelper
 import database.AnnouncementDao
 import kotlin.jvm.internal.Ref
-import listener.FloatDialogListener
+import dialog.FloatDialogListener
 import session.Session
-import util.DeviceUtils
-import util.TimeUtils
+import sdk.util.DeviceUtils2 as DeviceUtils
+import sdk.util.DateUtils as TimeUtils
 
 class ActivityDialogHelper(
     val mOnFloatDialogListener: FloatDialogListener

@@ -23,11 +23,11 @@ import com.hihonor.gamecenter.gamesdk.sdk.aar.R
 import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
 import com.hihonor.gamecenter.gamesdk.sdk.resource.ResourceUtil
 import listener.ActionListener
-import listener.FloatDialogListener
+import dialog.FloatDialogListener
 import app.marketing.MarketingInterceptor
 import session.Session
 import union.store.ShieldHandler
-import util.CommonUtils
+import sdk.util.DeviceUtils2 as CommonUtils
 import util.ImageOptions
 
 /**

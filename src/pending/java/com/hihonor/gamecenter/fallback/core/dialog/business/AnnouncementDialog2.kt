@@ -23,16 +23,16 @@ import com.hihonor.gamecenter.fallback.core.dialog.business.base.BaseDialog
 import com.hihonor.gamecenter.fallback.core.dialog.business.base.CommonDialog
 import com.hihonor.gamecenter.fallback.core.picasso.ImageLoader
 import com.hihonor.gamecenter.fallback.core.utils.DeviceUtils2
-import com.hihonor.gamecenter.fallback.core.utils.FontUtils
+import com.hihonor.gamecenter.fallback.core.utils.RomUtils as FontUtils
 import com.hihonor.gamecenter.fallback.core.widgets.MaxHeightScrollView
 import com.hihonor.gamecenter.fallback.core.widgets.RadiusImageView
 import com.hihonor.gamecenter.gamesdk.sdk.aar.R
 import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
 import com.hihonor.gamecenter.gamesdk.sdk.resource.ResourceUtil
-import common.CommonUtils
+import sdk.util.DeviceUtils2 as CommonUtils
 import common.ImageOptions
-import listeners.DialogActionListener
-import listeners.FloatDialogListener
+import dialog.DialogActionListener
+import dialog.FloatDialogListener
 import app.marketing.MarketingInterceptor
 import sessions.Session
 

@@ -1,6 +1,6 @@
 package com.hihonor.gamecenter.fallback.core.dialog.business
 
-import callback.ResponseCallback
+import config.ResponseCallback
 import com.hihonor.gamecenter.fallback.core.bean.AnnouncementsConfig
 import com.hihonor.gamecenter.fallback.core.bean.GetAnnouncementConfigResp
 import com.hihonor.gamecenter.fallback.core.bean.UnionAnnouncementInfoEntity
@@ -9,9 +9,9 @@ import com.hihonor.gamecenter.fallback.core.dialog.DialogTask
 import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
 import dao.AnnouncementDao
 import gamesession.Session
-import listener.FloatDialogListener
-import util.CommonUtils
-import util.TimeUtils
+import dialog.FloatDialogListener
+import sdk.util.DeviceUtils2 as CommonUtils
+import sdk.util.DateUtils as TimeUtils
 
 /**
  * Fetches the announcement config, filters out shielded entries and queues one dialog per entry.

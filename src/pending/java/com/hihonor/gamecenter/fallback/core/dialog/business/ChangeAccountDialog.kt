@@ -11,7 +11,7 @@ import com.hihonor.gamecenter.fallback.core.picasso.ImageLoader
 import com.hihonor.gamecenter.fallback.core.widgets.RadiusImageView
 import com.hihonor.gamecenter.gamesdk.sdk.aar.R
 import com.hihonor.gamecenter.gamesdk.sdk.resource.ResourceUtil
-import common.CommonUtils
+import sdk.util.DeviceUtils2 as CommonUtils
 import listener.ConfirmListener
 import session.Session
 

@@ -18,12 +18,12 @@ import com.hihonor.gamecenter.fallback.core.dialog.business.base.BaseDialog
 import com.hihonor.gamecenter.fallback.core.dialog.DialogTask
 import com.hihonor.gamecenter.fallback.core.utils.AppUrls
 import com.hihonor.gamecenter.fallback.core.utils.DeviceUtils2
-import com.hihonor.gamecenter.fallback.core.utils.FontUtils
+import com.hihonor.gamecenter.fallback.core.utils.RomUtils as FontUtils
 import com.hihonor.gamecenter.fallback.core.utils.ThreadPoolHelper
 import com.hihonor.gamecenter.fallback.core.widgets.MaxHeightScrollView
 import com.hihonor.gamecenter.gamesdk.sdk.aar.R
 import com.hihonor.gamecenter.gamesdk.sdk.resource.ResourceUtil
-import callbacks.DialogListener
+import privacy.DialogListener
 import sessions.Session
 
 class CnPrivacyAgreementDialog(

@@ -24,8 +24,8 @@ import com.hihonor.gamecenter.fallback.core.widgets.MaxHeightScrollView
 import com.hihonor.gamecenter.gamesdk.sdk.aar.R
 import com.hihonor.gamecenter.gamesdk.sdk.resource.ResourceUtil
 import com.hihonor.gamecenter.gcjointoperationsdk.layout.constraintlayout.widget.ConstraintLayout
-import common.CommonUtils
-import listener.UpdateDialogListener
+import sdk.util.DeviceUtils2 as CommonUtils
+import privacy.UpdateDialogListener
 import session.Session
 
 /**

@@ -16,10 +16,10 @@ import com.hihonor.gamecenter.fallback.core.widgets.MaxHeightScrollView
 import com.hihonor.gamecenter.gamesdk.sdk.aar.R
 import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
 import com.hihonor.gamecenter.gamesdk.sdk.resource.ResourceUtil
-import common.CommonUtils
+import sdk.util.DeviceUtils2 as CommonUtils
 import common.ImageDefaults
 import listener.ConfirmListener
-import network.ResponseCallback
+import config.ResponseCallback
 import app.cancelreport.CancelEventReporter
 import session.Session
 

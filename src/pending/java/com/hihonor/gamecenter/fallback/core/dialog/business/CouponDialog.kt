@@ -19,7 +19,7 @@ import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
 import com.hihonor.gamecenter.gamesdk.sdk.resource.ResourceUtil
 import com.hihonor.gamecenter.gcjointsdk.androidx.recyclerview.widget.RecyclerView
 import session.Session
-import utils.CommonUtils
+import sdk.util.DeviceUtils2 as CommonUtils
 
 /**
  * Coupon banner dialog: one page per activity entry, reporting each coupon when its page is shown

@@ -7,7 +7,7 @@ import android.text.TextUtils
 import com.hihonor.gamecenter.fallback.core.utils.ReflectionHelper
 import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
 import session.Session
-import util.DeviceUtils
+import sdk.util.DeviceUtils2 as DeviceUtils
 
 class DeepLinkHelper {
 

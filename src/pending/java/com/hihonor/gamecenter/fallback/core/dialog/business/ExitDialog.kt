@@ -20,7 +20,7 @@ import com.hihonor.gamecenter.fallback.core.bean.exit.ExitDataBean
 import com.hihonor.gamecenter.fallback.core.dialog.DialogTask
 import com.hihonor.gamecenter.fallback.core.dialog.business.base.BaseDialog
 import com.hihonor.gamecenter.fallback.core.dialog.business.base.CommonDialog
-import com.hihonor.gamecenter.fallback.core.interfaces.ExitCallback
+import com.hihonor.gamecenter.fallback.init.ExitCallback
 import com.hihonor.gamecenter.fallback.core.picasso.s_c_306gmc
 import com.hihonor.gamecenter.fallback.core.picasso.s_c_635hnr
 import com.hihonor.gamecenter.fallback.core.report.reportActivityClick
@@ -30,10 +30,10 @@ import com.hihonor.gamecenter.fallback.core.widgets.RadiusImageView
 import com.hihonor.gamecenter.gamesdk.sdk.aar.R
 import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
 import com.hihonor.gamecenter.gamesdk.sdk.resource.ResourceUtil
-import callback.DialogActionListener
+import dialog.DialogActionListener
 import app.marketing.MarketingInterceptor
 import sdk.Session
-import utils.CommonUtils
+import sdk.util.DeviceUtils2 as CommonUtils
 import utils.ImageOptions
 
 /**

@@ -11,7 +11,7 @@ import com.hihonor.gamecenter.fallback.core.utils.DeviceUtils2
 import com.hihonor.gamecenter.fallback.core.widgets.MaxHeightScrollView
 import com.hihonor.gamecenter.gamesdk.sdk.aar.R
 import com.hihonor.gamecenter.gamesdk.sdk.resource.ResourceUtil
-import listener.DialogClickListener
+import dialog.DialogCallback as DialogClickListener
 import session.Session
 
 class LoginAbnormityDialog(

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.WindowManager
 import android.widget.Button
 import android.widget.ImageView
-import callbacks.SettingListener
+import dialog.SettingListener
 import com.hihonor.gamecenter.fallback.core.dialog.DialogTask
 import com.hihonor.gamecenter.fallback.core.dialog.business.base.BaseDialog
 import com.hihonor.gamecenter.fallback.core.report.reportActivityClick

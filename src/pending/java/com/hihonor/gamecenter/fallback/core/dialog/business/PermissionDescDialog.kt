@@ -11,12 +11,12 @@ import android.widget.TextView
 import com.hihonor.gamecenter.fallback.core.dialog.DialogTask
 import com.hihonor.gamecenter.fallback.core.dialog.business.base.BaseDialog
 import com.hihonor.gamecenter.fallback.core.utils.DeviceUtils2
-import com.hihonor.gamecenter.fallback.core.utils.FontUtils
+import com.hihonor.gamecenter.fallback.core.utils.RomUtils as FontUtils
 import com.hihonor.gamecenter.fallback.core.widgets.MaxHeightScrollView
 import com.hihonor.gamecenter.gamesdk.sdk.aar.R
 import com.hihonor.gamecenter.gamesdk.sdk.resource.ResourceUtil
 import sessions.Session
-import utils.CommonUtils
+import sdk.util.DeviceUtils2 as CommonUtils
 
 /**
  * Permission description dialog that cannot be cancelled. Its layout depends on orientation and

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
-import callback.ResponseCallback
+import config.ResponseCallback
 import com.hihonor.gamecenter.fallback.core.bean.LoginRealNameActivityConfig
 import com.hihonor.gamecenter.fallback.core.dialog.DialogTask
 import com.hihonor.gamecenter.fallback.core.dialog.business.base.BaseDialog
@@ -20,7 +20,7 @@ import com.hihonor.gamecenter.gamesdk.sdk.resource.ResourceUtil
 import listener.ConfirmListener
 import app.cancelreport.CancelEventReporter
 import session.Session
-import util.CommonUtils
+import sdk.util.DeviceUtils2 as CommonUtils
 
 class RealNameNotificationDialog(
     context: Context,

@@ -17,8 +17,8 @@ import android.widget.CheckBox
 import android.widget.CompoundButton
 import android.widget.ImageView
 import android.widget.TextView
-import callback.DialogActionListener
-import callback.FloatDialogListener
+import dialog.DialogActionListener
+import dialog.FloatDialogListener
 import com.hihonor.android.app.ActivityManagerEx
 import com.hihonor.gamecenter.fallback.core.AppContextHolder
 import com.hihonor.gamecenter.fallback.core.activity.WebViewActivity
@@ -33,7 +33,7 @@ import com.hihonor.gamecenter.fallback.core.widgets.MaxHeightScrollView
 import com.hihonor.gamecenter.gamesdk.sdk.aar.R
 import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
 import com.hihonor.gamecenter.gamesdk.sdk.resource.ResourceUtil
-import common.CommonUtils
+import sdk.util.DeviceUtils2 as CommonUtils
 import app.marketing.MarketingInterceptor
 import session.Session
 import union.store.ShieldHandler

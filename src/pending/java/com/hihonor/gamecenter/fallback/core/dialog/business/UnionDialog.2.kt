@@ -29,7 +29,7 @@ import app.webview.SpringInterpolator
 import app.listener.DismissListener
 import results.VoidResult
 import sessions.Session
-import utils.CommonUtils
+import sdk.util.DeviceUtils2 as CommonUtils
 
 internal class UnionDialog(
     context: Context,

@@ -22,10 +22,10 @@ import com.hihonor.gamecenter.gamesdk.sdk.aar.R
 import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
 import com.hihonor.gamecenter.gamesdk.sdk.resource.ResourceUtil
 import gamesession.Session
-import listener.DialogClickListener
-import util.CommonUtils
+import dialog.DialogCallback as DialogClickListener
+import sdk.util.DeviceUtils2 as CommonUtils
 import util.IconUtils
-import util.PackageUtils
+import sdk.util.PackageInfoHelper as PackageUtils
 
 /**
  * Update prompt that cannot be closed by the back key or an outside tap. When the update is forced

@@ -15,10 +15,10 @@ import android.view.Window
 import android.view.WindowManager
 import app.webview.SpringInterpolator
 import com.hihonor.gamecenter.fallback.core.dialog.CallbackDialog
-import com.hihonor.gamecenter.fallback.core.utils.DeviceUtils
-import com.hihonor.gamecenter.fallback.core.utils.FontUtils
+import com.hihonor.gamecenter.fallback.core.utils.DeviceUtils2 as DeviceUtils
+import com.hihonor.gamecenter.fallback.core.utils.RomUtils as FontUtils
 import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
-import ui.DisplayUtil
+import sdk.util.DeviceUtils2 as DisplayUtil
 
 /**
 Title: BaseDialog

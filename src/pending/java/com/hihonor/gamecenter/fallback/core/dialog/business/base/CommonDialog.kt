@@ -7,11 +7,11 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import com.hihonor.gamecenter.fallback.core.dialog.DialogTask
-import com.hihonor.gamecenter.fallback.core.utils.DeviceUtils
+import com.hihonor.gamecenter.fallback.core.utils.DeviceUtils2 as DeviceUtils
 import com.hihonor.gamecenter.fallback.core.widgets.MaxHeightScrollView
 import com.hihonor.gamecenter.gamesdk.sdk.aar.R
 import com.hihonor.gamecenter.gamesdk.sdk.resource.ResourceUtil
-import listener.DialogActionListener
+import dialog.DialogActionListener
 import session.Session
 
 /**
