@@ -41,7 +41,7 @@ class LoginHonorAccountHandler : AsyncRequestHandler() {
                         )
                         // The openid is stored only in encrypted form. It is written before the
                         // callback, so it is already persisted when the caller sees success.
-                        SdkPreferences.setEncryptedOpenId(KeystoreAesCipher.encrypt(openid))
+                        SdkPreferences.encryptedOpenId2 = KeystoreAesCipher.encrypt(openid)
                         callback.onResponse(
                             Response(
                                 request,

@@ -80,15 +80,15 @@ class CloudProxyApi(private val cloudGame: CloudGame) {
      * 检查当前账户状态。true：已经实名登录
      */
     private fun isRealNameRequired(): Boolean {
-        SDKLog.i(TAG, "isLoginState cloudRealNameAuthMode -> ${SdkPreferences.getLoginType()}" +
-                ",is not empty -> ${SdkPreferences.getEncryptedUnionToken2().isNotEmpty()}" +
-                ",mode2IsRealName -> ${SdkPreferences.getIsSilentMode()}")
-        if (SdkPreferences.getLoginType() == 1) {
+        SDKLog.i(TAG, "isLoginState cloudRealNameAuthMode -> ${SdkPreferences.loginType}" +
+                ",is not empty -> ${SdkPreferences.encryptedUnionToken2.isNotEmpty()}" +
+                ",mode2IsRealName -> ${SdkPreferences.silentMode}")
+        if (SdkPreferences.loginType == 1) {
             return false
-        } else if (SdkPreferences.getLoginType() == 2) {
-            return (SdkPreferences.getIsSilentMode() == true)
+        } else if (SdkPreferences.loginType == 2) {
+            return (SdkPreferences.silentMode == true)
         } else {
-            return SdkPreferences.getEncryptedUnionToken2().isNotEmpty()
+            return SdkPreferences.encryptedUnionToken2.isNotEmpty()
         }
     }
 
@@ -114,8 +114,8 @@ class CloudProxyApi(private val cloudGame: CloudGame) {
         // The device id is overwritten with the current time in milliseconds on every accepted
         // call. It is read back below through getDeviceId, so it must be stored before the message
         // is built.
-        SdkPreferences.setDeviceId(System.currentTimeMillis().toString())
-        SdkPreferences.setPendingReport(true)
+        SdkPreferences.deviceId = System.currentTimeMillis().toString()
+        SdkPreferences.isPendingReport = true
 
 
         CloudReportManager.reportCloudGameStart()
@@ -128,12 +128,12 @@ class CloudProxyApi(private val cloudGame: CloudGame) {
                 encrypt = params?.sanBoxToken ?: "",
                 isUserInfoFlush = false,
                 sdkVersionCode = 20017301,
-                openId = KeystoreAesCipher.decrypt(SdkPreferences.getEncryptedOpenId2()),
-                unionId = KeystoreAesCipher.decrypt(SdkPreferences.getEncryptedUnionToken2()),
-                isSilentLogin = SdkPreferences.isLoggedIn(),
-                isShowDialog = SdkPreferences.getIsShowDialog(),
-                isAutoLogin = SdkPreferences.getIsAutoLogin(),
-                isAgreementAccepted = SdkPreferences.isAgreementAccepted(),
+                openId = KeystoreAesCipher.decrypt(SdkPreferences.encryptedOpenId2),
+                unionId = KeystoreAesCipher.decrypt(SdkPreferences.encryptedUnionToken2),
+                isSilentLogin = SdkPreferences.isLoggedIn,
+                isShowDialog = SdkPreferences.isShowDialog,
+                isAutoLogin = SdkPreferences.isAutoLogin,
+                isAgreementAccepted = SdkPreferences.isAgreementAccepted,
                 env = mode ?: 0,
                 isGCDefaultLanguage = flag ?: false,
                 isNeedProfile = params?.isNeedProfile ?: false,
@@ -147,10 +147,10 @@ class CloudProxyApi(private val cloudGame: CloudGame) {
             bodyType = "server_init",
             environment = 1,
             content = request,
-            openId = KeystoreAesCipher.decrypt(SdkPreferences.getEncryptedOpenId2()),
-            unionId = KeystoreAesCipher.decrypt(SdkPreferences.getEncryptedUnionToken2()),
-            countryCode = SdkPreferences.getRegion(),
-            deviceId = SdkPreferences.getDeviceId(),
+            openId = KeystoreAesCipher.decrypt(SdkPreferences.encryptedOpenId2),
+            unionId = KeystoreAesCipher.decrypt(SdkPreferences.encryptedUnionToken2),
+            countryCode = SdkPreferences.region,
+            deviceId = SdkPreferences.deviceId,
             packageName = packageName,
             appVersion = appVersion,
             clientCode = clientCode,
@@ -221,7 +221,7 @@ class CloudProxyApi(private val cloudGame: CloudGame) {
         }
 
         // An SDK that is not yet initialized is reported with the GAME_STATE_NOT_LOGIN code.
-        if (!SdkPreferences.isSdkInitialized()) {
+        if (!SdkPreferences.isSdkInitialized) {
             callback?.onFailure(
                 ErrorCode.GAME_STATE_NOT_LOGIN.code,
                 ErrorCode.GAME_STATE_NOT_LOGIN.message
@@ -259,10 +259,10 @@ class CloudProxyApi(private val cloudGame: CloudGame) {
             bodyType = "server_report_game_info",
             environment = 1,
             content = request,
-            openId = KeystoreAesCipher.decrypt(SdkPreferences.getEncryptedOpenId2()),
-            unionId = KeystoreAesCipher.decrypt(SdkPreferences.getEncryptedUnionToken2()),
-            countryCode = SdkPreferences.getRegion(),
-            deviceId = SdkPreferences.getDeviceId(),
+            openId = KeystoreAesCipher.decrypt(SdkPreferences.encryptedOpenId2),
+            unionId = KeystoreAesCipher.decrypt(SdkPreferences.encryptedUnionToken2),
+            countryCode = SdkPreferences.region,
+            deviceId = SdkPreferences.deviceId,
             packageName = packageName,
             appVersion = appVersion,
             clientCode = clientCode,
@@ -294,7 +294,7 @@ class CloudProxyApi(private val cloudGame: CloudGame) {
         }
 
         // 检查SDK状态
-        if (!SdkPreferences.isSdkInitialized()) {
+        if (!SdkPreferences.isSdkInitialized) {
             callback?.onFailure(
                 ErrorCode.GAME_STATE_NOT_LOGIN.code,
                 ErrorCode.GAME_STATE_NOT_LOGIN.message
@@ -310,10 +310,10 @@ class CloudProxyApi(private val cloudGame: CloudGame) {
             bodyType = "server_jump_community",
             environment = 1,
             content = "",
-            openId = KeystoreAesCipher.decrypt(SdkPreferences.getEncryptedOpenId2()),
-            unionId = KeystoreAesCipher.decrypt(SdkPreferences.getEncryptedUnionToken2()),
-            countryCode = SdkPreferences.getRegion(),
-            deviceId = SdkPreferences.getDeviceId(),
+            openId = KeystoreAesCipher.decrypt(SdkPreferences.encryptedOpenId2),
+            unionId = KeystoreAesCipher.decrypt(SdkPreferences.encryptedUnionToken2),
+            countryCode = SdkPreferences.region,
+            deviceId = SdkPreferences.deviceId,
             packageName = packageName,
             appVersion = appVersion,
             clientCode =clientCode,

@@ -52,11 +52,11 @@ class JointDispatcher private constructor() {
      * other type passes only when a stored encrypted union token is non-empty.
      */
     private fun checkLoginState(): Boolean {
-        SDKLog.i(TAG, "isLoginState cloudRealNameAuthMode -> ${SdkPreferences.loginType},is not empty -> ${SdkPreferences.encryptedUnionToken2.length > 0},mode2IsRealName -> ${SdkPreferences.isSilentMode}")
+        SDKLog.i(TAG, "isLoginState cloudRealNameAuthMode -> ${SdkPreferences.loginType},is not empty -> ${SdkPreferences.encryptedUnionToken2.length > 0},mode2IsRealName -> ${SdkPreferences.silentMode}")
         if (SdkPreferences.loginType == 1) {
             return false
         } else if (SdkPreferences.loginType == 2) {
-            return SdkPreferences.isSilentMode
+            return SdkPreferences.silentMode
         } else {
             return if (SdkPreferences.encryptedUnionToken2.length > 0) true else false
         }

@@ -249,7 +249,7 @@ internal object ApiManager {
         }
         // With frequency 0 or less, the stored timeout is kept unchanged.
         if (it.frequency > 0) {
-            SdkPreferences.setTimeoutSeconds(it.frequency)
+            SdkPreferences.timeoutSeconds = it.frequency
         }
         // Runs every time, whether or not either limit was applied above.
         DurationCollector.getInstance().onLogin()
@@ -300,21 +300,21 @@ internal object ApiManager {
             method = method,
             obj = obj,
             openId = KeystoreAesCipher.decrypt(
-                SdkPreferences.getEncryptedOpenId2()
+                SdkPreferences.encryptedOpenId2
             ),
             token = KeystoreAesCipher.decrypt(
-                SdkPreferences.getEncryptedUnionToken2()
+                SdkPreferences.encryptedUnionToken2
             ),
             version = "2.0.17.301",
             avCode = "20017301",
-            loginStatus = SdkPreferences.isLoggedIn(),
-            welcomeState = SdkPreferences.isShowDialog(),
-            serviceStatus = SdkPreferences.isAutoLogin(),
-            agreementStatus = SdkPreferences.isAgreementAccepted(),
-            isNeedRealName = SdkPreferences.isPendingReport(),
-            deviceId = SdkPreferences.getDeviceId(),
-            headerSign = SdkPreferences.getRegion(),
-            clientInfo = SdkPreferences.getUserAccount()?:"",
+            loginStatus = SdkPreferences.isLoggedIn,
+            welcomeState = SdkPreferences.isShowDialog,
+            serviceStatus = SdkPreferences.isAutoLogin,
+            agreementStatus = SdkPreferences.isAgreementAccepted,
+            isNeedRealName = SdkPreferences.isPendingReport,
+            deviceId = SdkPreferences.deviceId,
+            headerSign = SdkPreferences.region,
+            clientInfo = SdkPreferences.userAccount?:"",
             clientInfoSignature = ClientInfoProvider.getMultiWindowFlag(),
             oaid = login
         )
@@ -335,21 +335,21 @@ internal object ApiManager {
             method = method,
             obj = obj,
             openId = KeystoreAesCipher.decrypt(
-                SdkPreferences.getEncryptedOpenId2()
+                SdkPreferences.encryptedOpenId2
             ),
             token = KeystoreAesCipher.decrypt(
-                SdkPreferences.getEncryptedUnionToken2()
+                SdkPreferences.encryptedUnionToken2
             ),
             version = "2.0.17.301",
             avCode = "20017301",
-            loginStatus = SdkPreferences.isLoggedIn(),
-            welcomeState = SdkPreferences.isShowDialog(),
-            serviceStatus = SdkPreferences.isAutoLogin(),
-            agreementStatus = SdkPreferences.isAgreementAccepted(),
+            loginStatus = SdkPreferences.isLoggedIn,
+            welcomeState = SdkPreferences.isShowDialog,
+            serviceStatus = SdkPreferences.isAutoLogin,
+            agreementStatus = SdkPreferences.isAgreementAccepted,
             isNeedRealName = true,
-            deviceId = SdkPreferences.getDeviceId(),
-            headerSign = SdkPreferences.getRegion(),
-            clientInfo = SdkPreferences.getUserAccount()?:"",
+            deviceId = SdkPreferences.deviceId,
+            headerSign = SdkPreferences.region,
+            clientInfo = SdkPreferences.userAccount?:"",
             clientInfoSignature = ClientInfoProvider.getMultiWindowFlag(),
             oaid = oaid
         )

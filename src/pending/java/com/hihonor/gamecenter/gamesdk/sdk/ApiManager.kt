@@ -44,8 +44,8 @@ object ApiManager {
          */
         override fun invoke(it: ApiException) {
             onFailure.invoke(it)
-            SdkPreferences.setLoginType(0)
-            SdkPreferences.setSilentMode(false)
+            SdkPreferences.loginType = 0
+            SdkPreferences.silentMode = false
             val errorCode = it.errorCode
             // Only a disconnected-service error is reported, and it goes to both reports; every
             // other code just resets state and returns.
@@ -65,8 +65,8 @@ object ApiManager {
             // state reset as a real failure.
             onFailure.invoke(ApiException.generateApiException(2))
             SDKLog.d("ApiManager", "startInit is canceled")
-            SdkPreferences.setLoginType(0)
-            SdkPreferences.setSilentMode(false)
+            SdkPreferences.loginType = 0
+            SdkPreferences.silentMode = false
         }
     }
 
@@ -79,12 +79,12 @@ object ApiManager {
             // Only heartbeats of type 1 change the initialized flag; other types are logged and
             // ignored.
             if (it.type == 1) {
-                SdkPreferences.setSdkInitialized(it.isLogin)
+                SdkPreferences.isSdkInitialized = it.isLogin
                 // A logged-out result blanks both stored encrypted values, so nothing saved
                 // outlives the session.
                 if (!it.isLogin) {
-                    SdkPreferences.setEncryptedUnionToken("")
-                    SdkPreferences.setEncryptedOpenId("")
+                    SdkPreferences.encryptedUnionToken2 = ""
+                    SdkPreferences.encryptedOpenId2 = ""
                     SDKLog.i("ApiManager", "clear at and open")
                 }
             }

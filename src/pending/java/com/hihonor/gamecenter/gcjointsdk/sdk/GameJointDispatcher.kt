@@ -516,7 +516,7 @@ object GameJointDispatcher {
         // Logs only whether the token is non-empty, never the token itself.
         SDKLog.i(
             "GCJointDispatcherClient",
-            "isLoginState cloudRealNameAuthMode -> ${SdkPreferences.loginType},is not empty -> ${SdkPreferences.encryptedUnionToken2.length > 0},mode2IsRealName -> ${SdkPreferences.isSilentMode}"
+            "isLoginState cloudRealNameAuthMode -> ${SdkPreferences.loginType},is not empty -> ${SdkPreferences.encryptedUnionToken2.length > 0},mode2IsRealName -> ${SdkPreferences.silentMode}"
         )
         // Login type 1 is always treated as invalid, and type 2 relies on isSilentMode alone.
         // Every other type is valid only when the stored encrypted union token is non-empty; the
@@ -525,7 +525,7 @@ object GameJointDispatcher {
             SdkPreferences.loginType == 1 -> false
             // 模式2下，以实名状态为准
             SdkPreferences.loginType == 2 ->
-                SdkPreferences.isSilentMode
+                SdkPreferences.silentMode
 
             else ->
                 //其他模式下，判断token是否为空

@@ -83,7 +83,7 @@ class FallbackConnection(connectionCallbacks: RequestCallback) :
             KeystoreAesCipher.decrypt(SdkPreferences.encryptedOpenId2),
             KeystoreAesCipher.decrypt(SdkPreferences.encryptedUnionToken2),
             "2.0.17.301", "20017301", SdkPreferences.isLoggedIn,
-            SdkPreferences.showDialog, SdkPreferences.autoLogin, SdkPreferences.isAgreementAccepted,
+            SdkPreferences.isShowDialog, SdkPreferences.isAutoLogin, SdkPreferences.isAgreementAccepted,
             SdkPreferences.isPendingReport, SdkPreferences.deviceId, SdkPreferences.region,
             SdkPreferences.userAccount ?: "", ClientInfoProvider.multiWindowFlag
         )

@@ -18,11 +18,11 @@ internal object HeartbeatResultHandler : ((HeartBeatResultBean) -> Unit) {
         if (result.type == 1) {
             // The initialized flag follows the reported login state, so a logged-out heartbeat
             // also clears it.
-            SdkPreferences.sdkInitialized = result.isLogin
+            SdkPreferences.isSdkInitialized = result.isLogin
             if (!result.isLogin) {
                 // Clear the encrypted union token and open id
-                SdkPreferences.encryptedUnionToken = ""
-                SdkPreferences.encryptedOpenId = ""
+                SdkPreferences.encryptedUnionToken2 = ""
+                SdkPreferences.encryptedOpenId2 = ""
             }
         }
     }

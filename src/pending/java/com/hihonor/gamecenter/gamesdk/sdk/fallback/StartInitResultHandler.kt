@@ -26,18 +26,18 @@ internal class StartInitResultHandler(
     override fun invoke(result: ResultFallbackBean) {
         // These four flags are stored before the error code is checked, so failed results
         // overwrite them too.
-        SdkPreferences.loggedIn = result.welComeHasFinished
-        SdkPreferences.showDialog = result.isFirstInit
-        SdkPreferences.autoLogin = result.hasNotifyFinished
-        SdkPreferences.agreementAccepted = result.isGameUpdateCanceled
+        SdkPreferences.isLoggedIn = result.welComeHasFinished
+        SdkPreferences.isShowDialog = result.isFirstInit
+        SdkPreferences.isAutoLogin = result.hasNotifyFinished
+        SdkPreferences.isAgreementAccepted = result.isGameUpdateCanceled
         // A null or empty token clears both credentials. A present token replaces only the union
         // token and leaves the open id as it is.
         if (result.token.isNullOrEmpty()) {
             // Clear the encrypted union token and open id
-            SdkPreferences.encryptedUnionToken = ""
-            SdkPreferences.encryptedOpenId = ""
+            SdkPreferences.encryptedUnionToken2 = ""
+            SdkPreferences.encryptedOpenId2 = ""
         } else {
-            SdkPreferences.encryptedUnionToken = KeystoreAesCipher.encrypt(result.token.toString())
+            SdkPreferences.encryptedUnionToken2 = KeystoreAesCipher.encrypt(result.token.toString())
         }
         // Any nonzero code is a failure. The success-only fields below then keep their earlier
         // stored values.
@@ -51,7 +51,7 @@ internal class StartInitResultHandler(
                 ReportManager.reportErrorWithVersion(result.apiException.errorCode, result.apiException.message)
             }
         } else {
-            SdkPreferences.extendedJsonDataBean = result.extendedJsonDataBean
+            SdkPreferences.userAccount = result.extendedJsonDataBean
             SdkPreferences.loginType = result.cloudRealNameAuthMode
             SdkPreferences.silentMode = result.mode2IsRealName
             result.unionId?.let { SdkPreferences.region = it }
@@ -68,7 +68,7 @@ internal class StartInitResultHandler(
                 }
                 FallbackDurationCollector.instance.onLogin()
             }
-            SdkPreferences.sdkInitialized = true
+            SdkPreferences.isSdkInitialized = true
             onSuccess(result.message)
             SDKLog.d("FallbackApiManager", "${result.message}" + "startInit is onSuccess")
             // A null switch counts as off. The region passed here is the one just taken from

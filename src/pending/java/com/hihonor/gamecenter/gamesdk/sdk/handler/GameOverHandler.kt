@@ -33,8 +33,8 @@ internal class GameOverHandler : RequestHandler {
             // keeps them.
             if (messageStringBean.message == "1") {
                 //清空SP中的unionToken和openid
-                SdkPreferences.encryptedUnionToken = ""
-                SdkPreferences.encryptedOpenId = ""
+                SdkPreferences.encryptedUnionToken2 = ""
+                SdkPreferences.encryptedOpenId2 = ""
             }
 
         }

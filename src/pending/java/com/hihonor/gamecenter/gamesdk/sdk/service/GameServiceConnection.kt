@@ -145,9 +145,9 @@ open class GameServiceConnection(connectionCallbacks: RequestCallback) :
         val context: Context = AppContextProvider.sAppContext
         // The openId and union token are stored encrypted and are decrypted only to build this
         // header.
-        val openId = KeystoreAesCipher.decrypt(SdkPreferences.getEncryptedOpenId2())
+        val openId = KeystoreAesCipher.decrypt(SdkPreferences.encryptedOpenId2)
         val unionToken =
-            KeystoreAesCipher.decrypt(SdkPreferences.getEncryptedUnionToken2())
+            KeystoreAesCipher.decrypt(SdkPreferences.encryptedUnionToken2)
         val logined = SdkPreferences.isLoggedIn
         val showDialog = SdkPreferences.isShowDialog
         val autoLogin = SdkPreferences.isAutoLogin
@@ -155,7 +155,7 @@ open class GameServiceConnection(connectionCallbacks: RequestCallback) :
         val isPendingReport = SdkPreferences.isPendingReport
         val deviceId = SdkPreferences.deviceId
         val region = SdkPreferences.region
-        val displayCountryOrRegion = SdkPreferences.getUserAccount() ?: ""
+        val displayCountryOrRegion = SdkPreferences.userAccount ?: ""
         val multiWindow =
             ClientInfoProvider.getMultiWindowFlag()
         val headBundle = MessageUtil.createSDKHeaderBundle(
