@@ -19,9 +19,9 @@ class LoginAccountHandler : AsyncRequestHandler() {
     override fun processAsync(request: Request, callback: AsyncRequestHandler.ResponseCallback) {
         // Sets the class loader first so the GetLoginResultBean can be read from the bundle. A
         // wrong or missing body falls to the 1000 error below.
-        request.message.getBundle().classLoader = MessageUtil::class.java.classLoader
+        request.message.body.classLoader = MessageUtil::class.java.classLoader
         val resultBean =
-            request.message.getBundle().getParcelable<Parcelable>("msg_body_data") as? GetLoginResultBean
+            request.message.body.getParcelable<Parcelable>("msg_body_data") as? GetLoginResultBean
         if (resultBean != null) {
             // The callback keeps the request and response callback alive until authorization
             // answers, and each listener call sends exactly one response.

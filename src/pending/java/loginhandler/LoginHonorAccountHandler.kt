@@ -22,11 +22,11 @@ class LoginHonorAccountHandler : AsyncRequestHandler() {
     override fun processAsync(request: Request, callback: AsyncRequestHandler.ResponseCallback) {
         // The bundle needs the SDK class loader before getParcelable. Without it, the custom bean
         // class cannot be resolved while unmarshalling.
-        request.message.getBundle().classLoader = MessageUtil::class.java.classLoader
+        request.message.body.classLoader = MessageUtil::class.java.classLoader
         // A missing body or a parcelable of another type gives null here, which takes the error
         // branch.
         val resultBean =
-            request.message.getBundle().getParcelable<Parcelable>("msg_body_data") as? GetLoginResultBean
+            request.message.body.getParcelable<Parcelable>("msg_body_data") as? GetLoginResultBean
         if (resultBean != null) {
             GameLoginManager().requestAccountInfo(
                 resultBean.appid,

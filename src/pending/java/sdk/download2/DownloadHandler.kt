@@ -19,10 +19,10 @@ class DownloadHandler : AsyncHandler() {
         SDKLog.d("DownloadManagerHandler", "DownloadManagerHandler")
         // The class loader must be set before getParcelable, or the bundle may fail to find
         // DownLoadResultBean when unparcelling.
-        request.message.getBundle().classLoader = MessageUtil.javaClass.classLoader
+        request.message.body.classLoader = MessageUtil.javaClass.classLoader
         // The safe cast yields null both when the key is missing and when the value has another
         // type; both cases take the error path.
-        val downLoadResultBean = request.message.getBundle().getParcelable<Parcelable?>(MSG_BODY_DATA) as? DownLoadResultBean
+        val downLoadResultBean = request.message.body.getParcelable<Parcelable?>(MSG_BODY_DATA) as? DownLoadResultBean
         if (downLoadResultBean != null) {
             request.session.updateHelper.setDownLoadResultBean(downLoadResultBean)
         } else {

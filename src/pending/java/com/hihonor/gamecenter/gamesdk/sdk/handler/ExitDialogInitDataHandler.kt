@@ -11,8 +11,8 @@ import com.hihonor.gamecenter.gamesdk.sdk.utils.SdkPreferences
 
 internal class ExitDialogInitDataHandler : RequestHandler {
     override fun handle(request: Request): Response {
-        request.message.bundle.classLoader = MessageUtil::class.java.classLoader
-        val msg = request.message.bundle.getParcelable<Parcelable>("msg_body_data")
+        request.message.body.classLoader = MessageUtil::class.java.classLoader
+        val msg = request.message.body.getParcelable<Parcelable>("msg_body_data")
         val messageStringBean = msg as? MessageStringBean
         // On a missing or wrong-typed body the stored access token is left unchanged.
         if (messageStringBean == null) {

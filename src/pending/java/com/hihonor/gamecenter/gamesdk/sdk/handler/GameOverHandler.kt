@@ -17,8 +17,8 @@ internal class GameOverHandler : RequestHandler {
     private val tag = "s_c_67hnr"
     override fun handle(request: Request): Response {
         SDKLog.i(tag, "GameOverHandler handle")
-        request.message.bundle.classLoader = MessageUtil::class.java.classLoader
-        val msg = request.message.bundle.getParcelable<Parcelable>("msg_body_data")
+        request.message.body.classLoader = MessageUtil::class.java.classLoader
+        val msg = request.message.body.getParcelable<Parcelable>("msg_body_data")
         val messageStringBean = msg as? MessageStringBean
         // A missing or wrong-typed body returns early, so no duration is recorded and the game is
         // not exited.

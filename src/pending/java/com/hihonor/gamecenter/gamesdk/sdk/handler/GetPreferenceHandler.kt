@@ -44,8 +44,8 @@ internal class GetPreferenceHandler : RequestHandler {
         SDKLog.d(tag, "GetPreferenceHandler")
         // Unparcelling needs a class loader that can see the bean classes; without it the body
         // cannot be read back as a PreferenceBean.
-        request.message.bundle.classLoader = MessageUtil::class.java.classLoader
-        val msg = request.message.bundle.getParcelable<Parcelable>("msg_body_data")
+        request.message.body.classLoader = MessageUtil::class.java.classLoader
+        val msg = request.message.body.getParcelable<Parcelable>("msg_body_data")
         val preferenceBean = msg as? PreferenceBean
         // A missing body, or one of another type, gives a parse error response instead of an
         // exception.

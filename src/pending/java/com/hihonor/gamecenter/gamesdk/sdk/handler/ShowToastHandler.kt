@@ -14,8 +14,8 @@ import com.hihonor.gamecenter.fallback.core.utils.ToastHelper
 
 internal class ShowToastHandler : RequestHandler {
     override fun handle(request: Request): Response {
-        request.message.bundle.classLoader = MessageUtil::class.java.classLoader
-        val msg = request.message.bundle.getParcelable<Parcelable>("msg_body_data")
+        request.message.body.classLoader = MessageUtil::class.java.classLoader
+        val msg = request.message.body.getParcelable<Parcelable>("msg_body_data")
         val toastData = msg as? ToastBean
         if (toastData == null) {
             return Response(
