@@ -1,6 +1,7 @@
 package sdk.interceptor
 
 import com.hihonor.gamecenter.gamesdk.common.framework.Interceptor
+import gamesdk.service.dispatch.Dispatcher as InterceptorBase
 import gamesdk.service.router.RequestRouter
 
 class InterceptorProvider private constructor() : InterceptorBase() {

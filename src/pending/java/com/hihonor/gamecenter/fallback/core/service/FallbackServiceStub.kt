@@ -16,6 +16,6 @@ class FallbackServiceStub : Caller.ConnectionStub() {
      */
     @Throws(RemoteException::class)
     override fun dispatchMessage(message: Message2, callBack: IpcCallback) {
-        InterceptorProvider.getInstance().dispatchMessage(message, callBack)
+        InterceptorProvider.getInstance().dispatch(message, callBack)
     }
 }
