@@ -42,9 +42,9 @@ class ApiManager(private val connection: SessionConnection) {
         val message = MessageUtil.createCoreMessage(AppContextHolder.appContext, MESSAGE_PUT_PREFERENCE,
             bean)
 
-        val apiCall = ApiCall(message, onFailureCallback = { error: ApiException ->
+        val apiCall = ApiCall(message, onFailure = { error: ApiException ->
             SDKLog.d(TAG, "putPreferenceData onFailure $error")
-        }, onSuccessCallback = { result: Unit ->
+        }, onSuccess = { result: Unit ->
             SDKLog.d(TAG, "putPreferenceData onSuccess")
         })
 
@@ -70,9 +70,9 @@ class ApiManager(private val connection: SessionConnection) {
         // onResult runs only on success, with result.value cast to T. Because T is erased, a reply
         // of a different type shows up as a ClassCastException where the caller uses the value,
         // not here. On failure the caller gets no callback at all.
-        val apiCall = ApiCall(message, onFailureCallback = { error: ApiException ->
+        val apiCall = ApiCall(message, onFailure = { error: ApiException ->
             SDKLog.d(TAG, "getPreferenceData onFailure $error")
-        }, onSuccessCallback = { result: PreferenceBean ->
+        }, onSuccess = { result: PreferenceBean ->
             SDKLog.d(TAG, "putPreferenceData onSuccess")
             onResult(result.value as T)
 
@@ -85,9 +85,9 @@ class ApiManager(private val connection: SessionConnection) {
         val message = MessageUtil.createCoreMessage(AppContextHolder.appContext,
             MESSAGE_START_DIALOG_ACTIVITY, bean)
         // The success result is ignored. Only failures are logged.
-        val apiCall = ApiCall(message, onFailureCallback = { error: ApiException ->
+        val apiCall = ApiCall(message, onFailure = { error: ApiException ->
             SDKLog.d(TAG, error.toString())
-        }, onSuccessCallback = { result: Any ->
+        }, onSuccess = { result: Any ->
         })
         send(apiCall)
     }
@@ -97,12 +97,12 @@ class ApiManager(private val connection: SessionConnection) {
             MessageStringBean(""))
         // onResult is called on every outcome. Failure and cancellation both report false, so a
         // false value does not show whether the request actually ran.
-        val apiCall = ApiCall(message, onFailureCallback = { error: ApiException ->
+        val apiCall = ApiCall(message, onFailure = { error: ApiException ->
             SDKLog.d(TAG, "runOnVisible onFailure $error")
             onResult(false)
-        }, onCanceledCallback = {
+        }, onCancel = {
             onResult(false)
-        }, onSuccessCallback = { result: Boolean ->
+        }, onSuccess = { result: Boolean ->
             SDKLog.d(TAG, "runOnVisible onSuccess ${result}")
             onResult(result)
         })
@@ -111,9 +111,9 @@ class ApiManager(private val connection: SessionConnection) {
 
     fun startDownload(bean: StartDownloadBean) {
         val message = MessageUtil.createCoreMessage(AppContextHolder.appContext, MESSAGE_START_DOWNLOAD, bean)
-        val apiCall = ApiCall(message, onFailureCallback = { error: ApiException ->
+        val apiCall = ApiCall(message, onFailure = { error: ApiException ->
             SDKLog.d(TAG, "startDownload onFailure $error")
-        }, onSuccessCallback = { result: String ->
+        }, onSuccess = { result: String ->
             SDKLog.d(TAG, "startDownload onSuccess $result")
         })
         send(apiCall)
@@ -122,9 +122,9 @@ class ApiManager(private val connection: SessionConnection) {
     fun installPackageNormal(bean: InstallPackageBean) {
         val message = MessageUtil.createCoreMessage(AppContextHolder.appContext, MESSAGE_INSTALL_PACKAGE_NORMAL,
             bean)
-        val apiCall = ApiCall(message, onFailureCallback = { error: ApiException ->
+        val apiCall = ApiCall(message, onFailure = { error: ApiException ->
             SDKLog.d(TAG, "installPackageNormal onFailure $error")
-        }, onSuccessCallback = { result: MessageStringBean ->
+        }, onSuccess = { result: MessageStringBean ->
             SDKLog.d(TAG, "installPackageNormal onSuccess $result")
         })
         send(apiCall)
@@ -134,8 +134,8 @@ class ApiManager(private val connection: SessionConnection) {
         val message = MessageUtil.createCoreMessage(AppContextHolder.appContext, MESSAGE_APP_MARKET_DETAIL_JUMP,
             bean)
         // Both callbacks are empty, so neither the result nor an error is reported or logged.
-        val apiCall = ApiCall(message, onFailureCallback = { error: ApiException ->
-        }, onSuccessCallback = { result: Boolean ->
+        val apiCall = ApiCall(message, onFailure = { error: ApiException ->
+        }, onSuccess = { result: Boolean ->
         })
         send(apiCall)
     }
@@ -145,12 +145,12 @@ class ApiManager(private val connection: SessionConnection) {
             bean)
         // The listener is told only about success. On failure the ApiResult value is computed but
         // never handed to the listener, so it receives no event.
-        val apiCall = ApiCall(message, onFailureCallback = { error: ApiException ->
+        val apiCall = ApiCall(message, onFailure = { error: ApiException ->
             when(error) {
                 is ApiException.ServerDied -> ApiResult.serverConnectionError()
                 else -> ApiResult.unhandledException()
             }
-        }, onSuccessCallback = { result: HonorLoginResultBean ->
+        }, onSuccess = { result: HonorLoginResultBean ->
             listener.onEvent(result.openId, result.authorizationCode, result.loginType)
         })
         send(apiCall)
@@ -161,9 +161,9 @@ class ApiManager(private val connection: SessionConnection) {
         val dialogDataBean = MessageStringBean(exitGameDateResultBean)
         val message = MessageUtil.createCoreMessage(AppContextHolder.appContext,
             MESSAGE_SAVE_EXIT_DIALOG_DATA, dialogDataBean)
-        val apiCall = ApiCall(message, onFailureCallback = { error: ApiException ->
+        val apiCall = ApiCall(message, onFailure = { error: ApiException ->
             SDKLog.d(TAG, "toSaveExitData onFailure $error")
-        }, onSuccessCallback = { result: Unit ->
+        }, onSuccess = { result: Unit ->
             SDKLog.d(TAG, "toSaveExitData onSuccess")
         })
         send(apiCall)
@@ -172,12 +172,12 @@ class ApiManager(private val connection: SessionConnection) {
     fun loginHonorAccount(bean: GetLoginResultBean, listener: HonorLoginListener) {
         val message = MessageUtil.createCoreMessage(AppContextHolder.appContext, MESSAGE_LOGIN_HONOR_ACCOUNT,
             bean)
-        val apiCall = ApiCall(message, onFailureCallback = { error: ApiException ->
+        val apiCall = ApiCall(message, onFailure = { error: ApiException ->
             when(error) {
                 is ApiException.ServerDied -> ApiResult.serverConnectionError()
                 else -> ApiResult.unhandledException()
             }
-        }, onSuccessCallback = { result: HonorLoginResultBean ->
+        }, onSuccess = { result: HonorLoginResultBean ->
             SDKLog.d(TAG, "getHonorLoginResult onSuccess $result")
             listener.onEvent(result.openId, result.authorizationCode, result.loginType)
 
@@ -193,13 +193,13 @@ class ApiManager(private val connection: SessionConnection) {
             getTrackingInfoBean)
         // Failure and cancellation both end the whole session through finishAll. Only a success
         // passes the result on to session.onSuccess.
-        val apiCall = ApiCall(message, onFailureCallback = { error: ApiException ->
+        val apiCall = ApiCall(message, onFailure = { error: ApiException ->
             SDKLog.d(TAG, "getSDKMMSTrackInfo onFailure $error")
             session.finishAll()
-        }, onCanceledCallback = {
+        }, onCancel = {
             SDKLog.d(TAG, "getSDKMMSTrackInfo onCanceled ")
             session.finishAll()
-        }, onSuccessCallback = { result: MbrTempBean ->
+        }, onSuccess = { result: MbrTempBean ->
             session.onSuccess(result)
         })
         send(apiCall)
@@ -210,12 +210,12 @@ class ApiManager(private val connection: SessionConnection) {
             toastBean)
         // Like runOnVisible, failure and cancellation report false. The default onResult ignores
         // the outcome.
-        val apiCall = ApiCall(message, onFailureCallback = { error: ApiException ->
+        val apiCall = ApiCall(message, onFailure = { error: ApiException ->
             SDKLog.d(TAG, "showToast onFailure $error")
             onResult(false)
-        }, onCanceledCallback = {
+        }, onCancel = {
             onResult(false)
-        }, onSuccessCallback = { result: Boolean ->
+        }, onSuccess = { result: Boolean ->
             SDKLog.d(TAG, "showToast onSuccess $result")
             onResult(result)
         })
@@ -233,9 +233,9 @@ class ApiManager(private val connection: SessionConnection) {
     private fun killProcess(processName: String) {
         val bean = MessageStringBean(processName)
         val message = MessageUtil.createCoreMessage(AppContextHolder.appContext, MESSAGE_KILL_PROCESS, bean)
-        val apiCall = ApiCall(message, onFailureCallback = { error: ApiException ->
+        val apiCall = ApiCall(message, onFailure = { error: ApiException ->
             SDKLog.d(TAG, "killProcess onFailure $error")
-        }, onSuccessCallback = { result: Unit ->
+        }, onSuccess = { result: Unit ->
             SDKLog.d(TAG, "killProcess onSuccess")
         })
         send(apiCall)
@@ -245,9 +245,9 @@ class ApiManager(private val connection: SessionConnection) {
         // The Intent itself is the payload of the message.
         val message = MessageUtil.createCoreMessage(AppContextHolder.appContext,
             MESSAGE_INTENT_START_ACTIVITY, intent)
-        val apiCall = ApiCall(message, onFailureCallback = { error: ApiException ->
+        val apiCall = ApiCall(message, onFailure = { error: ApiException ->
             SDKLog.d(TAG, "intentStartActivity onFailure:${error.toString()}")
-        }, onSuccessCallback = { result: MessageStringBean ->
+        }, onSuccess = { result: MessageStringBean ->
             SDKLog.d(TAG, "intentStartActivity onSuccess:${result.message.toString()}")
         })
         send(apiCall)

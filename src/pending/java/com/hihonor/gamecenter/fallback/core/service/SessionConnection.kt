@@ -101,11 +101,11 @@ class SessionConnection(
                     "client_disconnect",
                     DisconnectBean(isFinish)
                 ),
-                failCal = { exception: ApiException ->
+                onFailure = { exception: ApiException ->
                     SDKLog.d(tag, "notify disconnect failed:$exception")
                     callbackOf(this@SessionConnection).onError2(exception)
                 },
-                cancelCall = {
+                onCancel = {
                     SDKLog.d(tag, "notify disconnect canceled")
                     callbackOf(this@SessionConnection).onError2(
                         ApiException.generateApiException(
@@ -114,7 +114,7 @@ class SessionConnection(
                         )
                     )
                 },
-                successCall = { _: MessageStringBean ->
+                onSuccess = { _: MessageStringBean ->
                     SDKLog.d(tag, "notify disconnect success")
                     callbackOf(this@SessionConnection).onComplete()
                     disconnect(this@SessionConnection)

@@ -93,12 +93,12 @@ class FallbackConnection(connectionCallbacks: RequestCallback) :
         val msg = Message2("server_connect", header, body)
 
         val call = ApiCall(
-            message = msg,
-            errorListener = { e ->
+            requestMessage = msg,
+            onFailure = { e ->
                 SDKLog.i(getTag(), e.message)
                 notifyFailed(e)
             },
-            successListener = { r ->
+            onSuccess = { r ->
                 SDKLog.i(getTag(), "both connected,$r")
                 onConnected()
             },
