@@ -258,7 +258,7 @@ class ApiManager(private val connection: SessionConnection) {
      * Every request goes through this single path to the connection.
      */
     private fun <Result> send(apiCall: ApiCall<Result>) {
-        connection.send(apiCall)
+        connection.onServiceDied(apiCall)
     }
 
     /**

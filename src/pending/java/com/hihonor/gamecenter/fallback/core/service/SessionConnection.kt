@@ -29,7 +29,7 @@ class SessionConnection(
      */
     init {
         callback = serverConnectionCallback
-        setService(caller)
+        service = caller
         linkDeathRecipient()
     }
 

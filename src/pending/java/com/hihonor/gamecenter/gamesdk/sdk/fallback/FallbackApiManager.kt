@@ -49,7 +49,7 @@ object FallbackApiManager {
     private var initialized = false
 
     private fun <Result> sendRequest(apiCall: ApiCall<Result>) {
-        connector.enqueue(apiCall)
+        connector.onServiceDied(apiCall)
     }
 
     private fun createDefaultSdkMessage(

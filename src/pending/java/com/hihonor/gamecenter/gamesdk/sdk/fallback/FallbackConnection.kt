@@ -38,7 +38,7 @@ class FallbackConnection(connectionCallbacks: RequestCallback) :
 
         SDKLog.i(getTag(), "server connected")
         state.setWaitingTwoWay()
-        setConnectCallback(connectListener)
+        service = connectListener
 
         buildHandshake()
         linkDeathRecipient()
@@ -54,7 +54,7 @@ class FallbackConnection(connectionCallbacks: RequestCallback) :
     private fun disconnect2() {
         state.setDisconnected()
         unlinkDeathRecipient()
-        setConnectCallback(null)
+        service = null
     }
 
     private fun unlinkDeathRecipient() {
@@ -103,6 +103,6 @@ class FallbackConnection(connectionCallbacks: RequestCallback) :
                 onConnected()
             },
         )
-        enqueue(call)
+        onServiceDied(call)
     }
 }

@@ -171,7 +171,7 @@ open class GameServiceConnection(connectionCallbacks: RequestCallback) :
             "server_connect", headBundle, data
         )
         // 失败回调在前，成功回调作为最后一个参数
-        sendCall(
+        onServiceDied(
             ApiCall(serverConnectMsg,
                 {
                     SDKLog.i(getTag(), it.message)
