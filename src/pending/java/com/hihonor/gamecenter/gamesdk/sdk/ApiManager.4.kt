@@ -33,7 +33,7 @@ import com.hihonor.gamecenter.gamesdk.sdk.utils.SdkPreferences
 import com.hihonor.gamecenter.gcjointsdk.APICallback
 import com.hihonor.gamecenter.gcjointsdk.GetCoreVersionCallback
 import talnemex.MmsHelper
-import timer.RemainingTimeManager
+import app.countdown.CooldownTimerHolder as RemainingTimeManager
 
 /**
  * Holds process-wide SDK state and sends every request for the game service through one shared
@@ -244,7 +244,7 @@ internal object ApiManager {
         // 0 or null skips the call.
         if ((it.remainSeconds ?: 0L) > 0) {
             it.remainSeconds?.toLong()?.let { remainingSeconds ->
-                RemainingTimeManager.setRemainingSeconds(remainingSeconds)
+                RemainingTimeManager.startCountDown(remainingSeconds)
             }
         }
         // With frequency 0 or less, the stored timeout is kept unchanged.

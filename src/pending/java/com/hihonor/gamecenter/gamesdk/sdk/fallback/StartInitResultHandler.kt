@@ -8,7 +8,7 @@ import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
 import com.hihonor.gamecenter.gamesdk.sdk.utils.MisarelHelper
 import com.hihonor.gamecenter.gamesdk.sdk.utils.KeystoreAesCipher
 import com.hihonor.gamecenter.gamesdk.sdk.utils.SdkPreferences
-import countdown.CountdownTimerHolder
+import app.countdown.CooldownTimerHolder as CountdownTimerHolder
 import app.fallback.FallbackDurationCollector
 
 /**

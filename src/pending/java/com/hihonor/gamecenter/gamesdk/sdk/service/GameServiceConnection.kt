@@ -62,7 +62,7 @@ open class GameServiceConnection(connectionCallbacks: RequestCallback) :
         )
         connector!!.connect(object : ServiceBinder.ConnectionCallback {
             override fun onServiceConnected(name: ComponentName, binder: IBinder) {
-                val service = IGameService.Stub.asInterface(binder)
+                val service = IGameService.ConnectionStub.asInterface(binder)
                 if (service == null) {
                     SDKLog.e(getTag(), "failed to get service as interface")
                     failWithMessage("failed to get service as interface")
