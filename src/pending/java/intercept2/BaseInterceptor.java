@@ -10,7 +10,7 @@ import okhttp3.ResponseBody;
 import java.io.IOException;
 import java.nio.charset.Charset;
 
-import app.security2.Logger2;
+import app.util.Logger2;
 import okio.Buffer;
 
 /**
@@ -31,7 +31,7 @@ public abstract class BaseInterceptor implements Interceptor {
             }
             contentAfterDecode = body.readString(Charset.defaultCharset());
         } catch (IOException e) {
-            Logger2.error("IOException when read request body to string");
+            Logger2.logError(null, "IOException when read request body to string");
             return null;
         }
         return contentAfterDecode;

@@ -18,7 +18,7 @@ import crypto.EncryptionResult;
 import crypto.SecureAccess;
 import exception.ApiException;
 import app.security2.Base64Util;
-import app.security2.Logger2;
+import app.util.Logger2;
 
 /**
  * 加密请求内容、解密响应内容的拦截器
@@ -41,7 +41,7 @@ public class CryptInterceptor extends BaseInterceptor {
         // Without a SecureAccess the request is sent in plain form and the response is returned
         // untouched.
         if (secureAccess == null) {
-            Logger2.info("mSecureAccess in CryptIntercept is null");
+            Logger2.logInfo(null, "mSecureAccess in CryptIntercept is null");
             return chain.proceed(request);
         }
         // The plaintext request is kept so that a key refresh can encrypt it again.
@@ -50,7 +50,7 @@ public class CryptInterceptor extends BaseInterceptor {
         ResponseBody responseBody = originalResponse.body();
         String responseStr = responseBody != null ? responseBody.string() : "";
         if (debug) {
-            Logger2.debug("response before decrypted: " + responseStr);
+            Logger2.logDebug(null, "response before decrypted: " + responseStr);
         }
 
         JSONObject json;
@@ -58,7 +58,7 @@ public class CryptInterceptor extends BaseInterceptor {
             json = new JSONObject(responseStr);
             String code = json.getString("code");
             String message = json.getString("msg");
-            Logger2.info("response code of CryptIntercept: " + (TextUtils.isEmpty(code) ? "empty" : code));
+            Logger2.logInfo(null, "response code of CryptIntercept: " + (TextUtils.isEmpty(code) ? "empty" : code));
 
             // On 9005 or 9903, with refreshKeyOnError set, the key is reset and the request
             // retried once; the retried JSON then replaces json.
@@ -72,7 +72,7 @@ public class CryptInterceptor extends BaseInterceptor {
             // A missing data object makes decryptResponse throw, which lands in the catch below.
             return decryptResponse(originalResponse, json);
         } catch (Exception e) {
-            Logger2.error("response Parse Err");
+            Logger2.logError(null, "response Parse Err");
             if (e instanceof ApiException) {
                 throw (ApiException) e;
             }
@@ -87,17 +87,17 @@ public class CryptInterceptor extends BaseInterceptor {
     private Request encryptRequest(Request request) throws IOException {
         String jsonStr = readRequestBody(request);
         if (TextUtils.isEmpty(jsonStr)) {
-            Logger2.error("jsonStr of getReqContent is empty");
+            Logger2.logError(null, "jsonStr of getReqContent is empty");
             throw new IOException("encryptRequest Fail,origin Json data is Empty");
         }
 
         if (debug) {
-            Logger2.debug("body before encrypt: " + jsonStr);
+            Logger2.logDebug(null, "body before encrypt: " + jsonStr);
         }
         byte[] originData = jsonStr.getBytes("utf-8");
         EncryptionResult result = secureAccess.encrypt(originData);
         if (result == null) {
-            Logger2.error("encrytData is empty!");
+            Logger2.logError(null, "encrytData is empty!");
             throw new IOException("encryptRequest encryData Fail");
         }
 
@@ -108,7 +108,7 @@ public class CryptInterceptor extends BaseInterceptor {
         try {
             json.put("decryptData", encryData);
         } catch (JSONException e) {
-            Logger2.error("putJson Err when encrypt request");
+            Logger2.logError(null, "putJson Err when encrypt request");
         }
         // JSONObject escapes each '/' with a backslash, and Base64 can contain '/'; removing all
         // backslashes sends the slashes bare.
@@ -148,14 +148,14 @@ public class CryptInterceptor extends BaseInterceptor {
      */
     private JSONObject refreshKeyAndRetry(Chain chain, Request request, String code) throws IOException, JSONException {
         if (refreshKeyOnError && ("9005".equalsIgnoreCase(code) || "9903".equalsIgnoreCase(code))) {
-            Logger2.info("[CryptIntercept] response is " + code + ",try to refresh key");
+            Logger2.logInfo(null, "[CryptIntercept] response is " + code + ",try to refresh key");
             secureAccess.reset();
             request = encryptRequest(request);
             Response newResponse = chain.proceed(request);
             ResponseBody newResponseBody = newResponse.body();
             String newResponseStr = newResponseBody != null ? newResponseBody.string() : "";
             if (debug) {
-                Logger2.info("new response of 9005: " + newResponseStr);
+                Logger2.logInfo(null, "new response of 9005: " + newResponseStr);
             }
             return new JSONObject(newResponseStr);
         }
@@ -165,10 +165,10 @@ public class CryptInterceptor extends BaseInterceptor {
     private void logDecryptedResponse(byte[] dataAfterDecrypt) {
         if (debug) {
             if (dataAfterDecrypt == null) {
-                Logger2.info("response after decrypted is null!");
+                Logger2.logInfo(null, "response after decrypted is null!");
             } else {
                 try {
-                    Logger2.debug("response after decrypted: " + new String(dataAfterDecrypt, "utf-8"));
+                    Logger2.logDebug(null, "response after decrypted: " + new String(dataAfterDecrypt, "utf-8"));
                 } catch (UnsupportedEncodingException e) {
                     throw new RuntimeException(e);
                 }
@@ -182,7 +182,7 @@ public class CryptInterceptor extends BaseInterceptor {
      */
     private byte[] decryptData(SecureAccess mSecureAccess, String responseStr) {
         if (TextUtils.isEmpty(responseStr)) {
-            Logger2.error("responseStr is null when decrypt response");
+            Logger2.logError(null, "responseStr is null when decrypt response");
             return null;
         }
         String[] array = responseStr.split(":");

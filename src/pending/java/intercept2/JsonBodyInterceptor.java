@@ -12,7 +12,7 @@ import java.io.IOException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.security2.Logger2;
+import app.util.Logger2;
 
 /**
  * json请求处理
@@ -38,7 +38,7 @@ public class JsonBodyInterceptor extends BaseInterceptor{
                         .a(newRequestBody)
                         .build();
             } catch (JSONException e) {
-                Logger2.error("JSONException when read from requestBody");
+                Logger2.logError(null, "JSONException when read from requestBody");
             }
         }
 
@@ -59,7 +59,7 @@ public class JsonBodyInterceptor extends BaseInterceptor{
             // is kept.
             responseStr = object.getString("body");
         } catch (JSONException e) {
-            Logger2.error("JSONException when try to parse body from responseBody");
+            Logger2.logError(null, "JSONException when try to parse body from responseBody");
             return buildResponse(originalResponse, responseStr);
         }
 

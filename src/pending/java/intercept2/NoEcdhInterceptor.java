@@ -11,7 +11,7 @@ import java.io.IOException;
 import org.json.JSONObject;
 
 import exception.ApiException;
-import app.security2.Logger2;
+import app.util.Logger2;
 
 /**
  * 服务端接口没有加密时使用的拦截器，返回响应中的data字段，错误码为599时抛出异常
@@ -32,7 +32,7 @@ public class NoEcdhInterceptor extends BaseInterceptor {
         // Reading consumes the body, so the string is rewrapped by buildResponse before returning.
         String responseStr = responseBody != null ? responseBody.string() : "";
         if (debug) {
-            Logger2.info("response body: " + responseStr);
+            Logger2.logInfo(null, "response body: " + responseStr);
         }
 
         // Needs code and msg. If either is missing, or the body is not JSON, the whole body is
@@ -41,7 +41,7 @@ public class NoEcdhInterceptor extends BaseInterceptor {
             JSONObject json = new JSONObject(responseStr);
             String code = json.getString("code");
             String message = json.getString("msg");
-            Logger2.info("response code of NoEcdhIntercept: " + (TextUtils.isEmpty(code) ? "empty" : code));
+            Logger2.logInfo(null, "response code of NoEcdhIntercept: " + (TextUtils.isEmpty(code) ? "empty" : code));
             if ("599".equalsIgnoreCase(code)) {
                 throw new ApiException(message);
             } else {
@@ -50,7 +50,7 @@ public class NoEcdhInterceptor extends BaseInterceptor {
                 responseStr = json.getString("data");
             }
         } catch (Exception e) {
-            Logger2.error("response Parse Err");
+            Logger2.logError(null, "response Parse Err");
             if (e instanceof ApiException) {
                 throw (ApiException) e;
             }

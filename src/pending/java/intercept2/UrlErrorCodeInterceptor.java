@@ -11,7 +11,7 @@ import java.io.IOException;
 import org.json.JSONObject;
 
 import exception.ApiException;
-import app.security2.Logger2;
+import app.util.Logger2;
 
 /**
  * 校验errorCode格式的响应，错误码为599时抛出异常，响应内容原样返回
@@ -33,7 +33,7 @@ public class UrlErrorCodeInterceptor extends BaseInterceptor {
         ResponseBody responseBody = originalResponse.body();
         String responseStr = responseBody != null ? responseBody.string() : "";
         if (debug) {
-            Logger2.info("response body NoEcdhForUrlIntercept: " + responseStr);
+            Logger2.logInfo(null, "response body NoEcdhForUrlIntercept: " + responseStr);
         }
 
         // Both errorCode and errorMessage must be present. A missing field or a non-JSON body
@@ -42,12 +42,12 @@ public class UrlErrorCodeInterceptor extends BaseInterceptor {
             JSONObject json = new JSONObject(responseStr);
             String code = json.getString("errorCode");
             String message = json.getString("errorMessage");
-            Logger2.info("response code of NoEcdhForUrlIntercept: " + (TextUtils.isEmpty(code) ? "empty" : code));
+            Logger2.logInfo(null, "response code of NoEcdhForUrlIntercept: " + (TextUtils.isEmpty(code) ? "empty" : code));
             if ("599".equalsIgnoreCase(code)) {
                 throw new ApiException(message);
             }
         } catch (Exception e) {
-            Logger2.error("response Parse Err NoEcdhForUrlIntercept");
+            Logger2.logError(null, "response Parse Err NoEcdhForUrlIntercept");
             // Only ApiException escapes; every other parse failure is logged and swallowed.
             if (e instanceof ApiException) {
                 throw (ApiException) e;

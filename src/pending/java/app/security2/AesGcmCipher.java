@@ -1,5 +1,7 @@
 package app.security2;
 
+import app.util.Logger2;
+
 import javax.crypto.Cipher;
 import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
@@ -28,7 +30,7 @@ public class AesGcmCipher {
             result.setCipherText(cipherText);
             return result;
         } catch (Exception e) {
-            Logger2.log("Exception happened when encrypt,check the key or message");
+            Logger2.logError(null, "Exception happened when encrypt,check the key or message");
         }
         // Any failure is logged and reported as null rather than thrown.
         return null;
@@ -49,9 +51,9 @@ public class AesGcmCipher {
             plainText = cipher.doFinal(plainText, 0, plainText.length);
             return plainText;
         } catch (Exception e) {
-            Logger2.log("Exception happened when decrypt");
+            Logger2.logError(null, "Exception happened when decrypt");
         } catch (OutOfMemoryError e1) {
-            Logger2.log("OutOfMemoryError happened when decrypt");
+            Logger2.logError(null, "OutOfMemoryError happened when decrypt");
             System.gc();
         }
         return null;

@@ -3,7 +3,7 @@ package app.crypto.ecdh;
 import android.os.Build;
 
 import app.security2.AesGcmCipher;
-import app.security2.Logger2;
+import app.util.Logger2;
 
 import core.Cryptor;
 import core.EncryptionResult;
@@ -26,7 +26,7 @@ public class EcdhCryptor implements Cryptor {
     @Override
     public EncryptionResult encrypt(byte[] data) {
         if (keyProvider == null) {
-            Logger2.error("ecdhKeyProvider is null when encrypt");
+            Logger2.logError(null, "ecdhKeyProvider is null when encrypt");
             return null;
         }
         // getSecretKey returns null when the key exchange fails; the key is passed on without a
@@ -49,12 +49,12 @@ public class EcdhCryptor implements Cryptor {
     @Override
     public byte[] decrypt(EncryptionResult encryptionResult) {
         if (keyProvider == null) {
-            Logger2.error("ecdhKeyProvider is null when decrypt");
+            Logger2.logError(null, "ecdhKeyProvider is null when decrypt");
             return null;
         }
 
         if (encryptionResult == null) {
-            Logger2.error("CryptData is null when decrypt");
+            Logger2.logError(null, "CryptData is null when decrypt");
             return null;
         }
 

@@ -12,7 +12,7 @@ import app.model.KeyConfig;
 import app.model.Result;
 import app.security2.Base64Util;
 import app.security2.EcdhKeyExchange;
-import app.security2.Logger2;
+import app.util.Logger2;
 import app.security2.SecureStorage;
 
 import core.HttpClient;
@@ -57,13 +57,13 @@ public class EcdhKeyProvider implements KeyProvider {
                 || secretKey.length <= 0
                 || (System.currentTimeMillis() - keyTimestamp) > expireMs
         ) {
-            Logger2.info("appSecKey is null,try to create a new key");
+            Logger2.logInfo(null, "appSecKey is null,try to create a new key");
             try {
                 KeyPair keyPair = EcdhKeyExchange.generateKeyPair();
                 String appPublicKey = Base64Util.encodeText(keyPair.getPublic().getEncoded());
                 String systemPublicKey = requestServerPublicKey(httpContext, appPublicKey);
                 if (TextUtils.isEmpty(systemPublicKey)) {
-                    Logger2.info("get cloud public key failed: key is empty,return");
+                    Logger2.logInfo(null, "get cloud public key failed: key is empty,return");
                     // On failure the cached key is cleared and null is returned, so the next call
                     // retries the exchange.
                     secretKey = null;
@@ -74,10 +74,10 @@ public class EcdhKeyProvider implements KeyProvider {
                     SecureStorage.putBytes("app_sec_item", clientAppSecret.getEncoded());
                     secretKey = clientAppSecret.getEncoded();
                     keyTimestamp = System.currentTimeMillis();
-                    Logger2.debug("create secret key success");
+                    Logger2.logDebug(null, "create secret key success");
                 }
             } catch (Exception e) {
-                Logger2.error("EcdhUtil.initKey() fail,return null key");
+                Logger2.logError(null, "EcdhUtil.initKey() fail,return null key");
                 secretKey = null;
             }
         }
@@ -100,9 +100,9 @@ public class EcdhKeyProvider implements KeyProvider {
      * Returns null on a null context, a non-success response, an empty body, or an IOException.
      */
     private String requestServerPublicKey(HttpContext httpContext, String appPublicKey) {
-        Logger2.info("start to get server public key");
+        Logger2.logInfo(null, "start to get server public key");
         if (httpContext == null) {
-            Logger2.error("httpContext is null,return");
+            Logger2.logError(null, "httpContext is null,return");
             return null;
         }
         EcdhKeyApi ecdhKeyApi =
@@ -119,20 +119,20 @@ public class EcdhKeyProvider implements KeyProvider {
             if (response.isSuccess()) {
                 Result<KeyConfig> httpRsp = response.getBody();
                 if (httpRsp == null) {
-                    Logger2.error("get public key form remote failed:httpRsp == null");
+                    Logger2.logError(null, "get public key form remote failed:httpRsp == null");
                     return null;
                 } else {
-                    Logger2.info("get public key form remote :code =" + httpRsp.getCode());
+                    Logger2.logInfo(null, "get public key form remote :code =" + httpRsp.getCode());
                     return httpRsp.getData().getSystemKey();
                 }
             } else {
-                Logger2.error("get public key form remote failed:" + response.getErrorMessage());
+                Logger2.logError(null, "get public key form remote failed:" + response.getErrorMessage());
                 return null;
             }
         } catch (IOException e) {
             //网络异常
-            Logger2.error("IOException happened when call.execute(),check the service and network");
-            Logger2.info("get server public key failed");
+            Logger2.logError(null, "IOException happened when call.execute(),check the service and network");
+            Logger2.logInfo(null, "get server public key failed");
             return null;
         }
     }
