@@ -26,26 +26,26 @@ object JsonUtil {
      * Empty input or any parse exception gives null cast to T. The exception is logged, not
      * rethrown.
      */
-    fun <T> parse(json: String?, clazz: Class<T>?): T {
+    fun <T> parse(message: String?, classOfT: Class<T>?): T {
         return try {
-            if (TextUtils.isEmpty(json)) {
+            if (TextUtils.isEmpty(message)) {
                 return null as T
             }
 
-            gson.fromJson(json, clazz)
+            gson.fromJson(message, classOfT)
         } catch (e: Exception) {
             e.localizedMessage?.let { Logger2.errorWithCaller(it) }
             return null as T
         }
     }
 
-    fun <T> parse(json: String?, clazz: Type?): T? {
+    fun <T> parse(message: String?, classOfT: Type?): T? {
         return try {
-            if (TextUtils.isEmpty(json)) {
+            if (TextUtils.isEmpty(message)) {
                 return null
             }
 
-            gson.fromJson(json, clazz)
+            gson.fromJson(message, classOfT)
         } catch (e: Exception) {
             e.localizedMessage?.let { Logger2.errorWithCaller(it) }
             return null
