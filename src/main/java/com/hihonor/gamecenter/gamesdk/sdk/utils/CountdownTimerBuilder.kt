@@ -23,7 +23,6 @@ class CountdownTimerBuilder {
     private var tickListener: TickListener? = null
     private var finishListener: FinishListener? = null
     private var timer: CountDownTimer? = null
-    private var canceled = false
     private val handler = Handler(Looper.getMainLooper())
 
     fun setMillisInFuture(millis: Long) = apply { millisInFuture = millis }
@@ -36,7 +35,6 @@ class CountdownTimerBuilder {
 
     fun start() = apply {
         handler.post {
-            if (canceled) return@post
             timer = object : CountDownTimer(millisInFuture, tickInterval) {
                 override fun onTick(millisUntilFinished: Long) {
                     tickListener?.onTick(millisUntilFinished)
@@ -51,7 +49,6 @@ class CountdownTimerBuilder {
 
     fun cancel() {
         handler.post {
-            canceled = true
             timer?.cancel()
             timer = null
         }

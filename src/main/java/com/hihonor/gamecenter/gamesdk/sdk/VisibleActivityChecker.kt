@@ -70,12 +70,9 @@ class VisibleActivityChecker private constructor() {
         var topActivity: Activity?
         LinkedList<WeakReference<Activity>>()
             .also {
-                // The two reversals cancel each other, so the search follows activityList's own
-                // order and takes the first activity that is neither finishing nor destroyed.
-                ActivityTracker.activityList.reversed()
+                // Newest first, so the top live activity is found, as ActivityTracker.getTopActivity.
+                ActivityTracker.getActivityList().reversed()
                     .forEach { item -> it.add(WeakReference(item)) }
-            }.also {
-                it.reverse()
             }.also { spy ->
                 topActivity = spy.find { subItem ->
                     val a = subItem.get()
