@@ -46,7 +46,7 @@ internal object DeviceUtils2 {
      * @param size 字节数
      * @return 格式化后的文本
      */
-    fun formatFileSize(size: Long): String {
+    fun formatSize(size: Long): String {
         val kb = 1024L
         val mb = kb * 1024L
         // Here gb is 1024 * 1024 * 1024 bytes.
@@ -95,7 +95,7 @@ internal object DeviceUtils2 {
         }
 
     val isOverseas: Boolean
-        get() = !TextUtils.equals(issueCountryCode, "CN")
+        get() = !TextUtils.equals(fetchIssueCountryCode(), "CN")
 
     fun isRtl(context: Context?): Boolean {
         var context = context
@@ -121,15 +121,15 @@ internal object DeviceUtils2 {
     }
 
     fun getIssueCountry(): String =
-        issueCountryCode
+        fetchIssueCountryCode()
 
     /**
      * get issue country code from sdk.
      */
-    val issueCountryCode: String
-        get() = GrsApp.getInstance().getIssueCountryCode(AppContextHolder.appContext)
+    fun fetchIssueCountryCode(): String =
+        GrsApp.getInstance().getIssueCountryCode(AppContextHolder.appContext)
 
-    fun getCountryCodeByLoginCountry(
+    fun resolveCountryCode(
         phoneLoginCountry: String,
         isHotaAreaSupported: Boolean
     ): String {
@@ -139,7 +139,7 @@ internal object DeviceUtils2 {
             if (isHotaAreaSupported && !TextUtils.isEmpty(
                     phoneLoginCountry
                 )
-            ) phoneLoginCountry else issueCountryCode
+            ) phoneLoginCountry else fetchIssueCountryCode()
         } else {
             "CN"
         }
@@ -198,7 +198,7 @@ internal object DeviceUtils2 {
         return (size * AppContextHolder.appContext.resources.displayMetrics.density + 0.5f).toInt()
     }
 
-    fun getVersionCodeByString(versionCode: String): Int {
+    fun parseVersionCode(versionCode: String): Int {
         // Empty, non-numeric or out-of-range strings all return 0, so 0 cannot be told apart from
         // a real "0".
         if (TextUtils.isEmpty(versionCode)) {
@@ -214,7 +214,7 @@ internal object DeviceUtils2 {
     /**
      * 根据字符串版本号获取Long型的版本号
      */
-    fun getLongVersionCodeByString(versionCode: String): Long {
+    fun parseLongVersion(versionCode: String): Long {
         if (TextUtils.isEmpty(versionCode)) {
             return 0
         }
@@ -391,8 +391,7 @@ internal object DeviceUtils2 {
      *
      * @return 国家编码
      */
-    val countryCodeOrDefault: String
-        get() {
+    fun getCountryCodeOrDefault(): String {
             var countryCode = countryCode
             // Only "UNKNOWN" and "normal" are remapped. Two-letter codes are returned as read,
             // with no change of case.

@@ -46,7 +46,7 @@ object DeviceUtils2 {
         return tabletLazy.value
     }
 
-    private fun isLargeScreen(): Boolean {
+    fun isLargeScreen(): Boolean {
         val configuration = AppContextHolder.getAppContext().resources.configuration
         val screenLayout = configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK
         val isLargeScreen = screenLayout >= Configuration.SCREENLAYOUT_SIZE_LARGE

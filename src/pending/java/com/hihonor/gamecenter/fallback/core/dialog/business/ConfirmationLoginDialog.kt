@@ -268,7 +268,7 @@ class ConfirmationLoginDialog(
         }
         // The cover is a quarter of the width left after 72dp, using integer division. Example:
         // 1080 px at density 3 gives (1080 - 216) / 4 = 216 px.
-        val coverHeight = (((screenWidth - CommonUtils.dp2px(72)) * 1) / 4)
+        val coverHeight = (((screenWidth - CommonUtils.dpToPx(72)) * 1) / 4)
         val layoutParams = coverImage?.layoutParams
         if (layoutParams != null) {
             layoutParams.height = coverHeight

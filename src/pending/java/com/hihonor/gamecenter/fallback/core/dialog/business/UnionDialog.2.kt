@@ -209,7 +209,7 @@ internal class UnionDialog(
             newWidth = width.toFloat()
         } else {
             val w = welcomeText?.measuredWidth ?: 0
-            val w1 = CommonUtils.dipToPixels(4)
+            val w1 = CommonUtils.dpToPx(4)
             nicknameLayout?.let {
                 val lp = it.layoutParams as ViewGroup.LayoutParams
                 val nicknameNewWidth = (it.measuredWidth - (width - maxWidth)).toInt()
