@@ -8,7 +8,7 @@ class UrlConfig{
         /**
          * Custom getters rerun the lookup on every access, so nothing is cached in this class.
          */
-        val gcUrl get() = StringResourceHelper.getStringByName("game_sdk_gc_url", R.string.game_sdk_gc_url)
-        val haUrl get() = StringResourceHelper.getStringByName("game_sdk_ha_url",R.string.game_sdk_ha_url)
+        fun getUrls() = StringResourceHelper.getStringByName("game_sdk_gc_url", R.string.game_sdk_gc_url)
+        fun analyticsUrl() = StringResourceHelper.getStringByName("game_sdk_ha_url",R.string.game_sdk_ha_url)
     }
 }
