@@ -6,7 +6,7 @@ import com.hihonor.gamecenter.gamesdk.sdk.aar.R
 class UrlConfig{
     companion object {
         /**
-         * Custom getters rerun the lookup on every access, so nothing is cached in this class.
+         * Each call reruns the lookup, so nothing is cached in this class.
          */
         fun getUrls() = StringResourceHelper.getStringByName("game_sdk_gc_url", R.string.game_sdk_gc_url)
         fun analyticsUrl() = StringResourceHelper.getStringByName("game_sdk_ha_url",R.string.game_sdk_ha_url)
