@@ -77,7 +77,7 @@ object FallbackApiManager {
             SdkPreferences.deviceId,
             SdkPreferences.region,
             SdkPreferences.userAccount ?: "",
-            ClientInfoProvider.multiWindowFlag
+            ClientInfoProvider.getMultiWindowFlag()
         )
     }
 
@@ -104,7 +104,7 @@ object FallbackApiManager {
             SdkPreferences.deviceId,
             SdkPreferences.region,
             SdkPreferences.userAccount ?: "",
-            ClientInfoProvider.multiWindowFlag
+            ClientInfoProvider.getMultiWindowFlag()
         )
     }
 

@@ -85,7 +85,7 @@ class FallbackConnection(connectionCallbacks: RequestCallback) :
             "2.0.17.301", "20017301", SdkPreferences.isLoggedIn,
             SdkPreferences.isShowDialog, SdkPreferences.isAutoLogin, SdkPreferences.isAgreementAccepted,
             SdkPreferences.isPendingReport, SdkPreferences.deviceId, SdkPreferences.region,
-            SdkPreferences.userAccount ?: "", ClientInfoProvider.multiWindowFlag
+            SdkPreferences.userAccount ?: "", ClientInfoProvider.getMultiWindowFlag()
         )
 
         val body = Bundle()
