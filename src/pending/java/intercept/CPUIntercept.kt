@@ -5,7 +5,7 @@ import com.hihonor.gamecenter.fallback.core.utils.ThreadPoolHelper
 import com.hihonor.gamecenter.gamesdk.common.framework.ErrorCode
 import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
 import init.ChainInterceptor
-import update.AutoSelfCheckListener
+import listener.AutoSelfCheckListener
 import session.Session
 
 class CPUIntercept(private val session : Session) : ChainInterceptor(session) {

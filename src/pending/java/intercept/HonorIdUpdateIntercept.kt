@@ -7,7 +7,7 @@ import com.hihonor.gamecenter.gamesdk.common.framework.ErrorCode
 import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
 import com.hihonor.gamecenter.gamesdk.sdk.utils.ApkManager
 import init.ChainInterceptor
-import update.HonorServiceCheckListener
+import listener.HonorServiceCheckListener
 import sdk.util.DeviceUtils2
 import session.Session
 

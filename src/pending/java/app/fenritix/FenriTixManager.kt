@@ -12,7 +12,7 @@ import com.hihonor.gamecenter.fallback.core.report.ReportManager
 import com.hihonor.gamecenter.fallback.core.utils.ButtonsConverter
 import com.hihonor.gamecenter.gamesdk.common.framework.data.JumpMarketDetailBean
 import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
-import appinfo.AppInfoListener
+import listener.AppInfoListener
 import dialog.DialogCallback
 import sdk.util.ApiCallback2
 import sdk.util.DeviceUtils2
