@@ -1,0 +1,7 @@
+package s19hnr;
+
+/**
+ * The easing curve of a motion key point.
+ */
+public class s_c_gcgchn {
+}
