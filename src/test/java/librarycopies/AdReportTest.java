@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 
 import com.google.gson.Gson;
 import com.hihonor.adsdk.base.HnAds;
+import com.hihonor.adsdk.base.bean.BaseAdInfoResp;
+import com.hihonor.adsdk.base.net.NetRequest;
+import com.hihonor.adsdk.base.net.ResponseCallback;
+import com.hihonor.adsdk.base.util.BaseAdInfoUtils;
 import com.hihonor.adsdk.base.core.track.report.load.MediaNotifyRequest;
 import com.hihonor.adsdk.base.core.track.report.request.AdRequest;
 import com.hihonor.adsdk.base.net.request.RequestSettings;
@@ -11,8 +15,13 @@ import com.hihonor.adsdk.base.report.ButtonOneClickReport;
 import com.hihonor.adsdk.base.report.ClickInfo;
 import com.hihonor.adsdk.base.report.DpErrorReport;
 
+import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -25,6 +34,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import retrofit2.Call;
+import retrofit2.Response;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdReportTest {
@@ -85,5 +96,38 @@ public class AdReportTest {
         assertEquals("2", params.getString("item_pos"));
         assertEquals("{\"rewardType\":\"coin\",\"rewardAmount\":10}", params.getString("msg"));
         assertEquals(1, server.getRequestCount());
+    }
+
+    @Test
+    public void adRequestIsPostedAndItsReplyRead() throws Exception {
+        MockWebServer ads = new MockWebServer();
+        ads.enqueue(new MockResponse().setBody("{\"requestId\":\"\",\"list\":[{\"adId\":\"a1\",\"adRequestId\":\"r2\",\"adUnitId\":\"u1\"}]}"));
+        ads.start();
+        RequestSettings settings = new RequestSettings();
+        String url = ads.url("/").toString();
+        settings.setBaseUrl(url.substring(0, url.length() - 1));
+        HnAds.get().init(settings);
+        CompletableFuture<BaseAdInfoResp> reply = new CompletableFuture<>();
+        new com.hihonor.adsdk.base.ad.AdRequest(2) {
+            void send() {
+                sendRequest(new NetRequest(Collections.singletonMap("x-app", "game")),
+                        RequestBody.create(MediaType.get("application/json"), "{}"),
+                        new ResponseCallback<BaseAdInfoResp>() {
+                            @Override public void onResponse(Call<BaseAdInfoResp> call, Response<BaseAdInfoResp> response) {
+                                reply.complete(response.body());
+                            }
+                            @Override public void onFailure(Call<BaseAdInfoResp> call, Throwable t) {
+                                reply.completeExceptionally(t);
+                            }
+                        });
+            }
+        }.send();
+        BaseAdInfoResp resp = reply.get(10, TimeUnit.SECONDS);
+        RecordedRequest recorded = ads.takeRequest();
+        ads.shutdown();
+        assertEquals("/api/ad-media/v2/sdk/ads", recorded.getPath());
+        assertEquals("game", recorded.getHeader("x-app"));
+        assertEquals("r2", BaseAdInfoUtils.getFirstRequestId(resp));
+        assertEquals("u1", BaseAdInfoUtils.getFirstAdUnitId(resp));
     }
 }

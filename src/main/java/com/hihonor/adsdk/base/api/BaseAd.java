@@ -9,4 +9,10 @@ public interface BaseAd {
 
     /** The ad's position in the host's list. */
     int getItemPosition();
+
+    /** Package of the app the ad promotes. */
+    String getAppPackage();
+
+    /** What the ad promotes; 4 is an app promotion. */
+    int getPromotionPurpose();
 }

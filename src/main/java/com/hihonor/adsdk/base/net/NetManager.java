@@ -15,6 +15,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Retrofit;
 
 /**
  * Sends the SDK's calls to the ad server named by HnAds' RequestSettings.
@@ -32,6 +33,29 @@ public final class NetManager {
     }
 
     /**
+     * The ad server's API at the base URL of HnAds' settings.
+     */
+    public ApiService getApiService() {
+        RequestSettings settings = HnAds.get().getSettings();
+        if (settings == null || settings.getBaseUrl() == null) {
+            throw new IllegalStateException("HnAds not initialized with a base url");
+        }
+        return new Retrofit.Builder().baseUrl(settings.getBaseUrl() + "/").client(client(settings))
+                .addConverterFactory(gson.GsonConverterFactory.create()).build().create(ApiService.class);
+    }
+
+    private OkHttpClient client(RequestSettings settings) {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        if (settings.getTimeout() > 0) {
+            builder.callTimeout(settings.getTimeout(), TimeUnit.MILLISECONDS);
+        }
+        if (settings.getLogLevel() != null) {
+            builder.addInterceptor(new HttpLoggingInterceptor().setLevel(settings.getLogLevel()));
+        }
+        return builder.build();
+    }
+
+    /**
      * POSTs json to the base URL plus path, in the background; failures are logged.
      */
     public void post(String path, String json) {
@@ -40,16 +64,9 @@ public final class NetManager {
             AdLog.w(TAG, "post " + path + " skipped, no base url");
             return;
         }
-        OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        if (settings.getTimeout() > 0) {
-            builder.callTimeout(settings.getTimeout(), TimeUnit.MILLISECONDS);
-        }
-        if (settings.getLogLevel() != null) {
-            builder.addInterceptor(new HttpLoggingInterceptor().setLevel(settings.getLogLevel()));
-        }
         Request request = new Request.Builder().url(settings.getBaseUrl() + path)
                 .post(RequestBody.create(JSON, json)).build();
-        builder.build().newCall(request).enqueue(new Callback() {
+        client(settings).newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 AdLog.e(TAG, "post " + path + " error. " + e.getMessage());

@@ -10,6 +10,8 @@ public class ExtraInfo {
 
     private String key;
 
+    private String adUnitId;
+
     
     public ExtraInfo() {
 
@@ -37,6 +39,10 @@ public class ExtraInfo {
 
     public void setKey(String key) {
         this.key = key;
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
     }
 
 }
