@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.util.CacheStore;
 import app.util.PackageUtil;
-import app.util.SdkConfig;
+import app.util.Logger2;
 import app.request.ReportMessage;
 import app.hookcheck.ReportScheduler;
 import dexloader.DexHiddenApiBypass;
@@ -68,7 +68,7 @@ public class MonitorCore {
         // less always allows a report.
         long policy_interval = CacheStore.getLong("local_policy_expire_sec", 0);
         long lastTimeMillis = CacheStore.getLong("last_report_time", 0);
-        SdkConfig.logDebug("MonitorSdk","policy_interval is："+policy_interval+"，lastTimeMillis："+lastTimeMillis);
+        Logger2.logDebug("MonitorSdk","policy_interval is："+policy_interval+"，lastTimeMillis："+lastTimeMillis);
         if (policy_interval > 0) {
             long currentTimeMillis = System.currentTimeMillis();
             if (currentTimeMillis - lastTimeMillis  <= policy_interval * 1000L) {
@@ -81,7 +81,7 @@ public class MonitorCore {
         if (!shouldReport()) {
             return;
         }
-        SdkConfig.logRaw("MonitorSdk", "report startinfo......");
+        Logger2.logRaw("MonitorSdk", "report startinfo......");
         // The time is stored before the upload, so a failed upload still counts toward the
         // interval.
         CacheStore.putLong("last_report_time", System.currentTimeMillis());
@@ -93,11 +93,11 @@ public class MonitorCore {
         // first call from a non-main process also blocks every later call.
         initCount++;
         if(initCount!=1){
-            SdkConfig.logRaw("MonitorSdk", "initMultipleTimes #" + initCount);
+            Logger2.logRaw("MonitorSdk", "initMultipleTimes #" + initCount);
             return ;
         }
         if (!PackageUtil.isMainProcess(context.getApplicationContext())) {
-            SdkConfig.logDebug("MonitorSdk", "not main process,ignore");
+            Logger2.logDebug("MonitorSdk", "not main process,ignore");
             return;
         }
         this.appContext=context.getApplicationContext();
@@ -113,7 +113,7 @@ public class MonitorCore {
                     FlowControl flowControl=FlowControl.getInstance();
                     // When flow control is on, no report or scheduler is started for this process.
                     if(flowControl.isEnabled()){
-                        SdkConfig.logRaw("MonitorSdk", "flowcontrol enable,don't start monitor ");
+                        Logger2.logRaw("MonitorSdk", "flowcontrol enable,don't start monitor ");
                         return;
                     }
                     DexHiddenApiBypass.checkSupport(getContext());
@@ -121,7 +121,7 @@ public class MonitorCore {
                     triggerReport(MonitorCore.this);
                     new ReportScheduler().startChecking();
                 }catch (Throwable e){
-                    SdkConfig.logRaw("MonitorSdk", "sdk run error："+e);
+                    Logger2.logRaw("MonitorSdk", "sdk run error："+e);
                 }
 
             }

@@ -2,7 +2,7 @@ package monitor;
 
 import android.content.Context;
 
-import app.util.SdkConfig;
+import app.util.Logger2;
 
 public class MonitorCoreApi {
 
@@ -19,6 +19,6 @@ public class MonitorCoreApi {
     }
     public static void setDebugEnabled(boolean enable){
         // Only changes the SDK's logging switch; it does not affect reporting.
-        SdkConfig.setEnabled(enable);
+        Logger2.setEnabled(enable);
     }
 }
