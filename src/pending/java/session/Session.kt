@@ -1,6 +1,5 @@
 package session
 
-import account.SessionAccountReceiver
 import android.content.IntentFilter
 import android.os.Build
 import android.os.Handler
@@ -24,15 +23,13 @@ import com.hihonor.gamecenter.gamesdk.common.framework.ErrorCode
 import com.hihonor.gamecenter.gamesdk.common.framework.Request
 import com.hihonor.gamecenter.gamesdk.common.framework.data.ApiException
 import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
-import config.ConfigHolder
-import data.SessionItem
-import listener.CallbackDispatcher
-import listener.SessionListener
+import app.exit.ExitHandler
+import app.init.SdkInitManager
+import config.ConfigModule
+import config.ConfigProvider
+import init.ChainInterceptor
 import intercept.NetworkIntercept
-import process.TaskDispatcher
-import process.TaskProcessor
-import startup.InitManager
-import status.StatusHolder
+import sdk.login.account.AccountReceiver
 import app.webview2.WebViewRegistry
 import java.util.ArrayList
 import java.util.HashMap
@@ -43,44 +40,43 @@ import java.util.Objects
  * Per-package session manager. Holds state for a single app's fallback dialog session.
  */
 class Session(
-    private val packageName: String,
-    private val callingUid: Int,
-    private val callingPid: Int,
+    val packageName: String,
+    val callingUid: Int,
+    val callingPid: Int,
     clientCaller: ConnectCallback
 ) {
-    private var tipEnabled = false
-    private var autoLogin = false
-    private var forceUpdate = false
-    private var startTime = 0L
-    private var toastBean: ToastShowBean? = null
-    private var finishing = false
-    private var pendingClose = false
-    private var lastActiveTime = 0L
-    private var bindTime = 0L
-    private var bound = false
-    private var accountRemoved = false
-    private var connected = false
-    private var errorCode = 0
-    private var errorCount = 0
-    private var networkAvailable = false
-    private var sessionId = 0
-    /**
-     * Must be assigned before first use; reading it earlier throws
-     * UninitializedPropertyAccessException.
-     */
-    lateinit var listener: SessionListener
+    var isTipEnabled = false
+    var isAutoLogin = false
+    var isForceUpdate = false
+    var startTime = 0L
+    var toastBean: ToastShowBean? = null
+    var isFinishing = false
+        private set
+    var isPendingClose = false
+    var lastActiveTime = 0L
+    var bindTime = 0L
+    var isBound = false
+    var isAccountRemoved = false
+    var isConnected = false
+    // Index of the running init step (ChainInterceptor.proceed).
+    var errorCode = 0
+    // Init mode sent by the game (1 or 2), read by the login steps and sent as realNameAuthMode.
+    var errorCount = 0
+    var isNetworkAvailable = false
+    var sessionId = 0
     private var foreground = false
-    private var visible = false
-    private var background = false
-    private var userClick = false
-    private var honorAccountReceiver: SessionAccountReceiver? = null
+    var isVisible = false
+    var isBackground = false
+    var isUserClick = false
+    private var honorAccountReceiver: AccountReceiver? = null
     private var closeDialogReceiver: SessionCloseReceiver? = null
-    private var forceExit = false
+    var hasRealName = false
     private var netStateReceiver: NetworkIntercept.NetworkReceiver? = null
-    private var closed = false
-    private var requestPending = false
-    private var extraInfo: String? = null
-    private var autoInit = false
+    var isClosed = false
+    var isRequestPending = false
+    // Client version code.
+    var extraInfo: String = ""
+    var isAutoInit = false
     private var deathRecipient: IBinder.DeathRecipient? = null
 
     /**
@@ -89,56 +85,101 @@ class Session(
      */
     private val requests = HashSet<Request>()
     private val connection = SessionConnection(object : ServiceCallback {
-        // Only completion releases the session; start, error and failure leave it registered.
+        // Only completion releases the session; success and errors leave it registered.
         override fun onComplete() { releaseSession() }
-        override fun onStart() {}
+        override fun onSuccess() {}
         override fun onError(apiException: ApiException) {}
-        override fun onFailure(apiException: ApiException) {}
+        override fun onServiceError(e: ApiException) {}
     }, clientCaller)
-    private val apiManager = ApiManager(connection)
-    private var dialogTaskQueue = DialogTaskQueue(this)
-    private val sessionDialogs: MutableList<DialogTaskQueue> = ArrayList()
-    private var exitData = ExitDataBean()
-    private var sessionKey = ""
-    private var sessionName = ""
-    private var items: List<SessionItem> = ArrayList()
-    private var enabled = true
-    private var appId = ""
-    private var label = ""
-    private var appVersion = ""
-    private var appVersionName = ""
-    private var channel = ""
-    private var traceId = ""
-    private var account = ""
-    private var mode = 1
+    val apiManager = ApiManager(connection)
+    // The client's dialog queue, reset when released.
+    var watchDog = DialogTaskQueue(this)
+        private set
+    val tasks: MutableList<DialogTaskQueue> = ArrayList()
+    var exitData = ExitDataBean()
+    // Client version name.
+    var sessionKey = ""
+    var sessionName = ""
+    var isEnabled = true
+    var appId = ""
+    // SDK version code.
+    var label = ""
+    var appVersion = ""
+    var appVersionName = ""
+    var channel = ""
+    var traceId = ""
+    var account = ""
+    var mode = 1
     /**
      * 600 seconds = 10 minutes.
      */
-    private var timeoutSeconds = 600
-    private var bundleName = ""
-    private var language = ""
-    private var gameName = ""
+    var timeoutSeconds = 600
+    // Session id reported with each event.
+    var bundleName = ""
+    // Sandbox token, sent as the sand-box-token header.
+    var language = ""
+    var gameName = ""
     private var defaultTitle = ""
     private var defaultContent = ""
     private var defaultButtonText = ""
-    private var useCustomTitle = true
+    var useCustomTitle = true
     private var customTitle = ""
     private var customContent = ""
     private var customButtonText = ""
-    private var sdkVersion = ""
-    private var hostVersion = ""
-    private var serviceVersion = ""
-    private var cpId = ""
-    private var openId = ""
-    private var defaultCode = "0"
-    private var extras = HashMap<String, String>()
+    var sdkVersion = ""
+    var hostVersion = ""
+    var serviceVersion = ""
+    var cpId = ""
+    // Player openId.
+    var title = ""
+    var defaultCode = "0"
+    var extras = HashMap<String, String>()
     private val mainHandler = Handler(Looper.getMainLooper())
     /**
      * Volatile because it is read and written from more than one thread.
      */
-    @Volatile private var handlerState = 1
-    private val configHolder = ConfigHolder()
-    private val statusHolder = StatusHolder()
+    @Volatile var handlerState = 1
+    // Union token.
+    var appIdValue = ""
+    // Client package name.
+    var defaultKey = ""
+    // SDK version name.
+    var titleText = ""
+    var appNameValue = ""
+    var windowMode = "0"
+    var extendedData = ""
+    var welcomeHasFinished = false
+    var isFirstInit = false
+    var hasNotifyFinished = false
+    var isFinishByUserBack = false
+    var isChild = false
+    var needsRetry = false
+    // Cloud real-name auth mode.
+    var state = 0
+    var isMode2RealName = false
+    var misarelSwitch = false
+    var clientName = ""
+    var realAuthHelperUrl = ""
+    var trackingParameter = ""
+    // Issue country of the account.
+    var deviceId = ""
+    var nickname = ""
+    var serviceName = ""
+    var headPictureUrl = ""
+    var avatarUrl = ""
+    var hshopAppId = ""
+    var aidlUid = false
+    var isFinished = false
+    var addictionTime = 0L
+    var remainTime = 0L
+    var isStopped = false
+    var isNInterceptFinished = false
+    var hasHonorIdFinished = false
+    var isReleased = false
+        private set
+    // The client init was started by a user click.
+    val isDestroyed get() = isUserClick
+    var initInterceptors: List<ChainInterceptor> = ArrayList()
 
     /**
      * Runs before the helpers declared below are built, because property initializers and init
@@ -146,21 +187,21 @@ class Session(
      * helpers.
      */
     init {
-        connection.bindService()
+        connection.connect()
     }
 
-    private var taskProcessor = TaskProcessor(this)
-    private var taskDispatcher = TaskDispatcher(this)
-    private var initManager = InitManager(this)
-    private var callbackDispatcher = CallbackDispatcher(this)
-    private var fallbackManager = FallbackManager(this)
-    private var gameApi = GameApi(this)
-    private var appUpdateManager = AppUpdateManager(this)
-    private var updateClient = UpdateClient(this)
-    private var reportManager = ReportManager(this)
+    val initCallback = SdkInitManager(this)
+    internal val dialogCallback = ConfigProvider(this)
+    val sessionBundle = ConfigModule(this)
+    val manager = FallbackManager(this)
+    val api = GameApi(this)
+    val updateHelperOther = AppUpdateManager(this)
+    val updateHelper = UpdateClient(this)
+    internal val reporter = ReportManager(this)
+    private val exitHandler = ExitHandler()
 
     /**
-     * Runs after every helper from TaskProcessor to ReportManager exists, so connect() and the
+     * Runs after every helper from SdkInitManager to ReportManager exists, so connect() and the
      * death recipient may reach them; unbindTask and watchDogTask are declared below and are not
      * yet set while this block runs, so nothing reached from here may post them.
      */
@@ -174,14 +215,14 @@ class Session(
         }
         deathRecipient = recipient
         // linkToDeath throws if the binder is already dead; the error is only logged so
-        // construction still finishes. When getService() is null nothing is linked, but the
+        // construction still finishes. When the service is null nothing is linked, but the
         // recipient is still kept for the later unlink.
         runCatching {
-            connection.getService()?.asBinder()?.linkToDeath(recipient, 0)
+            connection.service?.asBinder()?.linkToDeath(recipient, 0)
             recipient
         }.exceptionOrNull()?.let { SDKLog.i("Session", it.toString()) }
-        SDKLog.d("Session", "isUserClickInit = $userClick")
-        apiManager.connect(this)
+        SDKLog.d("Session", "isUserClickInit = $isUserClick")
+        apiManager.getTrackingInfo(this)
     }
 
     private val unbindTask = Runnable {
@@ -193,25 +234,79 @@ class Session(
 
     companion object
 
-    /**
-     * Get package name
-     */
-    fun getPackageName(): String = packageName
-
-    fun getCallingUid(): Int = callingUid
-
-    fun getCallingPid(): Int = callingPid
-
-    fun getApiManager(): ApiManager = apiManager
-
-    fun getDialogTaskQueue(): DialogTaskQueue = dialogTaskQueue
-
-    fun getSessionDialogs(): MutableList<DialogTaskQueue> = sessionDialogs
+    // Helpers under the other names their callers use.
+    val initManager get() = initCallback
+    val initState get() = initCallback
+    @JvmName("initListener") fun getInitListener() = initCallback
+    internal val callbackHolder get() = dialogCallback
+    internal val privacyManager get() = dialogCallback
+    @JvmName("dialogCallbackOf") internal fun getDialogCallback() = dialogCallback
+    @JvmName("privacyHelper") internal fun getPrivacyHelper() = dialogCallback
+    @JvmName("sessionBundleOf") fun getSessionBundle() = sessionBundle
+    @JvmName("managerOf") fun getManager() = manager
+    val dialogHelper get() = manager
+    val loginApi get() = api
+    val requestManager get() = api
+    fun getRequestClient() = api
+    fun getApkInfoService() = api
+    @JvmName("updateHelperOf") fun getUpdateHelper() = updateHelper
+    internal val reportManager get() = reporter
+    @JvmName("reporterOf") internal fun getReporter() = reporter
+    internal fun getStateController() = reporter
+    val dataStore get() = apiManager
+    val preferences get() = apiManager
+    val recorder get() = apiManager
+    val activityHolder get() = apiManager
+    val dialog get() = apiManager
+    val launcher get() = apiManager
+    fun client() = apiManager
+    fun getStore() = apiManager
+    fun getSpHelper() = apiManager
+    fun getStarter() = apiManager
+    fun getPlayState() = apiManager
+    fun getExitHandler() = exitHandler
+    var isForeground: Boolean
+        get() = foreground
+        set(value) { foreground = value }
+    @JvmName("titleOf") fun getTitle() = title
+    @JvmName("appIdValueOf") fun getAppIdValue() = appIdValue
+    @JvmName("extraInfoOf") fun getExtraInfo() = extraInfo
+    @JvmName("sessionKeyOf") fun getSessionKey() = sessionKey
+    @JvmName("defaultKeyOf") fun getDefaultKey() = defaultKey
+    @JvmName("deviceIdOf") fun getDeviceId() = deviceId
+    @JvmName("languageOf") fun getLanguage() = language
+    @JvmName("labelOf") fun getLabel() = label
+    @JvmName("packageNameOf") fun getPackageName() = packageName
+    @JvmName("extrasOf") fun getExtras() = extras
+    @JvmName("appIdOf") fun getAppId() = appId
+    @JvmName("stateOf") fun getState() = state
+    @JvmName("nicknameOf") fun getNickname() = nickname
+    @JvmName("serviceNameOf") fun getServiceName() = serviceName
+    @JvmName("headPictureUrlOf") fun getHeadPictureUrl() = headPictureUrl
+    @JvmName("avatarUrlOf") fun getAvatarUrl() = avatarUrl
+    @JvmName("remainTimeOf") fun getRemainTime() = remainTime
+    @JvmName("toastBeanOf") fun getToastBean() = toastBean
+    fun getTimeout() = startTime
+    fun getTrackingStr() = trackingParameter
+    fun getErrorCountValue() = errorCount
+    fun getPrivacyMode() = errorCount
+    fun isRealName() = hasRealName
+    @JvmName("finishedOf") fun isFinished() = isFinished
+    @JvmName("releasedOf") fun isReleased() = isReleased
+    @JvmName("pendingCloseOf") fun isPendingClose() = isPendingClose
+    @JvmName("closedOf") fun isClosed() = isClosed
+    fun setFinished(finished: Boolean) { isFinished = finished }
+    fun setForceExit(exit: Boolean) { hasRealName = exit }
+    fun setLabelText(text: String?) { trackingParameter = text ?: "" }
+    fun setMisarelSwitch(open: Boolean) { misarelSwitch = open }
+    fun setRealAuthHelperUrl(url: String) { realAuthHelperUrl = url }
+    fun setInterceptors(steps: List<ChainInterceptor>) { initInterceptors = steps }
+    fun onSuccess(tracking: String?) { trackingParameter = tracking ?: "" }
 
     /**
      * Custom title wins over the default one; empty when custom titles are disabled.
      */
-    fun getTitleText(): String = if (!useCustomTitle) "" else if (TextUtils.isEmpty(customTitle)) defaultTitle else customTitle
+    fun getDialogTitle(): String = if (!useCustomTitle) "" else if (TextUtils.isEmpty(customTitle)) defaultTitle else customTitle
 
     /**
      * Falls back to the default when the custom text is null or empty; unlike the title, this does
@@ -221,133 +316,35 @@ class Session(
 
     fun getContentText(): String = if (TextUtils.isEmpty(customContent)) defaultContent else customContent
 
-    // ===== Getters/Setters =====
-    fun getFallbackManager(): FallbackManager = fallbackManager
-    fun getAppVersion(): String = appVersion
-    fun setAppVersion(version: String) { this.appVersion = version }
-    fun getExitData(): ExitDataBean = exitData
-    fun setExitData(exitDataBean: ExitDataBean) { this.exitData = exitDataBean }
-    fun getStatusHolder(): StatusHolder = statusHolder
-    fun getTimeoutSeconds(): Int = timeoutSeconds
-    fun setTimeoutSeconds(seconds: Int) { this.timeoutSeconds = seconds }
-    fun getConfigHolder(): ConfigHolder = configHolder
-    fun getSessionKey(): String = sessionKey
-    fun setSessionKey(key: String) { this.sessionKey = key }
-    fun getBindTime(): Long = bindTime
-    fun setBindTime(time: Long) { this.bindTime = time }
-    fun isClosed(): Boolean = closed
-    fun setClosed(closed: Boolean) { this.closed = closed }
-    fun isForceExit(): Boolean = forceExit
-    fun setForceExit(exit: Boolean) { this.forceExit = exit }
-    fun isForceUpdate(): Boolean = forceUpdate
-    fun setForceUpdate(forceUpdate: Boolean) { this.forceUpdate = forceUpdate }
-    fun getAppVersionName(): String = appVersionName
-    fun setAppVersionName(name: String) { this.appVersionName = name }
-    fun isConnected(): Boolean = connected
-    fun setConnected(connected: Boolean) { this.connected = connected }
-    fun getInitManager(): InitManager = initManager
-    fun getItems(): List<SessionItem> = items
-    fun setItems(items: List<SessionItem>) { this.items = items }
-    fun getMode(): Int = mode
-    fun setMode(mode: Int) { this.mode = mode }
-    fun getAccount(): String = account
-    fun setAccount(account: String) { this.account = account }
-    fun isForeground(): Boolean = foreground
-    fun setForeground(foreground: Boolean) { this.foreground = foreground }
-    fun getCallbackDispatcher(): CallbackDispatcher = callbackDispatcher
-    fun getSessionName(): String = sessionName
-    fun setSessionName(name: String) { this.sessionName = name }
-    fun getReportManager(): ReportManager = reportManager
-    fun getGameApi(): GameApi = gameApi
-    fun getGameName(): String = gameName
-    fun setGameName(name: String) { this.gameName = name }
-    fun getHostVersion(): String = hostVersion
-    fun setHostVersion(version: String) { this.hostVersion = version }
-    fun getChannel(): String = channel
-    fun setChannel(channel: String) { this.channel = channel }
-    fun getSdkVersion(): String = sdkVersion
-    fun setSdkVersion(version: String) { this.sdkVersion = version }
-    fun getErrorCode(): Int = errorCode
-    fun setErrorCode(code: Int) { this.errorCode = code }
-    fun getBundleName(): String = bundleName
-    fun setBundleName(name: String) { this.bundleName = name }
-    fun getToastBean(): ToastShowBean? = toastBean
-    fun setToastBean(toastShowBean: ToastShowBean?) { this.toastBean = toastShowBean }
-    fun setRequestPending(pending: Boolean) { this.requestPending = pending }
-    fun isRequestPending(): Boolean = requestPending
-    fun getUpdateClient(): UpdateClient = updateClient
-    fun getAppUpdateManager(): AppUpdateManager = appUpdateManager
-    fun isPendingClose(): Boolean = pendingClose
-    fun setPendingClose(pendingClose: Boolean) { this.pendingClose = pendingClose }
-    fun isAutoLogin(): Boolean = autoLogin
-    fun setAutoLogin(autoLogin: Boolean) { this.autoLogin = autoLogin }
-    fun isFinishing(): Boolean = finishing
-    fun isVisible(): Boolean = visible
-    fun setVisible(visible: Boolean) { this.visible = visible }
-    fun isAccountRemoved(): Boolean = accountRemoved
-    fun setAccountRemoved(removed: Boolean) { this.accountRemoved = removed }
-    fun isEnabled(): Boolean = enabled
-    fun setEnabled(enabled: Boolean) { this.enabled = enabled }
-    fun isTipEnabled(): Boolean = tipEnabled
-    fun setTipEnabled(tipEnabled: Boolean) { this.tipEnabled = tipEnabled }
-    fun getTaskDispatcher(): TaskDispatcher = taskDispatcher
-    fun getTaskProcessor(): TaskProcessor = taskProcessor
-    fun isAutoInit(): Boolean = autoInit
-    fun setAutoInit(autoInit: Boolean) { this.autoInit = autoInit }
-    fun isUserClick(): Boolean = userClick
-    fun setUserClick(userClick: Boolean) { this.userClick = userClick }
-    fun getAppId(): String = appId
-    fun setAppId(id: String) { this.appId = id }
     fun setCustomTitle(title: String) { this.customTitle = title }
     fun setDefaultTitle(title: String) { this.defaultTitle = title }
     fun setCustomButtonText(text: String) { this.customButtonText = text }
     fun setDefaultButtonText(text: String) { this.defaultButtonText = text }
     fun setCustomContent(content: String) { this.customContent = content }
     fun setDefaultContent(content: String) { this.defaultContent = content }
-    fun getErrorCount(): Int = errorCount
-    fun setErrorCount(errorCount: Int) { this.errorCount = errorCount }
-    fun getServiceVersion(): String = serviceVersion
-    fun setServiceVersion(version: String) { this.serviceVersion = version }
-    fun setUseCustomTitle(useCustomTitle: Boolean) { this.useCustomTitle = useCustomTitle }
-    fun getCpId(): String = cpId
-    fun setCpId(cpId: String) { this.cpId = cpId }
-    fun getExtras(): HashMap<String, String> = extras
-    fun setExtras(extras: HashMap<String, String>) { this.extras = extras }
-    fun getLanguage(): String = language
-    fun setLanguage(lang: String) { this.language = lang }
-    fun isNetworkAvailable(): Boolean = networkAvailable
-    fun setNetworkAvailable(available: Boolean) { this.networkAvailable = available }
-    fun setLabel(label: String) { this.label = label }
-    fun getStartTime(): Long = startTime
-    fun setStartTime(time: Long) { this.startTime = time }
-    fun setBound(bound: Boolean) { this.bound = bound }
-    fun getTraceId(): String = traceId
-    fun setTraceId(traceId: String) { this.traceId = traceId }
-    fun isBackground(): Boolean = background
-    fun setBackground(background: Boolean) { this.background = background }
-    fun setExtraInfo(info: String?) { this.extraInfo = info }
-    fun getHandlerState(): Int = handlerState
-    fun setHandlerState(state: Int) { this.handlerState = state }
-    fun getOpenId(): String = openId
-    fun setOpenId(openId: String) { this.openId = openId }
-    fun getSessionId(): Int = sessionId
-    fun setSessionId(id: Int) { this.sessionId = id }
-    fun setLastActiveTime(time: Long) { this.lastActiveTime = time }
-    fun setDefaultCode(code: String) { this.defaultCode = code }
+
+    // Clears what the signed-in account left, for the next login.
+    fun resetState() {
+        title = ""
+        appIdValue = ""
+        appNameValue = ""
+        isFinished = false
+        hasRealName = false
+    }
 
     fun finishAll() {
         // finishing is only ever set here and is never cleared in this class.
-        finishing = true
-        reportManager.onComplete()
+        isFinishing = true
+        reporter.onComplete()
     }
 
     fun resetDialog() {
-        tipEnabled = false
+        isTipEnabled = false
         defaultContent = ""
         defaultTitle = ""
         customContent = ""
         customTitle = ""
-        // With useCustomTitle false, getTitleText returns "" until setUseCustomTitle(true) is
+        // With useCustomTitle false, getDialogTitle returns "" until setUseCustomTitle(true) is
         // called again.
         useCustomTitle = false
     }
@@ -403,18 +400,18 @@ class Session(
         if (isFinishAll) {
             // Once init has started, finish-all is reported as an init error and the queues stay
             // as they are; before init the queue is released and swapped for a fresh one.
-            if (initManager.initFlag.get()) {
+            if (initCallback.initializing.get()) {
                 val code = ErrorCode.SDK_FINISH_ALL_ACTIVITY
-                initManager.notifyError(code.code, code.message)
+                initCallback.failInit(code.code, code.message)
             } else {
                 SDKLog.i("Session", "not init,finish")
-                dialogTaskQueue.release()
+                watchDog.release()
                 clearSessionDialogs()
                 resetDialogTaskQueue()
             }
         } else {
             // A partial finish keeps the same queue instance, unlike the finish-all path.
-            dialogTaskQueue.finish()
+            watchDog.finish()
             clearSessionDialogs()
         }
     }
@@ -422,14 +419,14 @@ class Session(
     fun resetDialogTaskQueue() {
         // A released queue is replaced, so later dialogs go to a new instance; callers holding the
         // old queue keep the old one.
-        dialogTaskQueue = DialogTaskQueue(this)
+        watchDog = DialogTaskQueue(this)
     }
 
     fun clearSessionDialogs() {
-        for (dialog in sessionDialogs) {
+        for (dialog in tasks) {
             dialog?.release()
         }
-        sessionDialogs.clear()
+        tasks.clear()
     }
 
     /**
@@ -437,7 +434,7 @@ class Session(
      * released session.
      */
     private fun forceRelease() {
-        connection.stop()
+        connection.forceDisconnect()
         destroySession()
     }
 
@@ -446,7 +443,7 @@ class Session(
      * registered.
      */
     private fun destroySession() {
-        dialogTaskQueue.release()
+        watchDog.release()
         clearSessionDialogs()
         resetDialogTaskQueue()
         releaseSession()
@@ -455,15 +452,16 @@ class Session(
     private fun releaseSession() {
         // Removed from the registry first so no new caller is matched to a session being torn
         // down.
-        SessionRegistry.getInstance().removeSession(this)
+        SessionManager.getInstance().removeSession(this)
+        isReleased = true
         unregisterNetStateReceiver()
         unregisterHonorAccountReceiver()
         unregisterCloseDialogReceiver()
-        reportManager.release()
+        reporter.unregister()
         runCatching {
             val recipient = deathRecipient
             if (recipient != null) {
-                connection.getService()?.asBinder()?.unlinkToDeath(recipient, 0)
+                connection.service?.asBinder()?.unlinkToDeath(recipient, 0)
                 recipient
             } else {
                 SDKLog.i("Session", "recipient has been unlinked")
@@ -504,7 +502,7 @@ class Session(
     }
 
     fun registerHonorAccountReceiver() {
-        honorAccountReceiver = SessionAccountReceiver(this)
+        honorAccountReceiver = AccountReceiver(this)
         val intentFilter = IntentFilter().apply { addAction("com.hihonor.id.ACTION_REMOVE_ACCOUNT") }
         if (Build.VERSION.SDK_INT >= 33) {
             // Flag 2 is Context.RECEIVER_EXPORTED: the account-removal broadcast comes from

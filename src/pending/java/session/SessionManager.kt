@@ -28,9 +28,8 @@ class SessionManager private constructor() {
 
     @Synchronized
     fun removeSession(session: Session): Session? {
-        // The key is rebuilt from the session's own fields. If they differ from the key given to
-        // addSession, nothing is removed and null is returned.
-        val sessionKey = SessionKey(session.packageName, session.clientToken, session.errorCode)
+        // The key is rebuilt from the same package, uid and pid that ConnectHandler adds it under.
+        val sessionKey = SessionKey(session.packageName, session.callingUid, session.callingPid)
         SDKLog.i(TAG, "remove,$sessionKey")
         return sessions.remove(sessionKey)
     }

@@ -4,14 +4,14 @@ import com.hihonor.gamecenter.fallback.core.bean.UnionActivities
 import com.hihonor.gamecenter.fallback.core.bean.UnionActivityInfoEntity
 import com.hihonor.gamecenter.fallback.core.bean.UnionAnnouncementInfoEntity
 import com.hihonor.gamecenter.fallback.core.bean.UnionAnnouncements
-import com.hihonor.gamecenter.fallback.core.utils.LinkHandler
+import com.hihonor.gamecenter.fallback.core.utils.ThreadPoolHelper
 import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
 import sdk.util.DeviceUtils2
 import session.Session
 
 /**
  * Stores one local row per activity or announcement. All database work runs inside
- * LinkHandler.execute, and any exception there is only logged.
+ * ThreadPoolHelper.execute, and any exception there is only logged.
  */
 class ShieldHandler {
 
@@ -26,7 +26,7 @@ class ShieldHandler {
             return
         }
 
-        LinkHandler.execute {
+        ThreadPoolHelper.execute {
             try {
                 val unionDataStore = UnionDataStore()
                 // The lookup matches on id, openId (session.title), package name and country code.
@@ -34,7 +34,7 @@ class ShieldHandler {
                 val queryActivities: MutableList<UnionActivityInfoEntity>? =
                     unionDataStore.queryActivities(
                         unionActivity.id.toString(), session.title,
-                        session.packageName, DeviceUtils2.fetchIssueCountryCode()
+                        session.packageName, DeviceUtils2.issueCountryCode
                     )
 
                 if (!queryActivities.isNullOrEmpty()) {
@@ -64,7 +64,7 @@ class ShieldHandler {
     ) {
         val entity = UnionActivityInfoEntity()
         entity.id = activities.id.toString()
-        entity.countryCode = DeviceUtils2.fetchIssueCountryCode()
+        entity.countryCode = DeviceUtils2.issueCountryCode
         entity.gamePackageName = session.packageName
         entity.openId = session.title
         entity.shieldLogic = activities.shieldLogic
@@ -94,7 +94,7 @@ class ShieldHandler {
             return
         }
 
-        LinkHandler.execute {
+        ThreadPoolHelper.execute {
             try {
                 val unionDataStore = UnionDataStore()
                 // There is no openId in this lookup, so one row is shared by every account on the
@@ -103,7 +103,7 @@ class ShieldHandler {
                     unionDataStore.queryAnnouncements(
                         announcement.id.toString(),
                         session.packageName,
-                        DeviceUtils2.fetchIssueCountryCode()
+                        DeviceUtils2.issueCountryCode
                     )
 
                 if (!queryAnnouncements.isNullOrEmpty()) {
@@ -132,7 +132,7 @@ class ShieldHandler {
 
         val unionAnnouncementInfoEntity = UnionAnnouncementInfoEntity()
         unionAnnouncementInfoEntity.id = announcements.id.toString()
-        unionAnnouncementInfoEntity.countryCode = DeviceUtils2.fetchIssueCountryCode()
+        unionAnnouncementInfoEntity.countryCode = DeviceUtils2.issueCountryCode
         unionAnnouncementInfoEntity.gamePackageName = session.packageName
         // shieldLogic comes from the caller, not from the announcement.
         unionAnnouncementInfoEntity.shieldLogic = shieldLogic

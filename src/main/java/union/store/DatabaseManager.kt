@@ -87,8 +87,9 @@ class DatabaseManager private constructor(context: Context) : SQLiteOpenHelper(c
          * Built eagerly on first access to the companion, so AppContextHolder.appContext must
          * already be set.
          */
+        private val shared: DatabaseManager = DatabaseManager(AppContextHolder.appContext)
         @JvmStatic
-        val instance: DatabaseManager = DatabaseManager(AppContextHolder.appContext)
+        fun getInstance(): DatabaseManager = shared
         private const val DATABASE_VERSION: Int = 3
         private const val DATABASE_NAME: String = "hihonor_gcjoint_sdk_activity.db"
     }
