@@ -8,12 +8,12 @@ abstract class ChainInterceptor(private val session: Session) {
     var index = 0
 
     @Throws(IOException::class)
-    open fun proceed(callback: Callback) {
+    open fun proceed(callback: Callback2?) {
         // Stores this step's position in the session, so the last step that began is known.
         session.errorCode = this.index
     }
 
-    interface Callback {
+    interface Callback2 {
         fun run()
     }
 

@@ -5,7 +5,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.text.TextUtils
 import com.hihonor.gamecenter.fallback.core.dialog.business.base.CommonDialog
-import com.hihonor.gamecenter.fallback.core.utils.DeviceIdProvider
+import com.hihonor.gamecenter.fallback.core.utils.SdkConfig
 import com.hihonor.gamecenter.gamesdk.common.framework.ErrorCode
 import com.hihonor.gamecenter.gamesdk.common.framework.data.CallbackSuccessBean
 import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
@@ -17,7 +17,7 @@ class InitChainStep(
     private val client: InitChain,
     private var index: Int,
     private val session: Session
-) : ChainInterceptor.Callback {
+) : ChainInterceptor.Callback2 {
     /**
      * Logs only; no callback is made when the chain has no steps.
      */
@@ -68,23 +68,23 @@ class InitChainStep(
                     }
                     session.dataStore.put("sp_key_account_first_login_out", true)
                     // Set before building the bean, so the success callback always reports
-                    // isEnabled as false.
-                    session.isEnabled = false //成功执行登录就将该值为false
+                    // isFirstInit as false.
+                    session.isFirstInit = false //成功执行登录就将该值为false
                     session.initCallback.succeedInit(
                         CallbackSuccessBean(
                             loginData.toString(),
                             remainTime2InitSuccess,
                             session.timeoutSeconds,
                             session.appIdValue,
-                            session.isRequestPending,
-                            session.isEnabled,
-                            session.isOptionEnabled,
-                            session.isForeground,
+                            session.welcomeHasFinished,
+                            session.isFirstInit,
+                            session.hasNotifyFinished,
+                            session.isFinishByUserBack,
                             session.state,
-                            session.isFeatureEnabled,
+                            session.isMode2RealName,
                             session.appNameValue,
-                            session.isBound,
-                            DeviceIdProvider.getOaid()
+                            session.misarelSwitch,
+                            SdkConfig.getOaid()
                         )
                     )
                 } else {

@@ -2,16 +2,15 @@ package init
 
 import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
 import intercept.AuthIntercept
+import intercept.CIntercept
 import intercept.CPUIntercept
 import intercept.CloudLoginIntercept
 import intercept.ConfigIntercept
+import intercept.GIntercept
 import intercept.HonorIdUpdateIntercept
 import intercept.LoginIntercept
+import intercept.NIntercept
 import intercept.NetworkIntercept
-import intercept.PostConfigIntercept
-import intercept.PostLoginIntercept
-import intercept.PostNetworkIntercept
-import intercept.PreLoginIntercept
 import intercept.PrivacyIntercept
 import intercept.PrivacyIntercept2
 import intercept.RealNameIntercept
@@ -27,25 +26,24 @@ class SdkInitializer {
         SDKLog.i("sdkInit","startInitChain")
         val builder = InitChain.Builder()
             .addStep(NetworkIntercept(session))
-            .addStep(PostNetworkIntercept(session))
+            .addStep(NIntercept(session))
             .addStep(HonorIdUpdateIntercept(session))
             .addStep(CloudLoginIntercept(session))
-            .addStep(PreLoginIntercept(session))
+            .addStep(CIntercept(session))
             .addStep(LoginIntercept(session))
-            .addStep(PostLoginIntercept(session))
+            .addStep(GIntercept(session))
             .addStep(TokenIntercept(session))
             .addStep(PrivacyIntercept(session))
             .addStep(CPUIntercept(session))
             .addStep(ConfigIntercept(session))
-            .addStep(PostConfigIntercept(session))
+            .addStep(GIntercept(session))
             .addStep(PrivacyIntercept2(session))
             .addStep(RealNameIntercept(session))
             .addStep(ToastIntercept(session))
             .addStep(AuthIntercept(session))
         val sdkChain = builder.build()
-        // Starts the chain before the session is given the step list. Any step that runs
-        // synchronously within start therefore runs before setInterceptors has been called.
-        sdkChain.start(session)
+        // The session gets the step list first, so AccountReceiver finds the running step.
         session.setInterceptors(sdkChain.steps)
+        sdkChain.start(session)
     }
 }

@@ -13,7 +13,7 @@ class GIntercept(private val session : Session) : ChainInterceptor(session)  {
         // A failure in the guarded call is only logged. The callback below still runs either way,
         // so this step never stops the chain.
         runCatching {
-            NoOpHolder.doNothing()
+            NoOpHolder.INSTANCE.doNothing()
         }.onSuccess {
             SDKLog.i("sdkInit", "GIntercept end")
         }.onFailure { error ->

@@ -15,8 +15,8 @@ class InitRequestHandler : AsyncHandler() {
     public override fun handleRequest(request: RequestWithSession, callback: Callback2) {
         SDKLog.d("sdkInit", "InitHandler")
         // The bundle needs this class loader to rebuild the InitParamsFallbackBean parcelable.
-        request.message.bundle.classLoader = MessageUtil.javaClass.classLoader
-        val params = request.message.bundle.getParcelable<Parcelable>("msg_body_data") as? InitParamsFallbackBean
+        request.message.body.classLoader = MessageUtil.javaClass.classLoader
+        val params = request.message.body.getParcelable<Parcelable>("msg_body_data") as? InitParamsFallbackBean
         // A missing body or one of another type answers with a parse error and never starts init.
         if (params == null) {
             val exception = ApiException.generateApiException(ApiException.SERVICE_ERROR_PARSE_MESSAGE_BODY)

@@ -7,7 +7,7 @@ import com.hihonor.gamecenter.fallback.core.AppContextHolder
 import com.hihonor.gamecenter.fallback.core.init.intercept.APICallback
 import com.hihonor.gamecenter.fallback.core.report.ReportManager2
 import com.hihonor.gamecenter.fallback.core.session.RequestWithSession
-import com.hihonor.gamecenter.fallback.core.utils.DeviceIdProvider
+import com.hihonor.gamecenter.fallback.core.utils.SdkConfig
 import com.hihonor.gamecenter.fallback.core.utils.RequestSigner
 import com.hihonor.gamecenter.gamesdk.common.framework.ErrorCode
 import com.hihonor.gamecenter.gamesdk.common.framework.Response
@@ -18,7 +18,6 @@ import com.hihonor.gamecenter.gamesdk.common.framework.data.ResultFallbackBean
 import com.hihonor.gamecenter.gamesdk.common.framework.utils.CallLimiter
 import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
 import init.SdkInitializer
-import common.RequestCallbackPair
 import session.Session
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -31,7 +30,7 @@ class SdkInitManager(private val session: Session) {
      * Set and cleared together with the queue while holding the pendingCallbacks lock.
      */
     val initializing = AtomicBoolean(false)
-    private val pendingCallbacks = HashSet<RequestCallbackPair<RequestWithSession, Callback2>>()
+    private val pendingCallbacks = HashSet<Pair<RequestWithSession, Callback2>>()
     /**
      * Marks a run that has not yet delivered a result; failInit and succeedInit act only while it
      * is true.
@@ -74,7 +73,7 @@ class SdkInitManager(private val session: Session) {
                             callback.unionId,
                             "",
                             misarelSdkSwitch = callback.misarelSdkSwitch,
-                            oaid = DeviceIdProvider.getOaid()
+                            oaid = SdkConfig.getOaid()
                         )
                     )
                 )
@@ -96,15 +95,15 @@ class SdkInitManager(private val session: Session) {
             // Account removed on the welcome step: init restarts on the same session, keeping the
             // queued callbacks and the initializing flag so the rerun answers them.
             if (session.isConnected && code == ErrorCode.REMOVE_ACCOUNT_WELCOME.code) {
-                session.bound = false
+                session.isBound = false
                 inProcess = true
                 SdkInitializer().start(session)
                 return
             }
             session.unregisterHonorAccountReceiver()
-            session.watchDog.reset()
+            session.resetDialogTaskQueue()
             // 向发起请求的方返回错误
-            session.clearDialogs()
+            session.clearSessionDialogs()
             session.resetDialog()
             // Each queued caller gets a response whose status is success; the init error travels
             // as the ApiException inside the bean.
@@ -118,17 +117,17 @@ class SdkInitManager(private val session: Session) {
                             0,
                             0,
                             session.appIdValue,
-                            session.isRequestPending,
-                            session.isEnabled,
+                            session.welcomeHasFinished,
+                            session.isFirstInit,
                             session.hasNotifyFinished,
-                            session.isForeground,
+                            session.isFinishByUserBack,
                             session.state,
                             session.isMode2RealName,
                             "",
                             "",
                             ApiException(code, resultMessage.toString()),
-                            session.isBound,
-                            DeviceIdProvider.getOaid()
+                            session.misarelSwitch,
+                            SdkConfig.getOaid()
                         )
                     )
                 )
@@ -153,8 +152,8 @@ class SdkInitManager(private val session: Session) {
      * Copies and empties the queue under the lock and lowers the flag, so callbacks run outside
      * the lock and a new startInit begins a fresh run.
      */
-    fun drainPending(): HashSet<RequestCallbackPair<RequestWithSession, Callback2>> {
-        val set = HashSet<RequestCallbackPair<RequestWithSession, Callback2>>()
+    fun drainPending(): HashSet<Pair<RequestWithSession, Callback2>> {
+        val set = HashSet<Pair<RequestWithSession, Callback2>>()
         synchronized(pendingCallbacks) {
             for (pair in pendingCallbacks) {
                 set.add(pair)
@@ -187,14 +186,14 @@ class SdkInitManager(private val session: Session) {
         startTime = SystemClock.elapsedRealtime()
         synchronized(pendingCallbacks) {
             if (initializing.get()) {
-                pendingCallbacks.add(RequestCallbackPair(request, callback))
+                pendingCallbacks.add(Pair(request, callback))
                 SDKLog.i("sdkInit", "callback size:${pendingCallbacks.size}")
                 return
             }
             // The first caller starts the run and is queued like the rest, so every caller is
             // answered the same way.
             initializing.getAndSet(true)
-            pendingCallbacks.add(RequestCallbackPair(request, callback))
+            pendingCallbacks.add(Pair(request, callback))
         }
         // Must be true before the limiter check, or failInit would return early and leave the
         // queued callbacks unanswered.
@@ -203,20 +202,20 @@ class SdkInitManager(private val session: Session) {
             failInit(ErrorCode.FREQUENTLY_CALLING_METHOD_ERROR.code, ErrorCode.FREQUENTLY_CALLING_METHOD_ERROR.message)
             return
         }
-        DeviceIdProvider.scheduleRefresh()
-        RequestSigner.init(AppContextHolder.getAppContext(), DeviceIdProvider.getOaid())
+        SdkConfig.scheduleRefresh()
+        RequestSigner.init(AppContextHolder.getAppContext(), SdkConfig.getOaid())
         ReportManager2.initInBackground(true)
         // Modes outside 0..2 fall back to 0, e.g. 5 becomes 0.
         val mode = if (params.mode in 0..2) params.mode else 0
         request.session.reporter.reportTrackingFlag()
         request.session.needsRetry = params.enableLog
-        request.session.bundleName = params.appId
-        request.session.sanBoxToken = params.sanBoxToken
-        request.session.openId = params.openId
-        request.session.appVersion = params.unionToken
-        request.session.initMode = mode
-        request.session.hasNetwork = params.isChild
-        request.session.accountRemoved = params.isNeedProfile
+        request.session.appId = params.appId
+        request.session.language = params.sanBoxToken
+        request.session.title = params.openId
+        request.session.appIdValue = params.unionToken
+        request.session.errorCount = mode
+        request.session.isChild = params.isChild
+        request.session.isAccountRemoved = params.isNeedProfile
         SDKLog.i("sdkInit", "startInit-> init,size:${pendingCallbacks.size}")
 
         OfflinePackageManager.scheduleCleanup()

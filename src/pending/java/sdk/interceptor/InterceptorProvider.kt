@@ -1,10 +1,16 @@
 package sdk.interceptor
 
 import com.hihonor.gamecenter.gamesdk.common.framework.Interceptor
+import gamesdk.service.dispatch.Dispatcher
+import gamesdk.service.router.ConnectHandler
 import gamesdk.service.router.RequestRouter
 
-class InterceptorProvider private constructor() : InterceptorBase() {
+class InterceptorProvider private constructor() : Dispatcher() {
+    override fun getLogTag(): String = "InterceptorProvider"
+
+    // ConnectHandler makes or finds the caller's session; RequestRouter then picks the handler.
     override fun createInterceptors(): MutableList<Interceptor> = mutableListOf(
+        ConnectHandler(),
         RequestRouter()
     )
 

@@ -83,7 +83,7 @@ internal class HeartbeatHandler : AsyncHandler() {
             return
         }
         // in run mode 1 neither heart up nor the invalid check is done, and no result is sent
-        if (request.session.runMode == 1) {
+        if (request.session.errorCount == 1) {
             SDKLog.d(tag, "current mode is not support heartUp or inValid")
             return
         }

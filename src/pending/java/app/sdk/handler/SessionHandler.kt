@@ -13,82 +13,77 @@ abstract class SessionHandler : MessageHandler2 {
         // Every missing header key falls back to a default, "" for strings, false for flags and
         // "0" for the window mode, and that default overwrites the session field rather than
         // keeping the earlier value.
-        val clientPackageName = request.getMessage().header.getString(
+        val clientPackageName = request.message.header.getString(
             SDK_REPORT_GAME_CLIENT_PACKAGE_NAME, ""
         )
-        val clientVersionName = request.getMessage().header.getString(
+        val clientVersionName = request.message.header.getString(
             SDK_REPORT_GAME_CLIENT_VERSION_NAME, ""
         )
-        val clientVersionCode = request.getMessage().header.getString(
+        val clientVersionCode = request.message.header.getString(
             SDK_REPORT_GAME_CLIENT_VERSION_CODE, ""
         )
-        val token = request.getMessage().header.getString(
+        val token = request.message.header.getString(
             SDK_REPORT_GAME_SDK_TOKEN, ""
         )
-        val openId = request.getMessage().header.getString(
+        val openId = request.message.header.getString(
             SDK_REPORT_GAME_SDK_OPENID, ""
         )
-        val welcomeHasFinished = request.getMessage().header.getBoolean(
+        val welcomeHasFinished = request.message.header.getBoolean(
             SDK_WELCOME_HAS_FINISHED, false
         )
-        val isFirstInit = request.getMessage().header.getBoolean(
+        val isFirstInit = request.message.header.getBoolean(
             SDK_IS_FIRST_INIT, false
         )
-        val hasNotifyFinished = request.getMessage().header.getBoolean(
+        val hasNotifyFinished = request.message.header.getBoolean(
             SDK_HAS_NOTIFY_FINISHED, false
         )
-        val isFinishByUserBack = request.getMessage().header.getBoolean(
+        val isFinishByUserBack = request.message.header.getBoolean(
             SDK_IS_FINISH_BY_USER_BACK, false
         )
-        val sdkVersionName = request.getMessage().header.getString(
+        val sdkVersionName = request.message.header.getString(
             SDK_REPORT_DATA_GAME_SDK_VERSION_NAME, ""
         )
-        val sdkVersionCode = request.getMessage().header.getString(
+        val sdkVersionCode = request.message.header.getString(
             SDK_REPORT_DATA_GAME_SDK_VERSION_CODE, ""
         )
-        val userClickInit = request.getMessage().header.getBoolean(
+        val userClickInit = request.message.header.getBoolean(
             SDK_USER_CLICK_INIT, false
         )
-        val sessionId = request.getMessage().header.getString(
+        val sessionId = request.message.header.getString(
             SDK_REPORT_DATA_SESSION_ID, ""
         )
-        val unionId = request.getMessage().header.getString(
+        val unionId = request.message.header.getString(
             SDK_REPORT_DATA_UNION_ID, ""
         )
-        val activityWindowMode = request.getMessage().header.getString(
+        val activityWindowMode = request.message.header.getString(
             SDK_ACTIVITY_WINDOW_MODE, "0"
         )
-        val extendedData = request.getMessage().header.getString(
+        val extendedData = request.message.header.getString(
             SDK_REPORT_DATA_EXTENDED_DATA, ""
         )
-        // Each value lands in a session field with a different name, e.g. the token goes to
-        // address and the SDK version name to language; both ends depend on this mapping.
-        request.getSession().address = token
-        request.getSession().language = sdkVersionName
-        request.getSession().label = sdkVersionCode
-        request.getSession().boost = openId
-        request.getSession().status = activityWindowMode
-        request.getSession().appPkg = clientPackageName
-        request.getSession().appVersion = clientVersionName
-        request.getSession().uuid = sessionId
-        request.getSession().aid = unionId
-        request.getSession().flags = clientVersionCode
-        // the init flags are only taken from an init message while the session's flag is not yet set
-        if ("server_init" == request.getMessage().type && !request.getSession().initState.flag.get()) {
-            request.getSession().welcomeHasFinished = welcomeHasFinished
-            request.getSession().isFirstInit = isFirstInit
-            request.getSession().hasNotifyFinished = hasNotifyFinished
-            request.getSession().isFinishByUserBack = isFinishByUserBack
+        // Each value lands in the session field its readers use (reports, request headers).
+        request.session.appIdValue = token
+        request.session.titleText = sdkVersionName
+        request.session.label = sdkVersionCode
+        request.session.title = openId
+        request.session.windowMode = activityWindowMode
+        request.session.defaultKey = clientPackageName
+        request.session.sessionKey = clientVersionName
+        request.session.bundleName = sessionId
+        request.session.appNameValue = unionId
+        request.session.extraInfo = clientVersionCode
+        // the init flags are only taken from an init message while init is not running
+        if ("server_init" == request.message.messageType && !request.session.initState.initializing.get()) {
+            request.session.welcomeHasFinished = welcomeHasFinished
+            request.session.isFirstInit = isFirstInit
+            request.session.hasNotifyFinished = hasNotifyFinished
+            request.session.isFinishByUserBack = isFinishByUserBack
         }
         // Unlike the four init flags above, this flag is replaced by every message.
-        request.getSession().userClickInit = userClickInit
-        // The session state is reset before the key is set and before the subclass runs, so
-        // handleRequest never sees state left by the previous message.
-        request.getSession().sessionState.reset()
-        // Init messages keep the current session key; every other type replaces it with
-        // extended_data, which is "" when the header lacks it.
-        if ("server_init" != request.getMessage().type) {
-            request.getSession().setSessionKey(extendedData)
+        request.session.isUserClick = userClickInit
+        // The game's extended data comes with every message but init.
+        if ("server_init" != request.message.messageType) {
+            request.session.extendedData = extendedData
         }
         return handleRequest(request)
     }

@@ -115,7 +115,7 @@ class ConnectHandler : Interceptor {
         session.addRequest(requestWithSession)
         val response: Response = chain.proceed(requestWithSession)
         session.removeRequest(requestWithSession)
-        session.postUnbind()
+        session.scheduleUnbind()
         return response
     }
 

@@ -5,7 +5,7 @@ import com.hihonor.gamecenter.fallback.core.bean.GetLoginHostBean
 import com.hihonor.gamecenter.fallback.core.bean.GetLoginHostOutBean
 import com.hihonor.gamecenter.fallback.core.bean.GetLoginOutReq
 import com.hihonor.gamecenter.fallback.core.dialog.business.base.CommonDialog
-import com.hihonor.gamecenter.fallback.core.utils.DeviceIdProvider
+import com.hihonor.gamecenter.fallback.core.utils.SdkConfig
 import com.hihonor.gamecenter.fallback.core.utils.ToastHelper
 import com.hihonor.gamecenter.fallback.core.utils.cookie.DeviceInfo
 import com.hihonor.gamecenter.gamesdk.sdk.aar.R
@@ -60,7 +60,7 @@ class LoginManager(private val session: Session) {
         cookies["emulator"] = DeviceStatus.isEmulator().toString()
         cookies["proxy"] = DeviceStatus.isProxy(AppContextHolder.getAppContext().applicationContext).toString()
         cookies["deviceInfo"] = DeviceInfo.create(session).toCookieData()
-        cookies["aid"] = DeviceIdProvider.getOaid()
+        cookies["aid"] = SdkConfig.getOaid()
         cookies["oaid"] = ""
         cookies["versionCode"] = "80017301"
         return cookies

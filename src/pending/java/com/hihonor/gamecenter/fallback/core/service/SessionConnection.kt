@@ -9,14 +9,14 @@ import com.hihonor.gamecenter.gamesdk.common.framework.data.DisconnectBean
 import com.hihonor.gamecenter.gamesdk.common.framework.data.MessageStringBean
 import com.hihonor.gamecenter.gamesdk.common.framework.utils.MessageUtil
 import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
-import message.Caller
+import app.sdk.message.ConnectCallback
 
 class SessionConnection(
     serverConnectionCallback: ServiceCallback,
-    caller: Caller
+    caller: ConnectCallback
 ) : Connection(serverConnectionCallback) {
     private val callback: ServiceCallback
-    private val tag: String = "FSConnection"
+    override val tag: String = "FSConnection"
     /**
      * Created once per instance so the same recipient object reaches both linkToDeath and
      * unlinkToDeath.
@@ -29,7 +29,7 @@ class SessionConnection(
      */
     init {
         callback = serverConnectionCallback
-        setService(caller)
+        service = caller
         linkDeathRecipient()
     }
 
@@ -37,12 +37,10 @@ class SessionConnection(
         sendClientDisconnect(false)
     }
 
+    // The client's binder came with server_connect, so the link is up at once.
     override fun doConnect() {
         SDKLog.d(tag, "do connect")
-    }
-
-    override fun getTag(): String {
-        return tag
+        onConnected()
     }
 
     companion object {
@@ -101,20 +99,20 @@ class SessionConnection(
                     "client_disconnect",
                     DisconnectBean(isFinish)
                 ),
-                failCal = { exception: ApiException ->
+                onFailure = { exception: ApiException ->
                     SDKLog.d(tag, "notify disconnect failed:$exception")
-                    callbackOf(this@SessionConnection).onError2(exception)
+                    callbackOf(this@SessionConnection).onServiceError(exception)
                 },
-                cancelCall = {
+                onCanceled = {
                     SDKLog.d(tag, "notify disconnect canceled")
-                    callbackOf(this@SessionConnection).onError2(
+                    callbackOf(this@SessionConnection).onServiceError(
                         ApiException.generateApiException(
                             ApiException.SERVICE_ERROR_INTERNAL_ERROR,
                             "canceled"
                         )
                     )
                 },
-                successCall = { _: MessageStringBean ->
+                onSuccess = { _: MessageStringBean ->
                     SDKLog.d(tag, "notify disconnect success")
                     callbackOf(this@SessionConnection).onComplete()
                     disconnect(this@SessionConnection)
