@@ -1,8 +1,10 @@
 package dialog
 
-/** Choice on a dialog with options (the chosen one as a number), or its cancel. */
+/**
+ * A choice dialog's answer: the button pressed, or cancelled.
+ */
 interface DialogCallback {
-    fun onResult(type: Int)
+    fun onButtonClick(which: Int)
 
     fun cancel()
 }

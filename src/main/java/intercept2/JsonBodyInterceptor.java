@@ -38,7 +38,7 @@ public class JsonBodyInterceptor extends BaseInterceptor{
                         .post(newRequestBody)
                         .build();
             } catch (JSONException e) {
-                Logger2.logError(TAG, "JSONException when read from requestBody");
+                Logger2.logError(null, "JSONException when read from requestBody");
             }
         }
 
@@ -59,7 +59,7 @@ public class JsonBodyInterceptor extends BaseInterceptor{
             // is kept.
             responseStr = object.getString("body");
         } catch (JSONException e) {
-            Logger2.logError(TAG, "JSONException when try to parse body from responseBody");
+            Logger2.logError(null, "JSONException when try to parse body from responseBody");
             return buildResponse(originalResponse, responseStr);
         }
 

@@ -2,7 +2,9 @@ package listener
 
 import com.hihonor.gamecenter.fallback.core.bean.AppInfoBtoBean
 
-/** The game's self-update info (null when there is no update), or the request's failure. */
+/**
+ * Result of an app update query: the update info (null when none), or the error.
+ */
 interface AppInfoListener {
     fun onResult(bean: AppInfoBtoBean?)
 

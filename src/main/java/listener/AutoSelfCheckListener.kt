@@ -1,6 +1,8 @@
 package listener
 
-/** End of the self-update check: whether a new version is being installed, a cancel, or a failure. */
+/**
+ * Result of the game's self-update check: whether a new version is offered, cancelled, or failed.
+ */
 interface AutoSelfCheckListener {
     fun onResult(hasNewVersion: Boolean)
 

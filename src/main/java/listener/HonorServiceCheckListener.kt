@@ -2,11 +2,14 @@ package listener
 
 import com.hihonor.gamecenter.fallback.core.bean.ApkDownloadInfoBean
 
-/** Result of checking (and installing) the account service APK. */
+/**
+ * Result of the account service check: finished, whether an update is offered (with its APK
+ * info), or the error.
+ */
 interface HonorServiceCheckListener {
     fun onFinish()
 
-    fun onResult(result: Boolean, bean: ApkDownloadInfoBean?)
+    fun onResult(hasNewVersion: Boolean, bean: ApkDownloadInfoBean?)
 
     fun onError(code: Int, message: String)
 }

@@ -1,6 +1,8 @@
 package listener
 
-/** End of a download and install: the installed package, or an error status. */
+/**
+ * Result of a download and install: the final state and package, or the error.
+ */
 interface OnDownLoadListener {
     fun onSuccess(state: Int, packageName: String)
 

@@ -7,5 +7,5 @@ import sdk.util.DeviceUtils2
  */
 class CountryProvider {
     val countryCode: String
-        get() = DeviceUtils2.issueCountryCode
+        get() = DeviceUtils2.fetchIssueCountryCode()
 }

@@ -14,7 +14,7 @@ import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
 import com.hihonor.gamecenter.gamesdk.sdk.utils.KeystoreAesCipher
 import com.hihonor.gamecenter.gamesdk.sdk.utils.SdkPreferences
 import sdk.login.GameLoginManager
-import loginlistener.AccountInfoListener
+import listener.AccountInfoListener
 
 class LoginHonorAccountHandler : AsyncRequestHandler() {
     private val tag = "s_c_620hnr"
@@ -22,11 +22,11 @@ class LoginHonorAccountHandler : AsyncRequestHandler() {
     override fun processAsync(request: Request, callback: AsyncRequestHandler.ResponseCallback) {
         // The bundle needs the SDK class loader before getParcelable. Without it, the custom bean
         // class cannot be resolved while unmarshalling.
-        request.message.getBundle().classLoader = MessageUtil::class.java.classLoader
+        request.message.body.classLoader = MessageUtil::class.java.classLoader
         // A missing body or a parcelable of another type gives null here, which takes the error
         // branch.
         val resultBean =
-            request.message.getBundle().getParcelable<Parcelable>("msg_body_data") as? GetLoginResultBean
+            request.message.body.getParcelable<Parcelable>("msg_body_data") as? GetLoginResultBean
         if (resultBean != null) {
             GameLoginManager().requestAccountInfo(
                 resultBean.appid,
@@ -41,7 +41,7 @@ class LoginHonorAccountHandler : AsyncRequestHandler() {
                         )
                         // The openid is stored only in encrypted form. It is written before the
                         // callback, so it is already persisted when the caller sees success.
-                        SdkPreferences.setEncryptedOpenId(KeystoreAesCipher.encrypt(openid))
+                        SdkPreferences.encryptedOpenId2 = KeystoreAesCipher.encrypt(openid)
                         callback.onResponse(
                             Response(
                                 request,

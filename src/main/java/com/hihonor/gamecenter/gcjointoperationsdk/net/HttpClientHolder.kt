@@ -21,7 +21,7 @@ object HttpClientHolder {
         val context = AppContextHolder.getAppContext()
         XHttpClient.Builder(context)
             .apply {
-                setUrls(UrlConfig.gcUrl)
+                setUrls(UrlConfig.getUrls())
                 if (Constants.SUPPORT_GRS) {
                     setGrs(
                         AppInfo(

@@ -22,7 +22,7 @@ import com.hihonor.gamecenter.gamesdk.sdk.resource.ResourceUtil
 import com.hihonor.gamecenter.gamesdk.sdk.utils.KeystoreAesCipher
 import com.hihonor.gamecenter.gamesdk.sdk.utils.SdkPreferences
 import com.hihonor.gamecenter.gcjointsdk.APICallback
-import com.hihonor.gamecenter.gcjointsdk.ExitCallback
+import com.hihonor.gamecenter.fallback.init.ExitCallback
 import com.hihonor.gamecenter.gcjointsdk.model.UserGameInfoParam
 import com.hihonor.iap.framework.aidl.IapMessage
 import com.hihonor.iap.framework.data.ApiException
@@ -52,11 +52,11 @@ class JointDispatcher private constructor() {
      * other type passes only when a stored encrypted union token is non-empty.
      */
     private fun checkLoginState(): Boolean {
-        SDKLog.i(TAG, "isLoginState cloudRealNameAuthMode -> ${SdkPreferences.loginType},is not empty -> ${SdkPreferences.encryptedUnionToken2.length > 0},mode2IsRealName -> ${SdkPreferences.isSilentMode}")
+        SDKLog.i(TAG, "isLoginState cloudRealNameAuthMode -> ${SdkPreferences.loginType},is not empty -> ${SdkPreferences.encryptedUnionToken2.length > 0},mode2IsRealName -> ${SdkPreferences.silentMode}")
         if (SdkPreferences.loginType == 1) {
             return false
         } else if (SdkPreferences.loginType == 2) {
-            return SdkPreferences.isSilentMode
+            return SdkPreferences.silentMode
         } else {
             return if (SdkPreferences.encryptedUnionToken2.length > 0) true else false
         }

@@ -49,7 +49,7 @@ object FallbackApiManager {
     private var initialized = false
 
     private fun <Result> sendRequest(apiCall: ApiCall<Result>) {
-        connector.enqueue(apiCall)
+        connector.onServiceDied(apiCall)
     }
 
     private fun createDefaultSdkMessage(
@@ -77,7 +77,7 @@ object FallbackApiManager {
             SdkPreferences.deviceId,
             SdkPreferences.region,
             SdkPreferences.userAccount ?: "",
-            ClientInfoProvider.multiWindowFlag
+            ClientInfoProvider.getMultiWindowFlag()
         )
     }
 
@@ -104,7 +104,7 @@ object FallbackApiManager {
             SdkPreferences.deviceId,
             SdkPreferences.region,
             SdkPreferences.userAccount ?: "",
-            ClientInfoProvider.multiWindowFlag
+            ClientInfoProvider.getMultiWindowFlag()
         )
     }
 

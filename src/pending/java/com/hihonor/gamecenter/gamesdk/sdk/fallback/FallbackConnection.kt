@@ -38,7 +38,7 @@ class FallbackConnection(connectionCallbacks: RequestCallback) :
 
         SDKLog.i(getTag(), "server connected")
         state.setWaitingTwoWay()
-        setConnectCallback(connectListener)
+        service = connectListener
 
         buildHandshake()
         linkDeathRecipient()
@@ -54,7 +54,7 @@ class FallbackConnection(connectionCallbacks: RequestCallback) :
     private fun disconnect2() {
         state.setDisconnected()
         unlinkDeathRecipient()
-        setConnectCallback(null)
+        service = null
     }
 
     private fun unlinkDeathRecipient() {
@@ -83,9 +83,9 @@ class FallbackConnection(connectionCallbacks: RequestCallback) :
             KeystoreAesCipher.decrypt(SdkPreferences.encryptedOpenId2),
             KeystoreAesCipher.decrypt(SdkPreferences.encryptedUnionToken2),
             "2.0.17.301", "20017301", SdkPreferences.isLoggedIn,
-            SdkPreferences.showDialog, SdkPreferences.autoLogin, SdkPreferences.isAgreementAccepted,
+            SdkPreferences.isShowDialog, SdkPreferences.isAutoLogin, SdkPreferences.isAgreementAccepted,
             SdkPreferences.isPendingReport, SdkPreferences.deviceId, SdkPreferences.region,
-            SdkPreferences.userAccount ?: "", ClientInfoProvider.multiWindowFlag
+            SdkPreferences.userAccount ?: "", ClientInfoProvider.getMultiWindowFlag()
         )
 
         val body = Bundle()
@@ -93,16 +93,16 @@ class FallbackConnection(connectionCallbacks: RequestCallback) :
         val msg = Message2("server_connect", header, body)
 
         val call = ApiCall(
-            message = msg,
-            errorListener = { e ->
+            requestMessage = msg,
+            onFailure = { e ->
                 SDKLog.i(getTag(), e.message)
                 notifyFailed(e)
             },
-            successListener = { r ->
+            onSuccess = { r ->
                 SDKLog.i(getTag(), "both connected,$r")
                 onConnected()
             },
         )
-        enqueue(call)
+        onServiceDied(call)
     }
 }

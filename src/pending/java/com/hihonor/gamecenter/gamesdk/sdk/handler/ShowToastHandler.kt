@@ -10,12 +10,12 @@ import com.hihonor.gamecenter.gamesdk.common.framework.utils.MessageUtil
 import com.hihonor.gamecenter.gamesdk.sdk.AppContextProvider
 import com.hihonor.gamecenter.gamesdk.sdk.RemoteToast
 import com.hihonor.gamecenter.gamesdk.sdk.download.MultipleExecutor
-import com.hihonor.gamecenter.gamesdk.sdk.utils.ToastHelper
+import com.hihonor.gamecenter.fallback.core.utils.ToastHelper
 
 internal class ShowToastHandler : RequestHandler {
     override fun handle(request: Request): Response {
-        request.message.bundle.classLoader = MessageUtil::class.java.classLoader
-        val msg = request.message.bundle.getParcelable<Parcelable>("msg_body_data")
+        request.message.body.classLoader = MessageUtil::class.java.classLoader
+        val msg = request.message.body.getParcelable<Parcelable>("msg_body_data")
         val toastData = msg as? ToastBean
         if (toastData == null) {
             return Response(

@@ -15,7 +15,7 @@ import com.hihonor.gamecenter.gamesdk.sdk.utils.ClientInfoProvider
 import com.hihonor.gamecenter.gamesdk.sdk.utils.KeystoreAesCipher
 import com.hihonor.gamecenter.gamesdk.sdk.utils.SdkPreferences
 import app.dispatch2.ClientDispatcher
-import message.IGameService
+import app.sdk.message.ConnectCallback as IGameService
 import app.sdk.message.Message2
 
 /**
@@ -62,7 +62,7 @@ open class GameServiceConnection(connectionCallbacks: RequestCallback) :
         )
         connector!!.connect(object : ServiceBinder.ConnectionCallback {
             override fun onServiceConnected(name: ComponentName, binder: IBinder) {
-                val service = IGameService.Stub.asInterface(binder)
+                val service = IGameService.ConnectionStub.asInterface(binder)
                 if (service == null) {
                     SDKLog.e(getTag(), "failed to get service as interface")
                     failWithMessage("failed to get service as interface")
@@ -145,9 +145,9 @@ open class GameServiceConnection(connectionCallbacks: RequestCallback) :
         val context: Context = AppContextProvider.sAppContext
         // The openId and union token are stored encrypted and are decrypted only to build this
         // header.
-        val openId = KeystoreAesCipher.decrypt(SdkPreferences.getEncryptedOpenId2())
+        val openId = KeystoreAesCipher.decrypt(SdkPreferences.encryptedOpenId2)
         val unionToken =
-            KeystoreAesCipher.decrypt(SdkPreferences.getEncryptedUnionToken2())
+            KeystoreAesCipher.decrypt(SdkPreferences.encryptedUnionToken2)
         val logined = SdkPreferences.isLoggedIn
         val showDialog = SdkPreferences.isShowDialog
         val autoLogin = SdkPreferences.isAutoLogin
@@ -155,7 +155,7 @@ open class GameServiceConnection(connectionCallbacks: RequestCallback) :
         val isPendingReport = SdkPreferences.isPendingReport
         val deviceId = SdkPreferences.deviceId
         val region = SdkPreferences.region
-        val displayCountryOrRegion = SdkPreferences.getUserAccount() ?: ""
+        val displayCountryOrRegion = SdkPreferences.userAccount ?: ""
         val multiWindow =
             ClientInfoProvider.getMultiWindowFlag()
         val headBundle = MessageUtil.createSDKHeaderBundle(
@@ -171,7 +171,7 @@ open class GameServiceConnection(connectionCallbacks: RequestCallback) :
             "server_connect", headBundle, data
         )
         // 失败回调在前，成功回调作为最后一个参数
-        sendCall(
+        onServiceDied(
             ApiCall(serverConnectMsg,
                 {
                     SDKLog.i(getTag(), it.message)

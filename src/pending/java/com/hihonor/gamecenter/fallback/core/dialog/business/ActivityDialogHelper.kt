@@ -1,6 +1,6 @@
 package com.hihonor.gamecenter.fallback.core.dialog.business
 
-import callback.ResponseCallback
+import config.ResponseCallback
 import com.hihonor.gamecenter.fallback.core.bean.ActivitiesConfig
 import com.hihonor.gamecenter.fallback.core.bean.GetActivitiesConfigResp
 import com.hihonor.gamecenter.fallback.core.bean.UnionActivities
@@ -11,8 +11,8 @@ import database.AnnouncementDao
 import kotlin.jvm.internal.Ref
 import dialog.FloatDialogListener
 import session.Session
-import util.DeviceUtils
-import util.TimeUtils
+import sdk.util.DeviceUtils2 as DeviceUtils
+import sdk.util.DateUtils as TimeUtils
 
 class ActivityDialogHelper(
     val mOnFloatDialogListener: FloatDialogListener

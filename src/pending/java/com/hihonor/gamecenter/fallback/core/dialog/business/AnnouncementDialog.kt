@@ -27,7 +27,7 @@ import dialog.FloatDialogListener
 import app.marketing.MarketingInterceptor
 import session.Session
 import union.store.ShieldHandler
-import util.CommonUtils
+import sdk.util.DeviceUtils2 as CommonUtils
 import util.ImageOptions
 
 /**

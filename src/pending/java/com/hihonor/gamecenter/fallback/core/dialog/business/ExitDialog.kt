@@ -33,7 +33,7 @@ import com.hihonor.gamecenter.gamesdk.sdk.resource.ResourceUtil
 import dialog.DialogActionListener
 import app.marketing.MarketingInterceptor
 import sdk.Session
-import utils.CommonUtils
+import sdk.util.DeviceUtils2 as CommonUtils
 import utils.ImageOptions
 
 /**
