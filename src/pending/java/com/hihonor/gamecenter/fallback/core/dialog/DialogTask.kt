@@ -85,7 +85,7 @@ abstract class DialogTask<D : CallbackDialog>(
             throw Exception("already added to task queue")
         }
 
-        queue = session.getDialogTaskQueue()
+        queue = session.watchDog
         queue?.addTask(this)
     }
 
@@ -98,7 +98,7 @@ abstract class DialogTask<D : CallbackDialog>(
         val queue = DialogTaskQueue(session)
         this.queue = queue
         queue.addTask(this)
-        session.getSessionDialogs().add(queue)
+        session.tasks.add(queue)
     }
 
     companion object

@@ -114,7 +114,7 @@ class DialogTaskQueue(private val session: Session) {
             return
         }
         isChecking = true
-        session.getApiManager().runOnVisible { visible ->
+        session.apiManager.runOnVisible { visible ->
             if (session.isReleased) {
                 return@runOnVisible
             }
@@ -205,9 +205,9 @@ class DialogTaskQueue(private val session: Session) {
         // Registered before launch so DialogActivity can find this queue by the key carried in the
         // bean.
         DialogActivity.taskQueues[queueKey] = this
-        session.getApiManager().startDialogActivity(
+        session.apiManager.startDialogActivity(
             DialogActivityBean(
-                session.getPackageName(),
+                session.defaultKey,
                 "com.hihonor.gamecenter.fallback.core.dialog.DialogActivity",
                 queueKey
             )

@@ -97,7 +97,7 @@ class UpdateClient(val session: Session) {
             return
         }
         pendingInstall = listener
-        session.getApiManager().startDownload(StartDownloadBean(DOWNLOAD_START, HONOR_ID_PACKAGE, url))
+        session.apiManager.startDownload(StartDownloadBean(DOWNLOAD_START, HONOR_ID_PACKAGE, url))
     }
 
     fun onHonorServiceInstallFinish() {
@@ -113,24 +113,24 @@ class UpdateClient(val session: Session) {
             downloadListener.error()
             return
         }
-        session.getApiManager().startDownload(StartDownloadBean(DOWNLOAD_START, session.getPackageName(), url))
+        session.apiManager.startDownload(StartDownloadBean(DOWNLOAD_START, session.getPackageName(), url))
         listener.onResult(true)
     }
 
     /** Opens the game's page in the app market. */
     fun checkDeeplinkAndJump() {
-        session.getApiManager().jumpMarketDetail(JumpMarketDetailBean(JUMP_APP_MARKET, session.getPackageName()))
+        session.apiManager.jumpMarketDetail(JumpMarketDetailBean(JUMP_APP_MARKET, session.getPackageName()))
     }
 
     /** Type 1 opens Game Center, type 2 the app market (its deep link when it takes one). */
     fun checkGCDeeplinkAndJump(listener: AutoSelfCheckListener, type: Int, deeplink: String? = null) {
         if (type == 2 && !deeplink.isNullOrEmpty() && isAppMarketVersionSupported()) {
-            session.getApiManager().intentStartActivity(
+            session.apiManager.intentStartActivity(
                 Intent(Intent.ACTION_VIEW, Uri.parse(deeplink)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             )
         } else {
             val resource = if (type == 1) JUMP_GAME_CENTER else JUMP_APP_MARKET
-            session.getApiManager().jumpMarketDetail(JumpMarketDetailBean(resource, session.getPackageName()))
+            session.apiManager.jumpMarketDetail(JumpMarketDetailBean(resource, session.getPackageName()))
         }
         listener.onResult(true)
     }
