@@ -8,7 +8,6 @@ import http.Call2
 import sdk.util.ApiCall
 import sdk.util.ApiCallback2
 import sdk.util.DeviceUtils2
-import sdk.util.PlaceholderHolder
 import session.Session
 
 abstract class BaseApi(private val session: Session) {
@@ -47,12 +46,12 @@ abstract class BaseApi(private val session: Session) {
         ).trim()
         // A blank language is sent as an empty string instead of its whitespace.
         headers["sand-box-token"] =
-            if (PlaceholderHolder.isBlank(session.getLanguage())) "" else session.getLanguage()
+            if (DeviceUtils2.isBlank(session.getLanguage())) "" else session.getLanguage()
         headers["sdk-version"] = session.getLabel()
         return headers
     }
 
-    fun <T> enqueue(call: Call2<T>, callback: ApiCallback2<T>) {
+    fun <T : Any> enqueue(call: Call2<T>, callback: ApiCallback2<T>) {
         ApiCall(call).enqueue(callback)
     }
 }

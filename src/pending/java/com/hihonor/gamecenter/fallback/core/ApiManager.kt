@@ -31,11 +31,11 @@ class ApiManager(private val connection: SessionConnection) {
         // to the else branch and throws IllegalArgumentException before any message is built or
         // sent.
         val bean = when(data) {
-            is Long -> PreferenceBean(key = key, longData = data)
-            is String -> PreferenceBean(key = key, stringData = data)
-            is Int -> PreferenceBean(key = key, intData = data)
-            is Boolean -> PreferenceBean(key = key, booleanData = data)
-            is Float -> PreferenceBean(key = key, floatData = data)
+            is Long -> PreferenceBean(key = key, valueLong = data)
+            is String -> PreferenceBean(key = key, valueString = data)
+            is Int -> PreferenceBean(key = key, valueInt = data)
+            is Boolean -> PreferenceBean(key = key, valueBoolean = data)
+            is Float -> PreferenceBean(key = key, valueFloat = data)
             else -> throw IllegalArgumentException("putPreferenceData This type of data cannot be saved!")
         }
 
@@ -56,11 +56,11 @@ class ApiManager(private val connection: SessionConnection) {
         // The runtime type of defaultValue picks which typed get field the request carries, so it
         // must be one of the five supported types. Null or any other type throws here.
         val bean = when(defaultValue) {
-            is Long -> PreferenceBean(key = key, getLongData = defaultValue)
-            is String -> PreferenceBean(key = key, getStringData = defaultValue)
-            is Int -> PreferenceBean(key = key, getIntData = defaultValue)
-            is Boolean -> PreferenceBean(key = key, getBooleanData = defaultValue)
-            is Float -> PreferenceBean(key = key, getFloatData = defaultValue)
+            is Long -> PreferenceBean(key = key, defaultLong = defaultValue)
+            is String -> PreferenceBean(key = key, defaultString = defaultValue)
+            is Int -> PreferenceBean(key = key, defaultInt = defaultValue)
+            is Boolean -> PreferenceBean(key = key, defaultBoolean = defaultValue)
+            is Float -> PreferenceBean(key = key, defaultFloat = defaultValue)
             else -> throw IllegalArgumentException("getPreferenceData This type of data cannot be saved!")
         }
 
@@ -74,7 +74,7 @@ class ApiManager(private val connection: SessionConnection) {
             SDKLog.d(TAG, "getPreferenceData onFailure $error")
         }, onSuccess = { result: PreferenceBean ->
             SDKLog.d(TAG, "putPreferenceData onSuccess")
-            onResult(result.value as T)
+            onResult((result.valueLong ?: result.valueString ?: result.valueInt ?: result.valueBoolean ?: result.valueFloat) as T)
 
         })
 
@@ -143,13 +143,9 @@ class ApiManager(private val connection: SessionConnection) {
     fun openHonorAccount(bean: GetLoginResultBean, listener: HonorLoginListener) {
         val message = MessageUtil.createCoreMessage(AppContextHolder.appContext, MESSAGE_OPEN_HONOR_ACCOUNT,
             bean)
-        // The listener is told only about success. On failure the ApiResult value is computed but
-        // never handed to the listener, so it receives no event.
+        // Success reaches the listener's onEvent, failure its onStatus.
         val apiCall = ApiCall(message, onFailure = { error: ApiException ->
-            when(error) {
-                is ApiException.ServerDied -> ApiResult.serverConnectionError()
-                else -> ApiResult.unhandledException()
-            }
+            listener.onStatus(error.errorCode, error.message)
         }, onSuccess = { result: HonorLoginResultBean ->
             listener.onEvent(result.openId, result.authorizationCode, result.loginType)
         })
@@ -173,10 +169,7 @@ class ApiManager(private val connection: SessionConnection) {
         val message = MessageUtil.createCoreMessage(AppContextHolder.appContext, MESSAGE_LOGIN_HONOR_ACCOUNT,
             bean)
         val apiCall = ApiCall(message, onFailure = { error: ApiException ->
-            when(error) {
-                is ApiException.ServerDied -> ApiResult.serverConnectionError()
-                else -> ApiResult.unhandledException()
-            }
+            listener.onStatus(error.errorCode, error.message)
         }, onSuccess = { result: HonorLoginResultBean ->
             SDKLog.d(TAG, "getHonorLoginResult onSuccess $result")
             listener.onEvent(result.openId, result.authorizationCode, result.loginType)
@@ -199,8 +192,8 @@ class ApiManager(private val connection: SessionConnection) {
         }, onCancel = {
             SDKLog.d(TAG, "getSDKMMSTrackInfo onCanceled ")
             session.finishAll()
-        }, onSuccess = { result: MbrTempBean ->
-            session.onSuccess(result)
+        }, onSuccess = { result: MessageStringBean ->
+            session.onSuccess(result.message)
         })
         send(apiCall)
     }

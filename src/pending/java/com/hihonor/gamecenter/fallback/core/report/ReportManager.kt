@@ -24,7 +24,7 @@ import session.Session
  * instance and both session.isFinishing and session.isDestroyed are true. Until then they are
  * queued, and the queue is flushed when ReportManager2 calls onComplete.
  */
-internal class ReportManager(private val session: Session) : InitListener {
+internal class ReportManager(private val session: Session) : ReportCompletionCallback {
     /**
      * The list is synchronized, but addCacheEvent and flushCacheEvents still lock on it
      * explicitly. That is what keeps the snapshot-and-clear in the flush atomic with respect to
@@ -107,7 +107,7 @@ internal class ReportManager(private val session: Session) : InitListener {
         eventMap: LinkedHashMap<String, String> = LinkedHashMap(),
         alsoReportToMaintenance: Boolean = true
     ) {
-        if (BuildConfig.FLAVOR != "prod") {
+        if ("prod" != "prod") {
             SDKLog.d(
                 logTag,
                 "report start eventId: $eventId"
@@ -136,11 +136,11 @@ internal class ReportManager(private val session: Session) : InitListener {
             // sdk版本名称
             eventMap["sdk_version_name"] = session.titleText
             // 设备类型
-            eventMap["externa_model"] = Configuration.getManufacturer() ?: ""
+            eventMap["externa_model"] = Configuration.INSTANCE.manufacturer ?: ""
             // 系统版本
-            eventMap["product_version"] = Configuration.getDisplay() ?: ""
+            eventMap["product_version"] = Configuration.INSTANCE.display ?: ""
             // romUI版本
-            eventMap["magicui_version"] = RomUtils.getROMOSVersion(Configuration.BRAND)
+            eventMap["magicui_version"] = RomUtils.getCustomOsVersion(Configuration.INSTANCE.brand)
             // api版本
             eventMap["os_version"] = Build.VERSION.SDK_INT.toString()
             // 网络类型
@@ -153,14 +153,14 @@ internal class ReportManager(private val session: Session) : InitListener {
 
             // session
             eventMap["session_id"] = session.bundleName
-            eventMap["udid"] = DeviceIdProvider.getUDID()
+            eventMap["udid"] = DeviceIdProvider.getUdid()
             // open id
             eventMap["open_id"] = session.title
             eventMap["channel"] = "ry_gamecenter_sdk"
             // 是否运行在分身里
             eventMap["is_parallel_space"] = RomUtils.isParallelSpace()
             // oaid
-            eventMap["oaid"] = DeviceIdProvider.getOAID()
+            eventMap["oaid"] = DeviceIdProvider.getOaid()
             // 华为oaid
             eventMap["hw_oaid"] = ""
             eventMap["plugin_type"] = "0"
@@ -198,14 +198,14 @@ internal class ReportManager(private val session: Session) : InitListener {
             if (alsoReportToMaintenance) {
                 instance?.onReport(maintenanceReportType)
             }
-            if (BuildConfig.FLAVOR != "prod") {
+            if ("prod" != "prod") {
                 SDKLog.d(
                     logTag,
                     "report end, eventId: $eventId , eventMap: $eventMap ,isMaintenance: $alsoReportToMaintenance"
                 )
             }
         } else {
-            if (BuildConfig.FLAVOR != "prod") {
+            if ("prod" != "prod") {
                 SDKLog.d(
                     logTag,
                     "reportEvent addCacheEvent eventId->$eventId " +
@@ -217,7 +217,7 @@ internal class ReportManager(private val session: Session) : InitListener {
             // The map is stored by reference, without the common fields. flushCacheEvents later
             // passes it back through sendEvent, which adds them.
             addCacheEvent(eventId, eventMap, alsoReportToMaintenance)
-            if (BuildConfig.FLAVOR != "prod") {
+            if ("prod" != "prod") {
                 SDKLog.d(
                     logTag,
                     "report end,add cache eventId: $eventId"
@@ -232,7 +232,7 @@ internal class ReportManager(private val session: Session) : InitListener {
      * the handler, so the sends run on whichever thread calls this.
      */
     fun flushCacheEvents() {
-        if (BuildConfig.FLAVOR != "prod") {
+        if ("prod" != "prod") {
             SDKLog.d(
                 logTag,
                 "reportCacheEvent List.size = ${cacheEventList.size} " +
@@ -255,14 +255,14 @@ internal class ReportManager(private val session: Session) : InitListener {
                         val iterator = tempList.iterator()
                         while (iterator.hasNext()) {
                             val cacheEvent = iterator.next()
-                            if (BuildConfig.FLAVOR != "prod") {
+                            if ("prod" != "prod") {
                                 SDKLog.d(
                                     logTag,
                                     "reportCacheEvent eventId-> " + cacheEvent.eventId
                                 )
                             }
                             // 延迟上报 oaid
-                            cacheEvent.eventMap["oaid"] = DeviceIdProvider.getOAID()
+                            cacheEvent.eventMap["oaid"] = DeviceIdProvider.getOaid()
                             // 华为oaid
                             cacheEvent.eventMap["hw_oaid"] = ""
 
@@ -819,7 +819,7 @@ internal class ReportManager(private val session: Session) : InitListener {
      fun observeHonorService() {
         // Every value the observer delivers posts its own 8812000011 event. dl_type is "2" when
         // the flag is true and "1" when it is false.
-        session.getSpHelper().observeBoolean("sp_key_is_exist_honor_service", false) {
+        session.getSpHelper().getPreferenceData("sp_key_is_exist_honor_service", false) {
             val eventMap: LinkedHashMap<String, String> = LinkedHashMap()
             eventMap["dl_type"] = dlTypeCode(it)
 
@@ -870,7 +870,7 @@ internal class ReportManager(private val session: Session) : InitListener {
         // This fallback is used only if deviceModel is somehow still null at this point.
         eventMap["externa_model"] = deviceModel ?: Build.MODEL
         // romUI版本
-        eventMap["magicui_version"] = RomUtils.getROMOSVersion(Build.BRAND)
+        eventMap["magicui_version"] = RomUtils.getCustomOsVersion(Build.BRAND)
         // 网络类型
         eventMap["network_type"] =
             NetworkTypeHelper.getNetworkGeneration(AppContextHolder.getAppContext()).toString()
@@ -887,7 +887,7 @@ internal class ReportManager(private val session: Session) : InitListener {
         // 是否运行在分身里
         eventMap["is_parallel_space"] = RomUtils.isParallelSpace()
         // oaid
-        eventMap["oaid"] = DeviceIdProvider.getOAID()
+        eventMap["oaid"] = DeviceIdProvider.getOaid()
         // 华为oaid
         eventMap["hw_oaid"] = ""
 
@@ -901,7 +901,7 @@ internal class ReportManager(private val session: Session) : InitListener {
         if (alsoReportToMaintenance) {
             instance?.onReport(maintenanceReportType)
         }
-        if (BuildConfig.FLAVOR != "prod") {
+        if ("prod" != "prod") {
             SDKLog.d(
                 logTag,
                 "report end, eventId: $eventId , eventMap: $eventMap"

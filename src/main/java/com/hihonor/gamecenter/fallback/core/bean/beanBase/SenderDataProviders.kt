@@ -30,9 +30,9 @@ object SenderDataProviders {
         // Must stay in step with apkVerName below.
         apkVersion = 20017301
         apkVerName = "2.0.17.301"
-        hsman = DeviceBuildInfo.getModel()
-        hstype = DeviceBuildInfo.getManufacturer()
-        osVer = DeviceBuildInfo.getReleaseVersion()
+        hsman = DeviceBuildInfo.INSTANCE.model
+        hstype = DeviceBuildInfo.INSTANCE.manufacturer
+        osVer = DeviceBuildInfo.INSTANCE.releaseVersion
         this.deviceInfo = deviceInfo
         aid = DeviceIdProvider.getOaid()
         oaid = ""
