@@ -341,11 +341,11 @@ class RealNameFlow(private val session: Session) {
         ageLimitMessage: String,
         actionListener: () -> Unit
     ) {
-        session.reporter.reportActivityShow("42")
+        session.reporter.reportPopupClick("42")
         session.manager.showAgeLimitedDialog(ageLimitMessage, object : DialogActionListener {
             override fun onConfirm(dialog: CommonDialog) {
                 SDKLog.i(tag, "showAgeLimitedDialog is click dismiss")
-                session.reporter.reportActivityClick("42", "1")
+                session.reporter.reportPopupClickType("42", "1")
                 dialog.dismissImmediately()
                 actionListener.invoke()
             }
@@ -356,7 +356,7 @@ class RealNameFlow(private val session: Session) {
 
             override fun onCancel() {
                 SDKLog.i(tag, "showAgeLimitedDialog is not click dismiss")
-                session.reporter.reportActivityClick("42", "4")
+                session.reporter.reportPopupClickType("42", "4")
                 // A dismiss without a click shows the dialog again with the same message and
                 // action. So the action runs only after an explicit click, and each re-show
                 // reports "42" as shown again.

@@ -28,7 +28,6 @@ import app.marketing.MarketingInterceptor
 import session.Session
 import union.store.ShieldHandler
 import sdk.util.DeviceUtils2 as CommonUtils
-import util.ImageOptions
 
 /**
  * 公告dialog，支持开始App和浏览器打开H5
@@ -355,8 +354,8 @@ internal class AnnouncementDialog(
         announcementImage?.layoutParams = params
         announcementImage?.let {
             ImageLoader.with(it.context).load(it.context, imageUrl)
-                .placeholder(ImageOptions.defaultDrawable())
-                .error(ImageOptions.defaultDrawable())
+                .placeholder(ImageLoader.DEFAULT_IMAGE)
+                .error(ImageLoader.DEFAULT_IMAGE)
                 .into(it)
         }
     }

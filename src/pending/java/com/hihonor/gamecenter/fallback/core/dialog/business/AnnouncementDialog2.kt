@@ -30,11 +30,10 @@ import com.hihonor.gamecenter.gamesdk.sdk.aar.R
 import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
 import com.hihonor.gamecenter.gamesdk.sdk.resource.ResourceUtil
 import sdk.util.DeviceUtils2 as CommonUtils
-import common.ImageOptions
 import dialog.DialogActionListener
 import dialog.FloatDialogListener
 import app.marketing.MarketingInterceptor
-import sessions.Session
+import session.Session
 
 class AnnouncementDialog2(
     context: Context,
@@ -76,6 +75,12 @@ class AnnouncementDialog2(
         setupViews(unionAnnouncements)
     }
 
+    override var horizontalWidth: Int
+        get() = width
+        set(value) {
+            width = value
+        }
+
     override fun dismiss() {
         super.dismiss()
         // Every dismissal path, including button, back and link jumps, goes through here to
@@ -83,13 +88,7 @@ class AnnouncementDialog2(
         dismissFloatDialogWithoutJump()
     }
 
-    override fun getHorizontalWidth(): Int {
-        return width
-    }
 
-    override fun setHorizontalWidth(width: Int) {
-        this.width = width
-    }
 
     /**
      * Back behaves like the close button: it applies the shield choice, closes the dialog and
@@ -196,8 +195,8 @@ class AnnouncementDialog2(
         coverImageView?.let {
             ImageLoader.with(it.context)
                 .load(it.context, imageUrl)
-                .placeholder(ImageOptions.defaultOptions())
-                .error(ImageOptions.defaultOptions())
+                .placeholder(ImageLoader.DEFAULT_IMAGE)
+                .error(ImageLoader.DEFAULT_IMAGE)
                 .into(it)
         }
     }

@@ -17,7 +17,6 @@ import com.hihonor.gamecenter.gamesdk.sdk.aar.R
 import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
 import com.hihonor.gamecenter.gamesdk.sdk.resource.ResourceUtil
 import sdk.util.DeviceUtils2 as CommonUtils
-import common.ImageDefaults
 import listener.ConfirmListener
 import config.ResponseCallback
 import app.cancelreport.CancelEventReporter
@@ -43,7 +42,7 @@ class ConfirmationLoginDialog(
     /**
      * getHorizontalWidth() returns this default until setHorizontalWidth() replaces it.
      */
-    private var horizontalWidth: Int = 484
+    override var horizontalWidth: Int = 484
     private var quitButton: TextView? = null
     private var scrollView: MaxHeightScrollView? = null
 
@@ -104,8 +103,8 @@ class ConfirmationLoginDialog(
                         }
                         if (coverImage != null) {
                             ImageLoader.with(context).load(context, coverUrl)
-                                .placeholder(ImageDefaults.placeholderId())
-                                .error(ImageDefaults.placeholderId()).into(coverImage!!)
+                                .placeholder(ImageLoader.DEFAULT_IMAGE)
+                                .error(ImageLoader.DEFAULT_IMAGE).into(coverImage!!)
                         }
                         activityCode = bean.activityCode ?: ""
                         // This runs on every successful bind, including the rebind from
@@ -139,9 +138,6 @@ class ConfirmationLoginDialog(
         }
     }
 
-    override fun getHorizontalWidth(): Int {
-        return this.horizontalWidth
-    }
 
     private fun initView() {
         val window = getWindow()
@@ -253,9 +249,6 @@ class ConfirmationLoginDialog(
         adjustCoverHeight()
     }
 
-    override fun setHorizontalWidth(width: Int) {
-        this.horizontalWidth = width
-    }
 
     private fun adjustCoverHeight() {
         if (centerLayout) {

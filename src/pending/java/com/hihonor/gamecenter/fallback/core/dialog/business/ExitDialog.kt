@@ -21,10 +21,8 @@ import com.hihonor.gamecenter.fallback.core.dialog.DialogTask
 import com.hihonor.gamecenter.fallback.core.dialog.business.base.BaseDialog
 import com.hihonor.gamecenter.fallback.core.dialog.business.base.CommonDialog
 import com.hihonor.gamecenter.fallback.init.ExitCallback
-import com.hihonor.gamecenter.fallback.core.picasso.s_c_306gmc
-import com.hihonor.gamecenter.fallback.core.picasso.s_c_635hnr
-import com.hihonor.gamecenter.fallback.core.report.reportActivityClick
-import com.hihonor.gamecenter.fallback.core.report.reportActivityShow
+import com.hihonor.gamecenter.fallback.core.picasso.ImageLoader
+import com.squareup.picasso.Callback
 import com.hihonor.gamecenter.fallback.core.utils.NetworkUtils
 import com.hihonor.gamecenter.fallback.core.widgets.RadiusImageView
 import com.hihonor.gamecenter.gamesdk.sdk.aar.R
@@ -32,9 +30,8 @@ import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
 import com.hihonor.gamecenter.gamesdk.sdk.resource.ResourceUtil
 import dialog.DialogActionListener
 import app.marketing.MarketingInterceptor
-import sdk.Session
+import session.Session
 import sdk.util.DeviceUtils2 as CommonUtils
-import utils.ImageOptions
 
 /**
  * 退出弹窗
@@ -50,7 +47,7 @@ class ExitDialog(
     /**
      * Default horizontal width, which can be overridden through setHorizontalWidth.
      */
-    private var horizontalWidth: Int = 336
+    override var horizontalWidth: Int = 336
     private val jumpHelper: DeepLinkHelper = DeepLinkHelper()
     /**
      * Stays 2 unless a user action sets it to 1 first. dismiss() treats 2 as a system close, so
@@ -78,7 +75,7 @@ class ExitDialog(
             // treated as a deep link.
             if (MarketingInterceptor.isValidUrl(url)) {
                 // 使用WebViewActivity打开链接
-                WebViewActivity.start(
+                WebViewActivity.launchDialogWebView(
                     8,
                     url, "", session, 0
                 )
@@ -272,18 +269,12 @@ class ExitDialog(
         }
     }
 
-    override fun getHorizontalWidth(): Int {
-        return horizontalWidth
-    }
 
     override fun onScreenSizeChanged() {
         super.onScreenSizeChanged()
         resizeCoverImage()
     }
 
-    override fun setHorizontalWidth(width: Int) {
-        this.horizontalWidth = width
-    }
 
     override fun show() {
         super.show()
@@ -400,23 +391,23 @@ class ExitDialog(
             override fun onConfirm(dialog: CommonDialog) {
                 dialog.dismiss()
                 session.updateHelperOther.download(exitData.gameCenterDownloadUrl)
-                session.reporter.reportActivityClick("35", "1")
+                session.reporter.reportPopupClickType("35", "1")
                 exitCallback.onExit(2)
             }
             
             override fun onClose() {
-                session.reporter.reportActivityClick("35", "3")
+                session.reporter.reportPopupClickType("35", "3")
                 exitCallback.onExit(0)
             }
             
             override fun onCancel() {
-                session.reporter.reportActivityClick("35", "4")
+                session.reporter.reportPopupClickType("35", "4")
                 exitCallback.onExit(0)
             }
         }) { }
         // Reported after the request to show the download dialog. Its click codes are "1"
         // positive, "3" negative and "4" abnormal.
-        session.reporter.reportActivityShow("35")
+        session.reporter.reportPopupClick("35")
     }
     
     /**
@@ -616,20 +607,19 @@ class ExitDialog(
         if (!NetworkUtils.isNetworkConnected()) {
             showFallbackLayout()
         } else {
-            val imageLoader = s_c_635hnr.a(imageView.context)
-                .a(context, imageUrl)
-                .a(ImageOptions.defaultImage())
-                .b(ImageOptions.defaultImage())
-            
-            imageLoader.a(imageView, object : s_c_306gmc {
-                override fun b() {
-                    showFallbackLayout()
-                }
-                
-                override fun a() {
-                    // 图片加载成功，不需要额外处理
-                }
-            })
+            ImageLoader.with(imageView.context)
+                .load(context, imageUrl)
+                .placeholder(ImageLoader.DEFAULT_IMAGE)
+                .error(ImageLoader.DEFAULT_IMAGE)
+                .into(imageView, object : Callback {
+                    override fun onError() {
+                        showFallbackLayout()
+                    }
+
+                    override fun onSuccess() {
+                        // 图片加载成功，不需要额外处理
+                    }
+                })
         }
     }
     

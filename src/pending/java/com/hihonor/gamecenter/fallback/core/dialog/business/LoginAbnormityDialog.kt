@@ -80,13 +80,14 @@ class LoginAbnormityDialog(
 
 
     /**
-     * Defaults to 336 until setHorizontalWidth replaces it.
+     * Defaults to 336 until horizontalWidth is set.
      */
-    override fun getHorizontalWidth(): Int = width
+    override var horizontalWidth: Int
+        get() = width
+        set(value) {
+            width = value
+        }
 
-    override fun setHorizontalWidth(width: Int) {
-        this.width = width
-    }
 
     fun setActionTaken(taken: Boolean) {
         actionTaken = taken

@@ -7,10 +7,9 @@ import android.widget.ImageView
 import dialog.SettingListener
 import com.hihonor.gamecenter.fallback.core.dialog.DialogTask
 import com.hihonor.gamecenter.fallback.core.dialog.business.base.BaseDialog
-import com.hihonor.gamecenter.fallback.core.report.reportActivityClick
 import com.hihonor.gamecenter.gamesdk.sdk.aar.R
 import com.hihonor.gamecenter.gamesdk.sdk.resource.ResourceUtil
-import sessions.Session
+import session.Session
 
 /**
  * Non-cancellable network error dialog. It reports which way it was left and always notifies the
@@ -45,12 +44,12 @@ internal class NetworkErrorDialog(
 
         // The dialog is not dismissed here; closing is left to the listener.
         settingButton.setOnClickListener {
-            session.reportInfo.reportActivityClick("38", "1")
+            session.reportInfo.reportPopupClickType("38", "1")
             actionTaken = true
             settingListener.onSettingClick()
         }
         closeButton.setOnClickListener {
-            session.reportInfo.reportActivityClick("38", "3")
+            session.reportInfo.reportPopupClickType("38", "3")
             actionTaken = true
             dismiss()
         }
@@ -59,7 +58,7 @@ internal class NetworkErrorDialog(
     override fun dismiss() {
         super.dismiss()
         if (!actionTaken) {
-            session.reportInfo.reportActivityClick("38", "4")
+            session.reportInfo.reportPopupClickType("38", "4")
         }
         // Runs on every dismiss, including the close button path.
         settingListener.onDialogDismiss()

@@ -37,7 +37,7 @@ class RealNameNotificationDialog(
     private var activityPicImage: ImageView? = null
     private var hasClicked: Boolean = false
     private var activityCode: String = ""
-    private var horizontalWidth: Int = 1452 / 3
+    override var horizontalWidth: Int = 1452 / 3
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -74,11 +74,7 @@ class RealNameNotificationDialog(
         updateImageHeight()
     }
 
-    override fun setHorizontalWidth(width: Int) {
-        horizontalWidth = width
-    }
 
-    override fun getHorizontalWidth(): Int = horizontalWidth
 
     /**
      * Only the bottom layout resizes the image, to a quarter of the width left after 72dp. At

@@ -194,8 +194,8 @@ class UnionActivityDialog(
         val v = coverImage
         if (v != null) {
             ImageLoader.with(v.context).load(context, coverUrl)
-                .placeholder(ImageLoader.defaultImage)
-                .error(ImageLoader.defaultImage)
+                .placeholder(ImageLoader.DEFAULT_IMAGE)
+                .error(ImageLoader.DEFAULT_IMAGE)
                 .into(v)
         }
     }
@@ -468,22 +468,22 @@ class UnionActivityDialog(
                                 session.updateHelperOther.onSessionDismissed(session.sessionId)
                                 notifyIfLast()
                                 session.reportManager
-                                    .reportActivityClick("34", "1")
+                                    .reportPopupClickType("34", "1")
                             }
 
                             override fun onCancel() {
                                 session.reportManager
-                                    .reportActivityClick("34", "3")
+                                    .reportPopupClickType("34", "3")
                             }
 
                             override fun onClose() {
                                 session.reportManager
-                                    .reportActivityClick("34", "4")
+                                    .reportPopupClickType("34", "4")
                             }
                     }
                     session.dialogHelper.showGameCenterGuideDialog(listener) {}
                     session.reportManager
-                        .reportActivityShow("34")
+                        .reportPopupClick("34")
                 }
             } else {
                 // Other URLs leave the app through the deep link helper, so the finish check runs

@@ -21,10 +21,9 @@ import com.hihonor.gamecenter.fallback.core.widgets.MaxHeightScrollView
 import com.hihonor.gamecenter.gamesdk.sdk.aar.R
 import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
 import com.hihonor.gamecenter.gamesdk.sdk.resource.ResourceUtil
-import gamesession.Session
+import session.Session
 import dialog.DialogCallback
 import sdk.util.DeviceUtils2 as CommonUtils
-import util.IconUtils
 import sdk.util.PackageInfoHelper as PackageUtils
 
 /**
@@ -248,8 +247,8 @@ class UpdateDialog(
                 } else {
                     ImageLoader.with(context)
                         .load(context, appInfo.iconUrl)
-                        .placeholder(IconUtils.defaultIcon())
-                        .error(IconUtils.defaultIcon())
+                        .placeholder(ImageLoader.DEFAULT_IMAGE)
+                        .error(ImageLoader.DEFAULT_IMAGE)
                         .into(appIcon)
                 }
             }
