@@ -28,7 +28,7 @@ import com.hihonor.gamecenter.fallback.core.base.animation.XWebView
 import com.hihonor.gamecenter.fallback.core.utils.DeviceUtils2
 import com.hihonor.gamecenter.fallback.core.utils.ThemeUtils
 import com.hihonor.gamecenter.fallback.core.utils.ThreadPoolHelper
-import com.hihonor.gamecenter.fallback.core.utils.resetFontScale
+import com.hihonor.gamecenter.fallback.core.utils.RomUtils
 import com.hihonor.gamecenter.gamesdk.sdk.aar.R
 import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
 import com.hihonor.gamecenter.gamesdk.sdk.resource.ResourceUtil
@@ -39,6 +39,7 @@ import sdk.util.DeviceUtils2 as ImmersiveHelper
 import jsbridge.JsCallback
 import session.Session
 import app.webview.LoginUrlWebViewClient
+import webclient.WebViewClientConfig
 import app.webview2.WebViewBean
 import app.webview2.WebViewRegistry
 
@@ -160,7 +161,7 @@ class WebViewActivity : Activity() {
      */
     override fun attachBaseContext(newBase: Context?) {
         super.attachBaseContext(newBase)
-        val newConfig = resetFontScale(newBase?.resources)
+        val newConfig = RomUtils.resetFontScale(newBase?.resources)
         applyOverrideConfiguration(newConfig)
     }
 
@@ -320,7 +321,7 @@ class WebViewActivity : Activity() {
             addJavascriptInterface(this@WebViewActivity, "honor_market")
 
             webViewClient =
-                object : LoginUrlWebViewClient(webView) {
+                object : LoginUrlWebViewClient(WebViewClientConfig(webView)) {
                     // A title passed in the intent always wins. The page title is shown only when
                     // none was given.
                     override fun onPageFinished(view: WebView?, url: String?) {
@@ -533,8 +534,8 @@ class WebViewActivity : Activity() {
                 // The last-reference check runs before the count is lowered. Swapping the two
                 // lines changes which destroy releases the watchdog.
                 if (WebViewRegistry.isLastReference(gamePackageName)) {
-                    session.watchDog.release()
-                    session.watchDog.setActive(true)
+                    session.watchDog.scheduleSystemDismissShort()
+                    session.watchDog.setAutoShow(true)
                 }
                 WebViewRegistry.decreaseCount(gamePackageName)
             }
@@ -592,7 +593,7 @@ class WebViewActivity : Activity() {
 
     private fun replyEmptyConfig(data: String, callback: JsCallback) {
         // Answers with an empty string, so the page's callback is always resolved.
-        callback.respond("")
+        callback.onResult("")
     }
 
     private fun getListener(): FloatDialogListener? {

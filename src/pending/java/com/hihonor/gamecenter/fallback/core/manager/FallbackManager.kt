@@ -111,8 +111,10 @@ class FallbackManager(private val session: Session) {
         onShown()
     }
 
-    fun showDownloadGameCenterDialog(listener: DialogActionListener) =
+    fun showDownloadGameCenterDialog(listener: DialogActionListener, onShown: () -> Unit = {}) {
         common(JUMP, null, R.string.game_sdk_download_gamecenter_message, R.string.game_sdk_download, listener)
+        onShown()
+    }
 
     fun showGameOverDialog(listener: DialogActionListener) = common(
         GAME_OVER, R.string.game_sdk_game_over_title, R.string.game_sdk_game_over_message,

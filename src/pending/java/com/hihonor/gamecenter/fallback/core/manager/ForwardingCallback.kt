@@ -7,7 +7,7 @@ import dialog.DialogCallback
  */
 class ForwardingCallback internal constructor(private val callback: DialogCallback) : DialogCallback {
     override fun onButtonClick(position: Int) {
-        callback.onClick(position)
+        callback.onButtonClick(position)
     }
 
     override fun cancel() {

@@ -49,7 +49,7 @@ class AppUpdateManager(
      */
     fun checkSelfUpdate(listener: AutoSelfCheckListener) {
         val interceptTime = System.currentTimeMillis()
-        val packageName: String? = session.getPackageName()
+        val packageName: String = session.getPackageName()
         val packageInfo: PackageInfo? = PackageInfoHelper.getPackageInfo(
             AppContextHolder.appContext, packageName
         )
@@ -89,7 +89,7 @@ class AppUpdateManager(
                                 // Only non-forced offers record the show time, so a forced update
                                 // never moves the once-a-day window.
                                 if (!bean.forceUpdate) {
-                                    session.getStore().putLong(
+                                    session.getStore().putPreferenceData(
                                         "sp_key_force_update_show_time",
                                         System.currentTimeMillis()
                                     )
@@ -172,7 +172,7 @@ class AppUpdateManager(
                     }
                     // The stored time arrives through the callback rather than as a return value;
                     // the whole decision runs inside it.
-                    session.getStore().getLong(
+                    session.getStore().getPreferenceData(
                         "sp_key_force_update_show_time",
                         0L,
                         update
@@ -194,7 +194,7 @@ class AppUpdateManager(
      */
     fun downloadSelfUpdate(appInfoBtoBean: AppInfoBtoBean, listener: AutoSelfCheckListener) {
         session.getUpdateHelper().downLoadCPSelf(appInfoBtoBean, listener,
-            object : DownloadListener {
+            object : DownloadListener() {
                 override fun cancel() {
                     SDKLog.i(tag, "downloadCPSelf onCancel")
                     listener.onCancel()
@@ -225,7 +225,7 @@ class AppUpdateManager(
         if (DeviceUtils2.isAppMarketInstalled()) {
             // With the app market present, its detail page for the game center package is opened
             // and the url is not used.
-            session.getStore().jump(
+            session.getStore().jumpMarketDetail(
                 JumpMarketDetailBean(
                     "jump_resource_app_market",
                     gameCenterPackage
@@ -234,7 +234,7 @@ class AppUpdateManager(
             SDKLog.i(tag, "activity2DownloadGc open  market detail page")
         } else {
             // Without the app market, the given url is opened in a browser.
-            session.getStore().jump(
+            session.getStore().jumpMarketDetail(
                 JumpMarketDetailBean(
                     "jump_resource_open_browser",
                     gameCenterPackage, true, url

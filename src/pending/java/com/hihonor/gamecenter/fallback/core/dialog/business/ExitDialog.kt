@@ -283,7 +283,7 @@ class ExitDialog(
         resizeCoverImage()
 
         // 记录弹窗展示状态
-        session.exitRecordHelper.saveRecord(session, exitData, true, false, System.currentTimeMillis());
+        session.getExitHandler().updateExitConfig(session, exitData, true, false, System.currentTimeMillis());
     }
 
     /**
@@ -380,7 +380,7 @@ class ExitDialog(
         SDKLog.d(TAG, "checkBox click");
         // The false flag separates a checkbox change from the show record, which is saved with
         // true in show().
-        session.exitRecordHelper.saveRecord(session, exitData, false, isChecked, System.currentTimeMillis());
+        session.getExitHandler().updateExitConfig(session, exitData, false, isChecked, System.currentTimeMillis());
     }
 
     /**
@@ -390,7 +390,7 @@ class ExitDialog(
         session.manager.showDownloadGameCenterDialog(object : DialogActionListener {
             override fun onConfirm(dialog: CommonDialog) {
                 dialog.dismiss()
-                session.updateHelperOther.download(exitData.gameCenterDownloadUrl)
+                session.updateHelperOther.openDownloadPage(exitData.gameCenterDownloadUrl)
                 session.reporter.reportPopupClickType("35", "1")
                 exitCallback.onExit(2)
             }
@@ -422,7 +422,7 @@ class ExitDialog(
                 // If no settings activity can be found, this is only logged, and onExit(2) is
                 // still called.
                 try {
-                    session.activityLauncher.startActivity(intent)
+                    session.apiManager.intentStartActivity(intent)
                 } catch (e: ActivityNotFoundException) {
                     SDKLog.e(TAG, "showNetworkErrorDialog intentStartActivity error:" + e.message)
                 }
@@ -450,7 +450,7 @@ class ExitDialog(
         val intent = context.packageManager.getLaunchIntentForPackage("com.hihonor.gamecenter")
         intent?.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         if (intent != null) {
-            session.activityLauncher.startActivity(intent)
+            session.apiManager.intentStartActivity(intent)
         }
     }
     

@@ -100,7 +100,7 @@ class UpdateDialog(
         // The fade mask stays visible while there is more text below and turns INVISIBLE at the
         // bottom. INVISIBLE keeps its layout space, so the content does not jump.
         scrollView?.apply {
-            measureMaxHeight = true
+            setMeasureMaxHeight(true)
             val scrollListener = object : MaxHeightScrollView.ScrollListener {
                 override fun onScrolled(deltaY: Int) {
                     updateGradationView(true)
@@ -118,7 +118,7 @@ class UpdateDialog(
                     }
                 }
             }
-            this.onScrollListener = scrollListener
+            setOnScrollListener(scrollListener)
         }
     }
 
