@@ -60,7 +60,7 @@ class RealNameFlow(private val session: Session) {
             // The getter returns the config only if getActivityConfigData answers before it
             // returns. If it answers later, this read gets null, and the activity code is then
             // reported as "".
-            session.dialogCallback.getActivityConfigData(ActivityConfigCallback(config, this))
+            session.dialogCallback.getRealNameActivityConfig(ActivityConfigCallback(config, this))
             return config.element
         }
 
@@ -74,19 +74,19 @@ class RealNameFlow(private val session: Session) {
             if (session.isRealName()) {
                 // Start time is cleared first. For a minor, it is then overwritten with the
                 // server's remaining seconds.
-                session.setStartTime(0)
+                session.startTime = 0
                 if (session.isFinished()) { // 是否成年
                     callback.onDismissed()
-                    session.reporter.reportLoginError(1, 0)
+                    session.reporter.reportLoginError(1, 0, null)
                 } else {
                     //需要掉起剩余时长托底页
                     playRemainSoundPre(callback)
-                    session.reporter.reportLoginError(1, 0)
+                    session.reporter.reportLoginError(1, 0, null)
                 }
             } else {
-                if (!DeviceUtils.isOverseas()) { // 是否中国
+                if (!DeviceUtils.isOverseas) { // 是否中国
                     callback.onSuccess()
-                    session.reporter.reportLoginError(0, 0)
+                    session.reporter.reportLoginError(0, 0, null)
                 } else {
                     callback.onDismissed()
                 }
@@ -115,7 +115,7 @@ class RealNameFlow(private val session: Session) {
      * 拉取剩余时间
      */
     private fun playRemainSound(callback: RealNameErrorCallback?) {
-        session.api.fetchRemainSe(RemainSeReq(session.appName), object : ApiCallback2<GetRemainSeBean> {
+        session.api.fetchRemainSe(RemainSeReq(session.appNameValue), object : ApiCallback2<GetRemainSeBean> {
             override fun onFail(errorCode: Int, message: String) {
                 SDKLog.i(tag, "playRemainSe message:$message")
                 handleErrorCode(errorCode, message)
@@ -127,8 +127,8 @@ class RealNameFlow(private val session: Session) {
                 if (data != null) {
                     // Bind time uses uptimeMillis, a monotonic clock. It is stored together with
                     // the remaining seconds; a null value counts as 0.
-                    session.setBindTime(SystemClock.uptimeMillis())
-                    session.setStartTime(data.remainSeconds ?: 0L)
+                    session.bindTime = SystemClock.uptimeMillis()
+                    session.startTime = data.remainSeconds ?: 0L
                     SDKLog.d(tag, "playRemainSe onSuccess：" + session.getRemainTime())
                     callback?.onSuccess()
                 } else {
@@ -142,8 +142,8 @@ class RealNameFlow(private val session: Session) {
      * 剩余时长托底页判断
      */
     private fun playRemainSoundPre(callback: RealNameStateListener?) {
-        session.dialogCallback.requestRemainSeconds(object : ResponseCallback<GetRemainSeBean> {
-            override fun onFail(failureCause: Int, message: String) {
+        session.dialogCallback.getAntiAddictionData(object : ResponseCallback<GetRemainSeBean> {
+            override fun onError(failureCause: Int, message: String) {
                 SDKLog.i(tag, "playRemainSePre message:$message")
                 handleErrorCode(failureCause, message)
             }
@@ -152,7 +152,7 @@ class RealNameFlow(private val session: Session) {
                 SDKLog.d(tag, "playRemainSePre onSuccess")
                 val data = responseBody.data
                 if (data != null) {
-                    session.setStartTime(data.remainSeconds ?: 0L)
+                    session.startTime = data.remainSeconds ?: 0L
                     callback?.onDismissed()
                 } else {
                     SDKLog.i(tag, "playRemainSePre onSuccess:resultBean is null")
@@ -304,7 +304,7 @@ class RealNameFlow(private val session: Session) {
         } else {
             toastBean.flag = "authentication_complete"
         }
-        session.setToastBean(toastBean)
+        session.toastBean = toastBean
     }
 
     /**
@@ -403,7 +403,7 @@ class RealNameFlow(private val session: Session) {
             // The time-over check event is reported only on the first display. Re-shows after an
             // outside dismiss pass true.
             if (!isNeedCloseDialog) {
-                session.reporter.reportCheckEvent()
+                session.reporter.reportCheckChoiceExposure()
             }
             SDKLog.i(tag, "showGameTimeOverDialog isCallback=$isCallback")
             session.manager.showGameTimeOverDialog(object : DialogActionListener {
@@ -512,7 +512,7 @@ class RealNameFlow(private val session: Session) {
         /**
          * A failure only logs, so activityConfig.element keeps its previous value.
          */
-        override fun onFail(code: Int, message: String) {
+        override fun onError(code: Int, message: String) {
             SDKLog.i(
                 realNameFlow.tag,
                 "getActivityConfigData onFail code=$code message=$message"

@@ -38,7 +38,7 @@ class ActivityDialogHelper(
                 handleActivitiesConfig(t, sess)
             }
 
-            override fun onFailure(
+            override fun onError(
                 errorCode: Int,
                 message: String
             ) {
@@ -128,7 +128,7 @@ class ActivityDialogHelper(
             resultFlag.element = filteredActivities.size > 0
         }
 
-        override fun onFailure(errorCode: Int, message: String) {
+        override fun onError(errorCode: Int, message: String) {
             SDKLog.e(TAG, "isShowActivities onFail -> code:$errorCode,message:$message")
             resultFlag.element = false
         }

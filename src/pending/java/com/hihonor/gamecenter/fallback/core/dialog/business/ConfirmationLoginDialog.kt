@@ -206,7 +206,7 @@ class ConfirmationLoginDialog(
         session.dialogCallback.getActivityConfigData(
             object : ResponseCallback<LoginRealNameActivityConfig> {
 
-                override fun onFail(code: Int, message: String) {
+                override fun onError(code: Int, message: String) {
                     SDKLog.i(TAG, "getActivityConfigData onFail code=$code message=$message")
                 }
 

@@ -192,7 +192,7 @@ class RealNameNotificationDialog(
                 SDKLog.i(logTag, "getActivityConfigData onSuccess")
             }
 
-            override fun onFail(code: Int, message: String) {
+            override fun onError(code: Int, message: String) {
                 SDKLog.i(logTag, "getActivityConfigData onFail code=$code message=$message")
             }
         })
