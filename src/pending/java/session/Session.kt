@@ -208,7 +208,7 @@ class Session(
     init {
         registerCloseDialogReceiver()
         // Called when the bound service process dies; tears the session down the same way as the
-        // watchdog, minus connection.stop().
+        // watchdog, minus connection.forceDisconnect().
         val recipient = IBinder.DeathRecipient {
             SDKLog.e("Session", "$packageName is dead")
             destroySession()
@@ -405,13 +405,13 @@ class Session(
                 initCallback.failInit(code.code, code.message)
             } else {
                 SDKLog.i("Session", "not init,finish")
-                watchDog.release()
+                watchDog.stop()
                 clearSessionDialogs()
                 resetDialogTaskQueue()
             }
         } else {
             // A partial finish keeps the same queue instance, unlike the finish-all path.
-            watchDog.finish()
+            watchDog.hangUp()
             clearSessionDialogs()
         }
     }
@@ -424,7 +424,7 @@ class Session(
 
     fun clearSessionDialogs() {
         for (dialog in tasks) {
-            dialog?.release()
+            dialog?.stop()
         }
         tasks.clear()
     }
@@ -443,7 +443,7 @@ class Session(
      * registered.
      */
     private fun destroySession() {
-        watchDog.release()
+        watchDog.stop()
         clearSessionDialogs()
         resetDialogTaskQueue()
         releaseSession()

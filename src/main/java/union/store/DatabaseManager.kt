@@ -13,15 +13,13 @@ class DatabaseManager private constructor(context: Context) : SQLiteOpenHelper(c
     DATABASE_NAME, null, DATABASE_VERSION) {
 
     /**
-     * Reading readableDatabase opens the database if it isn't open yet, so this may open it before
-     * closing it.
+     * The one database is shared by the caller's thread and the pool's writes; closing it under a
+     * running query or write made that call fail, so it stays open until the process ends.
      */
     fun closeReadable() {
-        readableDatabase.close()
     }
 
     fun closeWritable() {
-        writableDatabase.close()
     }
 
     fun openReadable(): SQLiteDatabase {
