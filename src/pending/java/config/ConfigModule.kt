@@ -5,8 +5,8 @@ import com.hihonor.gamecenter.fallback.core.bean.ConfigLoginResp
 import com.hihonor.gamecenter.fallback.core.bean.ConfigReq
 import com.hihonor.gamecenter.fallback.core.bean.LoginDataReq
 import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
-import util.ApiCallback
-import util.DeviceUtils
+import sdk.util.ApiCallback2
+import sdk.util.DeviceUtils2
 import session.Session
 
 /**
@@ -25,9 +25,9 @@ class ConfigModule(private val session: Session) {
         val configReq = ConfigReq().apply {
             // All three requests send the same AMS package name.
             amsPackageName = "com.hihonor.gameassistant.gameservice"
-            appVersionCode = DeviceUtils.parseVersionCode(session.getExtraInfo())
+            appVersionCode = DeviceUtils2.getVersionCodeByString(session.getExtraInfo())
         }
-        session.getRequestClient().sendRequest(configReq, object : ApiCallback<ConfigLoginResp>() {
+        session.getRequestClient().fetchConfig(configReq, object : ApiCallback2<ConfigLoginResp> {
             override fun onSuccess(t: ConfigLoginResp) {
                 // Config is applied before onRefresh so the listener already sees the new values
                 // when it is notified.
@@ -35,7 +35,7 @@ class ConfigModule(private val session: Session) {
                 listener.onRefresh()
             }
 
-            override fun onError(errorCode: Int, errorMessage: String) {
+            override fun onFail(errorCode: Int, errorMessage: String) {
                 SDKLog.e(tag,"config fail: $errorMessage")
                 listener.onError(errorCode, errorMessage)
             }
@@ -49,13 +49,13 @@ class ConfigModule(private val session: Session) {
     fun requestConfigLogin(listener: RefreshCallback) {
         val configLoginReq = ConfigLoginReq().apply {
             amsPackageName = "com.hihonor.gameassistant.gameservice"
-            appVersionCode = DeviceUtils.parseVersionCode(session.getExtraInfo())
+            appVersionCode = DeviceUtils2.getVersionCodeByString(session.getExtraInfo())
             // realNameAuthMode takes its value from session.getErrorCountValue().
             realNameAuthMode = session.getErrorCountValue()
             trackingStr = session.getTrackingStr()
         }
 
-        session.getRequestClient().sendRequest(configLoginReq, object : ApiCallback<ConfigLoginResp>() {
+        session.getRequestClient().fetchConfigLogin(configLoginReq, object : ApiCallback2<ConfigLoginResp> {
             override fun onSuccess(t: ConfigLoginResp) {
                 // A successful reply without loginData counts as a failure. Nothing is applied,
                 // and the reply's own code and message are passed to the listener.
@@ -68,7 +68,7 @@ class ConfigModule(private val session: Session) {
                 }
             }
 
-            override fun onError(errorCode: Int, errorMessage: String) {
+            override fun onFail(errorCode: Int, errorMessage: String) {
                 listener.onError(errorCode, errorMessage)
                 SDKLog.e(tag, "configLogin fail: $errorMessage")
             }
@@ -88,7 +88,7 @@ class ConfigModule(private val session: Session) {
             realNameAuthMode = session.getErrorCountValue()
             trackingStr = session.getTrackingStr()
         }
-        session.getRequestClient().sendRequest(loginDataReq, object : ApiCallback<ConfigLoginResp>() {
+        session.getRequestClient().submitLoginData(loginDataReq, object : ApiCallback2<ConfigLoginResp> {
             override fun onSuccess(t: ConfigLoginResp) {
                 // As in requestConfigLogin, a reply without loginData is reported as an error and
                 // nothing is stored.
@@ -100,7 +100,7 @@ class ConfigModule(private val session: Session) {
                 }
             }
 
-            override fun onError(errorCode: Int, errorMessage: String) {
+            override fun onFail(errorCode: Int, errorMessage: String) {
                 SDKLog.e(tag,"loginData fail: $errorMessage")
                 listener.onError(errorCode, errorMessage)
             }

@@ -123,7 +123,7 @@ internal class ConfigProvider(private val session: Session) {
         sysConfig = t.sysConfig
         // uptimeMillis is monotonic, so the bind time is not affected by wall-clock changes. It
         // does not count time the device spends in deep sleep.
-        session.setBindTime(SystemClock.uptimeMillis())
+        session.bindTime = SystemClock.uptimeMillis()
         applySysConfig()
     }
 
@@ -137,7 +137,7 @@ internal class ConfigProvider(private val session: Session) {
         antiAddictionData = t.antiAddictionData
         loginHost = t.loginData
         userAmsCheck = t.userAmsCheck
-        session.setBindTime(SystemClock.uptimeMillis())
+        session.bindTime = SystemClock.uptimeMillis()
     }
 
     /**
@@ -326,7 +326,7 @@ internal class ConfigProvider(private val session: Session) {
                                     // toBoolean is true only for "true" in any letter case, so any
                                     // other text disables the exit control. A failure getting the
                                     // handler or enabling it is logged and ignored.
-                                    session.getExitHandler().setEnabled(config.toBoolean())
+                                    session.getExitHandler().enabled = config.toBoolean()
                                 }.onFailure {
                                     SDKLog.e(tag,it.message)
                                 }
@@ -340,7 +340,7 @@ internal class ConfigProvider(private val session: Session) {
                             SDKLog.i(tag, "misarel switch is null")
                         } else {
                             unionPluginSysConfig.value?.let { config ->
-                                session.setMisarelSwitch(config == "open")
+                                session.misarelSwitch = config == "open"
                                 SDKLog.i(tag, "misarel switch is $config")
                             }
                         }
@@ -399,7 +399,7 @@ internal class ConfigProvider(private val session: Session) {
                             // The value is stored through setClientName as given, with no format
                             // check.
                             unionPluginSysConfig.value?.let { config ->
-                                session.setClientName(config)
+                                session.clientName = config
                             }
                         }
                     }
@@ -410,7 +410,7 @@ internal class ConfigProvider(private val session: Session) {
                             SDKLog.i(tag, "real auth helper url is null")
                         } else {
                             unionPluginSysConfig.value?.let { config ->
-                                session.setRealAuthHelperUrl(config)
+                                session.realAuthHelperUrl = config
                             }
                         }
                     }
@@ -441,7 +441,7 @@ internal class ConfigProvider(private val session: Session) {
                             SDKLog.i(tag, "sdk h5 config is null")
                         } else {
                             val config = ButtonsConverter.
-                                fromJson(unionPluginSysConfig.value,
+                                fromJson(unionPluginSysConfig.value ?: "",
                                     UnionPluginSysConfigValue::class.java)
                             // A config without downUrl is rejected, and the previously accepted
                             // config stays.

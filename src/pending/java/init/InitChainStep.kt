@@ -66,7 +66,7 @@ class InitChainStep(
                             return
                         }
                     }
-                    session.dataStore.put("sp_key_account_first_login_out", true)
+                    session.dataStore.putPreferenceData("sp_key_account_first_login_out", true)
                     // Set before building the bean, so the success callback always reports
                     // isFirstInit as false.
                     session.isFirstInit = false //成功执行登录就将该值为false

@@ -43,7 +43,7 @@ class SdkInitializer {
             .addStep(AuthIntercept(session))
         val sdkChain = builder.build()
         // The session gets the step list first, so AccountReceiver finds the running step.
-        session.setInterceptors(sdkChain.steps)
+        session.initInterceptors = sdkChain.steps
         sdkChain.start(session)
     }
 }

@@ -17,12 +17,12 @@ class CIntercept(private val session: Session) : ChainInterceptor(session) {
         }
         // Both finish and failure continue the chain, so the result of the update check never ends
         // init.
-        session.sessionBundle.checkUpdate(object : RefreshCallback {
-            override fun onFinish() {
+        session.sessionBundle.requestConfig(object : RefreshCallback {
+            override fun onRefresh() {
                 callback?.run()
             }
 
-            override fun onFail(code:Int,message:String?) {
+            override fun onError(code: Int, message: String) {
                 callback?.run()
             }
         })

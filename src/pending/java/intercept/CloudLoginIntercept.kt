@@ -31,48 +31,48 @@ class CloudLoginIntercept(private val session: Session) : ChainInterceptor(sessi
         startTime = SystemClock.elapsedRealtime()
         SDKLog.i(TAG, "CLIntercept start")
         // Existing login data is cleared only when no request is pending.
-        if (!session.isRequestPending()) {
+        if (!session.isRequestPending) {
             session.getManager().clearLogin()
         }
         if (session.getAppIdValue().isNotEmpty()) {
             SDKLog.i(TAG, "CLIntercept refresh")
             // Status is 2 while the refresh runs and falls back to 1 if the refresh fails.
-            session.setStatus(2)
-            session.getSessionBundle().refresh(object : RefreshCallback {
-                override fun onRefreshed() {
+            session.state = 2
+            session.getSessionBundle().requestConfigLogin(object : RefreshCallback {
+                override fun onRefresh() {
                     requestLoginHost(callback, this)
                 }
 
-                override fun onRefreshFailed(code: Int, message: String) {
+                override fun onError(code: Int, message: String) {
                     session.resetState()
-                    session.setStatus(1)
+                    session.state = 1
                     callback?.run()
                 }
             })
         } else {
             SDKLog.i(TAG, "CLIntercept login")
-            session.setStatus(1)
+            session.state = 1
             callback?.run()
         }
     }
 
     override fun execute() {
         SDKLog.i(TAG, "CLIntercept cancel")
-        session.setBound(true)
+        session.isBound = true
         val code = ErrorCode.REMOVE_ACCOUNT
         session.getInitListener().failInit(code.code, code.message)
     }
 
     /** 刷新成功后请求登录主机信息 */
     private fun requestLoginHost(callback: Callback2?, refreshCallback: RefreshCallback) {
-        session.getDialogCallback().fetchLoginHost(object : ResponseCallback<GetLoginHostBean>{
+        session.getDialogCallback().getLoginHost(object : ResponseCallback<GetLoginHostBean>{
             override fun onSuccess(data: GetLoginHostBean) {
-                session.setStatus(2)
+                session.state = 2
                 SDKLog.i(TAG, "CLIntercept request success")
                 val loginHostBeanData = data.data
                 // On success the mode is set to 2 and login type 3 is reported before the host
                 // data is applied.
-                session.setMode(2)
+                session.mode = 2
                 session.getReporter().reportLoginType(3)
                 session.getReporter().reportLoadTime(
                     "2",
@@ -87,7 +87,7 @@ class CloudLoginIntercept(private val session: Session) : ChainInterceptor(sessi
                 callback?.run()
             }
 
-            override fun onFailed(code: Int, message: String) {
+            override fun onError(code: Int, message: String) {
                 SDKLog.i(TAG, "CLIntercept refresh fail")
                 session.getReporter().reportLoginError(3, code, message)
                 // Codes 7001 to 7003 reset state and then continue with status 1. Codes 7008 and
@@ -104,7 +104,7 @@ class CloudLoginIntercept(private val session: Session) : ChainInterceptor(sessi
                     }
                     else -> {}
                 }
-                session.setStatus(1)
+                session.state = 1
                 callback?.run()
             }
 

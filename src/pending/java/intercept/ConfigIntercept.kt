@@ -21,10 +21,10 @@ internal class ConfigIntercept(private val session: Session) : ChainInterceptor(
     }
 
     private fun loadConfigs() {
-        session.dialogCallback.queryH5Config(object : ResponseCallback<UnionPluginSysConfigValue>() {
+        session.dialogCallback.getH5ActivityConfig(object : ResponseCallback<UnionPluginSysConfigValue> {
             override fun onSuccess(result: UnionPluginSysConfigValue) {
                 val h5Version =
-                    DeviceUtils2.parseLongVersion(
+                    DeviceUtils2.getLongVersionCodeByString(
                         result.h5zipVersionCode
                     )
                 SDKLog.d(
@@ -42,19 +42,19 @@ internal class ConfigIntercept(private val session: Session) : ChainInterceptor(
                 }
             }
 
-            override fun onFailed(code: Int, message: String) {
+            override fun onError(code: Int, message: String) {
                 SDKLog.i(
                     "sdkInit",
                     "CUIntercept h5 config fail code: $code,message: $message"
                 )
             }
         })
-        session.dialogCallback.queryFrequencyConfig(object : ResponseCallback<Int>() {
+        session.dialogCallback.getHeartbeatFrequency(object : ResponseCallback<Int> {
             override fun onSuccess(result: Int) {
                 session.timeoutSeconds = result
             }
 
-            override fun onFailed(code: Int, message: String) {
+            override fun onError(code: Int, message: String) {
                 SDKLog.i(
                     "sdkInit",
                     "CUIntercept frequency config fail code: $code,message: $message"
@@ -69,7 +69,7 @@ internal class ConfigIntercept(private val session: Session) : ChainInterceptor(
             "sdkInit",
             "CUIntercept cancel"
         )
-        session.bound = true
+        session.isBound = true
         session.initCallback.failInit(
             ErrorCode.REMOVE_ACCOUNT.code,
             ErrorCode.REMOVE_ACCOUNT.message

@@ -44,7 +44,7 @@ class HonorIdUpdateIntercept(private val session : Session) : ChainInterceptor(s
                 isFinished = true
                 // onFinish only records completion and restores visibility. It does not continue
                 // the chain.
-                session.setVisible(true)
+                session.isVisible = true
                 SDKLog.i("sdkInit", "HonorIdUpdateIntercept onFinish$isFinished")
             }
 
@@ -52,7 +52,7 @@ class HonorIdUpdateIntercept(private val session : Session) : ChainInterceptor(s
                 hasNewVersion: Boolean, bean: ApkDownloadInfoBean?,
             ) {
                 isFinished = true
-                session.setVisible(true)
+                session.isVisible = true
                 session.reporter.reportLoadTime(
                     "2", "4",
                     SystemClock.elapsedRealtime() - startTime
@@ -71,7 +71,7 @@ class HonorIdUpdateIntercept(private val session : Session) : ChainInterceptor(s
             override fun onFail(code: Int, message: String) {
                 // Visibility is restored before the stop check, so it happens even on a stopped
                 // session.
-                session.setVisible(true)
+                session.isVisible = true
                 if (session.isStopped) {
                     return
                 }

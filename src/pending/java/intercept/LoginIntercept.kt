@@ -58,7 +58,7 @@ class LoginIntercept(session: Session) : ChainInterceptor(session) {
     override fun execute() {
         SDKLog.i("sdkInit", "LDIntercept cancel")
         // Cancelling marks the session bound before reporting REMOVE_ACCOUNT.
-        currentSession.bound = true
+        currentSession.isBound = true
         currentSession.initCallback.failInit(ErrorCode.REMOVE_ACCOUNT.code, ErrorCode.REMOVE_ACCOUNT.message)
     }
 
@@ -79,11 +79,11 @@ class LoginIntercept(session: Session) : ChainInterceptor(session) {
                 }
             }, 400)
         }
-        currentSession.activityHolder.login(GetLoginResultBean(currentSession.appName),
+        currentSession.apiManager.loginHonorAccount(GetLoginResultBean(currentSession.appId),
             object : HonorLoginListener {
                 override fun onEvent(openid: String, author: String, loginType: String) {
                     SDKLog.i("sdkInit", "LDIntercept honor account success")
-                    currentSession.openId = openid
+                    currentSession.title = openid
                     currentSession.useCustomTitle = true
                     // The dialog is skipped while a request is still pending.
                     if (!currentSession.isRequestPending) {
@@ -136,13 +136,13 @@ class LoginIntercept(session: Session) : ChainInterceptor(session) {
 
     // 校验游戏状态
     private fun checkSession(callback: Callback2?, author: String, loginType: String) {
-        currentSession.sessionBundle.refreshToken(object : RefreshCallback {
+        currentSession.sessionBundle.requestLoginData(object : RefreshCallback {
 
-            override fun onSuccess() {
+            override fun onRefresh() {
                 requestLoginData(callback, loginType)
             }
 
-            override fun onError(code: Int, message: String?) {
+            override fun onError(code: Int, message: String) {
                 currentSession.manager.dismissDialog()
                 val loginMsg =
                     ErrorCode.GAME_STATE_FAILED.message + ",error code:" + code + ",error message:" + message
@@ -154,11 +154,11 @@ class LoginIntercept(session: Session) : ChainInterceptor(session) {
     // 请求登录数据
     private fun requestLoginData(callback: Callback2?, loginType: String) {
 
-        currentSession.dialogCallback.requestLoginHost(object : ResponseCallback<GetLoginHostBean> {
+        currentSession.dialogCallback.getLoginHost(object : ResponseCallback<GetLoginHostBean> {
             override fun onSuccess(result: GetLoginHostBean) {
                 // A successful response clears the redirect budget for any later attempt.
                 redirectCount = 0
-                currentSession.status = 1
+                currentSession.state = 1
 
                 SDKLog.i("sdkInit", "LDIntercept login data success")
                 currentSession.mode = 1
@@ -199,7 +199,7 @@ class LoginIntercept(session: Session) : ChainInterceptor(session) {
                 if (resultCode == 7019) {
                     redirectCount++
                     if (redirectCount < maxRedirectNum) {
-                        SdkPreferences.redirectRouter = true
+                        SdkPreferences.isRedirectRouter = true
                         loginHonorAccount(callback)
                         return
                     } else {
@@ -316,7 +316,7 @@ class LoginIntercept(session: Session) : ChainInterceptor(session) {
         loginTryNum++
         SDKLog.i("sdkInit", "LDIntercept doReconnection loginTryNum -> $loginTryNum,code -> $resultCode")
         if (loginTryNum > maxLoginTryNum) {
-            currentSession.status = 1
+            currentSession.state = 1
             currentSession.manager.dismissDialog()
             // For 501 this reaches the else branch, because callbackError has no case for it. Its
             // 7005 and 599 cases only matter when retryLogin is called directly with those codes.

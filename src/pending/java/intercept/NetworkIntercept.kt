@@ -65,7 +65,7 @@ class NetworkIntercept(session: Session) : ChainInterceptor(session) {
 
     override fun execute() {
         SDKLog.i("sdkInit", "NIntercept cancel")
-        currentSession.bound = true
+        currentSession.isBound = true
         currentSession.manager.dismissNetworkDialog()
         currentSession.initCallback.failInit(ErrorCode.REMOVE_ACCOUNT.code, ErrorCode.REMOVE_ACCOUNT.message)
     }

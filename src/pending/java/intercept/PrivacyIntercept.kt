@@ -125,7 +125,7 @@ internal class PrivacyIntercept(private val session: Session) : ChainInterceptor
             "sdkInit",
             "PUIntercept cancel"
         )
-        session.bound = true
+        session.isBound = true
         session.manager.dismissDialog()
         session.initCallback.failInit(
             ErrorCode.REMOVE_ACCOUNT.code,

@@ -19,7 +19,7 @@ class PrivacyIntercept2(private val session: Session) : ChainInterceptor(session
         super.proceed(callback)
         // The connected flag is cleared before either branch runs, so it is false even when the
         // privacy check is skipped.
-        session.setConnected(false)
+        session.isConnected = false
         SDKLog.i(TAG, "UPIntercept start,click agree:" + session.isClosed())
         // A closed session skips the check, is reported as a plain-dialog agree (false, true), and
         // continues.
@@ -36,7 +36,7 @@ class PrivacyIntercept2(private val session: Session) : ChainInterceptor(session
      */
     override fun execute() {
         SDKLog.i(TAG, "UPIntercept cancel")
-        session.setBound(true)
+        session.isBound = true
         session.getManager().cancelUpdate()
         val code = ErrorCode.REMOVE_ACCOUNT
         session.getInitListener().failInit(code.code, code.message)

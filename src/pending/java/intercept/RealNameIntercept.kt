@@ -46,7 +46,7 @@ internal class RealNameIntercept(private val session: Session) : ChainIntercepto
                                     "2",
                                     "8",
                                     SystemClock.elapsedRealtime() - startTime,
-                                    playbackResult = "1"
+                                    expandType = "1"
                                 )
                                 callback?.run()
                             }
@@ -61,9 +61,9 @@ internal class RealNameIntercept(private val session: Session) : ChainIntercepto
                                     "2",
                                     "8",
                                     SystemClock.elapsedRealtime() - startTime,
-                                    playbackResult = "1",
+                                    expandType = "1",
                                     errorCode = ErrorCode.REAL_NAME_INIT_CANCEL.code,
-                                    errorMg = "realName fail"
+                                    msg = "realName fail"
                                 )
                             }
                         })
@@ -92,9 +92,9 @@ internal class RealNameIntercept(private val session: Session) : ChainIntercepto
                         "2",
                         "8",
                         SystemClock.elapsedRealtime() - startTime,
-                        playbackResult = "0",
+                        expandType = "0",
                         errorCode = ErrorCode.SDK_TOKEN_LOGIN_INVALID.code,
-                        errorMg = ErrorCode.SDK_TOKEN_LOGIN_INVALID.message
+                        msg = ErrorCode.SDK_TOKEN_LOGIN_INVALID.message
                     )
                 } else {
                     SDKLog.i(
@@ -105,7 +105,7 @@ internal class RealNameIntercept(private val session: Session) : ChainIntercepto
                         "2",
                         "8",
                         SystemClock.elapsedRealtime() - startTime,
-                        playbackResult = "0"
+                        expandType = "0"
                     )
                     callback?.run()
                 }
@@ -118,7 +118,7 @@ internal class RealNameIntercept(private val session: Session) : ChainIntercepto
             "sdkInit",
             "RNIntercept cancel"
         )
-        session.bound = true
+        session.isBound = true
         session.initCallback.failInit(
             ErrorCode.REMOVE_ACCOUNT.code,
             ErrorCode.REMOVE_ACCOUNT.message

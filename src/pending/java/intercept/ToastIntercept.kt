@@ -104,7 +104,7 @@ class ToastIntercept(private val session: Session) : ChainInterceptor(session) {
      */
     override fun execute() {
         SDKLog.i(TAG, "TIntercept cancel")
-        session.setBound(true)
+        session.isBound = true
         val code = ErrorCode.REMOVE_ACCOUNT
         session.getInitListener().failInit(code.code, code.message)
     }

@@ -19,7 +19,7 @@ internal class TokenIntercept(private val session: Session) : ChainInterceptor(s
 
     // A returned status stops init; only a failed query lets the chain go on.
     private fun queryStatus(callback: ChainInterceptor.Callback2?) {
-        session.dialogCallback.queryAccountStatus(object : ResponseCallback<Int>() {
+        session.dialogCallback.getDebugErrorCode(object : ResponseCallback<Int> {
             override fun onSuccess(result: Int) {
                 val status = result
                 session.initCallback.failInit(
@@ -30,7 +30,7 @@ internal class TokenIntercept(private val session: Session) : ChainInterceptor(s
                 )
             }
 
-            override fun onFailed(code: Int, message: String) {
+            override fun onError(code: Int, message: String) {
                 callback?.run()
             }
 
@@ -42,7 +42,7 @@ internal class TokenIntercept(private val session: Session) : ChainInterceptor(s
             "sdkInit",
             "SBIntercept cancel"
         )
-        session.bound = true
+        session.isBound = true
         session.initCallback.failInit(
             ErrorCode.REMOVE_ACCOUNT.code,
             ErrorCode.REMOVE_ACCOUNT.message

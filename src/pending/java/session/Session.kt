@@ -295,12 +295,13 @@ class Session(
     @JvmName("releasedOf") fun isReleased() = isReleased
     @JvmName("pendingCloseOf") fun isPendingClose() = isPendingClose
     @JvmName("closedOf") fun isClosed() = isClosed
-    fun setFinished(finished: Boolean) { isFinished = finished }
+    @JvmName("finishedSet") fun setFinished(finished: Boolean) { isFinished = finished }
+    @JvmName("bindTimeSet") fun setBindTime(time: Long) { bindTime = time }
+    @JvmName("startTimeSet") fun setStartTime(time: Long) { startTime = time }
+    @JvmName("toastBeanSet") fun setToastBean(bean: ToastShowBean?) { toastBean = bean }
+    @JvmName("userClickSet") fun setUserClick(click: Boolean) { isUserClick = click }
     fun setForceExit(exit: Boolean) { hasRealName = exit }
     fun setLabelText(text: String?) { trackingParameter = text ?: "" }
-    fun setMisarelSwitch(open: Boolean) { misarelSwitch = open }
-    fun setRealAuthHelperUrl(url: String) { realAuthHelperUrl = url }
-    fun setInterceptors(steps: List<ChainInterceptor>) { initInterceptors = steps }
     fun onSuccess(tracking: String?) { trackingParameter = tracking ?: "" }
 
     /**

@@ -5,7 +5,7 @@ import app.sdk.handler.AsyncHandler
 import com.hihonor.gamecenter.fallback.core.bean.UnionExitConfigInfoEntity
 import com.hihonor.gamecenter.fallback.core.bean.exit.ExitButtonBean
 import com.hihonor.gamecenter.fallback.core.bean.exit.ExitDataBean
-import com.hihonor.gamecenter.fallback.core.interfaces.ExitCallback
+import com.hihonor.gamecenter.fallback.init.ExitCallback
 import com.hihonor.gamecenter.fallback.core.session.RequestWithSession
 import com.hihonor.gamecenter.fallback.core.utils.ButtonsConverter
 import com.hihonor.gamecenter.fallback.core.utils.ThreadPoolHelper
@@ -46,7 +46,7 @@ class ExitHandler {
         }
 
         //判断initFlag
-        val inited = requestWithSession.session.initState.initFlag.get()
+        val inited = requestWithSession.session.initState.initializing.get()
         // While initFlag is set, the answer is 0 and no dialog is shown. Nothing is queued in this
         // case.
         if (inited) {
@@ -73,7 +73,7 @@ class ExitHandler {
 
         // Exit state is cleared before the early returns below, so even a call that shows nothing
         // resets it.
-        requestWithSession.session.exitState.clearState()
+        requestWithSession.session.manager.reset()
         if (!requestWithSession.session.exitData.isLogin
             || requestWithSession.session.exitData.backgroundImage.isNullOrEmpty()
         ) {
@@ -265,11 +265,11 @@ class ExitHandler {
                         buildExitData(lastExitConfig.isLogin, lastExitConfig.gameCenterDownloadUrl, lastExitConfig.todayReminderIsOpen, isCheckBoxChecked, exitDialogLastShowTime, nextConfig)
                     )
                     SDKLog.d(TAG, "update next config:${nextConfig.id}")
-                    session.dialog.setConfigJson(newConfigJson)
+                    session.apiManager.saveExitDialogData(newConfigJson)
                 } else {
                     SDKLog.i(TAG, "no config today")
                     // An empty JSON string marks that no config is left.
-                    session.dialog.setConfigJson("")
+                    session.apiManager.saveExitDialogData("")
                 }
             }.onFailure {
                 SDKLog.e(TAG, "update exitConfig failed:${it.message}")
@@ -317,17 +317,17 @@ class ExitHandler {
                     val matchedConfigJson = JsonUtil.toJson(
                         buildExitData(
                             isBackOpen = session.isPendingClose,
-                            backDefaultUrl = session.sessionId,
+                            backDefaultUrl = session.clientName,
                             todayReminderIsOpen = enabled,
                             isCheckBoxChecked = isCheckBoxChecked,
                             exitDialogLastShowTime = exitDialogLastShowTime,
                             exitConfig = matchedConfig
                         )
                     )
-                    session.dialog.setConfigJson(matchedConfigJson)
+                    session.apiManager.saveExitDialogData(matchedConfigJson)
                 } else {
                     SDKLog.i(TAG, "no config today")
-                    session.dialog.setConfigJson("")
+                    session.apiManager.saveExitDialogData("")
                 }
             } else {
                 SDKLog.i(TAG, "clear configs")
@@ -345,7 +345,7 @@ class ExitHandler {
      * later.
      */
     private fun returnResultDelayed(requestWithSession: RequestWithSession, result: Int) {
-        ThreadPoolHelper.postDelayed(runnable = {
+        ThreadPoolHelper.postDelayed(r = {
             val callbackList: List<AsyncHandler.Callback2> = ArrayList(pendingCallbacks)
             pendingCallbacks.clear()
             for (callback in callbackList) {
@@ -359,7 +359,7 @@ class ExitHandler {
                 )
             }
             requestWithSession.session.manager.reset()
-        }, delayed = 450)
+        }, delayMillis = 450)
     }
 
     companion object {

@@ -89,35 +89,34 @@ class LoginManager(private val session: Session) {
         }
 
         // 更新session中的用户信息
-        session.appVersion = loginData.unionToken?.token.toString()
-        session.appVersion = loginData.unionToken?.token.toString()
+        session.appIdValue = loginData.unionToken?.token.toString()
         session.aidlUid = true
-        session.appName = loginData.country ?: ""
-        // When realInfo is null, both finished and forceExit become false.
-        session.finished = loginData.realInfo?.isAdult ?: false
-        session.forceExit = loginData.realInfo?.hasRealName ?: false
+        session.deviceId = loginData.country ?: ""
+        // When realInfo is null, both isFinished and hasRealName become false.
+        session.isFinished = loginData.realInfo?.isAdult ?: false
+        session.hasRealName = loginData.realInfo?.hasRealName ?: false
         // Kotlin's toString() on a null value yields the text "null", so these fields hold "null"
         // rather than an empty string when the server omits them.
         session.appVersionName = loginData.userAccount.toString()
-        session.appId = loginData.displayName.toString()
-        session.sessionName = loginData.headPictureURL.toString()
-        session.appLabel = loginData.unionToken?.unionId.toString()
+        session.serviceName = loginData.displayName.toString()
+        session.avatarUrl = loginData.headPictureURL.toString()
+        session.appNameValue = loginData.unionToken?.unionId.toString()
 
         // 构建并设置HTTP请求头Cookie
         session.extras = buildCookies()
 
         // 更新实名认证模式
-        session.realNameAuthMode = loginData.realNameAuthMode ?: 0
+        session.state = loginData.realNameAuthMode ?: 0
 
-        session.channel = loginData.displayName.toString()
-        session.traceId = loginData.headPictureURL.toString()
+        session.nickname = loginData.displayName.toString()
+        session.headPictureUrl = loginData.headPictureURL.toString()
         SDKLog.i("sdkInit", "need profile:${session.isAccountRemoved}")
         // isAccountRemoved is checked first, so session.label is parsed only when it is false. A
         // non-numeric label then throws NumberFormatException. For example, label "20009120"
-        // clears channel and traceId, while "20009119" keeps them.
+        // clears nickname and headPictureUrl, while "20009119" keeps them.
         if (!session.isAccountRemoved && Integer.parseInt(session.label) >= 20009120) {
-            session.channel = ""
-            session.traceId = ""
+            session.nickname = ""
+            session.headPictureUrl = ""
             SDKLog.i("sdkInit", "display name:${session.serviceName.isNullOrEmpty()}")
         }
 
