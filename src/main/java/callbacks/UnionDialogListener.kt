@@ -1,8 +1,6 @@
 package callbacks
 
-/**
- * The welcome bar's events: change of account asked, or shown time over.
- */
+/** The welcome bar's account switch, or its time running out. */
 interface UnionDialogListener {
     fun onChangeAccount()
 

@@ -1,10 +1,8 @@
 package dialog
 
-/**
- * A choice dialog's answer: the button pressed, or cancelled.
- */
+/** Choice on a dialog with options (the chosen one as a number), or its cancel. */
 interface DialogCallback {
-    fun onButtonClick(which: Int)
+    fun onResult(type: Int)
 
     fun cancel()
 }

@@ -1,12 +1,12 @@
 package dialog
 
 /**
- * Progress of a floating dialog step: whether it needs to show, then its end or failure.
+ * Follows a floating dialog step: whether it has something to show, its end, or its failure.
  */
 interface FloatDialogListener {
     fun onNeedShow(needShow: Boolean)
 
-    fun onFinish() {}
+    fun onFinish()
 
-    fun onFail(code: Int, message: String) {}
+    fun onFail(code: Int, message: String)
 }

@@ -1,8 +1,8 @@
 package jsbridge
 
 /**
- * The reply to a web page's bridge call.
+ * Answer to one call the page made through the XWebView bridge.
  */
-interface JsCallback {
+fun interface JsCallback {
     fun onResult(data: String)
 }

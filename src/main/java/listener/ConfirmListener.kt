@@ -1,10 +1,8 @@
 package listener
 
-/**
- * The two ways out of a confirmation dialog.
- */
+/** Answer of a confirmation dialog. */
 interface ConfirmListener {
-    fun confirm()
+    fun onConfirm()
 
     fun cancel()
 }

@@ -1,13 +1,10 @@
 package privacy
 
-/**
- * The privacy update dialog's answer: agreed, acknowledged, or cancelled with the way it was
- * cancelled.
- */
+/** Answer of the privacy update dialog. */
 interface UpdateDialogListener {
     fun onAgree()
 
     fun onGotIt()
 
-    fun onCancel(type: Int)
+    fun onDisagree(type: Int)
 }

@@ -3,14 +3,13 @@ package dialog
 import com.hihonor.gamecenter.fallback.core.dialog.business.base.CommonDialog
 
 /**
- * A common dialog's answer: confirmed (with the dialog), cancelled, closed or dismissed.
+ * Choices on a CommonDialog: its button (the listener decides whether to dismiss), its close
+ * icon, or a dismiss without either.
  */
 interface DialogActionListener {
     fun onConfirm(dialog: CommonDialog)
 
-    fun onCancel() {}
+    fun onClose()
 
-    fun onClose() {}
-
-    fun onDismiss() {}
+    fun onCancel()
 }

@@ -98,7 +98,7 @@ class ActivitiesWebDialog (
         SDKLog.i(TAG, "activity web dialog dismiss -> $notifyOnDismiss")
         if (notifyOnDismiss && !isNotified) {
             isNotified = true
-            mOnFloatDialogListener.onDismiss()
+            mOnFloatDialogListener.onFinish()
         }
     }
 

@@ -477,7 +477,7 @@ class AnnouncementDialog2(
         if (dismissFloatDialog && !isJumped) {
             SDKLog.i("sdkInit","AnnouncementNormalDialog dismiss ")
             if (dismissWithoutJumpCallback != null) {
-                dismissWithoutJumpCallback?.onDismiss()
+                dismissWithoutJumpCallback?.onFinish()
                 dismissWithoutJumpCallback = null
             }
         }
@@ -533,7 +533,7 @@ class AnnouncementDialog2(
          */
         override fun createDialog(): AnnouncementDialog2 {
             return AnnouncementDialog2(
-                getContext2()!!,
+                context!!,
                 session,
                 str,
                 unionAnnouncements,

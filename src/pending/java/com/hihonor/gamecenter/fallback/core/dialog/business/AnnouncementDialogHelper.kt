@@ -1,6 +1,6 @@
 package com.hihonor.gamecenter.fallback.core.dialog.business
 
-import config.ResponseCallback
+import callback.ResponseCallback
 import com.hihonor.gamecenter.fallback.core.bean.AnnouncementsConfig
 import com.hihonor.gamecenter.fallback.core.bean.GetAnnouncementConfigResp
 import com.hihonor.gamecenter.fallback.core.bean.UnionAnnouncementInfoEntity
@@ -10,8 +10,8 @@ import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
 import dao.AnnouncementDao
 import gamesession.Session
 import dialog.FloatDialogListener
-import sdk.util.DeviceUtils2 as CommonUtils
-import sdk.util.DateUtils as TimeUtils
+import util.CommonUtils
+import util.TimeUtils
 
 /**
  * Fetches the announcement config, filters out shielded entries and queues one dialog per entry.
@@ -79,10 +79,10 @@ class AnnouncementDialogHelper(private val floatDialogListener: FloatDialogListe
             deleteOutOfDate()
         }
         if (validDialogs.size <= 0) {
-            floatDialogListener.onDialogsReady(false)
+            floatDialogListener.onNeedShow(false)
             return
         }
-        floatDialogListener.onDialogsReady(true)
+        floatDialogListener.onNeedShow(true)
     }
 
     /**

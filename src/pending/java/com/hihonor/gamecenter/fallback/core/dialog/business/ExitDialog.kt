@@ -397,19 +397,19 @@ class ExitDialog(
      */
     private fun showDownloadDialog() {
         session.manager.showDownloadGameCenterDialog(object : DialogActionListener {
-            override fun onPositive(dialog: CommonDialog) {
+            override fun onConfirm(dialog: CommonDialog) {
                 dialog.dismiss()
                 session.updateHelperOther.download(exitData.gameCenterDownloadUrl)
                 session.reporter.reportActivityClick("35", "1")
                 exitCallback.onExit(2)
             }
             
-            override fun onNegative() {
+            override fun onClose() {
                 session.reporter.reportActivityClick("35", "3")
                 exitCallback.onExit(0)
             }
             
-            override fun onAbnormal() {
+            override fun onCancel() {
                 session.reporter.reportActivityClick("35", "4")
                 exitCallback.onExit(0)
             }
@@ -424,7 +424,7 @@ class ExitDialog(
      */
     private fun showNetworkErrorDialog() {
         session.manager.showNetworkErrorDialog(object : DialogActionListener {
-            override fun onPositive(dialog: CommonDialog) {
+            override fun onConfirm(dialog: CommonDialog) {
                 SDKLog.i(TAG, "showNetworkErrorDialog positive")
                 val intent = Intent("android.settings.SETTINGS")
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -440,12 +440,12 @@ class ExitDialog(
                 dialog.dismiss()
             }
             
-            override fun onNegative() {
+            override fun onClose() {
                 exitCallback.onExit(2)
                 SDKLog.i(TAG, "showNetworkErrorDialog negative")
             }
             
-            override fun onAbnormal() {
+            override fun onCancel() {
                 exitCallback.onExit(2)
                 SDKLog.i(TAG, "showNetworkErrorDialog abnormal")
             }
@@ -659,7 +659,7 @@ class ExitDialog(
         session: Session,
         private val exitCallback: ExitCallback
     ) : DialogTask<ExitDialog>(session, 0) {
-        override fun create(): ExitDialog {
+        override fun createDialog(): ExitDialog {
             // Throws if the task has no context when create() is called.
             return ExitDialog(context!!, session, exitCallback)
         }

@@ -158,7 +158,7 @@ class RealNameNotificationDialog(
             // dismiss() skips onDismiss() because hasClicked is already true, so this explicit
             // call fires it exactly once.
             dismiss()
-            confirmListener.onDismiss()
+            confirmListener.onConfirm()
         }
         bindConfigContent()
     }
@@ -208,7 +208,7 @@ class RealNameNotificationDialog(
     override fun dismiss() {
         super.dismiss()
         if (!hasClicked) {
-            confirmListener.onDismiss()
+            confirmListener.onConfirm()
         }
     }
 
@@ -221,6 +221,6 @@ class RealNameNotificationDialog(
          * Throws if no context is available when the task builds the dialog.
          */
         override fun createDialog(): RealNameNotificationDialog =
-            RealNameNotificationDialog(getContext2()!!, getSession(), confirmListener)
+            RealNameNotificationDialog(context!!, session, confirmListener)
     }
 }

@@ -225,7 +225,7 @@ class UnionActivityDialog(
         // Only the last dialog in the chain ends the flow, and not after a jump that has handed
         // onFinished to another screen.
         if (isLastDialog && !hasJumped) {
-            floatDialogListener.onFinished()
+            floatDialogListener.onFinish()
         }
     }
 
@@ -415,7 +415,7 @@ class UnionActivityDialog(
     private fun notifyIfLast() {
         SDKLog.i("ANCD", "is last -> " + isLastDialog)
         if (isLastDialog && !closedByCancel && !hasJumped) {
-            floatDialogListener.onFinished()
+            floatDialogListener.onFinish()
         }
     }
 

@@ -22,10 +22,10 @@ import com.hihonor.gamecenter.gamesdk.sdk.aar.R
 import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
 import com.hihonor.gamecenter.gamesdk.sdk.resource.ResourceUtil
 import gamesession.Session
-import dialog.DialogCallback as DialogClickListener
-import sdk.util.DeviceUtils2 as CommonUtils
+import dialog.DialogCallback
+import util.CommonUtils
 import util.IconUtils
-import sdk.util.PackageInfoHelper as PackageUtils
+import util.PackageUtils
 
 /**
  * Update prompt that cannot be closed by the back key or an outside tap. When the update is forced
@@ -35,7 +35,7 @@ import sdk.util.PackageInfoHelper as PackageUtils
 class UpdateDialog(
     context: Context,
     private var appInfo: AppInfoBtoBean?,
-    private val clickListener: DialogClickListener
+    private val clickListener: DialogCallback
 ) : BaseDialog(context) {
     private var titleCode: TextView? = null
     private var titleSizeNow: TextView? = null
@@ -68,12 +68,12 @@ class UpdateDialog(
     class Builder(
         session: Session,
         private val appInfo: AppInfoBtoBean?,
-        private val clickListener: DialogClickListener,
+        private val clickListener: DialogCallback,
         initBlock: () -> Unit
-    ) : DialogTask<UpdateDialog>(session = session, tag = 0, initBlock = initBlock) {
+    ) : DialogTask<UpdateDialog>(session = session, initialPriority = 0, initBlock = initBlock) {
         override fun createDialog(): UpdateDialog {
             // context2 must be set by the time the task builds the dialog; a null here throws.
-            return UpdateDialog(context2!!, appInfo, clickListener)
+            return UpdateDialog(context!!, appInfo, clickListener)
         }
     }
 
@@ -341,16 +341,16 @@ class UpdateDialog(
             1 -> {
                 userChose = true
                 dismissFromUserClickToJumpToOtherApp()
-                clickListener.onButtonClick(1)
+                clickListener.onResult(1)
             }
             2 -> {
                 userChose = true
                 dismissFromUserClickToJumpToOtherApp()
-                clickListener.onButtonClick(2)
+                clickListener.onResult(2)
             }
             0 -> {
                 userChose = true
-                clickListener.onButtonClick(0)
+                clickListener.onResult(0)
                 dismiss()
             }
         }

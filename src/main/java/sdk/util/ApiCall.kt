@@ -24,7 +24,7 @@ internal class ApiCall<T: Any>(private val call: Call2<T>) {
                     if (body == null)
                         listener.onFail(response.code(), "response is null")
                     else if (body is BaseRespBean) {
-                        if (body.isSuccess) {
+                        if (body.isSuccess()) {
                             SDKLog.d(TAG, body.toString())
                             listener.onSuccess(body)
                         } else {

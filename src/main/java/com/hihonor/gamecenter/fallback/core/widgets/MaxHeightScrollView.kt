@@ -74,7 +74,7 @@ class MaxHeightScrollView : ScrollView {
         if (attrs != null) {
             // Reads through the styleable when default resource ids are usable. Otherwise it looks
             // up the attribute by name, where a resId of 0 means it is unset.
-            if (ResourceUtil.isUseDefaultResId()) {
+            if (ResourceUtil.isUseDefaultResId) {
                 val a =
                     context?.obtainStyledAttributes(attrs, R.styleable.GcJoinSdkMaxHeightScrollView)
                 maxHeight = a?.getDimensionPixelSize(
@@ -201,7 +201,7 @@ class MaxHeightScrollView : ScrollView {
                 "TABLET -> screenHeight:$screenHeight,screenWidth:$screenWidth,shortEdge:$shortEdge,dialogMaxHeight:$dialogMaxHeight"
             )
             dialogMaxHeight
-        } else if (DeviceTypeUtils.isFoldableMagic() && !FoldScreenCompat.isVerticalInwardFold()) {
+        } else if (DeviceTypeUtils.isFoldableMagic() && !FoldScreenCompat.INSTANCE.isVerticalInwardFold()) {
             val dialogMaxHeight = shortEdge * DEFAULT_DIALOG_MAX_FOLD_HEIGHT / 100
             SDKLog.d(
                 TAG,

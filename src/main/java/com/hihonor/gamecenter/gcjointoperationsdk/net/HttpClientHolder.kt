@@ -7,8 +7,8 @@ import sdk.util.UrlConfig
 import app.model.AppInfo
 import app.net.intercept.HeaderInterceptor
 import logger.LogInterceptorFactory
-import logging.HttpLogger
-import sdk.util.DeviceUtils2 as CountryProvider
+import okhttp3.logging.HttpLoggingInterceptor
+import region.CountryProvider
 
 object HttpClientHolder {
     /**
@@ -40,7 +40,7 @@ object HttpClientHolder {
                 }
                 addInterceptor(HeaderInterceptor())
                 setLogger(LogInterceptorFactory.create())
-                setLoggingLevel(HttpLogger.LoggingLevel.BODY)
+                setLoggingLevel(HttpLoggingInterceptor.Level.BODY)
             }
             .build()
     }
