@@ -399,36 +399,4 @@ class ApiManager constructor() {
             }
         }
     }
-
-    /**
-     * Cancel action that reports NOT_SUPPORT_JUMPING_TO_GAME_COMMUNITY to the caller.
-     */
-    internal class JumpCommunityCanceledAction(private val callback: APICallback) :
-        () -> Unit {
-        override fun invoke() {
-            callback.onFailure(
-                ErrorCode.NOT_SUPPORT_JUMPING_TO_GAME_COMMUNITY.code,
-                ErrorCode.NOT_SUPPORT_JUMPING_TO_GAME_COMMUNITY.message
-            )
-            SDKLog.d(TAG, "jump to community cancel")
-        }
-    }
-
-    internal class ReportDataSuccessAction : (MessageStringBean) -> Unit {
-        override fun invoke(bean: MessageStringBean) {
-            SDKLog.d(TAG, bean.message + "reportData is onSuccess")
-        }
-    }
-
-    internal class StartAddictionDialogCanceledAction : () -> Unit {
-        override fun invoke() {
-            SDKLog.d(TAG, "startShowAddictionDialog is canceled")
-        }
-    }
-
-    internal class NoticePayFinishCanceledAction : () -> Unit {
-        override fun invoke() {
-            SDKLog.d(TAG, "noticePayFinish is canceled")
-        }
-    }
 }

@@ -157,7 +157,7 @@ open class GameServiceConnection(connectionCallbacks: RequestCallback) :
         val region = SdkPreferences.region
         val displayCountryOrRegion = SdkPreferences.getUserAccount() ?: ""
         val multiWindow =
-            ClientInfoProvider.getMultiWindowFlag()
+            ClientInfoProvider.INSTANCE.getMultiWindowFlag()
         val headBundle = MessageUtil.createSDKHeaderBundle(
             context, openId, unionToken, "2.0.17.301",
             "20017301", logined, showDialog, autoLogin,
