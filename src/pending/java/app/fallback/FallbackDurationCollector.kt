@@ -27,7 +27,7 @@ class FallbackDurationCollector {
         inForeground = true
         if (!loggedIn) return
         startTiming("foreground")
-        FallbackTimer.instance.start(SdkPreferences.getTimeoutSeconds())
+        FallbackTimer.instance.start(SdkPreferences.timeoutSeconds)
     }
 
     fun onLogin() {
@@ -35,7 +35,7 @@ class FallbackDurationCollector {
         inForeground = true
         loggedIn = true
         startTiming("login")
-        FallbackTimer.instance.start(SdkPreferences.getTimeoutSeconds())
+        FallbackTimer.instance.start(SdkPreferences.timeoutSeconds)
     }
 
     fun onBackground(tag: Int) {

@@ -45,9 +45,9 @@ class ConnectionInterceptor(
         var bValue = isHonorIdCaller(request.callingUid)
         return if (bValue) {
             // action处理，对于disconnect的处理
-            if (request.message.action == "client_disconnect") {
-                request.message.bundle.classLoader = MessageUtil::class.java.classLoader
-                val body = request.message.bundle.getParcelable<Parcelable>("msg_body_data") as? DisconnectBean
+            if (request.message.messageType == "client_disconnect") {
+                request.message.body.classLoader = MessageUtil::class.java.classLoader
+                val body = request.message.body.getParcelable<Parcelable>("msg_body_data") as? DisconnectBean
                 if (body != null && body.timeout) {
                     mConnection.onTimeout()
                     return Response(
@@ -56,7 +56,7 @@ class ConnectionInterceptor(
                         MessageStringBean("unbind service")
                     )
                 }
-                if (mConnection.getPendingTaskCount() == 0) {
+                if (mConnection.pendingTaskCount == 0) {
                     mConnection.disconnect()
                     return Response(
                         request,

@@ -32,7 +32,7 @@ class RouteInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
         if (request != null) {
-            val handler = createHandler(request.message.action)
+            val handler = createHandler(request.message.messageType)
             if (handler != null) {
                 val response = handler.handle(request)
                 if (response != null) {

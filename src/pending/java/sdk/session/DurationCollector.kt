@@ -50,7 +50,7 @@ class DurationCollector {
         // Foreground time before login is not timed.
         if (!loggedIn) return
         recordStart("foreground")
-        ReportTimer.getInstance().start(SdkPreferences.getTimeoutSeconds())
+        ReportTimer.getInstance().start(SdkPreferences.timeoutSeconds)
     }
 
     fun onLogin() {
@@ -58,7 +58,7 @@ class DurationCollector {
         foreground = true
         loggedIn = true
         recordStart("login")
-        ReportTimer.getInstance().start(SdkPreferences.getTimeoutSeconds())
+        ReportTimer.getInstance().start(SdkPreferences.timeoutSeconds)
     }
 
     fun onBackground(from: Int) {

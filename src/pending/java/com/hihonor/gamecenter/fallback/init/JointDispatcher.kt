@@ -5,7 +5,7 @@ import android.app.Application
 import android.os.Bundle
 import com.hihonor.gamecenter.fallback.core.AppContextHolder
 import com.hihonor.gamecenter.fallback.core.service.FallbackServiceStub
-import com.hihonor.gamecenter.fallback.core.utils.ProcessUtils
+import app.process.ProcessNameUtils
 import com.hihonor.gamecenter.gamesdk.common.framework.ErrorCode
 import com.hihonor.gamecenter.gamesdk.common.framework.data.InitParamsFallbackBean
 import com.hihonor.gamecenter.gamesdk.common.framework.data.NoticePayFinishBean
@@ -22,7 +22,7 @@ import com.hihonor.gamecenter.gamesdk.sdk.resource.ResourceUtil
 import com.hihonor.gamecenter.gamesdk.sdk.utils.KeystoreAesCipher
 import com.hihonor.gamecenter.gamesdk.sdk.utils.SdkPreferences
 import com.hihonor.gamecenter.gcjointsdk.APICallback
-import com.hihonor.gamecenter.gcjointsdk.ExitCallback
+import com.hihonor.gamecenter.fallback.init.ExitCallback
 import com.hihonor.gamecenter.gcjointsdk.model.UserGameInfoParam
 import com.hihonor.iap.framework.aidl.IapMessage
 import com.hihonor.iap.framework.data.ApiException
@@ -37,8 +37,8 @@ import com.hihonor.iap.sdk.bean.OwnedPurchasesReq
 import com.hihonor.iap.sdk.bean.OwnedPurchasesResult
 import com.hihonor.iap.sdk.bean.ProductInfoReq
 import com.hihonor.iap.sdk.bean.ProductInfoResult
-import com.hihonor.iap.sdk.bean.ProductOrderIntentReq
-import com.hihonor.iap.sdk.bean.ProductOrderIntentWithPriceReq
+import com.hihonor.gamecenter.fallback.core.bean.ProductOrderIntentReq
+import com.hihonor.gamecenter.fallback.core.bean.ProductOrderIntentWithPriceReq
 import com.hihonor.iap.sdk.bean.PurchaseProductInfo
 import com.hihonor.iap.sdk.bean.PurchaseResultInfo
 import com.hihonor.iap.sdk.tasks.Task
@@ -52,11 +52,11 @@ class JointDispatcher private constructor() {
      * other type passes only when a stored encrypted union token is non-empty.
      */
     private fun checkLoginState(): Boolean {
-        SDKLog.i(TAG, "isLoginState cloudRealNameAuthMode -> ${SdkPreferences.loginType},is not empty -> ${SdkPreferences.encryptedUnionToken2.length > 0},mode2IsRealName -> ${SdkPreferences.isSilentMode}")
+        SDKLog.i(TAG, "isLoginState cloudRealNameAuthMode -> ${SdkPreferences.loginType},is not empty -> ${SdkPreferences.encryptedUnionToken2.length > 0},mode2IsRealName -> ${SdkPreferences.silentMode}")
         if (SdkPreferences.loginType == 1) {
             return false
         } else if (SdkPreferences.loginType == 2) {
-            return SdkPreferences.isSilentMode
+            return SdkPreferences.silentMode
         } else {
             return if (SdkPreferences.encryptedUnionToken2.length > 0) true else false
         }
@@ -68,6 +68,7 @@ class JointDispatcher private constructor() {
          * so every caller shares them.
          */
         val instance = JointDispatcher()
+        @JvmField val INSTANCE: JointDispatcher = instance
         private var initialized = false
         private var initLimiter = CallLimiter()
         private var exitLimiter = CallLimiter()
@@ -82,7 +83,7 @@ class JointDispatcher private constructor() {
      * built from the app context. Only the key and the body type differ between these methods.
      */
     fun queryOwnedPurchases(req: OwnedPurchasesReq?): Task<OwnedPurchasesResult?>? {
-        return ApiDispatcher.instance.execute(IAPApiTask<OwnedPurchasesResult?>(
+        return ApiDispatcher.getInstance().execute(IAPApiTask<OwnedPurchasesResult?>(
             AppContextHolder.getAppContext(), IapMessage(
                 "msg_get_owned_purchased",
                 IapPayClient.buildHeader(AppContextHolder.getAppContext()),
@@ -92,7 +93,7 @@ class JointDispatcher private constructor() {
     fun init(application: Application) {
         // Setup runs only in the main process, where the process name equals the package name, and
         // only once. Later calls and calls from other processes do nothing.
-        if (application.packageName == ProcessUtils.getCurrentProcessName() && !initialized) {
+        if (application.packageName == ProcessNameUtils.getProcessName(application) && !initialized) {
             initialized = true
             AppContextHolder.init(application.applicationContext)
             ActivityTracker.register(application,
@@ -112,7 +113,7 @@ class JointDispatcher private constructor() {
                     }
                 })
             FallbackApiManager.instance.registerBinder("fallback_gcjoint_binder_key", FallbackServiceStub())
-            FallbackApiManager.instance.init()
+            FallbackApiManager.instance.initiateSdk()
         }
     }
     fun initSdk(
@@ -142,7 +143,7 @@ class JointDispatcher private constructor() {
         )
         // Both results are posted to the UI thread, so the game callback runs there whatever
         // thread the manager replies on.
-        FallbackApiManager.instance.initSdk(context, initParamsFallbackBean, from, versionCode, resultMessage, {
+        FallbackApiManager.instance.startInit(context, initParamsFallbackBean, from, versionCode, resultMessage, {
             MultipleExecutor.runOnUiThread {
                 callback.onFailure(it.errorCode, it.message)
             }
@@ -202,7 +203,7 @@ class JointDispatcher private constructor() {
         FallbackApiManager.instance.noticePayPullUp(AppContextHolder.getAppContext(), bean)
     }
     fun consumeProduct(req: ConsumeReq?): Task<ConsumeResult?>? {
-        return ApiDispatcher.instance.execute(IAPApiTask<ConsumeResult?>(
+        return ApiDispatcher.getInstance().execute(IAPApiTask<ConsumeResult?>(
             AppContextHolder.getAppContext(), IapMessage(
                 "msg_consume_product",
                 IapPayClient.buildHeader(AppContextHolder.getAppContext()),
@@ -211,7 +212,7 @@ class JointDispatcher private constructor() {
         ))
     }
     fun queryOwnedPurchaseRecords(req: OwnedPurchasesReq?): Task<OwnedPurchasesResult?>? {
-        return ApiDispatcher.instance.execute(IAPApiTask<OwnedPurchasesResult?>(
+        return ApiDispatcher.getInstance().execute(IAPApiTask<OwnedPurchasesResult?>(
             AppContextHolder.getAppContext(),
             IapMessage(
                 "msg_get_owned_purchase_record",
@@ -221,7 +222,7 @@ class JointDispatcher private constructor() {
         ))
     }
     fun queryProductInfo(req: ProductInfoReq?): Task<ProductInfoResult?>? {
-        return ApiDispatcher.instance.execute(IAPApiTask<ProductInfoResult?>(
+        return ApiDispatcher.getInstance().execute(IAPApiTask<ProductInfoResult?>(
             AppContextHolder.getAppContext(), IapMessage(
                 "msg_get_product_info",
                 IapPayClient.buildHeader(AppContextHolder.getAppContext()),
@@ -233,7 +234,7 @@ class JointDispatcher private constructor() {
      * This request has no body, so an empty Bundle is sent.
      */
     fun checkEnvReady(): Task<IsEnvReadyResult?>? {
-        return ApiDispatcher.instance.execute(IAPApiTask<IsEnvReadyResult?>(
+        return ApiDispatcher.getInstance().execute(IAPApiTask<IsEnvReadyResult?>(
             AppContextHolder.getAppContext(), IapMessage(
                 "msg_check_env_ready",
                 IapPayClient.buildHeader(AppContextHolder.getAppContext()),
@@ -242,7 +243,7 @@ class JointDispatcher private constructor() {
         ))
     }
     fun cancelSubscription(req: CancelSubscriptionResultReq?): Task<Any?>? {
-        return ApiDispatcher.instance.execute(IAPApiTask<Any?>(
+        return ApiDispatcher.getInstance().execute(IAPApiTask<Any?>(
             AppContextHolder.getAppContext(),
             IapMessage(
                 "msg_cancel_subscription_product",

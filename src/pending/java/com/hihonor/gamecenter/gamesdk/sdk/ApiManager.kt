@@ -93,15 +93,15 @@ object ApiManager {
      */
     fun initiateSdk() {
         executeRequest(
-            ApiCall<ResultBean>(
-                requestMessage = buildMessageWithRealName(
+            ApiCall(
+                message = buildMessageWithRealName(
                     context = AppContextProvider.sAppContext,
                     method = "server_sdk_initiate",
                     obj = MessageStringBean(""),
                     login = true,
                 ),
                 onFailure = SdkInitiateFailure,
-                onCancel = {
+                onCanceled = {
                     SDKLog.d(TAG, "sdk sdkInitiate  is canceled")
                 },
                 onSuccess = InitSuccessHandler
@@ -111,14 +111,14 @@ object ApiManager {
 
     fun showGameOverDialog(context: Context) {
         executeRequest(
-            ApiCall<ResultBean>(
-                requestMessage = buildMessageWithRealName(
+            ApiCall(
+                message = buildMessageWithRealName(
                     context = context,
                     method = "server_show_game_over_dialog",
                     obj = MessageStringBean(""),
                 ),
                 onFailure = StartAddictionDialogFailure,
-                onCancel = StartAddictionDialogCanceledAction,
+                onCanceled = StartAddictionDialogCanceledAction,
                 onSuccess = StartAddictionDialogSuccess
             )
         )
@@ -157,14 +157,14 @@ object ApiManager {
             ResultBean.setCoreSDKVersionCode(coreSdkVersionCode)
             executeRequest(
                 ApiCall<ResultBean>(
-                    requestMessage = buildMessageWithRealName(
+                    message = buildMessageWithRealName(
                         context = context,
                         method = "server_init",
                         obj = initParamsBean,
                         login = false,
                     ),
                     onFailure = FailureStateResetHandler(onFailure),
-                    onCancel = InitCanceledAction(onFailure),
+                    onCanceled = InitCanceledAction(onFailure),
                     onSuccess = { resultBean ->
                         isLoggedIn = resultBean.welComeHasFinished
                         isShowDialog = resultBean.isFirstInit
@@ -268,8 +268,8 @@ object ApiManager {
 
     fun unapplyResources(context: Context) {
         executeRequest(
-            ApiCall<ResultBean>(
-                requestMessage = buildMessageWithRealName(
+            ApiCall(
+                message = buildMessageWithRealName(
                     context = context,
                     method = "server_unapply_res",
                     obj = MessageStringBean(""),
@@ -282,8 +282,8 @@ object ApiManager {
 
     fun queryTaskDownload(context: Context, callback: APICallback) {
         executeRequest(
-            ApiCall<ResultBean>(
-                requestMessage = buildMessageWithRealName(
+            ApiCall(
+                message = buildMessageWithRealName(
                     context = context,
                     method = "server_query_task_download",
                     obj = MessageStringBean(""),
@@ -298,7 +298,7 @@ object ApiManager {
      * Builds a request from the current preference values, read fresh for each message. The login
      * flag is passed through as oaid.
      */
-    private fun <T : Parcelable?> buildMessageWithRealName(
+    private fun <T : Parcelable> buildMessageWithRealName(
         context: Context,
         method: String,
         obj: T,
@@ -307,27 +307,27 @@ object ApiManager {
         // The version strings here are fixed literals. They do not follow coreSdkVersionCode or
         // its setter.
         return MessageUtil.createSDKMessage(
-            context = context,
-            method = method,
-            obj = obj,
-            openId = KeystoreAesCipher.decrypt(
+            context,
+            method,
+            obj,
+            KeystoreAesCipher.decrypt(
                 SdkPreferences.encryptedOpenId2
             ),
-            token = KeystoreAesCipher.decrypt(
+            KeystoreAesCipher.decrypt(
                 SdkPreferences.encryptedUnionToken2
             ),
-            version = "2.0.17.301",
-            avCode = "20017301",
-            loginStatus = SdkPreferences.isLoggedIn,
-            welcomeState = SdkPreferences.isShowDialog,
-            serviceStatus = SdkPreferences.isAutoLogin,
-            agreementStatus = SdkPreferences.isAgreementAccepted,
-            isNeedRealName = SdkPreferences.isPendingReport,
-            deviceId = SdkPreferences.deviceId,
-            headerSign = SdkPreferences.region,
-            clientInfo = SdkPreferences.userAccount?:"",
-            clientInfoSignature = ClientInfoProvider.INSTANCE.getMultiWindowFlag(),
-            oaid = login
+            "2.0.17.301",
+            "20017301",
+            SdkPreferences.isLoggedIn,
+            SdkPreferences.isShowDialog,
+            SdkPreferences.isAutoLogin,
+            SdkPreferences.isAgreementAccepted,
+            SdkPreferences.isPendingReport,
+            SdkPreferences.deviceId,
+            SdkPreferences.region,
+            SdkPreferences.userAccount?:"",
+            ClientInfoProvider.INSTANCE.getMultiWindowFlag(),
+            login
         )
     }
 
@@ -335,47 +335,47 @@ object ApiManager {
      * Same fields as buildMessageWithRealName, except isNeedRealName is always true instead of
      * coming from the pending-report preference. Only checkUpdate uses it.
      */
-    private fun <T : Parcelable?> buildMessage(
+    private fun <T : Parcelable> buildMessage(
         context: Context,
         method: String,
         obj: T,
         oaid: Boolean = false
     ): Message2 {
         return MessageUtil.createSDKMessage(
-            context = context,
-            method = method,
-            obj = obj,
-            openId = KeystoreAesCipher.decrypt(
+            context,
+            method,
+            obj,
+            KeystoreAesCipher.decrypt(
                 SdkPreferences.encryptedOpenId2
             ),
-            token = KeystoreAesCipher.decrypt(
+            KeystoreAesCipher.decrypt(
                 SdkPreferences.encryptedUnionToken2
             ),
-            version = "2.0.17.301",
-            avCode = "20017301",
-            loginStatus = SdkPreferences.isLoggedIn,
-            welcomeState = SdkPreferences.isShowDialog,
-            serviceStatus = SdkPreferences.isAutoLogin,
-            agreementStatus = SdkPreferences.isAgreementAccepted,
-            isNeedRealName = true,
-            deviceId = SdkPreferences.deviceId,
-            headerSign = SdkPreferences.region,
-            clientInfo = SdkPreferences.userAccount?:"",
-            clientInfoSignature = ClientInfoProvider.INSTANCE.getMultiWindowFlag(),
-            oaid = oaid
+            "2.0.17.301",
+            "20017301",
+            SdkPreferences.isLoggedIn,
+            SdkPreferences.isShowDialog,
+            SdkPreferences.isAutoLogin,
+            SdkPreferences.isAgreementAccepted,
+            true,
+            SdkPreferences.deviceId,
+            SdkPreferences.region,
+            SdkPreferences.userAccount?:"",
+            ClientInfoProvider.INSTANCE.getMultiWindowFlag(),
+            oaid
         )
     }
 
     fun sendDownloadResult(context: Context, downLoadResultBean: DownLoadResultBean) {
         executeRequest(
-            ApiCall<ResultBean>(
-                requestMessage = buildMessageWithRealName(
+            ApiCall(
+                message = buildMessageWithRealName(
                     context = context,
                     method = "server_download_manager",
                     obj = downLoadResultBean,
                 ),
                 onFailure = DownloadResultUpdateFailure,
-                onCancel = DownloadResultCanceledLogger,
+                onCanceled = DownloadResultCanceledLogger,
                 onSuccess = DownloadResultUpdateSuccess
             )
         )
@@ -386,14 +386,14 @@ object ApiManager {
      */
     fun sendHeartbeat(context: Context, pullSwitch: Int) {
         executeRequest(
-            ApiCall<ResultBean>(
-                requestMessage = buildMessageWithRealName(
+            ApiCall(
+                message = buildMessageWithRealName(
                     context = context,
                     method = "server_heartbeat",
                     obj = HeartBeatCallbackBean(pullSwitch),
                 ),
                 onFailure = HeartbeatFailure,
-                onCancel = HeartbeatCanceledLogger,
+                onCanceled = HeartbeatCanceledLogger,
                 onSuccess = HeartbeatSuccessHandler
             )
         )
@@ -401,8 +401,8 @@ object ApiManager {
 
     fun reportGameInfo(userGameInfoBean: UserGameInfoBean, callback: APICallback) {
         executeRequest(
-            ApiCall<ResultBean>(
-                requestMessage = buildMessageWithRealName(
+            ApiCall(
+                message = buildMessageWithRealName(
                     context = AppContextProvider.sAppContext,
                     method = "server_report_game_info",
                     obj = userGameInfoBean,
@@ -423,14 +423,14 @@ object ApiManager {
         onExit: (Int) -> Unit
     ) {
         executeRequest(
-            ApiCall<ResultBean>(
-                requestMessage = buildMessageWithRealName(
+            ApiCall(
+                message = buildMessageWithRealName(
                     context = activity,
                     method = "server_show_game_exit_dialog",
                     obj = MessageStringBean(exitGameDateResultBean),
                 ),
                 onFailure = ExitDialogFailure(onExit),
-                onCancel = {
+                onCanceled = {
                     SDKLog.d(TAG, "startShowExitDialog is canceled")
                     onExit(3)
                 },
@@ -442,14 +442,14 @@ object ApiManager {
     fun runBackgroundInvisible(runInvisibleBean: RunInvisibleBean) {
         SDKLog.d(TAG, "sdkRunBackground2Invisible isFinishAll -> ${runInvisibleBean.isFinishAll}")
         executeRequest(
-            ApiCall<ResultBean>(
-                requestMessage = buildMessageWithRealName(
+            ApiCall(
+                message = buildMessageWithRealName(
                     context = AppContextProvider.sAppContext,
                     method = "server_run_background_invisible",
                     obj = runInvisibleBean,
                 ),
                 onFailure = RunBackgroundInvisibleFailure,
-                onCancel = RunInvisibleCanceledLogger,
+                onCanceled = RunInvisibleCanceledLogger,
                 onSuccess = RunInvisibleSuccessLogger
             )
         )
@@ -457,14 +457,14 @@ object ApiManager {
 
     fun reportData(context: Context, eventBean: EventBean) {
         executeRequest(
-            ApiCall<ResultBean>(
-                requestMessage = buildMessageWithRealName(
+            ApiCall(
+                message = buildMessageWithRealName(
                     context = context,
                     method = "server_report_data",
                     obj = eventBean,
                 ),
                 onFailure = ReportDataFailureHandler,
-                onCancel = ReportDataCanceledLogger,
+                onCanceled = ReportDataCanceledLogger,
                 onSuccess = ReportDataSuccessAction
             )
         )
@@ -484,8 +484,8 @@ object ApiManager {
 
     fun noticePayFinish(context: Context, noticePayFinishBean: NoticePayFinishBean) {
         executeRequest(
-            ApiCall<ResultBean>(
-                requestMessage = buildMessageWithRealName(
+            ApiCall(
+                message = buildMessageWithRealName(
                     context = context,
                     method = "server_notice_pay_finish",
                     obj = noticePayFinishBean,
@@ -493,7 +493,7 @@ object ApiManager {
                 onFailure = {
                     SDKLog.d(TAG, "$it" + "noticePayFinish is onFailure")
                 },
-                onCancel = NoticePayFinishCanceledAction,
+                onCanceled = NoticePayFinishCanceledAction,
                 onSuccess = NoticePayFinishSuccess
             )
         )
@@ -518,14 +518,14 @@ object ApiManager {
 
     fun noticePayPullUp(context: Context, payPullUpBean: PayPullUpBean) {
         executeRequest(
-            ApiCall<ResultBean>(
-                requestMessage = buildMessageWithRealName(
+            ApiCall(
+                message = buildMessageWithRealName(
                     context = context,
                     method = "server_notice_pay_pull_up",
                     obj = payPullUpBean,
                 ),
                 onFailure = NoticePayPullUpFailure,
-                onCancel = PayPullUpCanceled,
+                onCanceled = PayPullUpCanceled,
                 onSuccess = PayPullUpSuccessLogger
             )
         )
@@ -533,14 +533,14 @@ object ApiManager {
 
     fun jumpCommunity(context: Context, callback: APICallback) {
         executeRequest(
-            ApiCall<ResultBean>(
-                requestMessage = buildMessageWithRealName(
+            ApiCall(
+                message = buildMessageWithRealName(
                     context = context,
                     method = "server_jump_community",
                     obj = MessageStringBean(""),
                 ),
                 onFailure = JumpCommunityFailureHandler(callback),
-                onCancel = JumpCommunityCanceledAction(callback),
+                onCanceled = JumpCommunityCanceledAction(callback),
                 onSuccess = JumpCommunityResultHandler(callback)
             )
         )
@@ -548,8 +548,8 @@ object ApiManager {
 
     fun queryKeepLiveSwitch(context: Context) {
         executeRequest(
-            ApiCall<ResultBean>(
-                requestMessage = buildMessageWithRealName(
+            ApiCall(
+                message = buildMessageWithRealName(
                     context = context,
                     method = "server_query_keep_live_switch",
                     obj = MessageStringBean(""),
@@ -562,8 +562,8 @@ object ApiManager {
 
     fun downloadFinish(type: String) {
         executeRequest(
-            ApiCall<ResultBean>(
-                requestMessage = buildMessageWithRealName(
+            ApiCall(
+                message = buildMessageWithRealName(
                     context = AppContextProvider.sAppContext,
                     method = "server_download_finish",
                     obj = KeepDownloadMessageBean(type),
@@ -580,8 +580,8 @@ object ApiManager {
      */
     fun checkUpdate(callback: APICallback) {
         executeRequest(
-            ApiCall<ResultBean>(
-                requestMessage = buildMessage(
+            ApiCall(
+                message = buildMessage(
                     context = AppContextProvider.sAppContext,
                     method = "server_check_update",
                     obj = MessageStringBean(""),

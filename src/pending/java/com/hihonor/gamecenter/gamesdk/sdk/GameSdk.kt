@@ -14,7 +14,7 @@ object GameSdk {
             AppContextProvider.setAppContext(application.applicationContext)
             ActivityTracker.register(application, statusListener)
             ApiManager.instance.initiateSdk()
-            SecretKeyHolder.instance.schedulePrefetch()
+            SecretKeyHolder.schedulePrefetch()
             // The flag is set last, so if an earlier step throws, initialization is retried on the
             // next call.
             initialized = true

@@ -9,7 +9,7 @@ import com.hihonor.gamecenter.cloudgame.haima.HonorCloudGameFactory;
 import com.hihonor.gamecenter.fallback.init.AntiAddictionCallback;
 import com.hihonor.gamecenter.gamesdk.sdk.AppContextProvider;
 import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog;
-import com.hihonor.gamecenter.gcjointsdk.ExitCallback;
+import com.hihonor.gamecenter.fallback.init.ExitCallback;
 
 /**
  * Init parameters copied once from a Builder. The fields are public and non-final, so they can

@@ -23,7 +23,7 @@ import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
 import com.hihonor.gamecenter.gamesdk.sdk.utils.KeystoreAesCipher
 import com.hihonor.gamecenter.gamesdk.sdk.utils.SdkPreferences
 import com.hihonor.gamecenter.gcjointsdk.APICallback
-import com.hihonor.gamecenter.gcjointsdk.ExitCallback
+import com.hihonor.gamecenter.fallback.init.ExitCallback
 import com.hihonor.gamecenter.gcjointsdk.model.UserGameInfoParam
 import com.hihonor.iap.framework.aidl.IapMessage
 import com.hihonor.iap.framework.data.ApiException
@@ -38,8 +38,8 @@ import com.hihonor.iap.sdk.bean.OwnedPurchasesReq
 import com.hihonor.iap.sdk.bean.OwnedPurchasesResult
 import com.hihonor.iap.sdk.bean.ProductInfoReq
 import com.hihonor.iap.sdk.bean.ProductInfoResult
-import com.hihonor.iap.sdk.bean.ProductOrderIntentReq
-import com.hihonor.iap.sdk.bean.ProductOrderIntentWithPriceReq
+import com.hihonor.gamecenter.fallback.core.bean.ProductOrderIntentReq
+import com.hihonor.gamecenter.fallback.core.bean.ProductOrderIntentWithPriceReq
 import com.hihonor.iap.sdk.bean.PurchaseProductInfo
 import com.hihonor.iap.sdk.bean.PurchaseResultInfo
 import com.hihonor.iap.sdk.tasks.Task
@@ -83,9 +83,9 @@ object GameJointDispatcher {
                 // flag is then forwarded to runBackgroundInvisible.
                 if (!onBackground) {
                     DurationCollector.getInstance().onBackground(1)
-                    KeepHelper.onBackground(activity)
+                    KeepHelper.INSTANCE.onBackground(activity)
                 } else {
-                    KeepHelper.release()
+                    KeepHelper.INSTANCE.release()
                 }
                 //background
                 ApiManager.runBackgroundInvisible(RunInvisibleBean(onBackground))
@@ -516,7 +516,7 @@ object GameJointDispatcher {
         // Logs only whether the token is non-empty, never the token itself.
         SDKLog.i(
             "GCJointDispatcherClient",
-            "isLoginState cloudRealNameAuthMode -> ${SdkPreferences.loginType},is not empty -> ${SdkPreferences.encryptedUnionToken2.length > 0},mode2IsRealName -> ${SdkPreferences.isSilentMode}"
+            "isLoginState cloudRealNameAuthMode -> ${SdkPreferences.loginType},is not empty -> ${SdkPreferences.encryptedUnionToken2.length > 0},mode2IsRealName -> ${SdkPreferences.silentMode}"
         )
         // Login type 1 is always treated as invalid, and type 2 relies on isSilentMode alone.
         // Every other type is valid only when the stored encrypted union token is non-empty; the
@@ -525,7 +525,7 @@ object GameJointDispatcher {
             SdkPreferences.loginType == 1 -> false
             // 模式2下，以实名状态为准
             SdkPreferences.loginType == 2 ->
-                SdkPreferences.isSilentMode
+                SdkPreferences.silentMode
 
             else ->
                 //其他模式下，判断token是否为空

@@ -14,6 +14,7 @@ import com.hihonor.gamecenter.gamesdk.common.framework.data.EventBean
 import com.hihonor.gamecenter.gamesdk.common.framework.data.HeartBeatCallbackBean
 import com.hihonor.gamecenter.gamesdk.common.framework.data.InitParamsFallbackBean
 import com.hihonor.gamecenter.gamesdk.common.framework.data.MessageStringBean
+import com.hihonor.gamecenter.gamesdk.common.framework.data.ExitResultBean
 import com.hihonor.gamecenter.gamesdk.common.framework.data.NoticePayFinishBean
 import com.hihonor.gamecenter.gamesdk.common.framework.data.PayPullUpBean
 import com.hihonor.gamecenter.gamesdk.common.framework.data.RunInvisibleBean
@@ -28,13 +29,15 @@ import com.hihonor.gamecenter.gamesdk.sdk.utils.ClientInfoProvider
 import com.hihonor.gamecenter.gamesdk.sdk.utils.KeystoreAesCipher
 import com.hihonor.gamecenter.gamesdk.sdk.utils.SdkPreferences
 import com.hihonor.gamecenter.gcjointsdk.APICallback
-import talnemex.AppContextHolder
+import talnemex.MmsHelper
 import sdk.login.GameLoginManager
 
 /**
  * 兜底服务调用统一管理入口。
  */
 object FallbackApiManager {
+    // callers name the object as instance
+    val instance: FallbackApiManager get() = this
 
     private val connector: FallbackConnection = FallbackConnection(object : RequestCallback {
         override fun onSuccess() {
@@ -49,7 +52,7 @@ object FallbackApiManager {
     private var initialized = false
 
     private fun <Result> sendRequest(apiCall: ApiCall<Result>) {
-        connector.enqueue(apiCall)
+        connector.onServiceDied(apiCall)
     }
 
     private fun createDefaultSdkMessage(
@@ -77,7 +80,7 @@ object FallbackApiManager {
             SdkPreferences.deviceId,
             SdkPreferences.region,
             SdkPreferences.userAccount ?: "",
-            ClientInfoProvider.multiWindowFlag
+            ClientInfoProvider.INSTANCE.multiWindowFlag
         )
     }
 
@@ -104,7 +107,7 @@ object FallbackApiManager {
             SdkPreferences.deviceId,
             SdkPreferences.region,
             SdkPreferences.userAccount ?: "",
-            ClientInfoProvider.multiWindowFlag
+            ClientInfoProvider.INSTANCE.multiWindowFlag
         )
     }
 
@@ -138,11 +141,11 @@ object FallbackApiManager {
         // init, and every later message sends that value.
         SdkPreferences.deviceId = System.currentTimeMillis().toString()
 
-        AppContextHolder.reset()
+        MmsHelper.start()
         // This must be set before createSdkMessage below, so the "server_init" message carries the
         // pending-report flag as true.
         SdkPreferences.isPendingReport = true
-        GameLoginManager.isLoggedIn = initParamsBean.isNeedProfile
+        GameLoginManager.setLoggedIn(initParamsBean.isNeedProfile)
         ReportManager.reportFromWindowMode(from)
         // Zero means no prior error; any other code is reported together with its message before
         // init is sent.
@@ -178,7 +181,7 @@ object FallbackApiManager {
 
     fun showGameOverDialog(context: Context) {
         sendRequest(
-            ApiCall(
+            ApiCall<MessageStringBean>(
                 createSdkMessage(
                     context,
                     "server_show_game_over_dialog",
@@ -209,14 +212,14 @@ object FallbackApiManager {
 
     fun reportGameInfo(userGameInfoBean: UserGameInfoBean, callback: APICallback) {
         sendRequest(
-            ApiCall(
+            ApiCall<MessageStringBean>(
                 createSdkMessage(
                     AppContextProvider.sAppContext,
                     "server_report_game_info",
                     userGameInfoBean
                 ),
                 FailureDispatchHandler(callback),
-                null,
+                {},
                 { result ->
                     MultipleExecutor.runOnUiThread(Runnable {
                         // The caller's callback always runs on the UI thread, whichever thread
@@ -231,7 +234,7 @@ object FallbackApiManager {
 
     fun showExitDialog(exitGameDateResultBean: String, activity: Activity, onExit: (Int) -> Unit) {
         sendRequest(
-            ApiCall(
+            ApiCall<ExitResultBean>(
                 createSdkMessage(
                     activity,
                     "server_show_game_exit_dialog",
@@ -279,7 +282,7 @@ object FallbackApiManager {
         )
         // The application context is used, so this call needs no Activity or Context from the
         // caller.
-        val apiCall = ApiCall(
+        val apiCall = ApiCall<Any?>(
             createSdkMessage(
                 AppContextProvider.sAppContext,
                 "server_run_background_invisible",
@@ -326,7 +329,7 @@ object FallbackApiManager {
 
     fun noticePayFinish(context: Context, noticePayFinishBean: NoticePayFinishBean) {
         sendRequest(
-            ApiCall(
+            ApiCall<Any?>(
                 createSdkMessage(
                     context,
                     "server_notice_pay_finish",
@@ -351,7 +354,7 @@ object FallbackApiManager {
             ApiCall(
                 messge,
                 CheckUpdateFailureHandler(callback),
-                null,
+                {},
                 CheckUpdateSuccessHandler(callback)
             )
         )

@@ -22,7 +22,7 @@ class FallbackConnection(connectionCallbacks: RequestCallback) :
     companion object
 
     private val tag4 = "FCConnection"
-    override fun getTag(): String = tag4
+    override val tag: String get() = tag4
 
     private val messenger = ClientConnectionStub(this)
     var connectListener: ConnectCallback? = null
@@ -36,9 +36,9 @@ class FallbackConnection(connectionCallbacks: RequestCallback) :
     private fun connect2() {
         if (!state.canLaunchConnect()) return
 
-        SDKLog.i(getTag(), "server connected")
+        SDKLog.i(tag, "server connected")
         state.setWaitingTwoWay()
-        setConnectCallback(connectListener)
+        service = connectListener
 
         buildHandshake()
         linkDeathRecipient()
@@ -48,22 +48,22 @@ class FallbackConnection(connectionCallbacks: RequestCallback) :
 
     private fun linkDeathRecipient() {
         runCatching { service?.asBinder()?.linkToDeath(deathRecipient2, 0) }
-            .onFailure { SDKLog.i(getTag(), it.toString()) }
+            .onFailure { SDKLog.i(tag, it.toString()) }
     }
 
     private fun disconnect2() {
         state.setDisconnected()
         unlinkDeathRecipient()
-        setConnectCallback(null)
+        service = null
     }
 
     private fun unlinkDeathRecipient() {
         runCatching { service?.asBinder()?.unlinkToDeath(deathRecipient2, 0) }
-            .onFailure { SDKLog.i(getTag(), it.toString()) }
+            .onFailure { SDKLog.i(tag, it.toString()) }
     }
 
     private fun onServiceDied(conn: FallbackConnection) {
-        SDKLog.i(conn.getTag(), "service is dead")
+        SDKLog.i(conn.tag, "service is dead")
         conn.failConnection("service is dead")
     }
 
@@ -73,8 +73,8 @@ class FallbackConnection(connectionCallbacks: RequestCallback) :
     }
 
     private fun notifyFailed(e: ApiException) {
-        SDKLog.i(getTag(), "notifyFailed result: $e")
-        failAll(e)
+        SDKLog.i(tag, "notifyFailed result: $e")
+        onError(e)
     }
 
     private fun buildHandshake() {
@@ -83,26 +83,26 @@ class FallbackConnection(connectionCallbacks: RequestCallback) :
             KeystoreAesCipher.decrypt(SdkPreferences.encryptedOpenId2),
             KeystoreAesCipher.decrypt(SdkPreferences.encryptedUnionToken2),
             "2.0.17.301", "20017301", SdkPreferences.isLoggedIn,
-            SdkPreferences.showDialog, SdkPreferences.autoLogin, SdkPreferences.isAgreementAccepted,
+            SdkPreferences.isShowDialog, SdkPreferences.isAutoLogin, SdkPreferences.isAgreementAccepted,
             SdkPreferences.isPendingReport, SdkPreferences.deviceId, SdkPreferences.region,
-            SdkPreferences.userAccount ?: "", ClientInfoProvider.multiWindowFlag
+            SdkPreferences.userAccount ?: "", ClientInfoProvider.INSTANCE.multiWindowFlag
         )
 
         val body = Bundle()
         body.putBinder("msg_body_data", messenger)
         val msg = Message2("server_connect", header, body)
 
-        val call = ApiCall(
+        val call = ApiCall<Any?>(
             message = msg,
-            errorListener = { e ->
-                SDKLog.i(getTag(), e.message)
+            onFailure = { e ->
+                SDKLog.i(tag, e.message)
                 notifyFailed(e)
             },
-            successListener = { r ->
-                SDKLog.i(getTag(), "both connected,$r")
+            onSuccess = { r ->
+                SDKLog.i(tag, "both connected,$r")
                 onConnected()
             },
         )
-        enqueue(call)
+        onServiceDied(call)
     }
 }

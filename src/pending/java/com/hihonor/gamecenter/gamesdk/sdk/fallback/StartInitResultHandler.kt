@@ -8,7 +8,7 @@ import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
 import com.hihonor.gamecenter.gamesdk.sdk.utils.MisarelHelper
 import com.hihonor.gamecenter.gamesdk.sdk.utils.KeystoreAesCipher
 import com.hihonor.gamecenter.gamesdk.sdk.utils.SdkPreferences
-import countdown.CountdownTimerHolder
+import app.countdown.CooldownTimerHolder
 import app.fallback.FallbackDurationCollector
 
 /**
@@ -26,18 +26,18 @@ internal class StartInitResultHandler(
     override fun invoke(result: ResultFallbackBean) {
         // These four flags are stored before the error code is checked, so failed results
         // overwrite them too.
-        SdkPreferences.loggedIn = result.welComeHasFinished
-        SdkPreferences.showDialog = result.isFirstInit
-        SdkPreferences.autoLogin = result.hasNotifyFinished
-        SdkPreferences.agreementAccepted = result.isGameUpdateCanceled
+        SdkPreferences.isLoggedIn = result.welComeHasFinished
+        SdkPreferences.isShowDialog = result.isFirstInit
+        SdkPreferences.isAutoLogin = result.hasNotifyFinished
+        SdkPreferences.isAgreementAccepted = result.isGameUpdateCanceled
         // A null or empty token clears both credentials. A present token replaces only the union
         // token and leaves the open id as it is.
         if (result.token.isNullOrEmpty()) {
             // Clear the encrypted union token and open id
-            SdkPreferences.encryptedUnionToken = ""
-            SdkPreferences.encryptedOpenId = ""
+            SdkPreferences.encryptedUnionToken2 = ""
+            SdkPreferences.encryptedOpenId2 = ""
         } else {
-            SdkPreferences.encryptedUnionToken = KeystoreAesCipher.encrypt(result.token.toString())
+            SdkPreferences.encryptedUnionToken2 = KeystoreAesCipher.encrypt(result.token.toString())
         }
         // Any nonzero code is a failure. The success-only fields below then keep their earlier
         // stored values.
@@ -51,7 +51,7 @@ internal class StartInitResultHandler(
                 ReportManager.reportErrorWithVersion(result.apiException.errorCode, result.apiException.message)
             }
         } else {
-            SdkPreferences.extendedJsonDataBean = result.extendedJsonDataBean
+            SdkPreferences.userAccount = result.extendedJsonDataBean
             SdkPreferences.loginType = result.cloudRealNameAuthMode
             SdkPreferences.silentMode = result.mode2IsRealName
             result.unionId?.let { SdkPreferences.region = it }
@@ -61,15 +61,15 @@ internal class StartInitResultHandler(
                 // A null or non-positive remainSeconds starts no countdown, and a non-positive
                 // frequency keeps the stored timeout.
                 if ((result.remainSeconds ?: 0L) > 0L) {
-                    result.remainSeconds?.toLong()?.let { CountdownTimerHolder.startCountDown(it) }
+                    result.remainSeconds?.toLong()?.let { CooldownTimerHolder.startCountDown(it) }
                 }
                 if (result.frequency > 0) {
                     SdkPreferences.timeoutSeconds = result.frequency
                 }
                 FallbackDurationCollector.instance.onLogin()
             }
-            SdkPreferences.sdkInitialized = true
-            onSuccess(result.message)
+            SdkPreferences.isSdkInitialized = true
+            onSuccess(result.message ?: "")
             SDKLog.d("FallbackApiManager", "${result.message}" + "startInit is onSuccess")
             // A null switch counts as off. The region passed here is the one just taken from
             // unionId, if present.

@@ -17,8 +17,8 @@ internal class GameOverHandler : RequestHandler {
     private val tag = "s_c_67hnr"
     override fun handle(request: Request): Response {
         SDKLog.i(tag, "GameOverHandler handle")
-        request.message.bundle.classLoader = MessageUtil::class.java.classLoader
-        val msg = request.message.bundle.getParcelable<Parcelable>("msg_body_data")
+        request.message.body.classLoader = MessageUtil::class.java.classLoader
+        val msg = request.message.body.getParcelable<Parcelable>("msg_body_data")
         val messageStringBean = msg as? MessageStringBean
         // A missing or wrong-typed body returns early, so no duration is recorded and the game is
         // not exited.
@@ -33,15 +33,15 @@ internal class GameOverHandler : RequestHandler {
             // keeps them.
             if (messageStringBean.message == "1") {
                 //清空SP中的unionToken和openid
-                SdkPreferences.encryptedUnionToken = ""
-                SdkPreferences.encryptedOpenId = ""
+                SdkPreferences.encryptedUnionToken2 = ""
+                SdkPreferences.encryptedOpenId2 = ""
             }
 
         }
         // A request from this same process goes to the fallback collector; one from another
         // process goes to the session collector.
         if (request.callingPid == Process.myPid()) {
-            FallbackDurationCollector.getInstance().onBackground(2)
+            FallbackDurationCollector.instance.onBackground(2)
         } else {
             DurationCollector.getInstance().onBackground(2)
         }

@@ -15,7 +15,7 @@ import com.hihonor.gamecenter.gamesdk.sdk.utils.ClientInfoProvider
 import com.hihonor.gamecenter.gamesdk.sdk.utils.KeystoreAesCipher
 import com.hihonor.gamecenter.gamesdk.sdk.utils.SdkPreferences
 import app.dispatch2.ClientDispatcher
-import message.IGameService
+import app.sdk.message.ConnectCallback
 import app.sdk.message.Message2
 
 /**
@@ -29,16 +29,15 @@ open class GameServiceConnection(connectionCallbacks: RequestCallback) :
     val serviceStub = ClientDispatcher(this)
     private val callbackBinder = ClientConnectionStub(this)
 
-    override fun getTag(): String {
-        return tag3
-    }
+    override val tag: String
+        get() = tag3
 
     /**
      * Runs on a binder thread when the remote process dies. failWithCode unbinds and fails every
      * pending call.
      */
     private val deathRecipient = IBinder.DeathRecipient {
-        SDKLog.i(getTag(), "service is dead")
+        SDKLog.i(tag, "service is dead")
         failWithCode(
             ApiException.SERVICE_ERROR_SERVICE_DEAD_DISCONNECTED,
             "service is dead"
@@ -61,14 +60,14 @@ open class GameServiceConnection(connectionCallbacks: RequestCallback) :
             "com.hihonor.gamecenter.gamesdk.core.service.GameService"
         )
         connector!!.connect(object : ServiceBinder.ConnectionCallback {
-            override fun onServiceConnected(name: ComponentName, binder: IBinder) {
-                val service = IGameService.Stub.asInterface(binder)
+            override fun onServiceConnected(name: ComponentName?, binder: IBinder?) {
+                val service = ConnectCallback.ConnectionStub.asInterface(binder)
                 if (service == null) {
-                    SDKLog.e(getTag(), "failed to get service as interface")
+                    SDKLog.e(tag, "failed to get service as interface")
                     failWithMessage("failed to get service as interface")
                     return
                 }
-                SDKLog.i(getTag(), "server connected")
+                SDKLog.i(tag, "server connected")
                 // The service is bound but the connection is not yet complete; the state waits for
                 // the handshake reply before onConnected.
                 state.setWaitingTwoWay()
@@ -80,14 +79,14 @@ open class GameServiceConnection(connectionCallbacks: RequestCallback) :
                 linkDeathRecipient()
             }
 
-            override fun onServiceDisconnected(name: ComponentName) {
+            override fun onServiceDisconnected(name: ComponentName?) {
                 failWithCode(
                     ApiException.SERVICE_ERROR_SERVICE_DEAD_DISCONNECTED,
                     "The service is disconnected."
                 )
             }
 
-            override fun onNullBinding(name: ComponentName) {
+            override fun onNullBinding(name: ComponentName?) {
                 failWithMessage("null binding")
             }
 
@@ -116,7 +115,7 @@ open class GameServiceConnection(connectionCallbacks: RequestCallback) :
         try {
             service?.asBinder()?.linkToDeath(deathRecipient, 0)
         } catch (e: Throwable) {
-            SDKLog.i(getTag(), e.toString())
+            SDKLog.i(tag, e.toString())
         }
     }
 
@@ -136,7 +135,7 @@ open class GameServiceConnection(connectionCallbacks: RequestCallback) :
         try {
             service?.asBinder()?.unlinkToDeath(deathRecipient, 0)
         } catch (e: Throwable) {
-            SDKLog.i(getTag(), e.toString())
+            SDKLog.i(tag, e.toString())
         }
     }
 
@@ -145,9 +144,9 @@ open class GameServiceConnection(connectionCallbacks: RequestCallback) :
         val context: Context = AppContextProvider.sAppContext
         // The openId and union token are stored encrypted and are decrypted only to build this
         // header.
-        val openId = KeystoreAesCipher.decrypt(SdkPreferences.getEncryptedOpenId2())
+        val openId = KeystoreAesCipher.decrypt(SdkPreferences.encryptedOpenId2)
         val unionToken =
-            KeystoreAesCipher.decrypt(SdkPreferences.getEncryptedUnionToken2())
+            KeystoreAesCipher.decrypt(SdkPreferences.encryptedUnionToken2)
         val logined = SdkPreferences.isLoggedIn
         val showDialog = SdkPreferences.isShowDialog
         val autoLogin = SdkPreferences.isAutoLogin
@@ -155,7 +154,7 @@ open class GameServiceConnection(connectionCallbacks: RequestCallback) :
         val isPendingReport = SdkPreferences.isPendingReport
         val deviceId = SdkPreferences.deviceId
         val region = SdkPreferences.region
-        val displayCountryOrRegion = SdkPreferences.getUserAccount() ?: ""
+        val displayCountryOrRegion = SdkPreferences.userAccount ?: ""
         val multiWindow =
             ClientInfoProvider.INSTANCE.getMultiWindowFlag()
         val headBundle = MessageUtil.createSDKHeaderBundle(
@@ -171,21 +170,21 @@ open class GameServiceConnection(connectionCallbacks: RequestCallback) :
             "server_connect", headBundle, data
         )
         // 失败回调在前，成功回调作为最后一个参数
-        sendCall(
-            ApiCall(serverConnectMsg,
+        onServiceDied(
+            ApiCall<Any?>(serverConnectMsg,
                 {
-                    SDKLog.i(getTag(), it.message)
+                    SDKLog.i(tag, it.message)
                     notifyFailed(it)
                 }) {
-                SDKLog.i(getTag(), "both connected,$it")
+                SDKLog.i(tag, "both connected,$it")
                 onConnected()
             }
         )
     }
 
     private fun notifyFailed(result: ApiException) {
-        SDKLog.i(getTag(), "notifyFailed result: $result")
-        failAll(result)
+        SDKLog.i(tag, "notifyFailed result: $result")
+        onError(result)
     }
 
     /**

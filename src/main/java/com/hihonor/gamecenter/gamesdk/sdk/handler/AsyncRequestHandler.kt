@@ -1,0 +1,59 @@
+package com.hihonor.gamecenter.gamesdk.sdk.handler
+
+import com.hihonor.gamecenter.gamesdk.common.framework.Request
+import com.hihonor.gamecenter.gamesdk.common.framework.Response
+import com.hihonor.gamecenter.gamesdk.common.framework.data.ApiException
+import java.util.concurrent.CountDownLatch
+
+/**
+ * Turns a callback-based handler into the blocking handle call: the work runs on the dispatcher's
+ * executor while the calling thread waits on the latch.
+ */
+abstract class AsyncRequestHandler : RequestHandler {
+
+    // 使用CountDownLatch实现简单同步
+    private val latch = CountDownLatch(1)
+
+    @Volatile
+    private var response: Response? = null
+
+    final override fun handle(request: Request): Response {
+        return try {
+            // 提交到线程池，具体逻辑由子类实现
+            request.dispatcher.executor.execute {
+                dispatchRequest(request)
+            }
+            // 阻塞等待异步完成
+            latch.await()
+            response as Response
+        } catch (e: Throwable) {
+            // Executor rejection, interruption while waiting or any other throwable becomes code
+            // -1 with the exception message, "null" when there is none.
+            Response(
+                request,
+                ApiException.generateApiException(-1, e.message.toString()),
+                null
+            )
+        }
+    }
+
+    /**
+     * 调用子类处理逻辑，回调时保存响应并解除阻塞
+     * @param request 请求对象
+     */
+    private fun dispatchRequest(request: Request) {
+        processAsync(request, object : ResponseCallback {
+            override fun onResponse(response: Response) {
+                // Stored before countDown so the waiting thread sees it once await returns.
+                this@AsyncRequestHandler.response = response
+                latch.countDown() // 解除阻塞
+            }
+        })
+    }
+
+    abstract fun processAsync(request: Request, callback: ResponseCallback)
+
+    interface ResponseCallback {
+        fun onResponse(response: Response)
+    }
+}
