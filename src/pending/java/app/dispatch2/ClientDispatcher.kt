@@ -7,7 +7,7 @@ import com.hihonor.gamecenter.gamesdk.sdk.service.GameServiceConnection
 import gamesdk.service.dispatch.Dispatcher
 
 /**
- * Runs the core's client_* requests to this game: the caller check, then the route to a handler.
+ * Runs the core service's client_* requests: the caller check first, then the route to a handler.
  */
 class ClientDispatcher(private val connection: GameServiceConnection) : Dispatcher() {
 

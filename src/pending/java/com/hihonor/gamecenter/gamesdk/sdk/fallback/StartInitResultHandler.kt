@@ -8,7 +8,7 @@ import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
 import com.hihonor.gamecenter.gamesdk.sdk.utils.MisarelHelper
 import com.hihonor.gamecenter.gamesdk.sdk.utils.KeystoreAesCipher
 import com.hihonor.gamecenter.gamesdk.sdk.utils.SdkPreferences
-import app.countdown.CooldownTimerHolder as CountdownTimerHolder
+import app.countdown.CooldownTimerHolder
 import app.fallback.FallbackDurationCollector
 
 /**
@@ -61,7 +61,7 @@ internal class StartInitResultHandler(
                 // A null or non-positive remainSeconds starts no countdown, and a non-positive
                 // frequency keeps the stored timeout.
                 if ((result.remainSeconds ?: 0L) > 0L) {
-                    result.remainSeconds?.toLong()?.let { CountdownTimerHolder.startCountDown(it) }
+                    result.remainSeconds?.toLong()?.let { CooldownTimerHolder.startCountDown(it) }
                 }
                 if (result.frequency > 0) {
                     SdkPreferences.timeoutSeconds = result.frequency
@@ -69,7 +69,7 @@ internal class StartInitResultHandler(
                 FallbackDurationCollector.instance.onLogin()
             }
             SdkPreferences.isSdkInitialized = true
-            onSuccess(result.message)
+            onSuccess(result.message ?: "")
             SDKLog.d("FallbackApiManager", "${result.message}" + "startInit is onSuccess")
             // A null switch counts as off. The region passed here is the one just taken from
             // unionId, if present.

@@ -2,7 +2,7 @@ package com.hihonor.gamecenter.gamesdk.sdk.util;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import s67gc8.s_c_gcgchn;
+import authorize.AuthorizeListener;
 
 /**
  * Keeps callbacks bound to keys.
@@ -12,7 +12,7 @@ public class CallbackRegistry {
      * ConcurrentHashMap rejects null keys and values, so put, get and remove throw
      * NullPointerException on a null key.
      */
-    private final ConcurrentHashMap<Object, s_c_gcgchn> bindings = new ConcurrentHashMap<Object, s_c_gcgchn>();
+    private final ConcurrentHashMap<Object, AuthorizeListener> bindings = new ConcurrentHashMap<Object, AuthorizeListener>();
 
     private static volatile CallbackRegistry instance;
 
@@ -43,7 +43,7 @@ public class CallbackRegistry {
      * @param key callback key.
      * @return removed callback.
      */
-    public s_c_gcgchn remove(Object key) {
+    public AuthorizeListener remove(Object key) {
         return bindings.remove(key);
     }
 
@@ -54,7 +54,7 @@ public class CallbackRegistry {
      * @param listener callback.
      * @return previous callback.
      */
-    public s_c_gcgchn put(Object key, s_c_gcgchn listener) {
+    public AuthorizeListener put(Object key, AuthorizeListener listener) {
         // Replaces any callback already bound to the key and returns it, or null if there was
         // none.
         return bindings.put(key, listener);
@@ -66,7 +66,7 @@ public class CallbackRegistry {
      * @param key callback key.
      * @return callback.
      */
-    public s_c_gcgchn get(Object key) {
+    public AuthorizeListener get(Object key) {
         return bindings.get(key);
     }
 }

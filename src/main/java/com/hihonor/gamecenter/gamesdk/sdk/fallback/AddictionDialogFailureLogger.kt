@@ -4,14 +4,13 @@ import com.hihonor.gamecenter.gamesdk.common.framework.data.ApiException
 import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
 
 /**
- * Only logs; the text reads "<e>sdk sdkInitiate  is onFailure", with a double space.
+ * Only logs the failure; nothing here retries showing the addiction dialog.
  */
-private object SdkInitFailureLogger : (ApiException) -> Unit {
+internal object AddictionDialogFailureLogger : (ApiException) -> Unit {
     override fun invoke(e: ApiException) {
         SDKLog.d(
             "FallbackApiManager",
-            "$e" + "sdk" + " sdkInitiate " +
-                    " is onFailure"
+            "$e" + "startShowAddictionDialog is onFailure"
         )
     }
 }

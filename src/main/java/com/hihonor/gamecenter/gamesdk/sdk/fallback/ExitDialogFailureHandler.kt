@@ -7,7 +7,7 @@ import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
 /**
  * The game exits even when the exit dialog fails to show; the failure is logged first.
  */
-private object ExitDialogFailureHandler : (ApiException) -> Unit {
+internal object ExitDialogFailureHandler : (ApiException) -> Unit {
     override fun invoke(e: ApiException) {
         SDKLog.d(
             "FallbackApiManager",

@@ -6,7 +6,6 @@ import android.app.Application
 import android.content.Context
 import android.os.Build
 import android.text.TextUtils
-import kotlin.collections.s_c_gc53
 
 /**
  * 描述: 获取进程名
@@ -50,7 +49,6 @@ object ProcessNameUtils {
     }
 
     private fun processNameFromActivityManager(context: Context): String? {
-        s_c_gc53.a()
         val myPid = android.os.Process.myPid()
         val manager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
 

@@ -139,7 +139,7 @@ internal class AccountLoginUtils {
         val timecurrentTimeMillis = System.currentTimeMillis()
 
         VisibleActivityChecker.getInstance().runWhenVisible {
-            AuthorizeLoginActivity.launch(it, appId, onAuthorizeListener, timecurrentTimeMillis.toString())
+            AuthorizeLoginActivity.start(it, appId, onAuthorizeListener, timecurrentTimeMillis.toString())
         }
     }
 }

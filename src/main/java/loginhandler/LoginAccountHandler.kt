@@ -25,7 +25,7 @@ class LoginAccountHandler : AsyncRequestHandler() {
         if (resultBean != null) {
             // The callback keeps the request and response callback alive until authorization
             // answers, and each listener call sends exactly one response.
-            GameLoginManager().requestAuthorization(resultBean.appid, LoginAccountCallback(callback, request, this))
+            GameLoginManager().logout(resultBean.appid, LoginAccountCallback(callback, request, this))
         } else {
             callback.onResponse(
                 Response(
@@ -62,7 +62,7 @@ class LoginAccountHandler : AsyncRequestHandler() {
          * Same failure mapping as a missing body: the listener's code and message, with
          * MessageBooleanBean(true).
          */
-        override fun onFail(code: Int, message: String?) {
+        override fun onFailure(code: Int, message: String?) {
             SDKLog.e(handler.tag, "onFail code:$code =message:$message")
             callback.onResponse(
                 Response(

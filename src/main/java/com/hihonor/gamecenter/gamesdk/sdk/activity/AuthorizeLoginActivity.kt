@@ -43,7 +43,7 @@ internal class AuthorizeLoginActivity : Activity() {
         if (TextUtils.isEmpty(safeAppId)) {
             return
         }
-        val signInParamsFactory = SignInParamsFactory(safeAppId, GameLoginManager.getClientId())
+        val signInParamsFactory = SignInParamsFactory(safeAppId, GameLoginManager.isLoggedIn())
         val signInIntent = HonorIdSignInManager.getService(this, signInParamsFactory.buildParams()).signInIntent
         // With no sign-in intent nothing is launched. As with a missing appId, the listener hears
         // about it only in onDestroy.

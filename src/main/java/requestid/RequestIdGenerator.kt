@@ -1,6 +1,7 @@
 package requestid
 
 import android.content.Context
+import com.hihonor.gamecenter.fallback.core.AppContextHolder
 import java.util.UUID
 
 /**

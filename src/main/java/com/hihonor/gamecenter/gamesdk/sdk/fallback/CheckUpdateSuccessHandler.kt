@@ -9,7 +9,7 @@ import com.hihonor.gamecenter.gcjointsdk.APICallback
  *
  * @property callback APICallback
  */
-private class CheckUpdateSuccessHandler(private val callback: APICallback) :
+internal class CheckUpdateSuccessHandler(private val callback: APICallback) :
     (VersionResultBean) -> Unit {
     /**
      * Only resultMessage reaches the caller; the rest of VersionResultBean appears in the log

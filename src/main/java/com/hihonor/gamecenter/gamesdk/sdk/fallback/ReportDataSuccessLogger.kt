@@ -6,7 +6,7 @@ import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
 /**
  * The message is joined with no separator, so "ok" logs as "okreportData is onSuccess".
  */
-private object ReportDataSuccessLogger : (MessageStringBean) -> Unit {
+internal object ReportDataSuccessLogger : (MessageStringBean) -> Unit {
     override fun invoke(result: MessageStringBean) {
         SDKLog.d(
             "FallbackApiManager",

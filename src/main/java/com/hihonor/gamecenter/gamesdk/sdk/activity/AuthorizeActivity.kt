@@ -79,7 +79,7 @@ class AuthorizeActivity : Activity() {
         val signInService =
             HonorIdSignInManager.getService(
                 this,
-                SignInParamsFactory(appId, GameLoginManager.getInstance()).buildParams()
+                SignInParamsFactory(appId, GameLoginManager.isLoggedIn()).buildParams()
             )
         val intent: Intent = signInService.getSignInIntent()
         try {

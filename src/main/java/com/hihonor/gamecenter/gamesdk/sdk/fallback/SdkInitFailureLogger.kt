@@ -4,13 +4,14 @@ import com.hihonor.gamecenter.gamesdk.common.framework.data.ApiException
 import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
 
 /**
- * Only logs the failure; nothing here retries showing the addiction dialog.
+ * Only logs; the text reads "<e>sdk sdkInitiate  is onFailure", with a double space.
  */
-private object AddictionDialogFailureLogger : (ApiException) -> Unit {
+internal object SdkInitFailureLogger : (ApiException) -> Unit {
     override fun invoke(e: ApiException) {
         SDKLog.d(
             "FallbackApiManager",
-            "$e" + "startShowAddictionDialog is onFailure"
+            "$e" + "sdk" + " sdkInitiate " +
+                    " is onFailure"
         )
     }
 }

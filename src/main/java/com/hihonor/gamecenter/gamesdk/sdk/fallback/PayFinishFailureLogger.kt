@@ -4,13 +4,13 @@ import com.hihonor.gamecenter.gamesdk.common.framework.data.ApiException
 import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
 
 /**
- * Only logs the failure; nothing here retries sending the report.
+ * Logs a failed noticePayFinish; nothing here retries it or passes the error on.
  */
-private object ReportDataFailureLogger : (ApiException) -> Unit {
+internal object PayFinishFailureLogger : (ApiException) -> Unit {
     override fun invoke(e: ApiException) {
         SDKLog.d(
             "FallbackApiManager",
-            "$e" + "reportData is onFailure"
+            "$e" + "noticePayFinish is onFailure"
         )
     }
 }

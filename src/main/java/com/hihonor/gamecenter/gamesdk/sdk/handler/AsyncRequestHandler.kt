@@ -9,7 +9,7 @@ import java.util.concurrent.CountDownLatch
  * Turns a callback-based handler into the blocking handle call: the work runs on the dispatcher's
  * executor while the calling thread waits on the latch.
  */
-internal abstract class AsyncRequestHandler : RequestHandler {
+abstract class AsyncRequestHandler : RequestHandler {
 
     // 使用CountDownLatch实现简单同步
     private val latch = CountDownLatch(1)

@@ -4,13 +4,13 @@ import com.hihonor.gamecenter.gamesdk.common.framework.data.ApiException
 import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
 
 /**
- * Logs a failed noticePayFinish; nothing here retries it or passes the error on.
+ * Only logs the failure; nothing here retries sending the report.
  */
-private object PayFinishFailureLogger : (ApiException) -> Unit {
+internal object ReportDataFailureLogger : (ApiException) -> Unit {
     override fun invoke(e: ApiException) {
         SDKLog.d(
             "FallbackApiManager",
-            "$e" + "noticePayFinish is onFailure"
+            "$e" + "reportData is onFailure"
         )
     }
 }

@@ -28,7 +28,7 @@ class LoginHonorAccountHandler : AsyncRequestHandler() {
         val resultBean =
             request.message.body.getParcelable<Parcelable>("msg_body_data") as? GetLoginResultBean
         if (resultBean != null) {
-            GameLoginManager().requestAccountInfo(
+            GameLoginManager().login(
                 resultBean.appid,
                 object : AccountInfoListener {
                     override fun onSuccess(openid: String, author: String, loginType: String) {
@@ -52,7 +52,7 @@ class LoginHonorAccountHandler : AsyncRequestHandler() {
                     }
                     // Keeps the listener's code and message in the ApiException. The body on
                     // failure is always MessageBooleanBean(true).
-                    override fun onFail(code: Int, message: String?) {
+                    override fun onFailure(code: Int, message: String?) {
                         SDKLog.e(tag, "onFail code:$code =message:$message")
                         callback.onResponse(
                             Response(
