@@ -12,7 +12,7 @@ import app.cloud.dispatch.ReportGameInfoHandler
 import com.hihonor.gamecenter.cloudgame.CloudGame
 import com.hihonor.gamecenter.cloudgame.data.CloudGameRequestMessageConverter
 import com.hihonor.gamecenter.fallback.core.report.ReportManager2
-import com.hihonor.gamecenter.fallback.core.utils.DeviceIdProvider
+import com.hihonor.gamecenter.fallback.core.utils.SdkConfig
 import com.hihonor.gamecenter.gamesdk.common.framework.ErrorCode
 import com.hihonor.gamecenter.gamesdk.common.framework.data.InitParamsBean
 import com.hihonor.gamecenter.gamesdk.common.framework.data.UserGameInfoBean
@@ -22,7 +22,7 @@ import com.hihonor.gamecenter.gamesdk.sdk.aar.R
 import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
 import com.hihonor.gamecenter.gamesdk.sdk.utils.KeystoreAesCipher
 import com.hihonor.gamecenter.gamesdk.sdk.utils.SdkPreferences
-import com.hihonor.gamecenter.gamesdk.sdk.utils.ToastHelper
+import com.hihonor.gamecenter.fallback.core.utils.ToastHelper
 import com.hihonor.gamecenter.gcjointsdk.APICallback
 import com.hihonor.gamecenter.gcjointsdk.model.UserGameInfoParam
 import com.hihonor.gamecenter.gcjointsdk.sdk.AppParams
@@ -40,8 +40,8 @@ import com.hihonor.iap.sdk.bean.OwnedPurchasesReq
 import com.hihonor.iap.sdk.bean.OwnedPurchasesResult
 import com.hihonor.iap.sdk.bean.ProductInfoReq
 import com.hihonor.iap.sdk.bean.ProductInfoResult
-import com.hihonor.iap.sdk.bean.ProductOrderIntentReq
-import com.hihonor.iap.sdk.bean.ProductOrderIntentWithPriceReq
+import com.hihonor.gamecenter.fallback.core.bean.ProductOrderIntentReq
+import com.hihonor.gamecenter.fallback.core.bean.ProductOrderIntentWithPriceReq
 import com.hihonor.iap.sdk.tasks.Task
 import com.hihonor.iap.sdk.tasks.task.IAPApiTask
 import com.hihonor.iap.sdk.tasks.task.TaskApiCall
@@ -80,15 +80,15 @@ class CloudProxyApi(private val cloudGame: CloudGame) {
      * 检查当前账户状态。true：已经实名登录
      */
     private fun isRealNameRequired(): Boolean {
-        SDKLog.i(TAG, "isLoginState cloudRealNameAuthMode -> ${SdkPreferences.getLoginType()}" +
-                ",is not empty -> ${SdkPreferences.getEncryptedUnionToken2().isNotEmpty()}" +
-                ",mode2IsRealName -> ${SdkPreferences.getIsSilentMode()}")
-        if (SdkPreferences.getLoginType() == 1) {
+        SDKLog.i(TAG, "isLoginState cloudRealNameAuthMode -> ${SdkPreferences.loginType}" +
+                ",is not empty -> ${SdkPreferences.encryptedUnionToken2.isNotEmpty()}" +
+                ",mode2IsRealName -> ${SdkPreferences.silentMode}")
+        if (SdkPreferences.loginType == 1) {
             return false
-        } else if (SdkPreferences.getLoginType() == 2) {
-            return (SdkPreferences.getIsSilentMode() == true)
+        } else if (SdkPreferences.loginType == 2) {
+            return (SdkPreferences.silentMode == true)
         } else {
-            return SdkPreferences.getEncryptedUnionToken2().isNotEmpty()
+            return SdkPreferences.encryptedUnionToken2.isNotEmpty()
         }
     }
 
@@ -108,14 +108,14 @@ class CloudProxyApi(private val cloudGame: CloudGame) {
 
         // These side effects, and the start report, run even when callback is null. In that case
         // no init message is sent at all.
-        DeviceIdProvider.scheduleRefresh()
+        SdkConfig.scheduleRefresh()
         ReportManager2.initInBackground(true)
 
         // The device id is overwritten with the current time in milliseconds on every accepted
         // call. It is read back below through getDeviceId, so it must be stored before the message
         // is built.
-        SdkPreferences.setDeviceId(System.currentTimeMillis().toString())
-        SdkPreferences.setPendingReport(true)
+        SdkPreferences.deviceId = System.currentTimeMillis().toString()
+        SdkPreferences.isPendingReport = true
 
 
         CloudReportManager.reportCloudGameStart()
@@ -123,40 +123,40 @@ class CloudProxyApi(private val cloudGame: CloudGame) {
         // 构造请求参数
         val request =
             InitParamsBean(
-                isEnableLog = params?.enableLog ?: false,
-                appId = params?.appId ?: "",
-                encrypt = params?.sanBoxToken ?: "",
-                isUserInfoFlush = false,
-                sdkVersionCode = 20017301,
-                openId = KeystoreAesCipher.decrypt(SdkPreferences.getEncryptedOpenId2()),
-                unionId = KeystoreAesCipher.decrypt(SdkPreferences.getEncryptedUnionToken2()),
-                isSilentLogin = SdkPreferences.isLoggedIn(),
-                isShowDialog = SdkPreferences.getIsShowDialog(),
-                isAutoLogin = SdkPreferences.getIsAutoLogin(),
-                isAgreementAccepted = SdkPreferences.isAgreementAccepted(),
-                env = mode ?: 0,
-                isGCDefaultLanguage = flag ?: false,
-                isNeedProfile = params?.isNeedProfile ?: false,
-                versionCode = 80017301
+                params?.enableLog ?: false,
+                params?.appId ?: "",
+                params?.sanBoxToken ?: "",
+                false,
+                20017301,
+                KeystoreAesCipher.decrypt(SdkPreferences.encryptedOpenId2),
+                KeystoreAesCipher.decrypt(SdkPreferences.encryptedUnionToken2),
+                SdkPreferences.isLoggedIn,
+                SdkPreferences.isShowDialog,
+                SdkPreferences.isAutoLogin,
+                SdkPreferences.isAgreementAccepted,
+                mode ?: 0,
+                flag ?: false,
+                params?.isNeedProfile ?: false,
+                80017301
             )
         // 获取应用版本名称和版本号
         val (appVersion, clientCode, packageName) = this.getAppVersionInfo()
 
         // 转换请求为消息并发送给对端
         val message = messageConverter.convertSDKBeanToMessage(
-            bodyType = "server_init",
-            environment = 1,
-            content = request,
-            openId = KeystoreAesCipher.decrypt(SdkPreferences.getEncryptedOpenId2()),
-            unionId = KeystoreAesCipher.decrypt(SdkPreferences.getEncryptedUnionToken2()),
-            countryCode = SdkPreferences.getRegion(),
-            deviceId = SdkPreferences.getDeviceId(),
-            packageName = packageName,
-            appVersion = appVersion,
-            clientCode = clientCode,
-            sdkVersion = "2.0.17.301",
-            sdkVersionCode = "20017301",
-            traceId = System.nanoTime().toString()
+            messageType = "server_init",
+            messageCode = 1,
+            bean = request,
+            openid = KeystoreAesCipher.decrypt(SdkPreferences.encryptedOpenId2),
+            token = KeystoreAesCipher.decrypt(SdkPreferences.encryptedUnionToken2),
+            unionId = SdkPreferences.region,
+            sessionId = SdkPreferences.deviceId,
+            clientPackageName = packageName,
+            clientVersionName = appVersion,
+            clientVersionCode = clientCode,
+            gameSdkVersionName = "2.0.17.301",
+            gameSdkVersionCode = "20017301",
+            messageId = System.nanoTime().toString()
         )
 
         // 发送请求并处理响应
@@ -221,7 +221,7 @@ class CloudProxyApi(private val cloudGame: CloudGame) {
         }
 
         // An SDK that is not yet initialized is reported with the GAME_STATE_NOT_LOGIN code.
-        if (!SdkPreferences.isSdkInitialized()) {
+        if (!SdkPreferences.isSdkInitialized) {
             callback?.onFailure(
                 ErrorCode.GAME_STATE_NOT_LOGIN.code,
                 ErrorCode.GAME_STATE_NOT_LOGIN.message
@@ -256,19 +256,19 @@ class CloudProxyApi(private val cloudGame: CloudGame) {
 
         // 转换请求为消息并发送给对端
         val message = messageConverter.convertSDKBeanToMessage(
-            bodyType = "server_report_game_info",
-            environment = 1,
-            content = request,
-            openId = KeystoreAesCipher.decrypt(SdkPreferences.getEncryptedOpenId2()),
-            unionId = KeystoreAesCipher.decrypt(SdkPreferences.getEncryptedUnionToken2()),
-            countryCode = SdkPreferences.getRegion(),
-            deviceId = SdkPreferences.getDeviceId(),
-            packageName = packageName,
-            appVersion = appVersion,
-            clientCode = clientCode,
-            sdkVersion = "2.0.17.301",
-            sdkVersionCode = "20017301",
-            traceId = System.nanoTime().toString()
+            messageType = "server_report_game_info",
+            messageCode = 1,
+            bean = request,
+            openid = KeystoreAesCipher.decrypt(SdkPreferences.encryptedOpenId2),
+            token = KeystoreAesCipher.decrypt(SdkPreferences.encryptedUnionToken2),
+            unionId = SdkPreferences.region,
+            sessionId = SdkPreferences.deviceId,
+            clientPackageName = packageName,
+            clientVersionName = appVersion,
+            clientVersionCode = clientCode,
+            gameSdkVersionName = "2.0.17.301",
+            gameSdkVersionCode = "20017301",
+            messageId = System.nanoTime().toString()
         )
 
         // 发送请求并处理响应
@@ -294,7 +294,7 @@ class CloudProxyApi(private val cloudGame: CloudGame) {
         }
 
         // 检查SDK状态
-        if (!SdkPreferences.isSdkInitialized()) {
+        if (!SdkPreferences.isSdkInitialized) {
             callback?.onFailure(
                 ErrorCode.GAME_STATE_NOT_LOGIN.code,
                 ErrorCode.GAME_STATE_NOT_LOGIN.message
@@ -307,19 +307,19 @@ class CloudProxyApi(private val cloudGame: CloudGame) {
 
         // 转换请求为消息并发送给对端
         val message = messageConverter.convertSDKBeanToMessage(
-            bodyType = "server_jump_community",
-            environment = 1,
-            content = "",
-            openId = KeystoreAesCipher.decrypt(SdkPreferences.getEncryptedOpenId2()),
-            unionId = KeystoreAesCipher.decrypt(SdkPreferences.getEncryptedUnionToken2()),
-            countryCode = SdkPreferences.getRegion(),
-            deviceId = SdkPreferences.getDeviceId(),
-            packageName = packageName,
-            appVersion = appVersion,
-            clientCode =clientCode,
-            sdkVersion = "2.0.17.301",
-            sdkVersionCode = "20017301",
-            traceId = System.nanoTime().toString(),
+            messageType = "server_jump_community",
+            messageCode = 1,
+            bean = "",
+            openid = KeystoreAesCipher.decrypt(SdkPreferences.encryptedOpenId2),
+            token = KeystoreAesCipher.decrypt(SdkPreferences.encryptedUnionToken2),
+            unionId = SdkPreferences.region,
+            sessionId = SdkPreferences.deviceId,
+            clientPackageName = packageName,
+            clientVersionName = appVersion,
+            clientVersionCode =clientCode,
+            gameSdkVersionName = "2.0.17.301",
+            gameSdkVersionCode = "20017301",
+            messageId = System.nanoTime().toString(),
         )
 
         // 发送请求并处理响应
@@ -445,13 +445,13 @@ class CloudProxyApi(private val cloudGame: CloudGame) {
         if (isNeedPayByNoLogin) {
             val message = messageConverter.convertIAPSDKBeanToMessage(
                 context = AppContextProvider.sAppContext,
-                type = "msg_create_product_order_intent",
-                environment = 1,
-                body = productOrderIntentReq,
+                messageType = "msg_create_product_order_intent",
+                messageCode = 1,
+                bean = productOrderIntentReq,
                 appId = Iap.sAppId,
                 cpId = Iap.sCpId,
                 packageName = activity.getPackageName(),
-                traceId = System.nanoTime().toString()
+                messageId = System.nanoTime().toString()
             )
 
             // The order request is reported as JSON with code "0" before the message is sent.
@@ -488,18 +488,18 @@ class CloudProxyApi(private val cloudGame: CloudGame) {
         if (isNeedPayByNoLogin) {
             val message = messageConverter.convertIAPSDKBeanToMessage(
                 context = AppContextProvider.sAppContext,
-                type = "msg_create_product_order_with_price_intent",
-                environment = 1,
-                body = productOrderIntentWithPriceReq,
+                messageType = "msg_create_product_order_with_price_intent",
+                messageCode = 1,
+                bean = productOrderIntentWithPriceReq,
                 appId = Iap.sAppId,
                 cpId = Iap.sCpId,
                 packageName = activity.getPackageName(),
-                traceId = System.nanoTime().toString()
+                messageId = System.nanoTime().toString()
             )
             var jsonReq = com.hihonor.gamecenter.gamesdk.common.framework.utils.JsonUtil.toJson(productOrderIntentWithPriceReq)
             // The JSON is passed as priceOrderJson here, not as the second positional argument
             // used by the plain pay flow.
-            CloudReportManager.reportPaymentPullUp("0", priceOrderJson = jsonReq)
+            CloudReportManager.reportPaymentPullUp("0", payIntentWithPrice = jsonReq)
             messageSender.sendMessage(
                 message,
                 PayFlowHandler(quickPayCallback)

@@ -7,8 +7,8 @@ import com.hihonor.gamecenter.gamesdk.sdk.AppContextProvider
 import com.hihonor.gamecenter.gamesdk.sdk.fallback.FallbackApiManager
 import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
 import com.hihonor.gamecenter.gamesdk.sdk.utils.ApkManager
-import com.hihonor.iap.sdk.bean.ProductOrderIntentReq
-import com.hihonor.iap.sdk.bean.ProductOrderIntentWithPriceReq
+import com.hihonor.gamecenter.fallback.core.bean.ProductOrderIntentReq
+import com.hihonor.gamecenter.fallback.core.bean.ProductOrderIntentWithPriceReq
 
 object CloudReportManager {
     private val TAG = "CloudGame_ReportManage"

@@ -68,13 +68,13 @@ class TaskRequestSender(private val cloudGame: CloudGame) {
             // 转换请求为消息并发送给对端
             val message = messageConverter.convertIAPSDKBeanToMessage(
                 context = AppContextProvider.sAppContext,
-                type = apiCall.getRequestBody().getEventType(),
-                environment = 1,
-                body = request,
+                messageType = apiCall.getRequestBody().getEventType(),
+                messageCode = 1,
+                bean = request,
                 appId = Iap.sAppId,
                 cpId = Iap.sCpId,
                 packageName = apiCall.getContext().getPackageName(),
-                traceId = System.nanoTime().toString()
+                messageId = System.nanoTime().toString()
             )
 
             // Replies come back through IapResponseHandler, which is bound to this apiCall.

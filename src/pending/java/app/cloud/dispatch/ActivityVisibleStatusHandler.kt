@@ -22,16 +22,16 @@ class ActivityVisibleStatusHandler(private val messageDispatcher: MessageDispatc
         cloudGameMessage?.let {
             when (it.state) {
                 0 ->{
-                    val extraParameters: ExtraParameters? = JsonUtil.parse(message = it.businessBody, classOfT = ExtraParameters::class.java)
+                    val extraParameters: ExtraParameters? = JsonUtil.parse(it.businessBody, ExtraParameters::class.java)
                     SDKLog.d(tag, "ActivityVisibleStatus success bean:$extraParameters")
                     // A missing source is reported as an empty string.
-                    CloudReportManager.setCloudGameSource(extraParameters?.cloudGameSource ?: "")
+                    CloudReportManager.cloudGameSource = extraParameters?.cloudGameSource ?: ""
                     when (extraParameters?.activityVisibleStatus) {
                         "firstFrameArrival" -> {
-                            // Must be set before the replay, or dispatch() would queue each
+                            // Must be set before the replay, or sendMessage() would queue each
                             // message again instead of sending it.
                             messageDispatcher.sendReady = true
-                            // Replays from a copy and clears the original first. dispatch() may
+                            // Replays from a copy and clears the original first. sendMessage() may
                             // add to pendingMessages during the loop, and those additions are not
                             // iterated. Oldest messages go first.
                             val allMessages: MutableList<MessageDispatcher.PendingMessage> = mutableListOf()
@@ -40,7 +40,7 @@ class ActivityVisibleStatusHandler(private val messageDispatcher: MessageDispatc
                             val iterator = allMessages.iterator()
                             while (iterator.hasNext()) {
                                 val next = iterator.next()
-                                messageDispatcher.dispatch(next.message, next.handler)
+                                messageDispatcher.sendMessage(next.message, next.handler)
                                 // 处理完消息后从复制的列表中移除
                                 iterator.remove()
                             }

@@ -14,7 +14,7 @@ import com.hihonor.gamecenter.gcjointsdk.APICallback
 internal class CommunityJumpHandler(private val apiCallback: APICallback) : MessageHandler2 {
     private val messageConverter = CloudGameMessageConverter()
 
-    override fun handleResult(message: String) {
+    override fun handleMessage(message: String) {
         // A message that cannot be parsed gives the same error as an unknown state.
         val cloudGameMessage = messageConverter.parseCloudGameMessage(message)
         if (cloudGameMessage == null) {

@@ -27,7 +27,7 @@ class IapResponseHandler(private val apiCall: TaskApiCall<*>) : MessageHandler2 
         cloudGameMessage?.let {
             if (it.state == 1) {
                 SDKLog.d(tag, "IAPResponse fail ")
-                val apiException: ApiException? = JsonUtil.parse(message = it.businessBody, classOfT = ApiException::class.java)
+                val apiException: ApiException? = JsonUtil.parse(it.businessBody, ApiException::class.java)
                 // Null when the failure body does not parse.
                 if (apiException == null) {
                     apiCall.onResponse(apiCall.context, ApiException(80012, "apiException is null"), null)
@@ -46,8 +46,8 @@ class IapResponseHandler(private val apiCall: TaskApiCall<*>) : MessageHandler2 
                         data.putSerializable(
                             "message_body_data",
                             JsonUtil.parse(
-                                message = it.businessBody,
-                                classOfT = ConsumeResult::class.java
+                                it.businessBody,
+                                ConsumeResult::class.java
                             )
                         )
                     }
@@ -56,8 +56,8 @@ class IapResponseHandler(private val apiCall: TaskApiCall<*>) : MessageHandler2 
                         data.putSerializable(
                             "message_body_data",
                             JsonUtil.parse(
-                                message = it.businessBody,
-                                classOfT = OwnedPurchasesResult::class.java
+                                it.businessBody,
+                                OwnedPurchasesResult::class.java
                             )
                         )
                     }
@@ -66,8 +66,8 @@ class IapResponseHandler(private val apiCall: TaskApiCall<*>) : MessageHandler2 
                         data.putSerializable(
                             "message_body_data",
                             JsonUtil.parse(
-                                message = it.businessBody,
-                                classOfT = ProductInfoResult::class.java
+                                it.businessBody,
+                                ProductInfoResult::class.java
                             )
                         )
                     }
@@ -76,8 +76,8 @@ class IapResponseHandler(private val apiCall: TaskApiCall<*>) : MessageHandler2 
                         data.putSerializable(
                             "message_body_data",
                             JsonUtil.parse(
-                                message = it.businessBody,
-                                classOfT = OwnedPurchasesResult::class.java
+                                it.businessBody,
+                                OwnedPurchasesResult::class.java
                             )
                         )
                     }

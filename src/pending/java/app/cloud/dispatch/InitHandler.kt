@@ -24,7 +24,7 @@ internal class InitHandler(private val apiCallback: APICallback) : MessageHandle
      * skew it.
      */
     private var startTime = SystemClock.elapsedRealtime()
-    override fun handleResult(message: String) {
+    override fun handleMessage(message: String) {
         val cloudGameMessage = messageConverter.parseCloudGameMessage(message)
         if (cloudGameMessage == null) {
             CloudReportManager.reportTimeConsumingError(SystemClock.elapsedRealtime() - startTime, ErrorCode.GAME_STATE_FAILED.code, "cloudGameMessage is null ")
@@ -43,10 +43,10 @@ internal class InitHandler(private val apiCallback: APICallback) : MessageHandle
                 } else {
                     // These four flags are written as soon as the bean parses, before the error
                     // check, so they update even when apiException reports failure.
-                    SdkPreferences.loggedIn = resultBean.welComeHasFinished
-                    SdkPreferences.showDialog = resultBean.isFirstInit
-                    SdkPreferences.autoLogin = resultBean.hasNotifyFinished
-                    SdkPreferences.agreementAccepted = resultBean.isGameUpdateCanceled
+                    SdkPreferences.isLoggedIn = resultBean.welComeHasFinished
+                    SdkPreferences.isShowDialog = resultBean.isFirstInit
+                    SdkPreferences.isAutoLogin = resultBean.hasNotifyFinished
+                    SdkPreferences.isAgreementAccepted = resultBean.isGameUpdateCanceled
 
                     // State 0 can still carry a failure in resultBean.apiException, and any
                     // non-zero code counts as one.
@@ -69,16 +69,16 @@ internal class InitHandler(private val apiCallback: APICallback) : MessageHandle
                             // "openid" key throws too. Both land in the catch, as does any
                             // encryption failure, and then an empty id is stored.
                             val openId = JSONObject(resultBean.message?:"").getString("openid")
-                            SdkPreferences.encryptedOpenId = if (openId.isNotEmpty()) {
+                            SdkPreferences.encryptedOpenId2 = if (openId.isNotEmpty()) {
                                 KeystoreAesCipher.encrypt(openId)
                             } else {
                                 ""
                             }
                         } catch (e: Throwable) {
-                            SdkPreferences.encryptedOpenId = ""
+                            SdkPreferences.encryptedOpenId2 = ""
                         }
                         // An empty token is stored as "" and never encrypted.
-                        SdkPreferences.encryptedUnionToken = if (resultBean.token.isNullOrEmpty()) {
+                        SdkPreferences.encryptedUnionToken2 = if (resultBean.token.isNullOrEmpty()) {
                             ""
                         } else {
                             KeystoreAesCipher.encrypt(resultBean.token.toString())
@@ -92,7 +92,7 @@ internal class InitHandler(private val apiCallback: APICallback) : MessageHandle
                         SdkPreferences.silentMode = resultBean.mode2IsRealName
 
                         // Mark SDK as initialized
-                        SdkPreferences.sdkInitialized = true
+                        SdkPreferences.isSdkInitialized = true
 
                         // On success only the elapsed time is reported, with no error code.
                         CloudReportManager.reportTimeConsumingError(SystemClock.elapsedRealtime() - startTime)

@@ -33,7 +33,7 @@ import java.util.LinkedList
         // 处理PA接收消息
         cloudGame.setReceiver(this)
         // Registered once here and kept registered by onMessage, unlike the one-shot handlers
-        // added in dispatch().
+        // added in sendMessage().
         handlerRegistry.register(
             "message_status_first_frame_arrival",
             ActivityVisibleStatusHandler(this)
@@ -60,7 +60,7 @@ import java.util.LinkedList
                 messageCode = it.messageCode,
                 businessType = businessType,
                 messageId = messageId,
-                requestType = "4"
+                type = "4"
             )
             val messageHandler =
                 handlerRegistry.find(businessType)
@@ -88,7 +88,7 @@ import java.util.LinkedList
      * @param message 发送PA消息
      * @param handler 消息处理器
      */
-    fun dispatch(
+    fun sendMessage(
         message: String,
         handler: MessageHandler2,
     ) {
@@ -119,7 +119,7 @@ import java.util.LinkedList
                 messageCode = it.messageCode,
                 businessType = businessType,
                 messageId = messageId,
-                requestType = "1"
+                type = "1"
             )
             SDKLog.d(
                 "MessageDispatcher",

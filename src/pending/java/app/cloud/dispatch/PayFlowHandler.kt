@@ -19,7 +19,7 @@ internal class PayFlowHandler(
     private val tag = "LPFRMH"
     private val messageConverter = CloudGameMessageConverter()
 
-    override fun handleResult(message: String) {
+    override fun handleMessage(message: String) {
         SDKLog.d(tag, "launchPayFlow result:$message")
         val cloudGameMessage = messageConverter.parseCloudGameMessage(message)
         if (cloudGameMessage == null) {

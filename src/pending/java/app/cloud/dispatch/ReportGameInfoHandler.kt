@@ -19,7 +19,7 @@ class ReportGameInfoHandler(private val apiCallback: APICallback) : MessageHandl
             when (it.state) {
                 0 -> {
                     SDKLog.d("ProxyApi", "reportGameInfo success result:$message")
-                    val messageStringBean: MessageStringBean? = JsonUtil.parse(message = it.businessBody, classOfT = MessageStringBean::class.java)
+                    val messageStringBean: MessageStringBean? = JsonUtil.parse(it.businessBody, MessageStringBean::class.java)
                     SDKLog.d("ProxyApi", "reportGameInfo result bean:$messageStringBean")
                     // Here `it` is the parsed bean, not the outer message.
                     messageStringBean?.let {
@@ -32,7 +32,7 @@ class ReportGameInfoHandler(private val apiCallback: APICallback) : MessageHandl
                 }
                 1 -> {
                     SDKLog.d("ProxyApi", "reportGameInfo failure result:$message")
-                    val apiException: ApiException? = JsonUtil.parse(message = it.businessBody, classOfT = ApiException::class.java)
+                    val apiException: ApiException? = JsonUtil.parse(it.businessBody, ApiException::class.java)
                     SDKLog.d("ProxyApi", "reportGameInfo bean:$apiException")
                     apiException?.let {
                         apiCallback.onFailure(it.errorCode, it.message)

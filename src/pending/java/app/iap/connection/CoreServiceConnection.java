@@ -130,7 +130,7 @@ public class CoreServiceConnection implements AIDLConnectionClient {
     private void startRemoteBinding() {
         RemoteServiceBean remoteServiceBean = CoreServiceHelper.getRemoteServiceBean(context);
         connection = new app.ipc.link.CoreServiceConnection(context, remoteServiceBean);
-        connection.bind(new app.ipc.link.CoreServiceConnection.CoreServiceCallback() {
+        connection.connect(new app.ipc.link.CoreServiceConnection.CoreServiceCallback() {
             @Override
             public void onNullBinding(ComponentName name) {
                 // The state is reset before notifying, so a listener that reconnects from the

@@ -10,7 +10,7 @@ import android.os.RemoteException;
 import android.text.TextUtils;
 
 import callback.TaskResponseCallback;
-import client.CoreServiceClient;
+import app.iap.connection.CoreServiceConnection;
 
 import com.hihonor.gamecenter.gamesdk.sdk.utils.SdkPreferences;
 import com.hihonor.gamecenter.gcjointsdk.IGCJointDispatcher;
@@ -160,7 +160,7 @@ public class ApiDispatcher implements Handler.Callback {
             this.pendingCalls = new LinkedList();
             this.activeCalls = new LinkedList();
             this.context = context;
-            this.client = new CoreServiceClient(context, this);
+            this.client = new CoreServiceConnection(context, this);
             this.errorCode = null;
             this.key = key;
         }

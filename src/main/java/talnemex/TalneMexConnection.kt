@@ -13,7 +13,7 @@ import com.hihonor.gamecenter.gamesdk.sdk.utils.SdkPreferences
  * gives at most one read.
  */
 class TalneMexConnection : ServiceConnection {
-    companion object
+    companion object {}
 
     override fun onServiceConnected(name: ComponentName, iBinder: IBinder) {
         SDKLog.i("ObtainMMSUtils", "mms service connected")
