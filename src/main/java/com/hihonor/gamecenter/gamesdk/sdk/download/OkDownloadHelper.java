@@ -4,11 +4,11 @@ import android.content.Context;
 
 import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog;
 
-import s21gmc.s_c_gc52;
+import com.hihonor.gamesdk.okdownload.OkDownload;
+import com.hihonor.gamesdk.okdownload.core.Util;
 
-import s5916hnr.s_c_gcgchn;
+import com.hihonor.gamesdk.okdownload.core.dispatcher.DownloadDispatcher;
 
-import s82gmc.s_c_306gmc;
 
 /**
  * Manage client download
@@ -32,15 +32,15 @@ public class OkDownloadHelper {
             // call.
             isInit = true;
             initOkDownloadLogger();
-            s_c_306gmc.a(new s_c_306gmc.s_c_620hnr(context).a());
-            s_c_gcgchn.a(2);
+            OkDownload.setSingletonInstance(new OkDownload.Builder(context).build());
+            DownloadDispatcher.setMaxParallelRunningCount(2);
             DownloadManager.getInstance().init();
         }
     }
 
     private static void initOkDownloadLogger() {
         if (!isLoggerInit) {
-            s_c_gc52.a(new s_c_gc52.s_c_gc52_2() {
+            Util.setLogger(new Util.Logger() {
                 public void i(String tag, String msg) {
                     SDKLog.INSTANCE.i(tag, msg);
                 }

@@ -5,9 +5,11 @@ import com.hihonor.gamesdk.okdownload.core.listener.DownloadListener1;
 import java.io.File;
 import java.util.HashMap;
 
-import s82gmc.s_c_gc52;
+import com.hihonor.gamesdk.okdownload.DownloadTask;
+import com.hihonor.gamesdk.okdownload.core.cause.EndCause;
+import com.hihonor.gamesdk.okdownload.core.listener.assist.Listener1Assist;
 
-import s8303hnr.s_c_gcgchn;
+import com.hihonor.gamesdk.okdownload.core.exception.DownloadCause;
 
 /**
  * Download manager
@@ -19,7 +21,7 @@ public class DownloadManager {
      * Maps each package name to its latest task. It stays null until init() runs, so init() must
      * come before runDownloadTask.
      */
-    private volatile HashMap<String, s_c_gc52> mTasks;
+    private volatile HashMap<String, DownloadTask> mTasks;
 
     private DownloadManager() {
     }
@@ -53,18 +55,18 @@ public class DownloadManager {
      * with the new task.
      */
     public void runDownloadTask(DownloadListener listener, DownloadInfo... info) {
-        s_c_gc52[] tasks = new s_c_gc52[info.length];
+        DownloadTask[] tasks = new DownloadTask[info.length];
         for (int i = 0; i < info.length; i++) {
             String packageName = info[i].getPackageName();
-            s_c_gc52.s_c_620hnr builder = new s_c_gc52.s_c_620hnr(info[i].getUrl())
-                    .a(500)
-                    .a(false);
-            tasks[i] = builder.a();
-            tasks[i].a((Object) packageName);
+            DownloadTask.Builder builder = new DownloadTask.Builder(info[i].getUrl())
+                    .setMinIntervalMillisCallbackProcess(500)
+                    .setPassIfAlreadyCompleted(false);
+            tasks[i] = builder.build();
+            tasks[i].setTag((Object) packageName);
             mTasks.remove(packageName);
             mTasks.put(packageName, tasks[i]);
         }
-        s_c_gc52.a(tasks, new DownloadCallback(listener));
+        DownloadTask.enqueue(tasks, new DownloadCallback(listener));
     }
 
     /**
@@ -79,7 +81,7 @@ public class DownloadManager {
         }
 
         @Override
-        public void taskStart(final s_c_gc52 task, s43gmc.s_c_620hnr.s_c_gcgchn model) {
+        public void taskStart(final DownloadTask task, Listener1Assist.Listener1Model model) {
             MultipleExecutor.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -91,12 +93,12 @@ public class DownloadManager {
         }
 
         @Override
-        public void connected(s_c_gc52 task, int blockCount, long currentOffset, long totalLength) {
+        public void connected(DownloadTask task, int blockCount, long currentOffset, long totalLength) {
 
         }
 
         @Override
-        public void progress(final s_c_gc52 task, final long currentOffset, final long totalLength) {
+        public void progress(final DownloadTask task, final long currentOffset, final long totalLength) {
             MultipleExecutor.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -110,10 +112,10 @@ public class DownloadManager {
         }
 
         @Override
-        public void taskEnd(final s_c_gc52 task,
-                 final s8303hnr.s_c_620hnr cause,
+        public void taskEnd(final DownloadTask task,
+                 final EndCause cause,
                  Exception realCause,
-                 s43gmc.s_c_620hnr.s_c_gcgchn model) {
+                 Listener1Assist.Listener1Model model) {
             MultipleExecutor.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -122,7 +124,7 @@ public class DownloadManager {
                     switch (cause) {
                         case COMPLETED:
                             try {
-                                File file = task.g();
+                                File file = task.getFile();
                                 if (file != null) {
                                     // getCanonicalPath can throw IOException, which the catch
                                     // below absorbs.
@@ -158,7 +160,7 @@ public class DownloadManager {
         }
 
         @Override
-        public void retry(s_c_gc52 task, s_c_gcgchn cause) {
+        public void retry(DownloadTask task, DownloadCause.ResumeFailedCause cause) {
 
         }
     }

@@ -1,6 +1,6 @@
 package com.hihonor.gamecenter.gamesdk.sdk.download
 
-import downloadtask.DownloadTask
+import com.hihonor.gamesdk.okdownload.DownloadTask
 
 // SDK 的下载监听
 abstract class DownloadListener {

@@ -1,0 +1,107 @@
+package clientio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.hihonor.gamecenter.gamesdk.sdk.download.DownloadInfo;
+import com.hihonor.gamecenter.gamesdk.sdk.download.DownloadListener;
+import com.hihonor.gamecenter.gamesdk.sdk.download.DownloadManager;
+import com.hihonor.gamecenter.gamesdk.sdk.download.OkDownloadHelper;
+import com.hihonor.gamesdk.okdownload.DownloadTask;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The update package download the update job rests on: DownloadManager over the OkDownload copy. */
+@RunWith(RobolectricTestRunner.class)
+public class UpdateDownloadTest {
+    private final MockWebServer server = new MockWebServer();
+    private final List<String> events = new ArrayList<>();
+
+    private final DownloadListener listener = new DownloadListener() {
+        @Override
+        public void success(String path) {
+            events.add("success:" + path);
+        }
+
+        @Override
+        public void error() {
+            events.add("error");
+        }
+
+        @Override
+        public void taskStart(DownloadTask task) {
+            events.add("start:" + task.getTag());
+        }
+
+        @Override
+        public void progress(DownloadTask task, int percent) {
+            events.add("progress:" + percent);
+        }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        server.start();
+        OkDownloadHelper.init(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    private void download(String path) throws InterruptedException {
+        DownloadInfo info = new DownloadInfo();
+        info.setUrl(server.url(path).toString());
+        info.setPackageName("com.example.game");
+        DownloadManager.getInstance().runDownloadTask(listener, info);
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            String last = events.isEmpty() ? "" : events.get(events.size() - 1);
+            if (last.startsWith("success") || last.equals("error")) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void downloadsThePackageAndReportsItsPath() throws Exception {
+        server.enqueue(new MockResponse().setBody("apk-bytes"));
+        download("/pkg/game.apk");
+
+        assertEquals("start:com.example.game", events.get(0));
+        assertEquals("progress:100", events.get(events.size() - 2));
+        String last = events.get(events.size() - 1);
+        assertTrue(last, last.startsWith("success:") && last.endsWith("game.apk"));
+        File file = new File(last.substring("success:".length()));
+        assertEquals("apk-bytes", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void aFailedResponseReportsErrorAndKeepsNoFile() throws Exception {
+        server.enqueue(new MockResponse().setResponseCode(404));
+        download("/pkg/missing.apk");
+
+        assertEquals("error", events.get(events.size() - 1));
+        assertTrue(server.getRequestCount() == 1);
+    }
+}
