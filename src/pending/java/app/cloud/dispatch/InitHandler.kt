@@ -24,7 +24,7 @@ internal class InitHandler(private val apiCallback: APICallback) : MessageHandle
      * skew it.
      */
     private var startTime = SystemClock.elapsedRealtime()
-    override fun handleResult(message: String) {
+    override fun handleMessage(message: String) {
         val cloudGameMessage = messageConverter.parseCloudGameMessage(message)
         if (cloudGameMessage == null) {
             CloudReportManager.reportTimeConsumingError(SystemClock.elapsedRealtime() - startTime, ErrorCode.GAME_STATE_FAILED.code, "cloudGameMessage is null ")
