@@ -128,6 +128,7 @@ public class AdConfigTest {
         server.start();
         SPUtils.putString(app, "KEY_CITY", "Hangzhou");
         AdConfigHolder.city = "Hangzhou";
+        awaitIdle(); // the start's own lookup ends at the closed proxy first
         String port = System.getProperty("https.proxyPort");
         System.setProperty("https.proxyHost", "127.0.0.1");
         System.setProperty("https.proxyPort", String.valueOf(server.getPort()));
@@ -136,10 +137,7 @@ public class AdConfigTest {
             RecordedRequest connect = server.takeRequest(10, TimeUnit.SECONDS);
             assertEquals("CONNECT", connect.getMethod());
             assertTrue(connect.getRequestLine(), connect.getRequestLine().contains("api.bilibili.com:443"));
-            long end = System.currentTimeMillis() + 10000;
-            while (HTApiClient.getInstance().getClient().dispatcher().runningCallsCount() > 0 && System.currentTimeMillis() < end) {
-                Thread.sleep(20);
-            }
+            awaitIdle();
         } finally {
             // surefire's argLine sends every other test's outside call to a closed local port
             System.setProperty("https.proxyPort", port);
@@ -147,5 +145,12 @@ public class AdConfigTest {
         assertEquals("Hangzhou", AdConfigHolder.city);
         assertEquals("Hangzhou", SPUtils.getString(app, "KEY_CITY", null));
         assertNull(server.takeRequest(100, TimeUnit.MILLISECONDS));
+    }
+
+    private static void awaitIdle() throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (HTApiClient.getInstance().getClient().dispatcher().runningCallsCount() > 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
     }
 }
