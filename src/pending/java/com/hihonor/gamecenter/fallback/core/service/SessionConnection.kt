@@ -103,7 +103,7 @@ class SessionConnection(
                     SDKLog.d(tag, "notify disconnect failed:$exception")
                     callbackOf(this@SessionConnection).onServiceError(exception)
                 },
-                onCanceled = {
+                onCancel = {
                     SDKLog.d(tag, "notify disconnect canceled")
                     callbackOf(this@SessionConnection).onServiceError(
                         ApiException.generateApiException(

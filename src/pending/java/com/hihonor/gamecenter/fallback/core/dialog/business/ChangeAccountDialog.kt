@@ -11,7 +11,7 @@ import com.hihonor.gamecenter.fallback.core.picasso.ImageLoader
 import com.hihonor.gamecenter.fallback.core.widgets.RadiusImageView
 import com.hihonor.gamecenter.gamesdk.sdk.aar.R
 import com.hihonor.gamecenter.gamesdk.sdk.resource.ResourceUtil
-import common.CommonUtils
+import sdk.util.DeviceUtils2 as CommonUtils
 import listener.ConfirmListener
 import session.Session
 
@@ -138,8 +138,8 @@ class ChangeAccountDialog(
         private val listener: ConfirmListener
     ) : DialogTask<ChangeAccountDialog>(session, 0) {
         override fun createDialog(): ChangeAccountDialog {
-            val currentSession = getSession()
-            val context = getContext2()
+            val currentSession = session
+            val context = context
             // Throws if the task has no context when it builds the dialog.
             return ChangeAccountDialog(currentSession, context!!, listener)
         }

@@ -1,0 +1,18 @@
+package com.hihonor.adsdk.base.api;
+
+/**
+ * A loaded ad as the reports see it.
+ */
+public interface BaseAd {
+    /** The ad's place in its load response. */
+    int getSequence();
+
+    /** The ad's position in the host's list. */
+    int getItemPosition();
+
+    /** Package of the app the ad promotes. */
+    String getAppPackage();
+
+    /** What the ad promotes; 4 is an app promotion. */
+    int getPromotionPurpose();
+}
