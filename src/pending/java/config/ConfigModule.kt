@@ -25,7 +25,7 @@ class ConfigModule(private val session: Session) {
         val configReq = ConfigReq().apply {
             // All three requests send the same AMS package name.
             amsPackageName = "com.hihonor.gameassistant.gameservice"
-            appVersionCode = DeviceUtils2.getVersionCodeByString(session.getExtraInfo())
+            appVersionCode = DeviceUtils2.parseVersionCode(session.getExtraInfo())
         }
         session.getRequestClient().fetchConfig(configReq, object : ApiCallback2<ConfigLoginResp> {
             override fun onSuccess(t: ConfigLoginResp) {
@@ -49,7 +49,7 @@ class ConfigModule(private val session: Session) {
     fun requestConfigLogin(listener: RefreshCallback) {
         val configLoginReq = ConfigLoginReq().apply {
             amsPackageName = "com.hihonor.gameassistant.gameservice"
-            appVersionCode = DeviceUtils2.getVersionCodeByString(session.getExtraInfo())
+            appVersionCode = DeviceUtils2.parseVersionCode(session.getExtraInfo())
             // realNameAuthMode takes its value from session.getErrorCountValue().
             realNameAuthMode = session.getErrorCountValue()
             trackingStr = session.getTrackingStr()

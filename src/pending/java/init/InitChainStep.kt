@@ -66,7 +66,7 @@ class InitChainStep(
                             return
                         }
                     }
-                    session.dataStore.putPreferenceData("sp_key_account_first_login_out", true)
+                    session.apiManager.putPreferenceData("sp_key_account_first_login_out", true)
                     // Set before building the bean, so the success callback always reports
                     // isFirstInit as false.
                     session.isFirstInit = false //成功执行登录就将该值为false
@@ -104,16 +104,16 @@ class InitChainStep(
             }
 
             override fun onConfirm(dialog: CommonDialog) {
-                session.recorder.record("1")
+                session.apiManager.killProcessLater("1")
                 dialog.dismissImmediately()
-                session.dataStore.save("0")
+                session.apiManager.killProcessLater("0")
             }
 
-            // The save runs on the main thread 500 ms after the timeout, not immediately.
-            override fun onTimeout() {
+            // The exit is asked on the main thread 500 ms after the dialog closes by itself.
+            override fun onClose() {
                 val handler = Handler(Looper.getMainLooper())
                 handler.postDelayed({
-                    session.dataStore.save("0")
+                    session.apiManager.killProcessLater("0")
                 }, 500)
             }
 

@@ -25,7 +25,7 @@ class AuthIntercept(private val session: Session) : ChainInterceptor(session) {
             callback?.run()
         } else if (session.isEnabled || session.getAppIdValue().isEmpty()) {
             session.getManager()
-                .showAuthDialog(session, object : FloatDialogListener {
+                .showFloatDialog(session, object : FloatDialogListener {
                     override fun onNeedShow(needShow: Boolean) {
                         SDKLog.i(TAG, "AIntercept need show:$needShow")
                         if (!needShow) {

@@ -35,9 +35,9 @@ class CPUIntercept(private val session : Session) : ChainInterceptor(session) {
     }
 
     private fun checkCpuVersion(callback: Callback2?, startTime: Long) {
-        session.updateHelperOther.checkCpuUpdate(
+        session.updateHelperOther.checkSelfUpdate(
             object : AutoSelfCheckListener {
-                override fun onSuccess(hasNewVersion: Boolean) {
+                override fun onResult(hasNewVersion: Boolean) {
                     SDKLog.i("sdkInit", "CPUIntercept success,new version:$hasNewVersion")
                     if (session.isStopped) {
                         return
@@ -69,7 +69,7 @@ class CPUIntercept(private val session : Session) : ChainInterceptor(session) {
 
                 // Unlike the other results, failure continues the chain without checking
                 // isStopped. The report adds the code and message.
-                override fun onFail(code: Int, message: String) {
+                override fun onFailure(code: Int, message: String) {
                     SDKLog.i(
                         "sdkInit", ("CPUIntercept fail,code:" + code) + ",message:" + message
                     )

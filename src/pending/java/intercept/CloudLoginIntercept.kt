@@ -31,7 +31,7 @@ class CloudLoginIntercept(private val session: Session) : ChainInterceptor(sessi
         startTime = SystemClock.elapsedRealtime()
         SDKLog.i(TAG, "CLIntercept start")
         // Existing login data is cleared only when no request is pending.
-        if (!session.isRequestPending) {
+        if (!session.welcomeHasFinished) {
             session.getManager().clearLogin()
         }
         if (session.getAppIdValue().isNotEmpty()) {

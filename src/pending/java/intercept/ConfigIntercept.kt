@@ -24,7 +24,7 @@ internal class ConfigIntercept(private val session: Session) : ChainInterceptor(
         session.dialogCallback.getH5ActivityConfig(object : ResponseCallback<UnionPluginSysConfigValue> {
             override fun onSuccess(result: UnionPluginSysConfigValue) {
                 val h5Version =
-                    DeviceUtils2.getLongVersionCodeByString(
+                    DeviceUtils2.parseLongVersion(
                         result.h5zipVersionCode
                     )
                 SDKLog.d(

@@ -39,7 +39,7 @@ class HonorIdUpdateIntercept(private val session : Session) : ChainInterceptor(s
             callback?.run()
             return
         }
-        session.updateHelperOther.updateHonorService(object : HonorServiceCheckListener {
+        session.updateHelperOther.checkServiceAvailable(object : HonorServiceCheckListener {
             override fun onFinish() {
                 isFinished = true
                 // onFinish only records completion and restores visibility. It does not continue
@@ -48,7 +48,7 @@ class HonorIdUpdateIntercept(private val session : Session) : ChainInterceptor(s
                 SDKLog.i("sdkInit", "HonorIdUpdateIntercept onFinish$isFinished")
             }
 
-            override fun onSuccess(
+            override fun onResult(
                 hasNewVersion: Boolean, bean: ApkDownloadInfoBean?,
             ) {
                 isFinished = true
@@ -68,7 +68,7 @@ class HonorIdUpdateIntercept(private val session : Session) : ChainInterceptor(s
                 callback?.run()
             }
 
-            override fun onFail(code: Int, message: String) {
+            override fun onError(code: Int, message: String) {
                 // Visibility is restored before the stop check, so it happens even on a stopped
                 // session.
                 session.isVisible = true

@@ -86,7 +86,7 @@ class LoginIntercept(session: Session) : ChainInterceptor(session) {
                     currentSession.title = openid
                     currentSession.useCustomTitle = true
                     // The dialog is skipped while a request is still pending.
-                    if (!currentSession.isRequestPending) {
+                    if (!currentSession.welcomeHasFinished) {
                         currentSession.manager.showDialog()
                     }
                     // 校验游戏状态
@@ -199,7 +199,7 @@ class LoginIntercept(session: Session) : ChainInterceptor(session) {
                 if (resultCode == 7019) {
                     redirectCount++
                     if (redirectCount < maxRedirectNum) {
-                        SdkPreferences.isRedirectRouter = true
+                        SdkPreferences.redirectRouter = true
                         loginHonorAccount(callback)
                         return
                     } else {
@@ -238,7 +238,7 @@ class LoginIntercept(session: Session) : ChainInterceptor(session) {
 
             override fun cancel() {
                 // Cancel does not call failInit here.
-                currentSession.activityHolder.cancelLogin("0")
+                currentSession.apiManager.killProcessLater("0")
             }
         })
     }

@@ -28,7 +28,7 @@ class NIntercept(private val session : Session) : ChainInterceptor(session) {
             return
         }
         session.manager.showFloatDialog(session, object : FloatDialogListener {
-            override fun onDialogResult(needShow: Boolean) {
+            override fun onNeedShow(needShow: Boolean) {
                 SDKLog.i("sdkInit", "NIntercept need show dialog:$needShow")
                 // This is set whether or not the dialog shows.
                 session.isBackground = true
@@ -59,7 +59,7 @@ class NIntercept(private val session : Session) : ChainInterceptor(session) {
             }
 
             // Failure still continues the chain, and the report adds the code and message.
-            override fun onFail(code: Int, message: String?) {
+            override fun onFail(code: Int, message: String) {
                 SDKLog.i("sdkInit", "NIntercept fail")
                 callback?.run()
                 session.reporter.reportLoadTime(

@@ -37,7 +37,7 @@ class NetworkIntercept(session: Session) : ChainInterceptor(session) {
             currentSession.registerNetReceiver(networkReceiver)
             ThreadPoolHelper.runOnMain {
                 currentSession.manager.showNetworkDialog(object : SettingListener {
-                    override fun onCancel() {
+                    override fun onDialogDismiss() {
                         if (receiver != null) {
                             currentSession.unregisterNetStateReceiver()
                         }
@@ -50,7 +50,7 @@ class NetworkIntercept(session: Session) : ChainInterceptor(session) {
                         }
                     }
 
-                    override fun onGoSetting() {
+                    override fun onSettingClick() {
                         SDKLog.i("sdkInit", "NIntercept goSetting")
                         openSettings()
                     }
@@ -66,7 +66,7 @@ class NetworkIntercept(session: Session) : ChainInterceptor(session) {
     override fun execute() {
         SDKLog.i("sdkInit", "NIntercept cancel")
         currentSession.isBound = true
-        currentSession.manager.dismissNetworkDialog()
+        currentSession.manager.dismissDialog()
         currentSession.initCallback.failInit(ErrorCode.REMOVE_ACCOUNT.code, ErrorCode.REMOVE_ACCOUNT.message)
     }
 
@@ -93,7 +93,7 @@ class NetworkIntercept(session: Session) : ChainInterceptor(session) {
         // thread.
         ThreadPoolHelper.runOnMain {
             // 关闭dialog
-            currentSession.manager.dismissNetworkDialog()
+            currentSession.manager.dismissDialog()
         }
         currentSession.unregisterNetStateReceiver()
         if (callback != null) {
@@ -107,7 +107,7 @@ class NetworkIntercept(session: Session) : ChainInterceptor(session) {
         // settings activity exists, nothing happens and the dialog stays.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         try {
-            currentSession.activityHolder.startActivity(intent)
+            currentSession.apiManager.intentStartActivity(intent)
         } catch (exception: ActivityNotFoundException) {
         }
     }

@@ -235,7 +235,6 @@ class Session(
     companion object
 
     // Helpers under the other names their callers use.
-    val initManager get() = initCallback
     val initState get() = initCallback
     @JvmName("initListener") fun getInitListener() = initCallback
     internal val callbackHolder get() = dialogCallback
@@ -245,7 +244,6 @@ class Session(
     @JvmName("sessionBundleOf") fun getSessionBundle() = sessionBundle
     @JvmName("managerOf") fun getManager() = manager
     val dialogHelper get() = manager
-    val loginApi get() = api
     val requestManager get() = api
     fun getRequestClient() = api
     fun getApkInfoService() = api
@@ -253,10 +251,7 @@ class Session(
     internal val reportManager get() = reporter
     @JvmName("reporterOf") internal fun getReporter() = reporter
     internal fun getStateController() = reporter
-    val dataStore get() = apiManager
-    val preferences get() = apiManager
-    val recorder get() = apiManager
-    val activityHolder get() = apiManager
+    fun preferences() = apiManager
     val dialog get() = apiManager
     val launcher get() = apiManager
     fun client() = apiManager

@@ -31,6 +31,6 @@ class InitRequestHandler : AsyncHandler() {
         }
         SDKLog.d("sdkInit", "InitHandler appid -> ${params.appId}")
         // Starts init, or queues this callback if a run is already under way.
-        request.session.initManager.startInit(params, request, callback)
+        request.session.initCallback.startInit(params, request, callback)
     }
 }

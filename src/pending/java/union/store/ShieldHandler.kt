@@ -34,7 +34,7 @@ class ShieldHandler {
                 val queryActivities: MutableList<UnionActivityInfoEntity>? =
                     unionDataStore.queryActivities(
                         unionActivity.id.toString(), session.title,
-                        session.packageName, DeviceUtils2.issueCountryCode
+                        session.packageName, DeviceUtils2.fetchIssueCountryCode()
                     )
 
                 if (!queryActivities.isNullOrEmpty()) {
@@ -64,7 +64,7 @@ class ShieldHandler {
     ) {
         val entity = UnionActivityInfoEntity()
         entity.id = activities.id.toString()
-        entity.countryCode = DeviceUtils2.issueCountryCode
+        entity.countryCode = DeviceUtils2.fetchIssueCountryCode()
         entity.gamePackageName = session.packageName
         entity.openId = session.title
         entity.shieldLogic = activities.shieldLogic
@@ -103,7 +103,7 @@ class ShieldHandler {
                     unionDataStore.queryAnnouncements(
                         announcement.id.toString(),
                         session.packageName,
-                        DeviceUtils2.issueCountryCode
+                        DeviceUtils2.fetchIssueCountryCode()
                     )
 
                 if (!queryAnnouncements.isNullOrEmpty()) {
@@ -132,7 +132,7 @@ class ShieldHandler {
 
         val unionAnnouncementInfoEntity = UnionAnnouncementInfoEntity()
         unionAnnouncementInfoEntity.id = announcements.id.toString()
-        unionAnnouncementInfoEntity.countryCode = DeviceUtils2.issueCountryCode
+        unionAnnouncementInfoEntity.countryCode = DeviceUtils2.fetchIssueCountryCode()
         unionAnnouncementInfoEntity.gamePackageName = session.packageName
         // shieldLogic comes from the caller, not from the announcement.
         unionAnnouncementInfoEntity.shieldLogic = shieldLogic

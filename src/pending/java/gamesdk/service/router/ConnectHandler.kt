@@ -54,10 +54,10 @@ class ConnectHandler : Interceptor {
         }
 
         val sessionKey = SessionKey(packageName, uid, pid)
-        val session: Session = Session(packageName, uid, pid, connectionStub)
         val sessionManager: SessionManager = SessionManager.getInstance()
         // A repeat connect from the same package, uid and pid keeps the existing session and
-        // reports success. The new binder is not stored.
+        // reports success. No second session (with its receivers) is built; the new binder is not
+        // stored.
         if (sessionManager.containsSession(sessionKey)) {
             return Response(
                 chain.request(),
@@ -65,6 +65,7 @@ class ConnectHandler : Interceptor {
                 MessageStringBean("already connected")
             )
         }
+        val session: Session = Session(packageName, uid, pid, connectionStub)
         sessionManager.addSession(sessionKey, session)
         return Response(
             chain.request(),

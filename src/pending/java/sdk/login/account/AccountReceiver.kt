@@ -30,7 +30,7 @@ class AccountReceiver(private val session: Session) : BroadcastReceiver() {
                 interceptor.execute()
                 // The flag is stored only after the interceptor has run, so it is not written if
                 // execute() throws.
-                session.preferences.putPreferenceData(KEY_ACCOUNT_LOGIN_OUT, true)
+                session.apiManager.putPreferenceData(KEY_ACCOUNT_LOGIN_OUT, true)
             }
         }
     }

@@ -38,7 +38,7 @@ class LoginManager(private val session: Session) {
     fun requestLogout(listener: LoginListener<GetLoginHostOutBean>) {
         // 发起注销登录请求
         val getLoginIn = GetLoginOutReq()
-        session.loginApi.logout(input = getLoginIn, callback = LoginHostCallback())
+        session.api.fetchLoginHost(getLoginIn, LoginHostCallback())
     }
 
     /**
@@ -128,7 +128,7 @@ class LoginManager(private val session: Session) {
 
         }
 
-        override fun onError(code: Int, message: String) {
+        override fun onFail(code: Int, message: String) {
 
         }
     }
@@ -161,7 +161,7 @@ class LoginManager(private val session: Session) {
             dialogStatus.element = DIALOG_TYPE_LOGIN
             dialog.dismissImmediately()
             // The login state is written before the report, so it is kept even if reporting fails.
-            loginManager.session.preferences.setLoginState("0")
+            loginManager.session.apiManager.killProcessLater("0")
             loginManager.session.reportManager.reportPaymentPullUp(
                 type,
                 dialogStatus.element

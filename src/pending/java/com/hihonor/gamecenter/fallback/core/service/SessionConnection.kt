@@ -16,7 +16,7 @@ class SessionConnection(
     caller: ConnectCallback
 ) : Connection(serverConnectionCallback) {
     private val callback: ServiceCallback
-    override val tag: String = "FSConnection"
+    private val tag: String = "FSConnection"
     /**
      * Created once per instance so the same recipient object reaches both linkToDeath and
      * unlinkToDeath.
@@ -41,6 +41,10 @@ class SessionConnection(
     override fun doConnect() {
         SDKLog.d(tag, "do connect")
         onConnected()
+    }
+
+    override fun getTag(): String {
+        return tag
     }
 
     companion object {
