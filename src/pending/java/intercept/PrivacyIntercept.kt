@@ -18,7 +18,7 @@ internal class PrivacyIntercept(private val session: Session) : ChainInterceptor
         )
         val startTime = SystemClock.elapsedRealtime()
         session.privacyManager.checkPrivacy(object : PrivacyResultListener {
-            override fun onDeviceNotAgreed() {
+            override fun onNotAgreed() {
                 SDKLog.i(
                     "sdkInit",
                     "PUIntercept device no agreed"
@@ -32,7 +32,7 @@ internal class PrivacyIntercept(private val session: Session) : ChainInterceptor
                 )
             }
 
-            override fun onDeviceFinished() {
+            override fun onFinished() {
                 SDKLog.i(
                     "sdkInit",
                     "PUIntercept device finish"
@@ -45,15 +45,15 @@ internal class PrivacyIntercept(private val session: Session) : ChainInterceptor
                 )
             }
 
-            override fun onUserUpdate(openId: String, openIdSign: String) {
+            override fun onUserUpdated(openId: String?, openIdSign: String?) {
                 SDKLog.i("sdkInit", "PUIntercept user update")
                 ThreadPoolHelper.runOnMain {
                     session.manager.showUpdateDialog(
                         openId,
                         openIdSign,
                         object : UpdateDialogListener {
-                            override fun onUpdated() {
-                                session.closed = true
+                            override fun onGotIt() {
+                                session.isClosed = true
                                 session.reporter.reportClickDialog(
                                     true,
                                     true
@@ -72,7 +72,7 @@ internal class PrivacyIntercept(private val session: Session) : ChainInterceptor
                             }
 
                             override fun onAgree() {
-                                session.closed = true
+                                session.isClosed = true
                                 session.reporter.reportClickDialog(
                                     true,
                                     true
@@ -109,9 +109,9 @@ internal class PrivacyIntercept(private val session: Session) : ChainInterceptor
                                     "2",
                                     "2",
                                     SystemClock.elapsedRealtime() - startTime,
-                                    playbackResult = null,
+                                    expandType = null,
                                     errorCode = ErrorCode.PROTOCOL_INIT_FAILED.code,
-                                    errorMg = "queryOpenIdSign is onDisagree"
+                                    msg = "queryOpenIdSign is onDisagree"
                                 )
                             }
                         })

@@ -58,7 +58,7 @@ class PrivacyIntercept2(private val session: Session) : ChainInterceptor(session
             // In mode 1 the chain continues only when the session is enabled. If it is not
             // enabled, neither the callback nor failInit is called here.
             if (privacyIntercept.session.getPrivacyMode() == 1) {
-                if (privacyIntercept.session.isEnabled()) {
+                if (privacyIntercept.session.isEnabled) {
                     SDKLog.i(TAG, "UPIntercept user not agreed to sign")
                     privacyIntercept.session.getPrivacyHelper().finish()
                     if (callback != null) {
@@ -119,13 +119,13 @@ class PrivacyIntercept2(private val session: Session) : ChainInterceptor(session
                 })
             } else {
                 session.getManager().showPrivacyDialog(object : DialogListener {
-                    override fun onAgree() {
+                    override fun onAccept() {
                         SDKLog.i(TAG, "UPIntercept dialog,agree")
                         session.getReporter().reportClickDialog(false, true)
                         completeSession(callback)
                     }
 
-                    override fun onDisagree(dismissType: Int) {
+                    override fun onDecision(dismissType: Int) {
                         SDKLog.i(TAG, "UPIntercept dialog,disagree,dismiss type:" + dismissType)
                         if(dismissType == 1){
                             session.getReporter().reportClickDialog(false, false)

@@ -30,6 +30,7 @@ import config.ConfigProvider
 import init.ChainInterceptor
 import intercept.NetworkIntercept
 import sdk.login.account.AccountReceiver
+import privacy.PrivacyHelper
 import app.webview2.WebViewRegistry
 import java.util.ArrayList
 import java.util.HashMap
@@ -199,6 +200,9 @@ class Session(
     val updateHelper = UpdateClient(this)
     internal val reporter = ReportManager(this)
     private val exitHandler = ExitHandler()
+    // Tourist (device) and player agreement checks of the init chain.
+    val privacyManager = PrivacyHelper(this, false)
+    private val userPrivacy = PrivacyHelper(this, true)
 
     /**
      * Runs after every helper from SdkInitManager to ReportManager exists, so connect() and the
@@ -238,9 +242,8 @@ class Session(
     val initState get() = initCallback
     @JvmName("initListener") fun getInitListener() = initCallback
     internal val callbackHolder get() = dialogCallback
-    internal val privacyManager get() = dialogCallback
     @JvmName("dialogCallbackOf") internal fun getDialogCallback() = dialogCallback
-    @JvmName("privacyHelper") internal fun getPrivacyHelper() = dialogCallback
+    fun getPrivacyHelper() = userPrivacy
     @JvmName("sessionBundleOf") fun getSessionBundle() = sessionBundle
     @JvmName("managerOf") fun getManager() = manager
     val dialogHelper get() = manager

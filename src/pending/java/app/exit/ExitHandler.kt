@@ -64,7 +64,7 @@ class ExitHandler {
         val dialog = requestWithSession.session.manager.currentDialog()
         // A repeat call while the dialog is shown is queued instead of answered. It gets its
         // result when the dialog reports one.
-        if (dialog!=null && dialog.isShown) {
+        if (dialog != null) {
             SDKLog.i(TAG, "quit dialog is showing")
             // 加入退出窗口回调列表，以便重复调用时拿到正确的回调结果并返回给上层
             pendingCallbacks.add(callback)
@@ -226,11 +226,11 @@ class ExitHandler {
         // timestamp as validTime.
         return exitConfigList.mapIndexed { index, config ->
             UnionExitConfigInfoEntity(
-                priority = index,
-                gameName = session.title,
-                gamePackage = session.packageName,
-                validTime = timestamp,
-                config = config
+                configIndex = index,
+                openId = session.title,
+                gamePackageName = session.packageName,
+                currentTimeMillis = timestamp,
+                exitConfigBean = config
             )
         }
     }
