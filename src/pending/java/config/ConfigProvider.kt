@@ -150,7 +150,7 @@ internal class ConfigProvider(private val session: Session) {
         if (rspData != null) {
             // A stored response that failed is passed on as an error with its own code and
             // message.
-            if (rspData.isSuccess) {
+            if (rspData.isSuccess()) {
                 configListener.onSuccess(rspData)
             } else {
                 configListener.onError(rspData.errorCode, rspData.errorMessage)
@@ -190,7 +190,7 @@ internal class ConfigProvider(private val session: Session) {
     fun getLoginHost(configListener: ResponseCallback<GetLoginHostBean>) {
         val rspData = loginHost
         if (rspData != null) {
-            if (rspData.isSuccess) {
+            if (rspData.isSuccess()) {
                 configListener.onSuccess(rspData)
             } else {
                 configListener.onError(rspData.errorCode, rspData.errorMessage)
@@ -231,7 +231,7 @@ internal class ConfigProvider(private val session: Session) {
     fun getTouristAmsCheck(configListener: ResponseCallback<QuerySignByUdidResp>) {
         val rspData = touristAmsCheck
         if (rspData != null) {
-            if (rspData.isSuccess) {
+            if (rspData.isSuccess()) {
                 configListener.onSuccess(rspData)
             } else {
                 configListener.onError(rspData.errorCode, rspData.errorMessage)
@@ -247,7 +247,7 @@ internal class ConfigProvider(private val session: Session) {
     fun getUserAmsCheck(configListener: ResponseCallback<QuerySignByUidResp>) {
         val rspData = userAmsCheck
         if (rspData != null) {
-            if (rspData.isSuccess) {
+            if (rspData.isSuccess()) {
                 configListener.onSuccess(rspData)
             } else {
                 configListener.onError(rspData.errorCode, rspData.errorMessage)
@@ -263,7 +263,7 @@ internal class ConfigProvider(private val session: Session) {
     fun getActivitiesConfig(configListener: ResponseCallback<GetActivitiesConfigResp>) {
         val rspData = activitiesConfig
         if (rspData != null) {
-            if (rspData.isSuccess) {
+            if (rspData.isSuccess()) {
                 configListener.onSuccess(rspData)
             } else {
                 configListener.onError(rspData.errorCode, rspData.errorMessage)
@@ -279,7 +279,7 @@ internal class ConfigProvider(private val session: Session) {
     fun getAnnouncementConfig(configListener: ResponseCallback<GetAnnouncementConfigResp>) {
         val rspData = announcementConfig
         if (rspData != null) {
-            if (rspData.isSuccess) {
+            if (rspData.isSuccess()) {
                 configListener.onSuccess(rspData)
             } else {
                 configListener.onError(rspData.errorCode, rspData.errorMessage)
@@ -295,7 +295,7 @@ internal class ConfigProvider(private val session: Session) {
     fun getAntiAddictionData(configListener: ResponseCallback<GetRemainSeBean>) {
         val rspData = antiAddictionData
         if (rspData != null) {
-            if (rspData.isSuccess) {
+            if (rspData.isSuccess()) {
                 configListener.onSuccess(rspData)
             } else {
                 configListener.onError(rspData.errorCode, rspData.errorMessage)
@@ -466,7 +466,7 @@ internal class ConfigProvider(private val session: Session) {
         // has the same name.
         val sysConfig = this@ConfigProvider.sysConfig
         // An absent or unsuccessful sysConfig leaves all previously parsed values as they are.
-        if (sysConfig != null && sysConfig.isSuccess) {
+        if (sysConfig != null && sysConfig.isSuccess()) {
             // parsing core configuration
             parseSysConfig(sysConfig)
         }

@@ -74,7 +74,6 @@ class Session(
     var hasRealName = false
     private var netStateReceiver: NetworkIntercept.NetworkReceiver? = null
     var isClosed = false
-    var isRequestPending = false
     // Client version code.
     var extraInfo: String = ""
     var isAutoInit = false
@@ -150,6 +149,9 @@ class Session(
     var windowMode = "0"
     var extendedData = ""
     var welcomeHasFinished = false
+    var isRequestPending: Boolean
+        get() = welcomeHasFinished
+        set(value) { welcomeHasFinished = value }
     var isFirstInit = false
     var hasNotifyFinished = false
     var isFinishByUserBack = false
@@ -254,15 +256,21 @@ class Session(
     internal val reportManager get() = reporter
     @JvmName("reporterOf") internal fun getReporter() = reporter
     internal fun getStateController() = reporter
+    internal fun businessEvents() = reporter
+    internal fun dialogReporter() = reporter
+    internal fun installReporter() = reporter
     fun preferences() = apiManager
     val dialog get() = apiManager
     val launcher get() = apiManager
+    val activityLauncher get() = apiManager
+    fun getRealNameState() = apiManager
     fun client() = apiManager
     fun getStore() = apiManager
     fun getSpHelper() = apiManager
     fun getStarter() = apiManager
     fun getPlayState() = apiManager
     fun getExitHandler() = exitHandler
+    val exitRecordHelper get() = exitHandler
     var isForeground: Boolean
         get() = foreground
         set(value) { foreground = value }

@@ -6,5 +6,5 @@ open class BaseRespBean {
     /**
      * Only errorCode zero counts as success; errorMessage is not consulted.
      */
-    val isSuccess get() = errorCode == 0
+    fun isSuccess() = errorCode == 0
 }
