@@ -21,7 +21,7 @@ class InitChainStep(
     /**
      * Logs only; no callback is made when the chain has no steps.
      */
-    companion object
+    companion object {}
 
     override fun run() {
         val size: Int = client.steps.size
