@@ -308,7 +308,11 @@ class Session(
     @JvmName("userClickSet") fun setUserClick(click: Boolean) { isUserClick = click }
     fun setForceExit(exit: Boolean) { hasRealName = exit }
     fun setLabelText(text: String?) { trackingParameter = text ?: "" }
-    fun onSuccess(tracking: String?) { trackingParameter = tracking ?: "" }
+    // The client's MMS tracking answer: kept for reports, which may now be sent (finishAll).
+    fun onSuccess(tracking: String?) {
+        setLabelText(tracking)
+        finishAll()
+    }
 
     /**
      * Custom title wins over the default one; empty when custom titles are disabled.
