@@ -71,6 +71,7 @@ class UnionDataStore {
                 unionAnnouncement.endTime = cursor.getLong(6)
                 arrayList.add(unionAnnouncement)
             }
+            cursor.close()
             databaseManager.closeReadable()
             return arrayList
         } catch (e: Exception) {
@@ -278,6 +279,7 @@ class UnionDataStore {
                 unionActivity.dailyTimes = query.getInt(12)
                 arrayList.add(unionActivity)
             }
+            query.close()
             databaseManager.closeReadable()
             return arrayList
         } catch (e: Exception) {
