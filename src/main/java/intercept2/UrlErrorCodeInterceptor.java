@@ -33,7 +33,7 @@ public class UrlErrorCodeInterceptor extends BaseInterceptor {
         ResponseBody responseBody = originalResponse.body();
         String responseStr = responseBody != null ? responseBody.string() : "";
         if (debug) {
-            Logger2.logInfo(TAG, "response body NoEcdhForUrlIntercept: " + responseStr);
+            Logger2.logInfo(null, "response body NoEcdhForUrlIntercept: " + responseStr);
         }
 
         // Both errorCode and errorMessage must be present. A missing field or a non-JSON body
@@ -42,12 +42,12 @@ public class UrlErrorCodeInterceptor extends BaseInterceptor {
             JSONObject json = new JSONObject(responseStr);
             String code = json.getString("errorCode");
             String message = json.getString("errorMessage");
-            Logger2.logInfo(TAG, "response code of NoEcdhForUrlIntercept: " + (TextUtils.isEmpty(code) ? "empty" : code));
+            Logger2.logInfo(null, "response code of NoEcdhForUrlIntercept: " + (TextUtils.isEmpty(code) ? "empty" : code));
             if ("599".equalsIgnoreCase(code)) {
                 throw new ApiException(message);
             }
         } catch (Exception e) {
-            Logger2.logError(TAG, "response Parse Err NoEcdhForUrlIntercept");
+            Logger2.logError(null, "response Parse Err NoEcdhForUrlIntercept");
             // Only ApiException escapes; every other parse failure is logged and swallowed.
             if (e instanceof ApiException) {
                 throw (ApiException) e;

@@ -1,6 +1,6 @@
 package com.hihonor.gamecenter.fallback.core.dialog.business
 
-import callback.ResponseCallback
+import config.ResponseCallback
 import com.hihonor.gamecenter.fallback.core.bean.AnnouncementsConfig
 import com.hihonor.gamecenter.fallback.core.bean.GetAnnouncementConfigResp
 import com.hihonor.gamecenter.fallback.core.bean.UnionAnnouncementInfoEntity
@@ -10,8 +10,8 @@ import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
 import dao.AnnouncementDao
 import gamesession.Session
 import dialog.FloatDialogListener
-import util.CommonUtils
-import util.TimeUtils
+import sdk.util.DeviceUtils2 as CommonUtils
+import sdk.util.DateUtils as TimeUtils
 
 /**
  * Fetches the announcement config, filters out shielded entries and queues one dialog per entry.
