@@ -935,11 +935,11 @@ object ApiManager {
     // 退出弹框-失败
     internal class ExitDialogFailure(private val onExit: (Int) -> Unit) : (ApiException) -> Unit {
         override fun invoke(it: ApiException) {
-            // The exception's errorCode never reaches onExit. Every failure gives the same value,
-            // 3.
+            // A failed bind reaches onExit as its code, so GCJointSdk.onExit can fall back to the
+            // in-process dialog; every other failure gives 3.
             SDKLog.d("ApiManager", "${it}startShowExitDialog is onFailure")
             // 失败时以3回调
-            onExit.invoke(3)
+            onExit.invoke(if (it.errorCode == ApiException.SERVICE_ERROR_BIND_SERVICE) it.errorCode else 3)
         }
     }
 

@@ -93,19 +93,19 @@ internal class ServiceBinder(
         }
     }
 
-    override fun onNullBinding(componentName: ComponentName) {
+    override fun onNullBinding(componentName: ComponentName?) {
         SDKLog.e("Service", "enter onNullBinding, than unBind.")
         cancelTimeout()
         callBack?.onNullBinding(componentName)
     }
 
-    override fun onServiceConnected(componentName: ComponentName, iBinder: IBinder) {
+    override fun onServiceConnected(componentName: ComponentName?, iBinder: IBinder?) {
         SDKLog.i("Service", "enter onServiceConnected.")
         cancelTimeout()
         callBack?.onServiceConnected(componentName, iBinder)
     }
 
-    override fun onServiceDisconnected(componentName: ComponentName) {
+    override fun onServiceDisconnected(componentName: ComponentName?) {
         SDKLog.i("Service", "enter onServiceDisconnected.")
         callBack?.onServiceDisconnected(componentName)
         // After this, notifyError finds no callback, so a later timeout or bind error is dropped
