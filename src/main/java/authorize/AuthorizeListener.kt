@@ -1,7 +1,7 @@
 package authorize
 
 /**
- * Result of an account authorization: the open id and the authorization code.
+ * Result of an account authorization: the openId and authorization code, or the error.
  */
 interface AuthorizeListener {
     fun onSuccess(openId: String, authorizationCode: String)

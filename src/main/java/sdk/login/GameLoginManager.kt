@@ -2,7 +2,7 @@ package sdk.login
 
 import com.hihonor.gamecenter.gamesdk.common.framework.data.ApiException
 import com.hihonor.gamecenter.gamesdk.sdk.util.AccountLoginUtils
-import loginlistener.AccountInfoListener
+import listener.AccountInfoListener
 import authorize.AuthorizeListener
 
 class GameLoginManager {

@@ -1,10 +1,11 @@
 package com.hihonor.gamecenter.gcjointsdk;
 
 /**
- * Result callback of the public API calls.
+ * Result of an SDK call, passed in by the game.
  */
 public interface APICallback {
+
     void onSuccess(String result);
 
-    void onFailure(int code, String message);
+    void onFailure(int errorCode, String errorMsg);
 }

@@ -8,77 +8,69 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.provider.OpenableColumns;
+import android.webkit.MimeTypeMap;
 
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
- * Serves the app's own files (installer APKs) as content://authority/root/path URIs, as a file
- * provider does; roots are the app's data, external files and external cache folders.
+ * Shares the app's own files as content URIs: content://authority/root/relative/path, where root
+ * is one of the app's files, cache, external files or external cache directories.
  */
 public class BaseFileProvider extends ContentProvider {
-    private static final String[] ROOTS = {"data", "external", "cache"};
 
-    private static File rootDir(Context context, String name) {
-        File dir;
-        if ("data".equals(name)) {
-            dir = context.getFilesDir().getParentFile();
-        } else if ("external".equals(name)) {
-            dir = context.getExternalFilesDir(null);
-            dir = dir == null ? null : dir.getParentFile();
-        } else {
-            dir = context.getExternalCacheDir();
-        }
-        return dir;
-    }
-
-    /**
-     * Content URI of a file under one of the roots; other files are refused.
-     */
     public static Uri getUriForFile(Context context, String authority, File file) {
-        String path;
-        try {
-            path = file.getCanonicalPath();
-        } catch (IOException e) {
-            throw new IllegalArgumentException("Failed to resolve canonical path for " + file);
-        }
-        for (String name : ROOTS) {
-            File root = rootDir(context, name);
-            if (root == null) {
-                continue;
-            }
-            String rootPath = root.getAbsolutePath();
-            try {
-                rootPath = root.getCanonicalPath();
-            } catch (IOException ignored) {
-                // keep the absolute path
-            }
-            if (path.startsWith(rootPath + File.separator)) {
+        String path = canonical(file);
+        for (Map.Entry<String, File> root : roots(context).entrySet()) {
+            String rootPath = canonical(root.getValue());
+            if (path.startsWith(rootPath + "/")) {
                 return new Uri.Builder().scheme("content").authority(authority)
-                        .appendPath(name).appendEncodedPath(Uri.encode(path.substring(rootPath.length() + 1), "/"))
+                        .appendPath(root.getKey())
+                        .appendEncodedPath(Uri.encode(path.substring(rootPath.length() + 1), "/"))
                         .build();
             }
         }
-        throw new IllegalArgumentException("Failed to find configured root that contains " + path);
+        throw new IllegalArgumentException("No shared root contains " + path);
     }
 
-    private File fileForUri(Uri uri) throws FileNotFoundException {
-        String first = uri.getPathSegments().isEmpty() ? "" : uri.getPathSegments().get(0);
-        File root = rootDir(getContext(), first);
-        String path = uri.getPath();
-        if (root == null || path == null) {
-            throw new FileNotFoundException(uri.toString());
+    private static Map<String, File> roots(Context context) {
+        Map<String, File> roots = new LinkedHashMap<>();
+        roots.put("files", context.getFilesDir());
+        roots.put("cache", context.getCacheDir());
+        File externalFiles = context.getExternalFilesDir(null);
+        if (externalFiles != null) {
+            roots.put("external_files", externalFiles);
         }
-        File file = new File(root, path.substring(first.length() + 2));
+        File externalCache = context.getExternalCacheDir();
+        if (externalCache != null) {
+            roots.put("external_cache", externalCache);
+        }
+        return roots;
+    }
+
+    private static String canonical(File file) {
         try {
-            if (!file.getCanonicalPath().startsWith(root.getCanonicalPath() + File.separator)) {
-                throw new SecurityException("Resolved path jumped beyond configured root");
-            }
+            return file.getCanonicalPath();
         } catch (IOException e) {
-            throw new FileNotFoundException(uri.toString());
+            return file.getAbsolutePath();
         }
-        return file;
+    }
+
+    private File fileFor(Uri uri) throws FileNotFoundException {
+        List<String> segments = uri.getPathSegments();
+        File root = segments.isEmpty() ? null : roots(getContext()).get(segments.get(0));
+        if (root != null) {
+            File file = new File(root, String.join("/", segments.subList(1, segments.size())));
+            // A path that climbs out of its root is refused.
+            if (canonical(file).startsWith(canonical(root) + "/")) {
+                return file;
+            }
+        }
+        throw new FileNotFoundException("Not a shared file: " + uri);
     }
 
     @Override
@@ -87,15 +79,26 @@ public class BaseFileProvider extends ContentProvider {
     }
 
     @Override
+    public String getType(Uri uri) {
+        String name = uri.getLastPathSegment();
+        String extension = name == null ? "" : MimeTypeMap.getFileExtensionFromUrl(name);
+        if ("apk".equalsIgnoreCase(extension)) {
+            return "application/vnd.android.package-archive";
+        }
+        String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
+        return type != null ? type : "application/octet-stream";
+    }
+
+    @Override
     public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-        return ParcelFileDescriptor.open(fileForUri(uri), ParcelFileDescriptor.MODE_READ_ONLY);
+        return ParcelFileDescriptor.open(fileFor(uri), ParcelFileDescriptor.parseMode(mode));
     }
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         File file;
         try {
-            file = fileForUri(uri);
+            file = fileFor(uri);
         } catch (FileNotFoundException e) {
             return null;
         }
@@ -105,28 +108,21 @@ public class BaseFileProvider extends ContentProvider {
     }
 
     @Override
-    public String getType(Uri uri) {
-        String path = uri.getPath();
-        return path != null && path.endsWith(".apk") ? "application/vnd.android.package-archive"
-                : "application/octet-stream";
-    }
-
-    @Override
     public Uri insert(Uri uri, ContentValues values) {
         throw new UnsupportedOperationException("No external inserts");
     }
 
     @Override
-    public int delete(Uri uri, String selection, String[] selectionArgs) {
-        try {
-            return fileForUri(uri).delete() ? 1 : 0;
-        } catch (FileNotFoundException e) {
-            return 0;
-        }
+    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+        throw new UnsupportedOperationException("No external updates");
     }
 
     @Override
-    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        throw new UnsupportedOperationException("No external updates");
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
+        try {
+            return fileFor(uri).delete() ? 1 : 0;
+        } catch (FileNotFoundException e) {
+            return 0;
+        }
     }
 }

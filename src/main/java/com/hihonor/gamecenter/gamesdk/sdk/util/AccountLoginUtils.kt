@@ -11,7 +11,7 @@ import com.hihonor.gamecenter.gamesdk.sdk.activity.AccountLoginOutActivity
 import com.hihonor.gamecenter.gamesdk.sdk.activity.AuthorizeActivity
 import com.hihonor.gamecenter.gamesdk.sdk.activity.AuthorizeLoginActivity
 import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
-import loginlistener.AccountInfoListener
+import listener.AccountInfoListener
 import authorize.AuthorizeListener
 import sdk.login.GameLoginManager
 

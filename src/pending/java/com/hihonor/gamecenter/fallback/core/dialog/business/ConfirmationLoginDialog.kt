@@ -16,10 +16,10 @@ import com.hihonor.gamecenter.fallback.core.widgets.MaxHeightScrollView
 import com.hihonor.gamecenter.gamesdk.sdk.aar.R
 import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
 import com.hihonor.gamecenter.gamesdk.sdk.resource.ResourceUtil
-import common.CommonUtils
+import sdk.util.DeviceUtils2 as CommonUtils
 import common.ImageDefaults
 import listener.ConfirmListener
-import network.ResponseCallback
+import config.ResponseCallback
 import app.cancelreport.CancelEventReporter
 import session.Session
 
@@ -53,7 +53,7 @@ class ConfirmationLoginDialog(
     override fun dismiss() {
         super.dismiss()
         if (!confirmed) {
-            listener.confirm()
+            listener.onConfirm()
         }
     }
 
@@ -127,7 +127,7 @@ class ConfirmationLoginDialog(
         // one.
         confirmed = true
         dismiss()
-        listener.confirm()
+        listener.onConfirm()
     }
 
     class Builder(
@@ -135,7 +135,7 @@ class ConfirmationLoginDialog(
         private val confirmListener: ConfirmListener
     ) : DialogTask<ConfirmationLoginDialog>(session, 0) {
         override fun createDialog(): ConfirmationLoginDialog {
-            return ConfirmationLoginDialog(getContext2()!!, getSession(), confirmListener)
+            return ConfirmationLoginDialog(context!!, session, confirmListener)
         }
     }
 
@@ -268,7 +268,7 @@ class ConfirmationLoginDialog(
         }
         // The cover is a quarter of the width left after 72dp, using integer division. Example:
         // 1080 px at density 3 gives (1080 - 216) / 4 = 216 px.
-        val coverHeight = (((screenWidth - CommonUtils.dp2px(72)) * 1) / 4)
+        val coverHeight = (((screenWidth - CommonUtils.dpToPx(72)) * 1) / 4)
         val layoutParams = coverImage?.layoutParams
         if (layoutParams != null) {
             layoutParams.height = coverHeight

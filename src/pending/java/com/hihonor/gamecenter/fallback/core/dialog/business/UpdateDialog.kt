@@ -22,7 +22,7 @@ import com.hihonor.gamecenter.gamesdk.sdk.aar.R
 import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
 import com.hihonor.gamecenter.gamesdk.sdk.resource.ResourceUtil
 import gamesession.Session
-import listener.DialogClickListener
+import dialog.DialogCallback
 import util.CommonUtils
 import util.IconUtils
 import util.PackageUtils
@@ -35,7 +35,7 @@ import util.PackageUtils
 class UpdateDialog(
     context: Context,
     private var appInfo: AppInfoBtoBean?,
-    private val clickListener: DialogClickListener
+    private val clickListener: DialogCallback
 ) : BaseDialog(context) {
     private var titleCode: TextView? = null
     private var titleSizeNow: TextView? = null
@@ -68,12 +68,12 @@ class UpdateDialog(
     class Builder(
         session: Session,
         private val appInfo: AppInfoBtoBean?,
-        private val clickListener: DialogClickListener,
+        private val clickListener: DialogCallback,
         initBlock: () -> Unit
-    ) : DialogTask<UpdateDialog>(session = session, tag = 0, initBlock = initBlock) {
+    ) : DialogTask<UpdateDialog>(session = session, initialPriority = 0, initBlock = initBlock) {
         override fun createDialog(): UpdateDialog {
             // context2 must be set by the time the task builds the dialog; a null here throws.
-            return UpdateDialog(context2!!, appInfo, clickListener)
+            return UpdateDialog(context!!, appInfo, clickListener)
         }
     }
 
@@ -341,16 +341,16 @@ class UpdateDialog(
             1 -> {
                 userChose = true
                 dismissFromUserClickToJumpToOtherApp()
-                clickListener.onButtonClick(1)
+                clickListener.onResult(1)
             }
             2 -> {
                 userChose = true
                 dismissFromUserClickToJumpToOtherApp()
-                clickListener.onButtonClick(2)
+                clickListener.onResult(2)
             }
             0 -> {
                 userChose = true
-                clickListener.onButtonClick(0)
+                clickListener.onResult(0)
                 dismiss()
             }
         }
