@@ -15,7 +15,7 @@ import com.hihonor.gamecenter.gamesdk.sdk.utils.SdkPreferences
 class TalneMexConnection : ServiceConnection {
     companion object {}
 
-    override fun onServiceConnected(name: ComponentName, iBinder: IBinder) {
+    override fun onServiceConnected(name: ComponentName?, iBinder: IBinder?) {
         SDKLog.i("ObtainMMSUtils", "mms service connected")
         try {
             try {
@@ -37,7 +37,7 @@ class TalneMexConnection : ServiceConnection {
         }
     }
 
-    override fun onServiceDisconnected(name: ComponentName) {
+    override fun onServiceDisconnected(name: ComponentName?) {
         SDKLog.i("ObtainMMSUtils", "mms service disconnected")
     }
 }

@@ -16,7 +16,7 @@ object ReportManager {
         val eventMap = linkedMapOf<String, String>().apply {
             this["from"] = from
             // Each launch report carries the current multi-window flag next to the launch source.
-            this["activity_window_mode"] = ClientInfoProvider.INSTANCE.getMultiWindowFlag()
+            this["activity_window_mode"] = ClientInfoProvider.getMultiWindowFlag()
         }
         reportEvent("8812001807", eventMap)
     }

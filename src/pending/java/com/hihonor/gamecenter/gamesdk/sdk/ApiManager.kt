@@ -94,14 +94,14 @@ object ApiManager {
     fun initiateSdk() {
         executeRequest(
             ApiCall(
-                message = buildMessageWithRealName(
+                requestMessage = buildMessageWithRealName(
                     context = AppContextProvider.sAppContext,
                     method = "server_sdk_initiate",
                     obj = MessageStringBean(""),
                     login = true,
                 ),
                 onFailure = SdkInitiateFailure,
-                onCanceled = {
+                onCancel = {
                     SDKLog.d(TAG, "sdk sdkInitiate  is canceled")
                 },
                 onSuccess = InitSuccessHandler
@@ -112,13 +112,13 @@ object ApiManager {
     fun showGameOverDialog(context: Context) {
         executeRequest(
             ApiCall(
-                message = buildMessageWithRealName(
+                requestMessage = buildMessageWithRealName(
                     context = context,
                     method = "server_show_game_over_dialog",
                     obj = MessageStringBean(""),
                 ),
                 onFailure = StartAddictionDialogFailure,
-                onCanceled = StartAddictionDialogCanceledAction,
+                onCancel = StartAddictionDialogCanceledAction,
                 onSuccess = StartAddictionDialogSuccess
             )
         )
@@ -157,14 +157,14 @@ object ApiManager {
             ResultBean.setCoreSDKVersionCode(coreSdkVersionCode)
             executeRequest(
                 ApiCall<ResultBean>(
-                    message = buildMessageWithRealName(
+                    requestMessage = buildMessageWithRealName(
                         context = context,
                         method = "server_init",
                         obj = initParamsBean,
                         login = false,
                     ),
                     onFailure = FailureStateResetHandler(onFailure),
-                    onCanceled = InitCanceledAction(onFailure),
+                    onCancel = InitCanceledAction(onFailure),
                     onSuccess = { resultBean ->
                         isLoggedIn = resultBean.welComeHasFinished
                         isShowDialog = resultBean.isFirstInit
@@ -269,7 +269,7 @@ object ApiManager {
     fun unapplyResources(context: Context) {
         executeRequest(
             ApiCall(
-                message = buildMessageWithRealName(
+                requestMessage = buildMessageWithRealName(
                     context = context,
                     method = "server_unapply_res",
                     obj = MessageStringBean(""),
@@ -283,7 +283,7 @@ object ApiManager {
     fun queryTaskDownload(context: Context, callback: APICallback) {
         executeRequest(
             ApiCall(
-                message = buildMessageWithRealName(
+                requestMessage = buildMessageWithRealName(
                     context = context,
                     method = "server_query_task_download",
                     obj = MessageStringBean(""),
@@ -326,7 +326,7 @@ object ApiManager {
             SdkPreferences.deviceId,
             SdkPreferences.region,
             SdkPreferences.userAccount?:"",
-            ClientInfoProvider.INSTANCE.getMultiWindowFlag(),
+            ClientInfoProvider.getMultiWindowFlag(),
             login
         )
     }
@@ -361,7 +361,7 @@ object ApiManager {
             SdkPreferences.deviceId,
             SdkPreferences.region,
             SdkPreferences.userAccount?:"",
-            ClientInfoProvider.INSTANCE.getMultiWindowFlag(),
+            ClientInfoProvider.getMultiWindowFlag(),
             oaid
         )
     }
@@ -369,13 +369,13 @@ object ApiManager {
     fun sendDownloadResult(context: Context, downLoadResultBean: DownLoadResultBean) {
         executeRequest(
             ApiCall(
-                message = buildMessageWithRealName(
+                requestMessage = buildMessageWithRealName(
                     context = context,
                     method = "server_download_manager",
                     obj = downLoadResultBean,
                 ),
                 onFailure = DownloadResultUpdateFailure,
-                onCanceled = DownloadResultCanceledLogger,
+                onCancel = DownloadResultCanceledLogger,
                 onSuccess = DownloadResultUpdateSuccess
             )
         )
@@ -387,13 +387,13 @@ object ApiManager {
     fun sendHeartbeat(context: Context, pullSwitch: Int) {
         executeRequest(
             ApiCall(
-                message = buildMessageWithRealName(
+                requestMessage = buildMessageWithRealName(
                     context = context,
                     method = "server_heartbeat",
                     obj = HeartBeatCallbackBean(pullSwitch),
                 ),
                 onFailure = HeartbeatFailure,
-                onCanceled = HeartbeatCanceledLogger,
+                onCancel = HeartbeatCanceledLogger,
                 onSuccess = HeartbeatSuccessHandler
             )
         )
@@ -402,7 +402,7 @@ object ApiManager {
     fun reportGameInfo(userGameInfoBean: UserGameInfoBean, callback: APICallback) {
         executeRequest(
             ApiCall(
-                message = buildMessageWithRealName(
+                requestMessage = buildMessageWithRealName(
                     context = AppContextProvider.sAppContext,
                     method = "server_report_game_info",
                     obj = userGameInfoBean,
@@ -424,13 +424,13 @@ object ApiManager {
     ) {
         executeRequest(
             ApiCall(
-                message = buildMessageWithRealName(
+                requestMessage = buildMessageWithRealName(
                     context = activity,
                     method = "server_show_game_exit_dialog",
                     obj = MessageStringBean(exitGameDateResultBean),
                 ),
                 onFailure = ExitDialogFailure(onExit),
-                onCanceled = {
+                onCancel = {
                     SDKLog.d(TAG, "startShowExitDialog is canceled")
                     onExit(3)
                 },
@@ -443,13 +443,13 @@ object ApiManager {
         SDKLog.d(TAG, "sdkRunBackground2Invisible isFinishAll -> ${runInvisibleBean.isFinishAll}")
         executeRequest(
             ApiCall(
-                message = buildMessageWithRealName(
+                requestMessage = buildMessageWithRealName(
                     context = AppContextProvider.sAppContext,
                     method = "server_run_background_invisible",
                     obj = runInvisibleBean,
                 ),
                 onFailure = RunBackgroundInvisibleFailure,
-                onCanceled = RunInvisibleCanceledLogger,
+                onCancel = RunInvisibleCanceledLogger,
                 onSuccess = RunInvisibleSuccessLogger
             )
         )
@@ -458,13 +458,13 @@ object ApiManager {
     fun reportData(context: Context, eventBean: EventBean) {
         executeRequest(
             ApiCall(
-                message = buildMessageWithRealName(
+                requestMessage = buildMessageWithRealName(
                     context = context,
                     method = "server_report_data",
                     obj = eventBean,
                 ),
                 onFailure = ReportDataFailureHandler,
-                onCanceled = ReportDataCanceledLogger,
+                onCancel = ReportDataCanceledLogger,
                 onSuccess = ReportDataSuccessAction
             )
         )
@@ -485,7 +485,7 @@ object ApiManager {
     fun noticePayFinish(context: Context, noticePayFinishBean: NoticePayFinishBean) {
         executeRequest(
             ApiCall(
-                message = buildMessageWithRealName(
+                requestMessage = buildMessageWithRealName(
                     context = context,
                     method = "server_notice_pay_finish",
                     obj = noticePayFinishBean,
@@ -493,7 +493,7 @@ object ApiManager {
                 onFailure = {
                     SDKLog.d(TAG, "$it" + "noticePayFinish is onFailure")
                 },
-                onCanceled = NoticePayFinishCanceledAction,
+                onCancel = NoticePayFinishCanceledAction,
                 onSuccess = NoticePayFinishSuccess
             )
         )
@@ -519,13 +519,13 @@ object ApiManager {
     fun noticePayPullUp(context: Context, payPullUpBean: PayPullUpBean) {
         executeRequest(
             ApiCall(
-                message = buildMessageWithRealName(
+                requestMessage = buildMessageWithRealName(
                     context = context,
                     method = "server_notice_pay_pull_up",
                     obj = payPullUpBean,
                 ),
                 onFailure = NoticePayPullUpFailure,
-                onCanceled = PayPullUpCanceled,
+                onCancel = PayPullUpCanceled,
                 onSuccess = PayPullUpSuccessLogger
             )
         )
@@ -534,13 +534,13 @@ object ApiManager {
     fun jumpCommunity(context: Context, callback: APICallback) {
         executeRequest(
             ApiCall(
-                message = buildMessageWithRealName(
+                requestMessage = buildMessageWithRealName(
                     context = context,
                     method = "server_jump_community",
                     obj = MessageStringBean(""),
                 ),
                 onFailure = JumpCommunityFailureHandler(callback),
-                onCanceled = JumpCommunityCanceledAction(callback),
+                onCancel = JumpCommunityCanceledAction(callback),
                 onSuccess = JumpCommunityResultHandler(callback)
             )
         )
@@ -549,7 +549,7 @@ object ApiManager {
     fun queryKeepLiveSwitch(context: Context) {
         executeRequest(
             ApiCall(
-                message = buildMessageWithRealName(
+                requestMessage = buildMessageWithRealName(
                     context = context,
                     method = "server_query_keep_live_switch",
                     obj = MessageStringBean(""),
@@ -563,7 +563,7 @@ object ApiManager {
     fun downloadFinish(type: String) {
         executeRequest(
             ApiCall(
-                message = buildMessageWithRealName(
+                requestMessage = buildMessageWithRealName(
                     context = AppContextProvider.sAppContext,
                     method = "server_download_finish",
                     obj = KeepDownloadMessageBean(type),
@@ -581,7 +581,7 @@ object ApiManager {
     fun checkUpdate(callback: APICallback) {
         executeRequest(
             ApiCall(
-                message = buildMessage(
+                requestMessage = buildMessage(
                     context = AppContextProvider.sAppContext,
                     method = "server_check_update",
                     obj = MessageStringBean(""),

@@ -80,7 +80,7 @@ object FallbackApiManager {
             SdkPreferences.deviceId,
             SdkPreferences.region,
             SdkPreferences.userAccount ?: "",
-            ClientInfoProvider.INSTANCE.multiWindowFlag
+            ClientInfoProvider.getMultiWindowFlag()
         )
     }
 
@@ -107,7 +107,7 @@ object FallbackApiManager {
             SdkPreferences.deviceId,
             SdkPreferences.region,
             SdkPreferences.userAccount ?: "",
-            ClientInfoProvider.INSTANCE.multiWindowFlag
+            ClientInfoProvider.getMultiWindowFlag()
         )
     }
 
@@ -219,7 +219,7 @@ object FallbackApiManager {
                     userGameInfoBean
                 ),
                 FailureDispatchHandler(callback),
-                {},
+                null,
                 { result ->
                     MultipleExecutor.runOnUiThread(Runnable {
                         // The caller's callback always runs on the UI thread, whichever thread
@@ -354,7 +354,7 @@ object FallbackApiManager {
             ApiCall(
                 messge,
                 CheckUpdateFailureHandler(callback),
-                {},
+                null,
                 CheckUpdateSuccessHandler(callback)
             )
         )

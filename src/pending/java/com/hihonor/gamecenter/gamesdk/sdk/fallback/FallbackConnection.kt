@@ -22,7 +22,7 @@ class FallbackConnection(connectionCallbacks: RequestCallback) :
     companion object
 
     private val tag4 = "FCConnection"
-    override val tag: String get() = tag4
+    override fun getTag(): String = tag4
 
     private val messenger = ClientConnectionStub(this)
     var connectListener: ConnectCallback? = null
@@ -36,7 +36,7 @@ class FallbackConnection(connectionCallbacks: RequestCallback) :
     private fun connect2() {
         if (!state.canLaunchConnect()) return
 
-        SDKLog.i(tag, "server connected")
+        SDKLog.i(getTag(), "server connected")
         state.setWaitingTwoWay()
         service = connectListener
 
@@ -48,7 +48,7 @@ class FallbackConnection(connectionCallbacks: RequestCallback) :
 
     private fun linkDeathRecipient() {
         runCatching { service?.asBinder()?.linkToDeath(deathRecipient2, 0) }
-            .onFailure { SDKLog.i(tag, it.toString()) }
+            .onFailure { SDKLog.i(getTag(), it.toString()) }
     }
 
     private fun disconnect2() {
@@ -59,11 +59,11 @@ class FallbackConnection(connectionCallbacks: RequestCallback) :
 
     private fun unlinkDeathRecipient() {
         runCatching { service?.asBinder()?.unlinkToDeath(deathRecipient2, 0) }
-            .onFailure { SDKLog.i(tag, it.toString()) }
+            .onFailure { SDKLog.i(getTag(), it.toString()) }
     }
 
     private fun onServiceDied(conn: FallbackConnection) {
-        SDKLog.i(conn.tag, "service is dead")
+        SDKLog.i(conn.getTag(), "service is dead")
         conn.failConnection("service is dead")
     }
 
@@ -73,8 +73,8 @@ class FallbackConnection(connectionCallbacks: RequestCallback) :
     }
 
     private fun notifyFailed(e: ApiException) {
-        SDKLog.i(tag, "notifyFailed result: $e")
-        onError(e)
+        SDKLog.i(getTag(), "notifyFailed result: $e")
+        failAll(e)
     }
 
     private fun buildHandshake() {
@@ -85,7 +85,7 @@ class FallbackConnection(connectionCallbacks: RequestCallback) :
             "2.0.17.301", "20017301", SdkPreferences.isLoggedIn,
             SdkPreferences.isShowDialog, SdkPreferences.isAutoLogin, SdkPreferences.isAgreementAccepted,
             SdkPreferences.isPendingReport, SdkPreferences.deviceId, SdkPreferences.region,
-            SdkPreferences.userAccount ?: "", ClientInfoProvider.INSTANCE.multiWindowFlag
+            SdkPreferences.userAccount ?: "", ClientInfoProvider.getMultiWindowFlag()
         )
 
         val body = Bundle()
@@ -93,13 +93,13 @@ class FallbackConnection(connectionCallbacks: RequestCallback) :
         val msg = Message2("server_connect", header, body)
 
         val call = ApiCall<Any?>(
-            message = msg,
+            requestMessage = msg,
             onFailure = { e ->
-                SDKLog.i(tag, e.message)
+                SDKLog.i(getTag(), e.message)
                 notifyFailed(e)
             },
             onSuccess = { r ->
-                SDKLog.i(tag, "both connected,$r")
+                SDKLog.i(getTag(), "both connected,$r")
                 onConnected()
             },
         )

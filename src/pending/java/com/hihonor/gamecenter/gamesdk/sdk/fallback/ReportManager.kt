@@ -36,7 +36,7 @@ object ReportManager {
     fun reportFromWindowMode(from: String) {
         val eventMap = LinkedHashMap<String, String>()
         eventMap["from"] = from
-        eventMap["activity_window_mode"] = ClientInfoProvider.INSTANCE.getMultiWindowFlag()
+        eventMap["activity_window_mode"] = ClientInfoProvider.getMultiWindowFlag()
         reportEvent("8812001807", eventMap)
     }
 

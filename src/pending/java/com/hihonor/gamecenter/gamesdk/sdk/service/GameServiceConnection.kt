@@ -29,15 +29,16 @@ open class GameServiceConnection(connectionCallbacks: RequestCallback) :
     val serviceStub = ClientDispatcher(this)
     private val callbackBinder = ClientConnectionStub(this)
 
-    override val tag: String
-        get() = tag3
+    override fun getTag(): String {
+        return tag3
+    }
 
     /**
      * Runs on a binder thread when the remote process dies. failWithCode unbinds and fails every
      * pending call.
      */
     private val deathRecipient = IBinder.DeathRecipient {
-        SDKLog.i(tag, "service is dead")
+        SDKLog.i(getTag(), "service is dead")
         failWithCode(
             ApiException.SERVICE_ERROR_SERVICE_DEAD_DISCONNECTED,
             "service is dead"
@@ -63,11 +64,11 @@ open class GameServiceConnection(connectionCallbacks: RequestCallback) :
             override fun onServiceConnected(name: ComponentName?, binder: IBinder?) {
                 val service = ConnectCallback.ConnectionStub.asInterface(binder)
                 if (service == null) {
-                    SDKLog.e(tag, "failed to get service as interface")
+                    SDKLog.e(getTag(), "failed to get service as interface")
                     failWithMessage("failed to get service as interface")
                     return
                 }
-                SDKLog.i(tag, "server connected")
+                SDKLog.i(getTag(), "server connected")
                 // The service is bound but the connection is not yet complete; the state waits for
                 // the handshake reply before onConnected.
                 state.setWaitingTwoWay()
@@ -115,7 +116,7 @@ open class GameServiceConnection(connectionCallbacks: RequestCallback) :
         try {
             service?.asBinder()?.linkToDeath(deathRecipient, 0)
         } catch (e: Throwable) {
-            SDKLog.i(tag, e.toString())
+            SDKLog.i(getTag(), e.toString())
         }
     }
 
@@ -135,7 +136,7 @@ open class GameServiceConnection(connectionCallbacks: RequestCallback) :
         try {
             service?.asBinder()?.unlinkToDeath(deathRecipient, 0)
         } catch (e: Throwable) {
-            SDKLog.i(tag, e.toString())
+            SDKLog.i(getTag(), e.toString())
         }
     }
 
@@ -156,7 +157,7 @@ open class GameServiceConnection(connectionCallbacks: RequestCallback) :
         val region = SdkPreferences.region
         val displayCountryOrRegion = SdkPreferences.userAccount ?: ""
         val multiWindow =
-            ClientInfoProvider.INSTANCE.getMultiWindowFlag()
+            ClientInfoProvider.getMultiWindowFlag()
         val headBundle = MessageUtil.createSDKHeaderBundle(
             context, openId, unionToken, "2.0.17.301",
             "20017301", logined, showDialog, autoLogin,
@@ -173,18 +174,18 @@ open class GameServiceConnection(connectionCallbacks: RequestCallback) :
         onServiceDied(
             ApiCall<Any?>(serverConnectMsg,
                 {
-                    SDKLog.i(tag, it.message)
+                    SDKLog.i(getTag(), it.message)
                     notifyFailed(it)
                 }) {
-                SDKLog.i(tag, "both connected,$it")
+                SDKLog.i(getTag(), "both connected,$it")
                 onConnected()
             }
         )
     }
 
     private fun notifyFailed(result: ApiException) {
-        SDKLog.i(tag, "notifyFailed result: $result")
-        onError(result)
+        SDKLog.i(getTag(), "notifyFailed result: $result")
+        failAll(result)
     }
 
     /**
