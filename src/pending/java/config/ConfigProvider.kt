@@ -123,7 +123,7 @@ internal class ConfigProvider(private val session: Session) {
         sysConfig = t.sysConfig
         // uptimeMillis is monotonic, so the bind time is not affected by wall-clock changes. It
         // does not count time the device spends in deep sleep.
-        session.setBindTime(SystemClock.uptimeMillis())
+        session.bindTime = SystemClock.uptimeMillis()
         applySysConfig()
     }
 
@@ -137,7 +137,7 @@ internal class ConfigProvider(private val session: Session) {
         antiAddictionData = t.antiAddictionData
         loginHost = t.loginData
         userAmsCheck = t.userAmsCheck
-        session.setBindTime(SystemClock.uptimeMillis())
+        session.bindTime = SystemClock.uptimeMillis()
     }
 
     /**
@@ -150,7 +150,7 @@ internal class ConfigProvider(private val session: Session) {
         if (rspData != null) {
             // A stored response that failed is passed on as an error with its own code and
             // message.
-            if (rspData.isSuccess) {
+            if (rspData.isSuccess()) {
                 configListener.onSuccess(rspData)
             } else {
                 configListener.onError(rspData.errorCode, rspData.errorMessage)
@@ -190,7 +190,7 @@ internal class ConfigProvider(private val session: Session) {
     fun getLoginHost(configListener: ResponseCallback<GetLoginHostBean>) {
         val rspData = loginHost
         if (rspData != null) {
-            if (rspData.isSuccess) {
+            if (rspData.isSuccess()) {
                 configListener.onSuccess(rspData)
             } else {
                 configListener.onError(rspData.errorCode, rspData.errorMessage)
@@ -231,7 +231,7 @@ internal class ConfigProvider(private val session: Session) {
     fun getTouristAmsCheck(configListener: ResponseCallback<QuerySignByUdidResp>) {
         val rspData = touristAmsCheck
         if (rspData != null) {
-            if (rspData.isSuccess) {
+            if (rspData.isSuccess()) {
                 configListener.onSuccess(rspData)
             } else {
                 configListener.onError(rspData.errorCode, rspData.errorMessage)
@@ -247,7 +247,7 @@ internal class ConfigProvider(private val session: Session) {
     fun getUserAmsCheck(configListener: ResponseCallback<QuerySignByUidResp>) {
         val rspData = userAmsCheck
         if (rspData != null) {
-            if (rspData.isSuccess) {
+            if (rspData.isSuccess()) {
                 configListener.onSuccess(rspData)
             } else {
                 configListener.onError(rspData.errorCode, rspData.errorMessage)
@@ -263,7 +263,7 @@ internal class ConfigProvider(private val session: Session) {
     fun getActivitiesConfig(configListener: ResponseCallback<GetActivitiesConfigResp>) {
         val rspData = activitiesConfig
         if (rspData != null) {
-            if (rspData.isSuccess) {
+            if (rspData.isSuccess()) {
                 configListener.onSuccess(rspData)
             } else {
                 configListener.onError(rspData.errorCode, rspData.errorMessage)
@@ -279,7 +279,7 @@ internal class ConfigProvider(private val session: Session) {
     fun getAnnouncementConfig(configListener: ResponseCallback<GetAnnouncementConfigResp>) {
         val rspData = announcementConfig
         if (rspData != null) {
-            if (rspData.isSuccess) {
+            if (rspData.isSuccess()) {
                 configListener.onSuccess(rspData)
             } else {
                 configListener.onError(rspData.errorCode, rspData.errorMessage)
@@ -295,7 +295,7 @@ internal class ConfigProvider(private val session: Session) {
     fun getAntiAddictionData(configListener: ResponseCallback<GetRemainSeBean>) {
         val rspData = antiAddictionData
         if (rspData != null) {
-            if (rspData.isSuccess) {
+            if (rspData.isSuccess()) {
                 configListener.onSuccess(rspData)
             } else {
                 configListener.onError(rspData.errorCode, rspData.errorMessage)
@@ -326,7 +326,7 @@ internal class ConfigProvider(private val session: Session) {
                                     // toBoolean is true only for "true" in any letter case, so any
                                     // other text disables the exit control. A failure getting the
                                     // handler or enabling it is logged and ignored.
-                                    session.getExitHandler().setEnabled(config.toBoolean())
+                                    session.getExitHandler().enabled = config.toBoolean()
                                 }.onFailure {
                                     SDKLog.e(tag,it.message)
                                 }
@@ -340,7 +340,7 @@ internal class ConfigProvider(private val session: Session) {
                             SDKLog.i(tag, "misarel switch is null")
                         } else {
                             unionPluginSysConfig.value?.let { config ->
-                                session.setMisarelSwitch(config == "open")
+                                session.misarelSwitch = config == "open"
                                 SDKLog.i(tag, "misarel switch is $config")
                             }
                         }
@@ -399,7 +399,7 @@ internal class ConfigProvider(private val session: Session) {
                             // The value is stored through setClientName as given, with no format
                             // check.
                             unionPluginSysConfig.value?.let { config ->
-                                session.setClientName(config)
+                                session.clientName = config
                             }
                         }
                     }
@@ -410,7 +410,7 @@ internal class ConfigProvider(private val session: Session) {
                             SDKLog.i(tag, "real auth helper url is null")
                         } else {
                             unionPluginSysConfig.value?.let { config ->
-                                session.setRealAuthHelperUrl(config)
+                                session.realAuthHelperUrl = config
                             }
                         }
                     }
@@ -441,7 +441,7 @@ internal class ConfigProvider(private val session: Session) {
                             SDKLog.i(tag, "sdk h5 config is null")
                         } else {
                             val config = ButtonsConverter.
-                                fromJson(unionPluginSysConfig.value,
+                                fromJson(unionPluginSysConfig.value ?: "",
                                     UnionPluginSysConfigValue::class.java)
                             // A config without downUrl is rejected, and the previously accepted
                             // config stays.
@@ -466,7 +466,7 @@ internal class ConfigProvider(private val session: Session) {
         // has the same name.
         val sysConfig = this@ConfigProvider.sysConfig
         // An absent or unsuccessful sysConfig leaves all previously parsed values as they are.
-        if (sysConfig != null && sysConfig.isSuccess) {
+        if (sysConfig != null && sysConfig.isSuccess()) {
             // parsing core configuration
             parseSysConfig(sysConfig)
         }

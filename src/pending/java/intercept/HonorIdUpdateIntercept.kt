@@ -39,20 +39,20 @@ class HonorIdUpdateIntercept(private val session : Session) : ChainInterceptor(s
             callback?.run()
             return
         }
-        session.updateHelperOther.updateHonorService(object : HonorServiceCheckListener {
+        session.updateHelperOther.checkServiceAvailable(object : HonorServiceCheckListener {
             override fun onFinish() {
                 isFinished = true
                 // onFinish only records completion and restores visibility. It does not continue
                 // the chain.
-                session.setVisible(true)
+                session.isVisible = true
                 SDKLog.i("sdkInit", "HonorIdUpdateIntercept onFinish$isFinished")
             }
 
-            override fun onSuccess(
+            override fun onResult(
                 hasNewVersion: Boolean, bean: ApkDownloadInfoBean?,
             ) {
                 isFinished = true
-                session.setVisible(true)
+                session.isVisible = true
                 session.reporter.reportLoadTime(
                     "2", "4",
                     SystemClock.elapsedRealtime() - startTime
@@ -68,10 +68,10 @@ class HonorIdUpdateIntercept(private val session : Session) : ChainInterceptor(s
                 callback?.run()
             }
 
-            override fun onFail(code: Int, message: String) {
+            override fun onError(code: Int, message: String) {
                 // Visibility is restored before the stop check, so it happens even on a stopped
                 // session.
-                session.setVisible(true)
+                session.isVisible = true
                 if (session.isStopped) {
                     return
                 }
