@@ -11,8 +11,8 @@ import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
 import com.hihonor.gamecenter.gamesdk.sdk.utils.ApkManager
 import download.DownloadStatusListener
 import android.app.Activity
-import downloader.DownloadTask
-import kotlin.jvm.internal.s_c_69gmc
+import com.hihonor.gamesdk.okdownload.DownloadTask
+import kotlin.jvm.internal.Ref.BooleanRef
 
 /**
  * Manage update client
@@ -57,7 +57,7 @@ object UpdateClientManager : DownloadStatusListener() {
      */
     fun installDownloadedPackage(filePath: String, isHonorService: Boolean) {
         // Filled in by InstallPackageAction once an activity is visible.
-        val isInstall = s_c_69gmc()
+        val isInstall = BooleanRef()
         VisibleActivityChecker.getInstance().runWhenVisible(
             InstallPackageAction(isInstall, filePath, isHonorService)
         )
@@ -138,7 +138,7 @@ object UpdateClientManager : DownloadStatusListener() {
      * @property isHonorService Boolean
      */
     private class InstallPackageAction(
-        private val isInstall: s_c_69gmc,
+        private val isInstall: BooleanRef,
         private val filePath: String,
         private val isHonorService: Boolean
     ) : (Activity) -> Unit {

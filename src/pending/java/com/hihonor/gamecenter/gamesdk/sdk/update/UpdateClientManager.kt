@@ -17,7 +17,7 @@ import com.hihonor.gamecenter.gamesdk.sdk.download.DownloadManager
 import com.hihonor.gamecenter.gamesdk.sdk.download.MultipleExecutor
 import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
 import com.hihonor.gamecenter.gamesdk.sdk.utils.ApkManager
-import download.DownloadTask
+import com.hihonor.gamesdk.okdownload.DownloadTask
 import download.DownloadStatusListener
 import sdk.report.ReportManager
 
@@ -53,8 +53,8 @@ internal object UpdateClientManager : DownloadStatusListener() {
             isInstall = ApkManager.installPackage(
                 act,
                 filePath,
-                needHonorMarket = isHonorService,
-                behindFun = {reportFrom ->
+                primary = isHonorService,
+                onReportPermissionShow = {reportFrom ->
                     ReportManager.reportDownload(reportFrom)
                 }
             )

@@ -10,7 +10,7 @@ import com.hihonor.dlinstall.InstallLauncher
 import com.hihonor.dlinstall.InstallListener
 import com.hihonor.gamecenter.gamesdk.sdk.AppContextProvider
 import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
-import downloadcallback.DownloadCallback
+import downloadapi.DownloadCallback
 import app.download.model.DownloadInfo2
 import talnenix.crypto.DownloadCommand
 import downloadmodel.DownloadState
@@ -89,7 +89,7 @@ internal object DownloadByGcOrMarket : InstallListener {
         // sAppContext must be an Application, or this cast throws ClassCastException.
         DownloadClient
             .init(AppContextProvider.sAppContext as Application)
-            .download(pkgName, DownloadCommand.CONTINUE, autoInstall = true)
+            .download(pkgName, DownloadCommand.CONTINUE, showNotification = true)
             .registerCallback(object : DownloadCallback {
                 override fun onFail(pkgName: String?, errorCode: Int) {
                     SDKLog.e(TAG, "pkgName->$pkgName,errorCode -> $errorCode")
@@ -99,10 +99,10 @@ internal object DownloadByGcOrMarket : InstallListener {
                     SDKLog.e(
                         TAG,
                         "onPublish progress -> " +
-                            "${downloadInfoBean.progress}, downloadstate:${downloadInfoBean.state}",
+                            "${downloadInfoBean.getProgress()}, downloadstate:${downloadInfoBean.getState()}",
                     )
                     // Reaching INSTALLING is only logged here.
-                    if (downloadInfoBean.state == DownloadState.INSTALLING.status) {
+                    if (downloadInfoBean.getState() == DownloadState.INSTALLING.status) {
                         SDKLog.e(TAG, "finish download, destroy floating layer.")
                     }
                 }
