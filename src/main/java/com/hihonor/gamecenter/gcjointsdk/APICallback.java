@@ -1,9 +1,10 @@
 package com.hihonor.gamecenter.gcjointsdk;
 
 /**
- * The game's callback for init, report and community calls.
+ * Result of an SDK call, passed in by the game.
  */
 public interface APICallback {
+
     void onSuccess(String result);
 
     void onFailure(int errorCode, String errorMsg);

@@ -1,8 +1,9 @@
 package com.hihonor.gamecenter.gcjointsdk;
 
 /**
- * Tells the billing dispatcher whether the game is logged in when no union token is stored.
+ * The SDK back end the billing client asks for the login state.
  */
 public interface IGCJointDispatcher {
+
     boolean isLoginState();
 }

@@ -18,12 +18,12 @@ import com.hihonor.gamecenter.fallback.core.dialog.business.base.BaseDialog
 import com.hihonor.gamecenter.fallback.core.dialog.DialogTask
 import com.hihonor.gamecenter.fallback.core.utils.AppUrls
 import com.hihonor.gamecenter.fallback.core.utils.DeviceUtils2
-import com.hihonor.gamecenter.fallback.core.utils.FontUtils
+import com.hihonor.gamecenter.fallback.core.utils.RomUtils as FontUtils
 import com.hihonor.gamecenter.fallback.core.utils.ThreadPoolHelper
 import com.hihonor.gamecenter.fallback.core.widgets.MaxHeightScrollView
 import com.hihonor.gamecenter.gamesdk.sdk.aar.R
 import com.hihonor.gamecenter.gamesdk.sdk.resource.ResourceUtil
-import callbacks.DialogListener
+import privacy.DialogListener
 import sessions.Session
 
 class CnPrivacyAgreementDialog(
@@ -133,7 +133,7 @@ class CnPrivacyAgreementDialog(
             isClickDismiss = true
             dismiss()
             // 1: closed through the cancel button
-            listener.onDecision(1)
+            listener.onDisagree(1)
         }
 
         btn_confirm?.setOnClickListener {
@@ -141,7 +141,7 @@ class CnPrivacyAgreementDialog(
             // report 2 before onAccept runs.
             isClickDismiss = true
             dismiss()
-            listener.onAccept()
+            listener.onAgree()
         }
         scrollView?.apply {
             setMeasureMaxHeight(true)
@@ -371,7 +371,7 @@ class CnPrivacyAgreementDialog(
         // skipped and each close sends exactly one decision to the listener.
         if (!isClickDismiss) {
             // 2: dismissed without pressing a button
-            listener.onDecision(2)
+            listener.onDisagree(2)
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.WindowManager
 import android.widget.Button
 import android.widget.ImageView
-import callbacks.SettingListener
+import dialog.SettingListener
 import com.hihonor.gamecenter.fallback.core.dialog.DialogTask
 import com.hihonor.gamecenter.fallback.core.dialog.business.base.BaseDialog
 import com.hihonor.gamecenter.fallback.core.report.reportActivityClick
@@ -47,7 +47,7 @@ internal class NetworkErrorDialog(
         settingButton.setOnClickListener {
             session.reportInfo.reportActivityClick("38", "1")
             actionTaken = true
-            settingListener.onSettingClick()
+            settingListener.onGoSetting()
         }
         closeButton.setOnClickListener {
             session.reportInfo.reportActivityClick("38", "3")
@@ -62,7 +62,7 @@ internal class NetworkErrorDialog(
             session.reportInfo.reportActivityClick("38", "4")
         }
         // Runs on every dismiss, including the close button path.
-        settingListener.onDialogDismiss()
+        settingListener.onCancel()
     }
 
     internal class NetworkErrorDialogFactory(
@@ -70,7 +70,7 @@ internal class NetworkErrorDialog(
         private val settingListener: SettingListener
     ) : DialogTask<NetworkErrorDialog>(session, 0) {
         override fun createDialog(): NetworkErrorDialog {
-            return NetworkErrorDialog(context2!!, session, settingListener)
+            return NetworkErrorDialog(context!!, session, settingListener)
         }
     }
 }
