@@ -151,7 +151,12 @@ public class CoreServiceConnection implements AIDLConnectionClient {
                     notifyFailed(80101, "failed to get service as interface, trying to unbind.");
                     return;
                 }
-                state.set(STATE_CONNECTED);
+                // A disconnect asked for while binding is carried out now.
+                if (!state.compareAndSet(STATE_CONNECTING, STATE_CONNECTED)) {
+                    connection.unbind();
+                    state.set(STATE_DISCONNECTED);
+                    return;
+                }
                 if (listener != null) {
                     listener.a();
                 }

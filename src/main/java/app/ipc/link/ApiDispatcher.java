@@ -195,12 +195,12 @@ public class ApiDispatcher implements Handler.Callback {
         }
 
         /**
-         * When either queue is empty, the client is disconnected and the entry leaves the map. The
+         * When both queues are empty, the client is disconnected and the entry leaves the map. The
          * next call with this key then builds a new connection.
          */
         synchronized void onCallCompleted(TaskApiCall<?> call) {
             this.activeCalls.remove(call);
-            if (this.pendingCalls.peek() == null || this.activeCalls.peek() == null) {
+            if (this.pendingCalls.peek() == null && this.activeCalls.peek() == null) {
                 release();
             }
         }

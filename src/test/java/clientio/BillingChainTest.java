@@ -1,0 +1,193 @@
+package clientio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.RemoteException;
+
+import app.ipc.link.ApiDispatcher;
+
+import com.hihonor.gamecenter.gamesdk.sdk.AppContextProvider;
+import com.hihonor.gamecenter.gamesdk.sdk.utils.SdkPreferences;
+import com.hihonor.iap.framework.aidl.IapCallback;
+import com.hihonor.iap.framework.aidl.IapInvoke;
+import com.hihonor.iap.framework.aidl.IapMessage;
+import com.hihonor.iap.framework.data.ApiException;
+import com.hihonor.iap.sdk.IapPayClient;
+import com.hihonor.iap.sdk.bean.CancelSubscriptionResultReq;
+import com.hihonor.iap.sdk.bean.ConsumeReq;
+import com.hihonor.iap.sdk.bean.ConsumeResult;
+import com.hihonor.iap.sdk.bean.IsEnvReadyResult;
+import com.hihonor.iap.sdk.bean.OwnedPurchasesReq;
+import com.hihonor.iap.sdk.bean.OwnedPurchasesResult;
+import com.hihonor.iap.sdk.bean.ProductInfoReq;
+import com.hihonor.iap.sdk.bean.ProductInfoResult;
+import com.hihonor.iap.sdk.tasks.Task;
+import com.hihonor.iap.sdk.tasks.task.IAPApiTask;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The billing calls of the service and fallback paths: ApiDispatcher binds the account app's
+ * purchase service (a host; here a binder the test registers for its component) and completes
+ * each call's Task with the service's reply.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BillingChainTest {
+    private static final ComponentName PURCHASE_SERVICE =
+            new ComponentName("com.hihonor.id", "com.hihonor.iap.core.service.PurchaseService");
+
+    private Application app;
+    private final List<String> received = new ArrayList<>();
+
+    /** The purchase service: answers each event with the bean its caller reads. */
+    private final IapInvoke.Stub service = new IapInvoke.Stub() {
+        @Override
+        public void call(IapMessage message, IapCallback callback) throws RemoteException {
+            received.add(message.getEventType());
+            Bundle data = new Bundle();
+            Serializable body;
+            switch (message.getEventType()) {
+                case "msg_get_product_info":
+                    body = new ProductInfoResult();
+                    break;
+                case "msg_consume_product":
+                    body = new ConsumeResult();
+                    break;
+                case "msg_cancel_subscription_product":
+                    callback.onResult(60051, "subscription not found", null);
+                    return;
+                default:
+                    body = new OwnedPurchasesResult();
+            }
+            data.putSerializable("message_body_data", body);
+            callback.onResult(0, "", data);
+        }
+    };
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        AppContextProvider.INSTANCE.setAppContext(app);
+        SdkPreferences.INSTANCE.setEncryptedUnionToken2("");
+    }
+
+    @After
+    public void tearDown() {
+        SdkPreferences.INSTANCE.setEncryptedUnionToken2("");
+    }
+
+    private <T> Task<T> call(String event, Object req) throws InterruptedException {
+        IapMessage message = new IapMessage(event, IapPayClient.buildHeader(app), IapPayClient.toBundle(req));
+        Task<T> task = ApiDispatcher.getInstance().execute(new IAPApiTask<T>(app, message));
+        for (int i = 0; i < 300 && !task.isComplete(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(event + " never completed", task.isComplete());
+        return task;
+    }
+
+    @Test
+    public void envCheckIsAnsweredLocallyWithoutLogin() throws Exception {
+        Task<IsEnvReadyResult> task = call("msg_check_env_ready", null);
+
+        assertTrue(task.isSuccessful());
+        assertEquals(1, task.getResult().getEnvStatus());
+        assertNotNull(task.getResult().getCountry());
+        assertTrue(received.isEmpty());
+    }
+
+    @Test
+    public void withoutUnionTokenBillingCallsAreRefusedWith80014() throws Exception {
+        shadowOf(app).setComponentNameAndServiceForBindService(PURCHASE_SERVICE, service);
+        Task<ProductInfoResult> task = call("msg_get_product_info", new ProductInfoReq());
+
+        assertEquals(80014, ((ApiException) task.getException()).getErrorCode());
+        assertTrue(received.isEmpty());
+    }
+
+    @Test
+    public void loggedInCallsReachThePurchaseServiceAndCompleteWithItsReply() throws Exception {
+        SdkPreferences.INSTANCE.setEncryptedUnionToken2("token");
+        shadowOf(app).setComponentNameAndServiceForBindService(PURCHASE_SERVICE, service);
+
+        Task<ProductInfoResult> info = call("msg_get_product_info", new ProductInfoReq());
+        assertTrue(info.getResult() instanceof ProductInfoResult);
+
+        Task<OwnedPurchasesResult> owned = call("msg_get_owned_purchased", new OwnedPurchasesReq());
+        assertTrue(owned.getResult() instanceof OwnedPurchasesResult);
+        Task<OwnedPurchasesResult> records = call("msg_get_owned_purchase_record", new OwnedPurchasesReq());
+        assertTrue(records.getResult() instanceof OwnedPurchasesResult);
+
+        Task<ConsumeResult> consume = call("msg_consume_product", new ConsumeReq());
+        assertTrue(consume.getResult() instanceof ConsumeResult);
+
+        Task<Object> cancel = call("msg_cancel_subscription_product", new CancelSubscriptionResultReq());
+        assertEquals(60051, ((ApiException) cancel.getException()).getErrorCode());
+
+        assertEquals(List.of("msg_get_product_info", "msg_get_owned_purchased", "msg_get_owned_purchase_record",
+                "msg_consume_product", "msg_cancel_subscription_product"), received);
+    }
+
+    @Test
+    public void aServiceWithoutTheBillingInterfaceFailsTheCallWith80101() throws Exception {
+        SdkPreferences.INSTANCE.setEncryptedUnionToken2("token");
+        shadowOf(app).setComponentNameAndServiceForBindService(PURCHASE_SERVICE, new android.os.Binder());
+
+        Task<ProductInfoResult> task = call("msg_get_product_info", new ProductInfoReq());
+
+        assertEquals(80101, ((ApiException) task.getException()).getErrorCode());
+        assertTrue(received.isEmpty());
+    }
+    @Test
+    public void theConnectionStaysBoundWhileAnotherCallIsActive() throws Exception {
+        SdkPreferences.INSTANCE.setEncryptedUnionToken2("token");
+        List<IapCallback> held = new ArrayList<>();
+        shadowOf(app).setComponentNameAndServiceForBindService(PURCHASE_SERVICE, new IapInvoke.Stub() {
+            @Override
+            public void call(IapMessage message, IapCallback callback) {
+                synchronized (held) {
+                    held.add(callback);
+                }
+            }
+        });
+        Bundle body = IapPayClient.toBundle(new ProductInfoReq());
+        Task<ProductInfoResult> first = ApiDispatcher.getInstance().execute(
+                new IAPApiTask<>(app, new IapMessage("msg_get_product_info", body, body)));
+        Task<ProductInfoResult> second = ApiDispatcher.getInstance().execute(
+                new IAPApiTask<>(app, new IapMessage("msg_get_product_info", body, body)));
+        for (int i = 0; i < 300 && held.size() < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(2, held.size());
+
+        held.get(0).onResult(0, "", new Bundle());
+        Thread.sleep(200);
+        assertTrue(first.isSuccessful());
+        assertTrue(shadowOf(app).getUnboundServiceConnections().isEmpty());
+
+        held.get(1).onResult(0, "", new Bundle());
+        for (int i = 0; i < 100 && shadowOf(app).getUnboundServiceConnections().isEmpty(); i++) {
+            Thread.sleep(10);
+        }
+        assertTrue(second.isSuccessful());
+        assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
+    }
+}
