@@ -2,10 +2,10 @@ package com.veltefen.messagesdk.support;
 
 public class JsonUtil2 {
 
-    private static com.veltefen.messagesdk.gson6.Gson gson;
+    private static com.google.gson.Gson gson;
 
     static {
-        gson = new com.veltefen.messagesdk.gson6.Gson();
+        gson = new com.google.gson.Gson();
     }
 
     /**
