@@ -30,6 +30,7 @@ import config.ConfigProvider
 import init.ChainInterceptor
 import intercept.NetworkIntercept
 import sdk.login.account.AccountReceiver
+import privacy.PrivacyHelper
 import app.webview2.WebViewRegistry
 import java.util.ArrayList
 import java.util.HashMap
@@ -73,7 +74,6 @@ class Session(
     var hasRealName = false
     private var netStateReceiver: NetworkIntercept.NetworkReceiver? = null
     var isClosed = false
-    var isRequestPending = false
     // Client version code.
     var extraInfo: String = ""
     var isAutoInit = false
@@ -149,6 +149,9 @@ class Session(
     var windowMode = "0"
     var extendedData = ""
     var welcomeHasFinished = false
+    var isRequestPending: Boolean
+        get() = welcomeHasFinished
+        set(value) { welcomeHasFinished = value }
     var isFirstInit = false
     var hasNotifyFinished = false
     var isFinishByUserBack = false
@@ -199,6 +202,9 @@ class Session(
     val updateHelper = UpdateClient(this)
     internal val reporter = ReportManager(this)
     private val exitHandler = ExitHandler()
+    // Tourist (device) and player agreement checks of the init chain.
+    val privacyManager = PrivacyHelper(this, false)
+    private val userPrivacy = PrivacyHelper(this, true)
 
     /**
      * Runs after every helper from SdkInitManager to ReportManager exists, so connect() and the
@@ -208,7 +214,7 @@ class Session(
     init {
         registerCloseDialogReceiver()
         // Called when the bound service process dies; tears the session down the same way as the
-        // watchdog, minus connection.stop().
+        // watchdog, minus connection.forceDisconnect().
         val recipient = IBinder.DeathRecipient {
             SDKLog.e("Session", "$packageName is dead")
             destroySession()
@@ -235,17 +241,14 @@ class Session(
     companion object
 
     // Helpers under the other names their callers use.
-    val initManager get() = initCallback
     val initState get() = initCallback
     @JvmName("initListener") fun getInitListener() = initCallback
     internal val callbackHolder get() = dialogCallback
-    internal val privacyManager get() = dialogCallback
     @JvmName("dialogCallbackOf") internal fun getDialogCallback() = dialogCallback
-    @JvmName("privacyHelper") internal fun getPrivacyHelper() = dialogCallback
+    fun getPrivacyHelper() = userPrivacy
     @JvmName("sessionBundleOf") fun getSessionBundle() = sessionBundle
     @JvmName("managerOf") fun getManager() = manager
     val dialogHelper get() = manager
-    val loginApi get() = api
     val requestManager get() = api
     fun getRequestClient() = api
     fun getApkInfoService() = api
@@ -253,18 +256,21 @@ class Session(
     internal val reportManager get() = reporter
     @JvmName("reporterOf") internal fun getReporter() = reporter
     internal fun getStateController() = reporter
-    val dataStore get() = apiManager
-    val preferences get() = apiManager
-    val recorder get() = apiManager
-    val activityHolder get() = apiManager
+    internal fun businessEvents() = reporter
+    internal fun dialogReporter() = reporter
+    internal fun installReporter() = reporter
+    fun preferences() = apiManager
     val dialog get() = apiManager
     val launcher get() = apiManager
+    val activityLauncher get() = apiManager
+    fun getRealNameState() = apiManager
     fun client() = apiManager
     fun getStore() = apiManager
     fun getSpHelper() = apiManager
     fun getStarter() = apiManager
     fun getPlayState() = apiManager
     fun getExitHandler() = exitHandler
+    val exitRecordHelper get() = exitHandler
     var isForeground: Boolean
         get() = foreground
         set(value) { foreground = value }
@@ -295,12 +301,13 @@ class Session(
     @JvmName("releasedOf") fun isReleased() = isReleased
     @JvmName("pendingCloseOf") fun isPendingClose() = isPendingClose
     @JvmName("closedOf") fun isClosed() = isClosed
-    fun setFinished(finished: Boolean) { isFinished = finished }
+    @JvmName("finishedSet") fun setFinished(finished: Boolean) { isFinished = finished }
+    @JvmName("bindTimeSet") fun setBindTime(time: Long) { bindTime = time }
+    @JvmName("startTimeSet") fun setStartTime(time: Long) { startTime = time }
+    @JvmName("toastBeanSet") fun setToastBean(bean: ToastShowBean?) { toastBean = bean }
+    @JvmName("userClickSet") fun setUserClick(click: Boolean) { isUserClick = click }
     fun setForceExit(exit: Boolean) { hasRealName = exit }
     fun setLabelText(text: String?) { trackingParameter = text ?: "" }
-    fun setMisarelSwitch(open: Boolean) { misarelSwitch = open }
-    fun setRealAuthHelperUrl(url: String) { realAuthHelperUrl = url }
-    fun setInterceptors(steps: List<ChainInterceptor>) { initInterceptors = steps }
     fun onSuccess(tracking: String?) { trackingParameter = tracking ?: "" }
 
     /**
@@ -405,13 +412,13 @@ class Session(
                 initCallback.failInit(code.code, code.message)
             } else {
                 SDKLog.i("Session", "not init,finish")
-                watchDog.release()
+                watchDog.stop()
                 clearSessionDialogs()
                 resetDialogTaskQueue()
             }
         } else {
             // A partial finish keeps the same queue instance, unlike the finish-all path.
-            watchDog.finish()
+            watchDog.hangUp()
             clearSessionDialogs()
         }
     }
@@ -424,7 +431,7 @@ class Session(
 
     fun clearSessionDialogs() {
         for (dialog in tasks) {
-            dialog?.release()
+            dialog?.stop()
         }
         tasks.clear()
     }
@@ -443,7 +450,7 @@ class Session(
      * registered.
      */
     private fun destroySession() {
-        watchDog.release()
+        watchDog.stop()
         clearSessionDialogs()
         resetDialogTaskQueue()
         releaseSession()
