@@ -1,6 +1,8 @@
 package callbacks
 
-/** The welcome bar's account switch, or its time running out. */
+/**
+ * The welcome bar's events: change of account asked, or shown time over.
+ */
 interface UnionDialogListener {
     fun onChangeAccount()
 

@@ -1,8 +1,8 @@
 package jsbridge
 
 /**
- * Answer to one call the page made through the XWebView bridge.
+ * The reply to a web page's bridge call.
  */
-fun interface JsCallback {
+interface JsCallback {
     fun onResult(data: String)
 }

@@ -1,8 +1,10 @@
 package listener
 
-/** Answer of a confirmation dialog. */
+/**
+ * The two ways out of a confirmation dialog.
+ */
 interface ConfirmListener {
-    fun onConfirm()
+    fun confirm()
 
     fun cancel()
 }

@@ -1,10 +1,13 @@
 package privacy
 
-/** Answer of the privacy update dialog. */
+/**
+ * The privacy update dialog's answer: agreed, acknowledged, or cancelled with the way it was
+ * cancelled.
+ */
 interface UpdateDialogListener {
     fun onAgree()
 
     fun onGotIt()
 
-    fun onDisagree(type: Int)
+    fun onCancel(type: Int)
 }

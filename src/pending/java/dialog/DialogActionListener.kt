@@ -3,13 +3,14 @@ package dialog
 import com.hihonor.gamecenter.fallback.core.dialog.business.base.CommonDialog
 
 /**
- * Choices on a CommonDialog: its button (the listener decides whether to dismiss), its close
- * icon, or a dismiss without either.
+ * A common dialog's answer: confirmed (with the dialog), cancelled, closed or dismissed.
  */
 interface DialogActionListener {
     fun onConfirm(dialog: CommonDialog)
 
-    fun onClose()
+    fun onCancel() {}
 
-    fun onCancel()
+    fun onClose() {}
+
+    fun onDismiss() {}
 }

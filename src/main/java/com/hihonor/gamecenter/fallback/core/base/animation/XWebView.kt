@@ -64,8 +64,9 @@ class XWebView @JvmOverloads constructor(
             return
         }
         val callbackId = json.optString("callbackId")
-        handler(json.optString("data")) { data ->
-            if (callbackId.isNotEmpty()) {
+        handler(json.optString("data"), object : JsCallback {
+            override fun onResult(data: String) {
+                if (callbackId.isEmpty()) return
                 mainHandler.post {
                     evaluateJavascript(
                         "window.$BRIDGE_NAME && window.$BRIDGE_NAME._onResponse(" +
@@ -73,7 +74,7 @@ class XWebView @JvmOverloads constructor(
                     )
                 }
             }
-        }
+        })
     }
 
     fun release() {
