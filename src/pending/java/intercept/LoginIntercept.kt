@@ -232,7 +232,7 @@ class LoginIntercept(session: Session) : ChainInterceptor(session) {
     /** Shows confirm dialog and retries or cancels login. */
     private fun attachLoginCallback(callback: Callback2?) {
         currentSession.manager.showConfirmDialog(object : ConfirmListener {
-            override fun onConfirm() {
+            override fun confirm() {
                 loginHonorAccount(callback)
             }
 

@@ -90,7 +90,7 @@ internal class PrivacyIntercept(private val session: Session) : ChainInterceptor
                                 )
                             }
 
-                            override fun onDisagree(method: Int) {
+                            override fun onCancel(method: Int) {
                                 SDKLog.i(
                                     "sdkInit",
                                     "PUIntercept reshow dialog"

@@ -107,7 +107,7 @@ class PrivacyIntercept2(private val session: Session) : ChainInterceptor(session
                         completeSession(callback)
                     }
 
-                    override fun onDisagree(type: Int) {
+                    override fun onCancel(type: Int) {
                         SDKLog.i(TAG, "UPIntercept update dialog,disagree")
                         // Only dismiss type 1 is reported as a disagree click. Every disagree
                         // fails init with PROTOCOL_INIT_FAILED and never runs the callback.

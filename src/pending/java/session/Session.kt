@@ -256,6 +256,7 @@ class Session(
     internal val reportManager get() = reporter
     @JvmName("reporterOf") internal fun getReporter() = reporter
     internal fun getStateController() = reporter
+    internal val reportInfo get() = reporter
     internal fun businessEvents() = reporter
     internal fun dialogReporter() = reporter
     internal fun installReporter() = reporter
@@ -285,6 +286,8 @@ class Session(
     @JvmName("packageNameOf") fun getPackageName() = packageName
     @JvmName("extrasOf") fun getExtras() = extras
     @JvmName("appIdOf") fun getAppId() = appId
+    // The game's app id, as the real-name requests name it.
+    val appName get() = appId
     @JvmName("stateOf") fun getState() = state
     @JvmName("nicknameOf") fun getNickname() = nickname
     @JvmName("serviceNameOf") fun getServiceName() = serviceName

@@ -32,7 +32,7 @@ import com.hihonor.gamecenter.gcjointoperationsdk.layout.constraintlayout.widget
 import sdk.util.DeviceUtils2 as CommonUtils
 import app.marketing.CookieSyncHelper
 import dialog.FloatDialogListener
-import gamesession.Session
+import session.Session
 import kotlin.jvm.internal.Ref
 import union.store.ShieldHandler
 

@@ -34,7 +34,7 @@ import common.ImageOptions
 import dialog.DialogActionListener
 import dialog.FloatDialogListener
 import app.marketing.MarketingInterceptor
-import sessions.Session
+import session.Session
 
 class AnnouncementDialog2(
     context: Context,

@@ -8,7 +8,7 @@ import com.hihonor.gamecenter.fallback.core.bean.UnionAnnouncements
 import com.hihonor.gamecenter.fallback.core.dialog.DialogTask
 import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
 import dao.AnnouncementDao
-import gamesession.Session
+import session.Session
 import dialog.FloatDialogListener
 import sdk.util.DeviceUtils2 as CommonUtils
 import sdk.util.DateUtils as TimeUtils

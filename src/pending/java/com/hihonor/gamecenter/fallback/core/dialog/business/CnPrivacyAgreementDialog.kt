@@ -24,7 +24,7 @@ import com.hihonor.gamecenter.fallback.core.widgets.MaxHeightScrollView
 import com.hihonor.gamecenter.gamesdk.sdk.aar.R
 import com.hihonor.gamecenter.gamesdk.sdk.resource.ResourceUtil
 import privacy.DialogListener
-import sessions.Session
+import session.Session
 
 class CnPrivacyAgreementDialog(
     context: Context, private val session: Session, private val listener: DialogListener

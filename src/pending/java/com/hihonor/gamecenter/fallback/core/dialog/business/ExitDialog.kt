@@ -32,7 +32,7 @@ import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
 import com.hihonor.gamecenter.gamesdk.sdk.resource.ResourceUtil
 import dialog.DialogActionListener
 import app.marketing.MarketingInterceptor
-import sdk.Session
+import session.Session
 import sdk.util.DeviceUtils2 as CommonUtils
 import utils.ImageOptions
 

@@ -10,7 +10,7 @@ import com.hihonor.gamecenter.fallback.core.dialog.business.base.BaseDialog
 import com.hihonor.gamecenter.fallback.core.report.reportActivityClick
 import com.hihonor.gamecenter.gamesdk.sdk.aar.R
 import com.hihonor.gamecenter.gamesdk.sdk.resource.ResourceUtil
-import sessions.Session
+import session.Session
 
 /**
  * Non-cancellable network error dialog. It reports which way it was left and always notifies the

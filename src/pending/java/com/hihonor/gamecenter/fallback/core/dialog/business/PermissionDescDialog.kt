@@ -15,7 +15,7 @@ import com.hihonor.gamecenter.fallback.core.utils.RomUtils as FontUtils
 import com.hihonor.gamecenter.fallback.core.widgets.MaxHeightScrollView
 import com.hihonor.gamecenter.gamesdk.sdk.aar.R
 import com.hihonor.gamecenter.gamesdk.sdk.resource.ResourceUtil
-import sessions.Session
+import session.Session
 import sdk.util.DeviceUtils2 as CommonUtils
 
 /**

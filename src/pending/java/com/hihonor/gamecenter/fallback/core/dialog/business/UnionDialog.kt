@@ -28,7 +28,7 @@ import initializers.InitBlock
 import app.webview.SpringInterpolator
 import app.listener.DismissListener
 import results.VoidResult
-import sessions.Session
+import session.Session
 import sdk.util.DeviceUtils2 as CommonUtils
 
 internal class UnionDialog(

@@ -10,7 +10,7 @@ import com.hihonor.gamecenter.gamesdk.sdk.aar.R
 import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
 import com.hihonor.gamecenter.gamesdk.sdk.resource.ResourceUtil
 import app.listener.DismissListener
-import sessions.Session
+import session.Session
 
 internal class UnionDialogHelper(private val session: Session) {
     companion object {

@@ -21,7 +21,7 @@ import com.hihonor.gamecenter.fallback.core.widgets.MaxHeightScrollView
 import com.hihonor.gamecenter.gamesdk.sdk.aar.R
 import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
 import com.hihonor.gamecenter.gamesdk.sdk.resource.ResourceUtil
-import gamesession.Session
+import session.Session
 import dialog.DialogCallback
 import sdk.util.DeviceUtils2 as CommonUtils
 import util.IconUtils
