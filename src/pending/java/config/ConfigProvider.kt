@@ -203,7 +203,7 @@ internal class ConfigProvider(private val session: Session) {
     /**
      * Get real name configuration
      */
-    fun getRealNameActivityConfig(configListener: ResponseCallback<LoginRealNameActivityConfig>) {
+    fun getActivityConfigData(configListener: ResponseCallback<LoginRealNameActivityConfig>) {
         val rspData = realNameActivityConfig
         if (rspData != null) {
             configListener.onSuccess(rspData)
@@ -260,7 +260,8 @@ internal class ConfigProvider(private val session: Session) {
     /**
      * Get activity configuration
      */
-    fun getActivitiesConfig(configListener: ResponseCallback<GetActivitiesConfigResp>) {
+    @JvmName("getActivitiesConfig")
+    fun request(configListener: ResponseCallback<GetActivitiesConfigResp>) {
         val rspData = activitiesConfig
         if (rspData != null) {
             if (rspData.isSuccess()) {
@@ -276,7 +277,8 @@ internal class ConfigProvider(private val session: Session) {
     /**
      * Get Announcement Configuration
      */
-    fun getAnnouncementConfig(configListener: ResponseCallback<GetAnnouncementConfigResp>) {
+    @JvmName("getAnnouncementConfig")
+    fun request(configListener: ResponseCallback<GetAnnouncementConfigResp>) {
         val rspData = announcementConfig
         if (rspData != null) {
             if (rspData.isSuccess()) {
@@ -292,7 +294,7 @@ internal class ConfigProvider(private val session: Session) {
     /**
      * Get Anti Addiction Data
      */
-    fun getAntiAddictionData(configListener: ResponseCallback<GetRemainSeBean>) {
+    fun requestRemainSeconds(configListener: ResponseCallback<GetRemainSeBean>) {
         val rspData = antiAddictionData
         if (rspData != null) {
             if (rspData.isSuccess()) {

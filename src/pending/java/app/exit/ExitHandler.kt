@@ -235,7 +235,7 @@ class ExitHandler {
         }
     }
 
-    fun updateExitConfig(session: Session,lastExitConfig: ExitDataBean, isExpose: Boolean, isCheckBoxChecked: Boolean, exitDialogLastShowTime: Long) {
+    fun saveRecord(session: Session,lastExitConfig: ExitDataBean, isExpose: Boolean, isCheckBoxChecked: Boolean, exitDialogLastShowTime: Long) {
         ThreadPoolHelper.executeFixed {
             runCatching {
                 val unionDataStore = UnionDataStore()

@@ -7,7 +7,7 @@ import com.hihonor.gamecenter.fallback.core.bean.UnionActivities
 import com.hihonor.gamecenter.fallback.core.bean.UnionActivityInfoEntity
 import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
 import app.marketing.CookieSyncHelper
-import database.AnnouncementDao
+import union.store.UnionDataStore as AnnouncementDao
 import kotlin.jvm.internal.Ref
 import dialog.FloatDialogListener
 import session.Session

@@ -7,7 +7,7 @@ import com.hihonor.gamecenter.fallback.core.bean.UnionAnnouncementInfoEntity
 import com.hihonor.gamecenter.fallback.core.bean.UnionAnnouncements
 import com.hihonor.gamecenter.fallback.core.dialog.DialogTask
 import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
-import dao.AnnouncementDao
+import union.store.UnionDataStore as AnnouncementDao
 import session.Session
 import dialog.FloatDialogListener
 import sdk.util.DeviceUtils2 as CommonUtils
