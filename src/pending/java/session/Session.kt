@@ -186,7 +186,7 @@ class Session(
 
     /**
      * Runs before the helpers declared below are built, because property initializers and init
-     * blocks run in declaration order; code reached from bindService() must not touch those
+     * blocks run in declaration order; code reached from connect() must not touch those
      * helpers.
      */
     init {
