@@ -19,7 +19,7 @@ class PrivacyIntercept2(private val session: Session) : ChainInterceptor(session
         super.proceed(callback)
         // The connected flag is cleared before either branch runs, so it is false even when the
         // privacy check is skipped.
-        session.setConnected(false)
+        session.isConnected = false
         SDKLog.i(TAG, "UPIntercept start,click agree:" + session.isClosed())
         // A closed session skips the check, is reported as a plain-dialog agree (false, true), and
         // continues.
@@ -36,7 +36,7 @@ class PrivacyIntercept2(private val session: Session) : ChainInterceptor(session
      */
     override fun execute() {
         SDKLog.i(TAG, "UPIntercept cancel")
-        session.setBound(true)
+        session.isBound = true
         session.getManager().cancelUpdate()
         val code = ErrorCode.REMOVE_ACCOUNT
         session.getInitListener().failInit(code.code, code.message)
@@ -58,7 +58,7 @@ class PrivacyIntercept2(private val session: Session) : ChainInterceptor(session
             // In mode 1 the chain continues only when the session is enabled. If it is not
             // enabled, neither the callback nor failInit is called here.
             if (privacyIntercept.session.getPrivacyMode() == 1) {
-                if (privacyIntercept.session.isEnabled()) {
+                if (privacyIntercept.session.isEnabled) {
                     SDKLog.i(TAG, "UPIntercept user not agreed to sign")
                     privacyIntercept.session.getPrivacyHelper().finish()
                     if (callback != null) {
@@ -107,7 +107,7 @@ class PrivacyIntercept2(private val session: Session) : ChainInterceptor(session
                         completeSession(callback)
                     }
 
-                    override fun onDisagree(type: Int) {
+                    override fun onCancel(type: Int) {
                         SDKLog.i(TAG, "UPIntercept update dialog,disagree")
                         // Only dismiss type 1 is reported as a disagree click. Every disagree
                         // fails init with PROTOCOL_INIT_FAILED and never runs the callback.
@@ -119,13 +119,13 @@ class PrivacyIntercept2(private val session: Session) : ChainInterceptor(session
                 })
             } else {
                 session.getManager().showPrivacyDialog(object : DialogListener {
-                    override fun onAgree() {
+                    override fun onAccept() {
                         SDKLog.i(TAG, "UPIntercept dialog,agree")
                         session.getReporter().reportClickDialog(false, true)
                         completeSession(callback)
                     }
 
-                    override fun onDisagree(dismissType: Int) {
+                    override fun onDecision(dismissType: Int) {
                         SDKLog.i(TAG, "UPIntercept dialog,disagree,dismiss type:" + dismissType)
                         if(dismissType == 1){
                             session.getReporter().reportClickDialog(false, false)

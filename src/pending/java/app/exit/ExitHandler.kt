@@ -46,7 +46,7 @@ class ExitHandler {
         }
 
         //判断initFlag
-        val inited = requestWithSession.session.initState.initFlag.get()
+        val inited = requestWithSession.session.initState.initializing.get()
         // While initFlag is set, the answer is 0 and no dialog is shown. Nothing is queued in this
         // case.
         if (inited) {
@@ -64,7 +64,7 @@ class ExitHandler {
         val dialog = requestWithSession.session.manager.currentDialog()
         // A repeat call while the dialog is shown is queued instead of answered. It gets its
         // result when the dialog reports one.
-        if (dialog!=null && dialog.isShown) {
+        if (dialog != null) {
             SDKLog.i(TAG, "quit dialog is showing")
             // 加入退出窗口回调列表，以便重复调用时拿到正确的回调结果并返回给上层
             pendingCallbacks.add(callback)
@@ -73,7 +73,7 @@ class ExitHandler {
 
         // Exit state is cleared before the early returns below, so even a call that shows nothing
         // resets it.
-        requestWithSession.session.exitState.clearState()
+        requestWithSession.session.manager.reset()
         if (!requestWithSession.session.exitData.isLogin
             || requestWithSession.session.exitData.backgroundImage.isNullOrEmpty()
         ) {
@@ -226,16 +226,16 @@ class ExitHandler {
         // timestamp as validTime.
         return exitConfigList.mapIndexed { index, config ->
             UnionExitConfigInfoEntity(
-                priority = index,
-                gameName = session.title,
-                gamePackage = session.packageName,
-                validTime = timestamp,
-                config = config
+                configIndex = index,
+                openId = session.title,
+                gamePackageName = session.packageName,
+                currentTimeMillis = timestamp,
+                exitConfigBean = config
             )
         }
     }
 
-    fun updateExitConfig(session: Session,lastExitConfig: ExitDataBean, isExpose: Boolean, isCheckBoxChecked: Boolean, exitDialogLastShowTime: Long) {
+    fun saveRecord(session: Session,lastExitConfig: ExitDataBean, isExpose: Boolean, isCheckBoxChecked: Boolean, exitDialogLastShowTime: Long) {
         ThreadPoolHelper.executeFixed {
             runCatching {
                 val unionDataStore = UnionDataStore()
@@ -265,11 +265,11 @@ class ExitHandler {
                         buildExitData(lastExitConfig.isLogin, lastExitConfig.gameCenterDownloadUrl, lastExitConfig.todayReminderIsOpen, isCheckBoxChecked, exitDialogLastShowTime, nextConfig)
                     )
                     SDKLog.d(TAG, "update next config:${nextConfig.id}")
-                    session.dialog.setConfigJson(newConfigJson)
+                    session.apiManager.saveExitDialogData(newConfigJson)
                 } else {
                     SDKLog.i(TAG, "no config today")
                     // An empty JSON string marks that no config is left.
-                    session.dialog.setConfigJson("")
+                    session.apiManager.saveExitDialogData("")
                 }
             }.onFailure {
                 SDKLog.e(TAG, "update exitConfig failed:${it.message}")
@@ -317,17 +317,17 @@ class ExitHandler {
                     val matchedConfigJson = JsonUtil.toJson(
                         buildExitData(
                             isBackOpen = session.isPendingClose,
-                            backDefaultUrl = session.sessionId,
+                            backDefaultUrl = session.clientName,
                             todayReminderIsOpen = enabled,
                             isCheckBoxChecked = isCheckBoxChecked,
                             exitDialogLastShowTime = exitDialogLastShowTime,
                             exitConfig = matchedConfig
                         )
                     )
-                    session.dialog.setConfigJson(matchedConfigJson)
+                    session.apiManager.saveExitDialogData(matchedConfigJson)
                 } else {
                     SDKLog.i(TAG, "no config today")
-                    session.dialog.setConfigJson("")
+                    session.apiManager.saveExitDialogData("")
                 }
             } else {
                 SDKLog.i(TAG, "clear configs")
@@ -345,7 +345,7 @@ class ExitHandler {
      * later.
      */
     private fun returnResultDelayed(requestWithSession: RequestWithSession, result: Int) {
-        ThreadPoolHelper.postDelayed(runnable = {
+        ThreadPoolHelper.postDelayed(r = {
             val callbackList: List<AsyncHandler.Callback2> = ArrayList(pendingCallbacks)
             pendingCallbacks.clear()
             for (callback in callbackList) {
@@ -359,7 +359,7 @@ class ExitHandler {
                 )
             }
             requestWithSession.session.manager.reset()
-        }, delayed = 450)
+        }, delayMillis = 450)
     }
 
     companion object {

@@ -38,8 +38,8 @@ import com.hihonor.iap.sdk.bean.OwnedPurchasesReq
 import com.hihonor.iap.sdk.bean.OwnedPurchasesResult
 import com.hihonor.iap.sdk.bean.ProductInfoReq
 import com.hihonor.iap.sdk.bean.ProductInfoResult
-import com.hihonor.iap.sdk.bean.ProductOrderIntentReq
-import com.hihonor.iap.sdk.bean.ProductOrderIntentWithPriceReq
+import com.hihonor.gamecenter.fallback.core.bean.ProductOrderIntentReq
+import com.hihonor.gamecenter.fallback.core.bean.ProductOrderIntentWithPriceReq
 import com.hihonor.iap.sdk.bean.PurchaseProductInfo
 import com.hihonor.iap.sdk.bean.PurchaseResultInfo
 import com.hihonor.iap.sdk.tasks.Task
@@ -83,9 +83,9 @@ object GameJointDispatcher {
                 // flag is then forwarded to runBackgroundInvisible.
                 if (!onBackground) {
                     DurationCollector.getInstance().onBackground(1)
-                    KeepHelper.onBackground(activity)
+                    KeepHelper.INSTANCE.onBackground(activity)
                 } else {
-                    KeepHelper.release()
+                    KeepHelper.INSTANCE.release()
                 }
                 //background
                 ApiManager.runBackgroundInvisible(RunInvisibleBean(onBackground))

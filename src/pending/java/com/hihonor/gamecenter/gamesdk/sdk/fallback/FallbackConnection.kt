@@ -92,7 +92,7 @@ class FallbackConnection(connectionCallbacks: RequestCallback) :
         body.putBinder("msg_body_data", messenger)
         val msg = Message2("server_connect", header, body)
 
-        val call = ApiCall(
+        val call = ApiCall<Any?>(
             requestMessage = msg,
             onFailure = { e ->
                 SDKLog.i(getTag(), e.message)

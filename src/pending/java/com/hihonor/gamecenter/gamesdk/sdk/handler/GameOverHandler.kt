@@ -41,7 +41,7 @@ internal class GameOverHandler : RequestHandler {
         // A request from this same process goes to the fallback collector; one from another
         // process goes to the session collector.
         if (request.callingPid == Process.myPid()) {
-            FallbackDurationCollector.getInstance().onBackground(2)
+            FallbackDurationCollector.instance.onBackground(2)
         } else {
             DurationCollector.getInstance().onBackground(2)
         }

@@ -15,7 +15,7 @@ import com.hihonor.gamecenter.gamesdk.sdk.utils.ClientInfoProvider
 import com.hihonor.gamecenter.gamesdk.sdk.utils.KeystoreAesCipher
 import com.hihonor.gamecenter.gamesdk.sdk.utils.SdkPreferences
 import app.dispatch2.ClientDispatcher
-import app.sdk.message.ConnectCallback as IGameService
+import app.sdk.message.ConnectCallback
 import app.sdk.message.Message2
 
 /**
@@ -61,8 +61,8 @@ open class GameServiceConnection(connectionCallbacks: RequestCallback) :
             "com.hihonor.gamecenter.gamesdk.core.service.GameService"
         )
         connector!!.connect(object : ServiceBinder.ConnectionCallback {
-            override fun onServiceConnected(name: ComponentName, binder: IBinder) {
-                val service = IGameService.ConnectionStub.asInterface(binder)
+            override fun onServiceConnected(name: ComponentName?, binder: IBinder?) {
+                val service = ConnectCallback.ConnectionStub.asInterface(binder)
                 if (service == null) {
                     SDKLog.e(getTag(), "failed to get service as interface")
                     failWithMessage("failed to get service as interface")
@@ -80,14 +80,14 @@ open class GameServiceConnection(connectionCallbacks: RequestCallback) :
                 linkDeathRecipient()
             }
 
-            override fun onServiceDisconnected(name: ComponentName) {
+            override fun onServiceDisconnected(name: ComponentName?) {
                 failWithCode(
                     ApiException.SERVICE_ERROR_SERVICE_DEAD_DISCONNECTED,
                     "The service is disconnected."
                 )
             }
 
-            override fun onNullBinding(name: ComponentName) {
+            override fun onNullBinding(name: ComponentName?) {
                 failWithMessage("null binding")
             }
 
@@ -172,7 +172,7 @@ open class GameServiceConnection(connectionCallbacks: RequestCallback) :
         )
         // 失败回调在前，成功回调作为最后一个参数
         onServiceDied(
-            ApiCall(serverConnectMsg,
+            ApiCall<Any?>(serverConnectMsg,
                 {
                     SDKLog.i(getTag(), it.message)
                     notifyFailed(it)
