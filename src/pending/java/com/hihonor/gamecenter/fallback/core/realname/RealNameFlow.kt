@@ -60,7 +60,7 @@ class RealNameFlow(private val session: Session) {
             // The getter returns the config only if getActivityConfigData answers before it
             // returns. If it answers later, this read gets null, and the activity code is then
             // reported as "".
-            session.dialogCallback.getRealNameActivityConfig(ActivityConfigCallback(config, this))
+            session.dialogCallback.getActivityConfigData(ActivityConfigCallback(config, this))
             return config.element
         }
 
@@ -142,7 +142,7 @@ class RealNameFlow(private val session: Session) {
      * 剩余时长托底页判断
      */
     private fun playRemainSoundPre(callback: RealNameStateListener?) {
-        session.dialogCallback.getAntiAddictionData(object : ResponseCallback<GetRemainSeBean> {
+        session.dialogCallback.requestRemainSeconds(object : ResponseCallback<GetRemainSeBean> {
             override fun onError(failureCause: Int, message: String) {
                 SDKLog.i(tag, "playRemainSePre message:$message")
                 handleErrorCode(failureCause, message)

@@ -12,7 +12,7 @@ internal class CancelUpdateTimeRecorder(
         // Forced updates and devices without HONOR Service store nothing, so the seven-day
         // suppression never applies to them.
         if (forceUpdate || !isExistHonorService) return
-        client.session.preferences
+        client.session.preferences()
             .putPreferenceData("sp_key_cancel_update_time", System.currentTimeMillis())
     }
 }

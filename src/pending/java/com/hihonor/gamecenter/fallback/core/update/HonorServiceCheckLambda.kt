@@ -20,7 +20,7 @@ internal class HonorServiceCheckLambda(
         // Only an optional update with HONOR Service present can be suppressed; the stored cancel
         // time, defaulting to 0, goes to SevenDayUpdateCheck.
         if (!apkInfo.forceUpdate && isExistHonorService) {
-            client.session.preferences.getPreferenceData("sp_key_cancel_update_time", 0L, SevenDayUpdateCheck(
+            client.session.preferences().getPreferenceData("sp_key_cancel_update_time", 0L, SevenDayUpdateCheck(
                 client, onHonorServiceCheckListener, apkDownloadInfoBean, apkInfo))
         } else {
             // A forced update, or missing HONOR Service, always shows the dialog with no

@@ -12,7 +12,7 @@ internal class InitSuccessTimeRecorder(
     override fun invoke(elapsedMs: Long) {
         // Example: stored 3000, time 10000 and now 10500 give 3000 + 500 = 3500.
         val initSuccessTime = elapsedMs + (System.currentTimeMillis() - time)
-        client.session.preferences
+        client.session.preferences()
             .putPreferenceData("sp_key_init_success_time", initSuccessTime)
     }
 }

@@ -283,7 +283,7 @@ class ExitDialog(
         resizeCoverImage()
 
         // 记录弹窗展示状态
-        session.getExitHandler().updateExitConfig(session, exitData, true, false, System.currentTimeMillis());
+        session.exitRecordHelper.saveRecord(session, exitData, true, false, System.currentTimeMillis());
     }
 
     /**
@@ -380,7 +380,7 @@ class ExitDialog(
         SDKLog.d(TAG, "checkBox click");
         // The false flag separates a checkbox change from the show record, which is saved with
         // true in show().
-        session.getExitHandler().updateExitConfig(session, exitData, false, isChecked, System.currentTimeMillis());
+        session.exitRecordHelper.saveRecord(session, exitData, false, isChecked, System.currentTimeMillis());
     }
 
     /**
