@@ -225,7 +225,7 @@ class CouponDialog(
             return
         }
         val activityInfo = activityInfoList[position]
-        session.reporter.reportCouponShow(activityInfo.couponId, activityInfo.taskCode)
+        session.reporter.reportCouponTask(activityInfo.couponId, activityInfo.taskCode)
     }
 
     companion object {
