@@ -66,13 +66,14 @@ class InstallHonorIdActivity : Activity() {
         if (callbackKey.isNullOrEmpty()) {
             InstallCallbackRegistry.find(callbackKey)?.onSuccess()
         }
-        if (honorIdVersionCode >= 0) {
-            InstallCallbackRegistry.find(callbackKey)?.onFailure()
-        } else {
+        // One answer: not installed (onStart), installed but older than offered (onSuccess), or
+        // installed (onFailure), as the install listeners read them.
+        if (honorIdVersionCode < 0) {
             InstallCallbackRegistry.find(callbackKey)?.onStart()
-        }
-        if (honorIdVersionCode < versionCode) {
+        } else if (honorIdVersionCode < versionCode) {
             InstallCallbackRegistry.find(callbackKey)?.onSuccess()
+        } else {
+            InstallCallbackRegistry.find(callbackKey)?.onFailure()
         }
         finish()
     }
