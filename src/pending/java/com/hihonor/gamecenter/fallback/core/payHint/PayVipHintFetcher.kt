@@ -124,7 +124,7 @@ class PayVipHintFetcher(
                     SDKLog.i("PayVipAndHintFetcher", "requestPayVipHint success")
                     // A response that arrives but is not marked successful is retried like a
                     // failure.
-                    if (quickPayVipHintResp.isSuccess) {
+                    if (quickPayVipHintResp.isSuccess()) {
                         showResultToast(quickPayVipHintResp, b)
                         showActivities(quickPayVipHintResp)
                         // Clears the handler and bean so no retry queued earlier can run after a
@@ -160,8 +160,8 @@ class PayVipHintFetcher(
                             R.string.game_sdk_congratulations_upgrading_to
                         )
                     )
-                    val format = String.format(get, VipGradeUtil.getVipLevelName(upgradeInfo.currentGrade))
-                    showCustomToast(VipGradeUtil.getVipDrawable(upgradeInfo.currentGrade), format)
+                    val format = String.format(get, VipLevelResources.getVipLevelName(upgradeInfo.currentGrade))
+                    showCustomToast(VipLevelResources.getVipDrawable(upgradeInfo.currentGrade), format)
                 } else if (upgradeInfo.growVal > 0L) {
                     // 只是成长值的增加
                     val get1 = AppContextHolder.appContext.resources.getString(

@@ -47,7 +47,7 @@ internal class ActivityH5DialogHelper {
             ButtonsConverter.toJson(
                 JsBridgeRspDataBean().apply {
                     this.requestMethod = requestMethod
-                    success = CODE_SUCCESS
+                    isSuccess = CODE_SUCCESS
                     requestInfoJson = getDeviceInfoJson(landscape)
                 }
             ), null
@@ -99,7 +99,7 @@ internal class ActivityH5DialogHelper {
             function.onResult(ButtonsConverter.toJson(JsBridgeRspDataBean().apply {
                 requestMethod = FUNCTION_GET_DEVICE_INFO
                 requestInfoJson = getDeviceInfoJson(landscape)
-                success = CODE_SUCCESS
+                isSuccess = CODE_SUCCESS
             }))
         } catch (e: Exception) {
             function.onResult(buildFailedResponse(FUNCTION_GET_DEVICE_INFO))
@@ -113,7 +113,7 @@ internal class ActivityH5DialogHelper {
         return ButtonsConverter.toJson(JsBridgeRspDataBean().apply {
             this.requestMethod = requestMethod
             requestInfoJson = ""
-            success = CODE_FAILED
+            isSuccess = CODE_FAILED
         })
     }
 
@@ -152,7 +152,7 @@ internal class ActivityH5DialogHelper {
             if (!DeviceUtils2.isTablet() && DeviceUtils2.isFoldable()) {
                 hasSpecialDevice = true
             }
-            if (FoldScreenCompat.isVerticalInwardFold()) {
+            if (FoldScreenCompat.INSTANCE.isVerticalInwardFold()) {
                 deviceType = "2"
             }
             if (hasSpecialDevice) {

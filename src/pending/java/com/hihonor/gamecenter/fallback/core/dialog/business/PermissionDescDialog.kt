@@ -108,7 +108,7 @@ internal class PermissionDescDialog(
 
         // The gradient mask shows while more content lies below and hides at the bottom.
         scrollView?.also {
-            it.measureMaxHeight = true
+            it.setMeasureMaxHeight(true)
             it.setOnScrollListener(object : MaxHeightScrollView.ScrollListener {
                 override fun onScrolled(scrollY: Int) {
                     updateGradationView(true)

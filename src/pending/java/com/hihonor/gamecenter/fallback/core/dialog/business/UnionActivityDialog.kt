@@ -427,7 +427,7 @@ class UnionActivityDialog(
             val isValidUrl: Boolean =
                 MarketingInterceptor.isValidUrl(linkUrl)
             if (isValidUrl) {
-                val priority: Int? = getDialogTask()?.getPriority()
+                val priority: Int? = getDialogTask()?.priority
                 SDKLog.d("ANCD", "setOnClickListener startAct dialogHostType -> $priority")
                 // Unless the task priority is 1, the web view opens over this dialog and the
                 // dialog stays open.
@@ -453,7 +453,7 @@ class UnionActivityDialog(
                     // Set before dismiss so this dialog's notifyIfLast does not also call
                     // onFinished.
                     hasJumped = true
-                    session.watchDog.setActive(false)
+                    session.watchDog.setAutoShow(false)
                     dismiss()
                 }
             } else if (linkUrl.contains("gamecenter://contents")) {
@@ -549,7 +549,7 @@ class UnionActivityDialog(
         private val isHideToday: Boolean,
         private val mUnionActivity: UnionActivities,
         private val mOnFloatDialogListener: FloatDialogListener,
-    ) : DialogTask<UnionActivityDialog?>(session, 0) {
+    ) : DialogTask<UnionActivityDialog>(session, 0) {
         /**
          * The builder's isHideToday is what the dialog receives as isLastDialog.
          */

@@ -155,7 +155,7 @@ internal class UnionDialogHelper(private val session: Session) {
                 dialog = task
                 task.enqueue(session)
             } else {
-                if (it.isShown) {
+                if (it.shown) {
                     showLoginSuccessDialogInternal(avatar, nickName, unionDialogListener)
                 } else {
                     timeoutHandler.removeMessages(CANCEL_MSG_WHAT)
