@@ -115,8 +115,8 @@ class ActivitiesWebDialog (
     private fun reportClose(type: String) {
         // A null activity id is reported as an empty string.
         session.getReporter().reportActivityClick(type, mUnionActivity.id?:"", "2")
-        if (mUnionActivity.isCheck()) {
-            if(mUnionActivity.getShieldLogic() > 0) {
+        if (mUnionActivity.isCheck) {
+            if(mUnionActivity.shieldLogic > 0) {
                 ShieldHandler().syncActivity(
                     mUnionActivity,
                     session
@@ -156,7 +156,7 @@ class ActivitiesWebDialog (
     companion object {
         val tag: String
             get() = TAG
-        private const val TAG = "AWebviewDialog"
+        const val TAG = "AWebviewDialog"
     }
 
     override fun onStart() {
@@ -188,7 +188,7 @@ class ActivitiesWebDialog (
             val deeplinkIntent = Intent(Intent.ACTION_VIEW, Uri.parse(deeplink))
             deeplinkIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             deeplinkIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            session.getStarter().startActivity(deeplinkIntent)
+            session.getStarter().intentStartActivity(deeplinkIntent)
         } catch (e: java.lang.Exception) {
             SDKLog.e(TAG, "deeplink Exception: " + e.message)
         }
@@ -222,14 +222,14 @@ class ActivitiesWebDialog (
             // Shield logic 1 shows the "hide today" text. A value N above 1 uses the plural string
             // with N, so 3 gives the three-day text. Zero or less sends empty showDays and
             // checked. When a text is shown, the checkbox always starts as "0".
-            if (mUnionActivity.getShieldLogic()==1){
+            if (mUnionActivity.shieldLogic==1){
                 showDays = Uri.encode(context.resources.getText(ResourceUtil.
                 getStringId(context, "game_sdk_honor_sdk_activity_hide_today",R.string.game_sdk_honor_sdk_activity_hide_today)).toString())
                 checked = "0"
-            }else if(mUnionActivity.getShieldLogic() > 1) {
+            }else if(mUnionActivity.shieldLogic > 1) {
                 showDays = Uri.encode(context.resources.getQuantityString(ResourceUtil.getPluralsId(
                     context, "game_sdk_honor_sdk_activity_hide_someday",R.plurals.game_sdk_honor_sdk_activity_hide_someday),
-                    mUnionActivity.getShieldLogic(), mUnionActivity.getShieldLogic()))
+                    mUnionActivity.shieldLogic, mUnionActivity.shieldLogic))
                 checked = "0"
             }else{
                 showDays = ""
@@ -310,7 +310,7 @@ class ActivitiesWebDialog (
             val map: HashMap<String, String> = HashMap()
             // The page waits for this reply before treating the bridge as usable.
             map["ready"] = "true"
-            function.respond(ButtonsConverter.toJson(map))
+            function.onResult(ButtonsConverter.toJson(map))
         }
 
         // H5 button click callback
@@ -330,9 +330,9 @@ class ActivitiesWebDialog (
                     val checkContent = ButtonsConverter.fromJson(params, ActivitiesJsDataBean::class.java)
                     if (checkContent != null) {
                         if ("0" == checkContent.checked) {
-                            mUnionActivity.setCheck(false)
+                            mUnionActivity.isCheck = false
                         } else if ("1" == checkContent.checked) {
-                            mUnionActivity.setCheck(true)
+                            mUnionActivity.isCheck = true
                             session.getReporter().reportActivityClick("9", mUnionActivity.id?:"", "2")
                         }
                     }
@@ -354,7 +354,7 @@ class ActivitiesWebDialog (
                         action.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                         // throws if no activity can handle the URL
                         val browserComponent: ComponentName = action.resolveActivity(context.packageManager)
-                        session.getStarter().startActivity(action)
+                        session.getStarter().intentStartActivity(action)
                     }
                 }
             }
@@ -404,7 +404,7 @@ class ActivitiesWebDialog (
                 map["launch_package"] = packageName
                 map["load_web_type"] = "com.hihonor.gamecenter.gcjointsdk"
                 val data = ButtonsConverter.toJson(map)
-                function.respond(data)
+                function.onResult(data)
                 SDKLog.d(TAG, "request_client_caller_info: $data")
             } catch (e: Exception) {
                 SDKLog.e(TAG, "request_client_caller_info exception:$e")
@@ -422,7 +422,7 @@ class ActivitiesWebDialog (
                 }
                 map["versionCode"] = "80017301"
                 val data = ButtonsConverter.toJson(map)
-                function.respond(data)
+                function.onResult(data)
                 SDKLog.d(TAG, "theme_mode_changed: $data")
             } catch (e: Exception) {
                 SDKLog.e(TAG, "theme_mode_changed exception:$e")
@@ -442,7 +442,7 @@ class ActivitiesWebDialog (
          */
         override fun createDialog(): ActivitiesWebDialog {
             return ActivitiesWebDialog(
-                getContext()!!,
+                context!!,
                 session, notifyOnDismiss, unionActivity, floatDialogListener
             )
         }

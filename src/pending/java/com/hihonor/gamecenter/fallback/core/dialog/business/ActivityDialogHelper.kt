@@ -45,7 +45,7 @@ class ActivityDialogHelper(
                 SDKLog.e(TAG, "floatingConfig onFail -> code:$errorCode,message:$message")
                 // Failures are reported under the "activity" tag before the listener hears of
                 // them, so both see every failed request.
-                sess.reporter.record(errorCode.toString(), "activity", message)
+                sess.reporter.reportApiError(errorCode.toString(), "activity", message)
                 mOnFloatDialogListener.onFail(errorCode, message)
             }
         })

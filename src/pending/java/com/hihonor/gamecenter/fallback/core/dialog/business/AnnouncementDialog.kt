@@ -169,7 +169,7 @@ internal class AnnouncementDialog(
         fullScreenCheckBox?.isChecked = announcement.isCheck
         fullScreenCheckBox?.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
-                session.reporter.reportAnnouncementAction(announcement.id.toString(), "3", "1")
+                session.reporter.reportNoticeType(announcement.id.toString(), "3", "1")
             }
             announcement.isCheck = isChecked
         }
@@ -185,7 +185,7 @@ internal class AnnouncementDialog(
         announcementImage?.setOnClickListener {
             announcement.linkURL?.let {
                 if (MarketingInterceptor.isValidUrl(it)) {
-                    val dialogHostType = dialogTask?.priority
+                    val dialogHostType = getDialogTask()?.priority
                     SDKLog.d(AFD, "setOnClickListener startAct dialogHostType -> $dialogHostType")
                     // Priority 1 opens the web view with the dismiss listener and closes this
                     // dialog. Any other priority opens a dialog web view and leaves this dialog
@@ -197,7 +197,7 @@ internal class AnnouncementDialog(
                             // view, so the tryDismissAndNotify inside dismiss() must not fire it
                             // here.
                             navigated = true
-                            session.watchDog.setRunning(false)
+                            session.watchDog.setAutoShow(false)
                             dismiss()
                     } else {
                         WebViewActivity.launchDialogWebView(3, it, announcement.subTitle, session, 0)
@@ -207,16 +207,16 @@ internal class AnnouncementDialog(
                     // of opening in a web view.
                     routeLink(it, announcement.jumpType)
                 }
-                session.reporter.reportAnnouncementAction(announcement.id.toString(), "4", "1")
+                session.reporter.reportNoticeType(announcement.id.toString(), "4", "1")
             } ?: run {
                 SDKLog.d(AFD, "onClick  linkURL is empty")
             }
         }
-        session.reporter.reportAnnouncementExposure(announcement.id.toString(), "1")
+        session.reporter.reportActivityNotice(announcement.id.toString(), "1")
     }
 
     private fun reportClose() {
-        session.reporter.reportAnnouncementAction(announcement.id.toString(), "2", "1")
+        session.reporter.reportNoticeType(announcement.id.toString(), "2", "1")
     }
 
     private fun openContentsLink(link: String, jumpType: Int) {
@@ -239,12 +239,12 @@ internal class AnnouncementDialog(
             } catch (throwable: Throwable) {
                 SDKLog.e(AFD, "error:${throwable.message}")
             }
-            session.reporter.reportJumpResult(0, 7)
+            session.reporter.reportResultScene(0, 7)
         } else {
             dismissFromUserClickToJumpToOtherApp()
             openInBrowser(link)
             tryDismissAndNotify()
-            session.reporter.reportJumpResult(1, 7)
+            session.reporter.reportResultScene(1, 7)
         }
     }
 
@@ -262,18 +262,18 @@ internal class AnnouncementDialog(
                             dismissFromUserClickToJumpToOtherApp()
                             session.updateHelperOther.update(session.sessionId)
                             tryDismissAndNotify()
-                            session.reporter.reportButtonClick("32", "1")
+                            session.reporter.reportPopupClickType("32", "1")
                         }
 
                         override fun onCancel() {
-                            session.reporter.reportButtonClick("32", "3")
+                            session.reporter.reportPopupClickType("32", "3")
                         }
 
                         override fun onClose() {
-                            session.reporter.reportButtonClick("32", "4")
+                            session.reporter.reportPopupClickType("32", "4")
                         }
                     }) { }
-                    session.reporter.reportButtonExposure("32")
+                    session.reporter.reportPopupClick("32")
                 }
             }
             else -> {

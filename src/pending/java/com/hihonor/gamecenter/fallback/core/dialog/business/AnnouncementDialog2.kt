@@ -352,7 +352,7 @@ class AnnouncementDialog2(
                     // though it was passed to the web view to handle.
                     this.isJumped = true
                     // The watchdog is turned off before this dialog closes for the full web view.
-                    session.watchDog.setEnabled(false)
+                    session.watchDog.setAutoShow(false)
                     dismiss()
                 }
             } else {
@@ -396,18 +396,18 @@ class AnnouncementDialog2(
                         dismissFromUserClickToJumpToOtherApp()
                         session.updateHelperOther.update(session.sessionId)
                         dismissFloatDialogWithoutJump()
-                        session.reporter.report("31","1")
+                        session.reporter.reportPopupClickType("31","1")
                     }
 
                     override fun onCancel() {
-                        session.reporter.report("31","3")
+                        session.reporter.reportPopupClickType("31","3")
                     }
 
                     override fun onClose() {
-                        session.reporter.report("31","4")
+                        session.reporter.reportPopupClickType("31","4")
                     }
                 }) { }
-                session.reporter.reportExposure("31")
+                session.reporter.reportPopupClick("31")
             }
         } else {
             dismissFromUserClickToJumpToOtherApp()

@@ -44,8 +44,8 @@ class AnnouncementDialogHelper(private val floatDialogListener: FloatDialogListe
             }
 
             override fun onError(code: Int, msg: String) {
-                session.reporter.reportError(code.toString(), "announcement", msg)
-                getFloatDialogListener().onError(code, msg)
+                session.reporter.reportApiError(code.toString(), "announcement", msg)
+                getFloatDialogListener().onFail(code, msg)
             }
         })
     }

@@ -60,9 +60,9 @@ class ConfirmationLoginDialog(
         // The third argument records whether an activity config was bound: "1" with a non-empty
         // activityCode, "2" without.
         if (activityCode.isNotEmpty()) {
-            session.reporter.reportLoginConfirmClick("1", activityCode, "1")
+            session.reporter.reportClickType("1", activityCode, "1")
         } else {
-            session.reporter.reportLoginConfirmClick("1", activityCode, "2")
+            session.reporter.reportClickType("1", activityCode, "2")
         }
         // Set before dismissing so the dismiss() override does not call confirm() before cancel().
         confirmed = true
@@ -118,9 +118,9 @@ class ConfirmationLoginDialog(
 
     private fun handleContinueClick(view: View) {
         if (activityCode.isNotEmpty()) {
-            session.reporter.reportLoginConfirmClick("2", activityCode, "1")
+            session.reporter.reportClickType("2", activityCode, "1")
         } else {
-            session.reporter.reportLoginConfirmClick("2", activityCode, "2")
+            session.reporter.reportClickType("2", activityCode, "2")
         }
         // Set first so the dismiss() override skips its confirm(). The call below is then the only
         // one.
@@ -235,9 +235,9 @@ class ConfirmationLoginDialog(
         // Must come after initView(), because its bindConfig() sets activityCode. "1" means an
         // activity config was bound.
         if (activityCode.isNotEmpty()) {
-            session.reporter.reportLoginConfirmExposure("1", activityCode)
+            session.reporter.reportActionType("1", activityCode)
         } else {
-            session.reporter.reportLoginConfirmExposure("2", activityCode)
+            session.reporter.reportActionType("2", activityCode)
         }
     }
 

@@ -57,9 +57,9 @@ class RealNameNotificationDialog(
         // This must run after initView(), because bindConfigContent() sets activityCode there;
         // with no config, the code is empty and "2" is reported.
         if (activityCode.isNotEmpty()) {
-            session.getStateController().reportDialogExposure("1", activityCode)
+            session.getStateController().reportTypeAction("1", activityCode)
         } else {
-            session.getStateController().reportDialogExposure("2", activityCode)
+            session.getStateController().reportTypeAction("2", activityCode)
         }
     }
 
@@ -141,7 +141,7 @@ class RealNameNotificationDialog(
             ResourceUtil.getIdId(context, "iv_activity_pic", R.id.iv_activity_pic)
         )
         closeButton?.setOnClickListener {
-            session.getStateController().reportButtonClick("1", activityCode)
+            session.getStateController().reportClickAction("1", activityCode)
             // Set before dismissing so the overridden dismiss() does not call onDismiss() a second
             // time.
             hasClicked = true
@@ -149,7 +149,7 @@ class RealNameNotificationDialog(
             confirmListener.cancel()
         }
         backRealNameButton?.setOnClickListener {
-            session.getStateController().reportButtonClick("2", activityCode)
+            session.getStateController().reportClickAction("2", activityCode)
             hasClicked = true
             // dismiss() skips onDismiss() because hasClicked is already true, so this explicit
             // call fires it exactly once.
