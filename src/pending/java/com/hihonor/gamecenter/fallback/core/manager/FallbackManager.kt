@@ -101,15 +101,15 @@ class FallbackManager(private val session: Session) {
         R.string.gcjoint_sdk_txt_settings, listener
     )
 
-    fun showJumpDialog(listener: DialogActionListener) =
+    /** The offer to open Game Center; onShown runs once the dialog is queued. */
+    fun showJumpDialog(listener: DialogActionListener, onShown: () -> Unit = {}) {
         common(JUMP, null, R.string.game_sdk_jump_gamecenter_message, R.string.game_sdk_jump_to_gamecenter, listener)
-
-    fun addListener(listener: DialogActionListener) = showJumpDialog(listener)
-
-    fun showGameCenterGuideDialog(listener: DialogActionListener, onShown: () -> Unit) {
-        showJumpDialog(listener)
         onShown()
     }
+
+    fun addListener(listener: DialogActionListener, onShown: () -> Unit = {}) = showJumpDialog(listener, onShown)
+
+    fun showGameCenterGuideDialog(listener: DialogActionListener, onShown: () -> Unit) = showJumpDialog(listener, onShown)
 
     fun showDownloadGameCenterDialog(listener: DialogActionListener, onShown: () -> Unit = {}) {
         common(JUMP, null, R.string.game_sdk_download_gamecenter_message, R.string.game_sdk_download, listener)

@@ -41,7 +41,7 @@ import union.store.ShieldHandler
  */
 class ActivitiesWebDialog (
     context: Context,
-    private var session: Session,
+    internal var session: Session,
     private var notifyOnDismiss: Boolean,
     private var mUnionActivity: UnionActivities,
     private var mOnFloatDialogListener: FloatDialogListener
@@ -56,7 +56,7 @@ class ActivitiesWebDialog (
      * Set once the page reports 80% load progress and never reset, so from then on dismissRunnable
      * leaves the dialog open.
      */
-    private var dismissLock = false
+    internal var dismissLock = false
 
     init {
         window?.setBackgroundDrawable(
@@ -75,14 +75,14 @@ class ActivitiesWebDialog (
     /**
      * Closes the dialog and reports close type "11" only while dismissLock is still false.
      */
-    private val dismissRunnable = Runnable {
+    internal val dismissRunnable = Runnable {
         if (!dismissLock) {
             SDKLog.i(TAG, "dismiss")
             dismiss()
             reportClose("11")
         }
     }
-    private val handler = Handler(Looper.getMainLooper())
+    internal val handler = Handler(Looper.getMainLooper())
     private val jsBridge = ActivityH5DialogHelper()
     /**
      * Makes sure the listener's onDismiss runs at most once, even though back press, the H5 close
@@ -112,7 +112,7 @@ class ActivitiesWebDialog (
      * Type "2" marks closes started by the user and "11" marks the timed close. Shield state is
      * synced only when the checkbox was ticked and shield logic is above 0.
      */
-    private fun reportClose(type: String) {
+    internal fun reportClose(type: String) {
         // A null activity id is reported as an empty string.
         session.getReporter().reportActivityClick(type, mUnionActivity.id?:"", "2")
         if (mUnionActivity.isCheck) {
@@ -183,7 +183,7 @@ class ActivitiesWebDialog (
         window?.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)
     }
 
-    private fun openDeepLink(deeplink: String) {
+    internal fun openDeepLink(deeplink: String) {
         try {
             val deeplinkIntent = Intent(Intent.ACTION_VIEW, Uri.parse(deeplink))
             deeplinkIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
@@ -271,7 +271,7 @@ class ActivitiesWebDialog (
     }
 
     private fun configureWebView(webView: XWebView) {
-        val webViewHelper = Ref.BooleanRef()
+        val webViewHelper = Ref.LongRef()
 
         SDKLog.d(TAG, "WebView scale=${webView.scale}")
         // Wide viewport is turned off and the initial scale is pinned to density as a percent,
@@ -372,7 +372,7 @@ class ActivitiesWebDialog (
                         val jsonObject = JsonParser().parse(params).asJsonObject
                         if (jsonObject != null) {
                             SDKLog.d( TAG, "JS_HANDLE_NAME_OBTAIN_APP_INFO:$jsonObject" )
-                            val reportMap = mutableMapOf<String, String>()
+                            val reportMap = LinkedHashMap<String, String>()
                             for (entry in jsonObject.entrySet()) {
                                 // Nested JsonObject values are kept as their toString() text, and
                                 // the rest are read with asString. Any exception here is caught

@@ -343,9 +343,9 @@ class AnnouncementDialog2(
                             4, linkUrl,
                             unionAnnouncements.subTitle,
                             session = session,
-                            listener = dismissWithoutJumpCallback,
-                            dismissFloatDialog = dismissFloatDialog,
-                            hostType = 1
+                            floatDialogListener = dismissWithoutJumpCallback,
+                            isLastDialog = dismissFloatDialog,
+                            dialogHostType = 1
                         )
                     // Must be set before dismiss(), whose override calls
                     // dismissFloatDialogWithoutJump(). Otherwise the callback would fire here even

@@ -104,8 +104,8 @@ class AnnouncementDialogHelper(private val floatDialogListener: FloatDialogListe
                     tasks.add(
                         AnnouncementDialog2.Builder(
                             session = session,
-                            isLast = isLast,
-                            dialog = dialog,
+                            dismissFloatDialog = isLast,
+                            unionAnnouncements = dialog,
                             floatDialogListener = floatDialogListener
                         )
                     )
@@ -115,9 +115,9 @@ class AnnouncementDialogHelper(private val floatDialogListener: FloatDialogListe
                     tasks.add(
                         AnnouncementDialog.Builder(
                             session = session,
-                            isLast = isLast,
-                            dialog = dialog,
-                            floatDialogListener = floatDialogListener
+                            autoDismiss = isLast,
+                            announcement = dialog,
+                            dismissListener = floatDialogListener
                         )
                     )
                 }

@@ -6,10 +6,10 @@ import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import com.hihonor.gamecenter.fallback.core.base.animation.XWebView
-import com.hihonor.gamecenter.fallback.core.report.ReportManager
 import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
 import kotlin.jvm.internal.Ref
 import app.webview.LoginUrlWebViewClient
+import webclient.WebViewClientConfig
 
 /**
  * startTime is shared by reference, so the value reset in onPageStarted is the same one the caller
@@ -19,16 +19,15 @@ internal class H5WebViewClient(
     view: XWebView,
     private val dialog: ActivitiesWebDialog,
     private val startTime: Ref.LongRef
-) : LoginUrlWebViewClient(view) {
+) : LoginUrlWebViewClient(WebViewClientConfig(view)) {
 
     override fun onPageFinished(view: WebView, url: String) {
         super.onPageFinished(view, url)
         SDKLog.d(ActivitiesWebDialog.TAG, "onPageFinished")
-        dialog.setDismissLocked(true)
+        dialog.dismissLock = true
         // Load time is measured from the most recent onPageStarted, so a redirect restarts the
         // count.
-        ReportManager.reportLoadTime(
-            dialog.session.reportInfo,
+        dialog.session.reportInfo.reportLoadTime(
             "2",
             "15",
             SystemClock.elapsedRealtime() - startTime.element,
@@ -54,7 +53,7 @@ internal class H5WebViewClient(
         )
         // Any resource error closes the dialog, then reports the close with reason "12".
         dialog.dismiss()
-        dialog.reportCloseFromBridge("12")
+        dialog.reportClose("12")
     }
 
     override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
@@ -64,7 +63,7 @@ internal class H5WebViewClient(
         }
         // Content deep links are handed to the dialog and never load inside the WebView.
         if (url.contains("gamecenter://contents") || url.contains("&linkType=13")) {
-            dialog.openDeepLinkFromBridge(url)
+            dialog.openDeepLink(url)
             return true
         }
         return super.shouldOverrideUrlLoading(view, url)
