@@ -11,15 +11,15 @@ import com.hihonor.gamecenter.gamesdk.common.framework.data.MessageStringBean
  * success response.
  */
 class RealNameHandler : AsyncHandler() {
-    override fun handleRequest(request: RequestWithSession, callback: AsyncHandler.ResultCallback) {
+    override fun handleRequest(request: RequestWithSession, callback: AsyncHandler.Callback2) {
         val flow = RealNameFlow(request.session)
         flow.showGameEndDialog(2, false, RealNameSuccessCallback(callback, request))
     }
 
     class RealNameSuccessCallback(
-        private val callback: AsyncHandler.ResultCallback,
+        private val callback: AsyncHandler.Callback2,
         private val request: RequestWithSession
-    ) : GameOverListener {
+    ) : RealNameCallback {
 
         /**
          * Only onSuccess produces a reply here, and it always carries SUCCESS_RESULT with a fixed

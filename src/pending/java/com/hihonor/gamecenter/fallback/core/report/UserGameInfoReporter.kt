@@ -4,14 +4,14 @@ import com.hihonor.gamecenter.fallback.core.bean.BaseRespBean
 import com.hihonor.gamecenter.fallback.core.bean.UserGameInfoReq
 import com.hihonor.gamecenter.gamesdk.common.framework.data.UserGameInfoBean
 import sdk.util.ApiCallback2 as ApiCallback
-import network.IRequestSession
+import session.Session
 
 /**
  * 用户游戏信息上报
  *
  */
 internal class UserGameInfoReporter(
-    private val session: IRequestSession,
+    private val session: Session,
     private val userGameInfoPostBody: UserGameInfoBean,
     private val callback: ReportCallback
 ) {
@@ -23,14 +23,14 @@ internal class UserGameInfoReporter(
     fun report() {
         // The response body is not inspected: any success maps to onSuccess, and failures pass
         // code and message through unchanged.
-        session.apiService.send(
-            UserGameInfoReq.generateUserGameInfoReq(userGameInfoPostBody),
-            object : ApiCallback<BaseRespBean>() {
+        session.api.fetchUserGameInfo(
+            UserGameInfoReq.run { userGameInfoPostBody.generateUserGameInfoReq() },
+            object : ApiCallback<BaseRespBean> {
                 override fun onSuccess(result: BaseRespBean) {
                     callback.onSuccess()
                 }
 
-                override fun onFailure(code: Int, msg: String) {
+                override fun onFail(code: Int, msg: String) {
                     callback.onFailure(code, msg)
                 }
             })
