@@ -59,12 +59,12 @@ class HeartBeatUtil {
                 if (rcode == 7001 || rcode == 7002) {
                     // The stored flag defaults to true, so only the first such failure shows the
                     // dialog. Clearing it afterwards stops later heartbeats from showing it again.
-                    session.client().getSpBoolean(
+                    session.client().getPreferenceData(
                         "sp_key_account_first_login_out", true
                     ) { isFirstLoginOut: Boolean ->
                         if (isFirstLoginOut) {
                             verifySession(session, listener)
-                            session.client().putSpBoolean(
+                            session.client().putPreferenceData(
                                 "sp_key_account_first_login_out",
                                 false
                             )
