@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 public class UpdateDownloadTest {
     private final MockWebServer server = new MockWebServer();
     private final List<String> events = new ArrayList<>();
+    private volatile boolean cancelOnStart;
 
     private final DownloadListener listener = new DownloadListener() {
         @Override
@@ -47,8 +48,16 @@ public class UpdateDownloadTest {
         }
 
         @Override
+        public void cancel() {
+            events.add("cancel");
+        }
+
+        @Override
         public void taskStart(DownloadTask task) {
             events.add("start:" + task.getTag());
+            if (cancelOnStart) {
+                task.cancel();
+            }
         }
 
         @Override
@@ -76,7 +85,7 @@ public class UpdateDownloadTest {
         for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             String last = events.isEmpty() ? "" : events.get(events.size() - 1);
-            if (last.startsWith("success") || last.equals("error")) {
+            if (last.startsWith("success") || last.equals("error") || last.equals("cancel")) {
                 return;
             }
             Thread.sleep(20);
@@ -103,5 +112,15 @@ public class UpdateDownloadTest {
 
         assertEquals("error", events.get(events.size() - 1));
         assertTrue(server.getRequestCount() == 1);
+    }
+
+    @Test
+    public void aDownloadCanceledWhileRunningReportsCancel() throws Exception {
+        cancelOnStart = true;
+        server.enqueue(new MockResponse().setBody(new okio.Buffer().write(new byte[64 * 1024]))
+                .throttleBody(4096, 20, java.util.concurrent.TimeUnit.MILLISECONDS));
+        download("/pkg/big.apk");
+
+        assertEquals("cancel", events.get(events.size() - 1));
     }
 }
