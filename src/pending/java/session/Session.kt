@@ -186,7 +186,7 @@ class Session(
 
     /**
      * Runs before the helpers declared below are built, because property initializers and init
-     * blocks run in declaration order; code reached from bindService() must not touch those
+     * blocks run in declaration order; code reached from connect() must not touch those
      * helpers.
      */
     init {
@@ -256,6 +256,7 @@ class Session(
     internal val reportManager get() = reporter
     @JvmName("reporterOf") internal fun getReporter() = reporter
     internal fun getStateController() = reporter
+    internal val reportInfo get() = reporter
     internal fun businessEvents() = reporter
     internal fun dialogReporter() = reporter
     internal fun installReporter() = reporter
@@ -285,6 +286,8 @@ class Session(
     @JvmName("packageNameOf") fun getPackageName() = packageName
     @JvmName("extrasOf") fun getExtras() = extras
     @JvmName("appIdOf") fun getAppId() = appId
+    // The game's app id, as the real-name requests name it.
+    val appName get() = appId
     @JvmName("stateOf") fun getState() = state
     @JvmName("nicknameOf") fun getNickname() = nickname
     @JvmName("serviceNameOf") fun getServiceName() = serviceName
@@ -308,7 +311,11 @@ class Session(
     @JvmName("userClickSet") fun setUserClick(click: Boolean) { isUserClick = click }
     fun setForceExit(exit: Boolean) { hasRealName = exit }
     fun setLabelText(text: String?) { trackingParameter = text ?: "" }
-    fun onSuccess(tracking: String?) { trackingParameter = tracking ?: "" }
+    // The client's MMS tracking answer: kept for reports, which may now be sent (finishAll).
+    fun onSuccess(tracking: String?) {
+        setLabelText(tracking)
+        finishAll()
+    }
 
     /**
      * Custom title wins over the default one; empty when custom titles are disabled.
