@@ -108,7 +108,7 @@ internal object UpdateClientManager : DownloadStatusListener() {
                     }
                 }
                 "jump_resource_open_browser" -> {
-                    ApkManager.openBrowser(jumpMarketDetailBean.url)
+                    ApkManager.openBrowser(jumpMarketDetailBean.url!!)
                 }
             }
         }.onFailure {
