@@ -20,14 +20,14 @@ open class SnapCenterHelper : SnapHelper() {
 
     private fun getHorizontalHelper(layoutManager: RecyclerView.LayoutManager): OrientationHelper {
         if (horizontalHelper == null) {
-            horizontalHelper = OrientationHelper.a(layoutManager)
+            horizontalHelper = OrientationHelper.createHorizontalHelper(layoutManager)
         }
         return horizontalHelper!!
     }
 
     private fun getVerticalHelper(layoutManager: RecyclerView.LayoutManager): OrientationHelper {
         if (verticalHelper == null) {
-            verticalHelper = OrientationHelper.b(layoutManager)
+            verticalHelper = OrientationHelper.createVerticalHelper(layoutManager)
         }
         return verticalHelper!!
     }
@@ -37,9 +37,9 @@ open class SnapCenterHelper : SnapHelper() {
      * one reporting neither gives null.
      */
     private fun getOrientationHelper(layoutManager: RecyclerView.LayoutManager): OrientationHelper? {
-        return if (layoutManager.b()) {
+        return if (layoutManager.canScrollVertically()) {
             getVerticalHelper(layoutManager)
-        } else if (layoutManager.a()) {
+        } else if (layoutManager.canScrollHorizontally()) {
             getHorizontalHelper(layoutManager)
         } else {
             null
@@ -51,10 +51,10 @@ open class SnapCenterHelper : SnapHelper() {
      * reverse. A manager without a vector provider, or one returning null, counts as not reversed.
      */
     private fun isReverseLayout(layoutManager: RecyclerView.LayoutManager): Boolean {
-        val itemCount = layoutManager.i()
+        val itemCount = layoutManager.getItemCount()
         if (layoutManager is RecyclerView.SmoothScroller.ScrollVectorProvider) {
             val vectorForEnd =
-                (layoutManager as RecyclerView.SmoothScroller.ScrollVectorProvider).a(itemCount - 1)
+                (layoutManager as RecyclerView.SmoothScroller.ScrollVectorProvider).computeScrollVectorForPosition(itemCount - 1)
             if (vectorForEnd != null) {
                 return vectorForEnd.x < 0 || vectorForEnd.y < 0
             }
@@ -67,56 +67,56 @@ open class SnapCenterHelper : SnapHelper() {
     /**
      * Keep the view's context; without it the scroller factory below returns null.
      */
-    override fun a(recyclerView: RecyclerView?) {
-        super.a(recyclerView)
+    override fun attachToRecyclerView(recyclerView: RecyclerView?) {
+        super.attachToRecyclerView(recyclerView)
         context = recyclerView?.context
     }
 
-    override fun b(layoutManager: RecyclerView.LayoutManager): LinearSmoothScroller? {
+    override fun createScroller(layoutManager: RecyclerView.LayoutManager): LinearSmoothScroller? {
         val context = this.context
         if (layoutManager !is RecyclerView.SmoothScroller.ScrollVectorProvider || context == null) {
             return null
         }
 
         return object : LinearSmoothScroller(context) {
-            override fun a(
+            override fun onTargetFound(
                 targetView: View,
                 state: RecyclerView.State,
                 action: RecyclerView.SmoothScroller.Action
             ) {
-                val snapDistances = this@SnapCenterHelper.a(layoutManager, targetView)
+                val snapDistances = this@SnapCenterHelper.calculateDistanceToFinalSnap(layoutManager, targetView)
                 val dx = snapDistances[0]
                 val dy = snapDistances[1]
                 // Time comes from the larger axis distance; e.g. dx -300 and dy 40 use 300. A time
                 // of 0 leaves the action untouched.
-                val time = d(Math.max(Math.abs(dx), Math.abs(dy)))
+                val time = calculateTimeForDeceleration(Math.max(Math.abs(dx), Math.abs(dy)))
                 if (time > 0) {
-                    action.a(dx, dy, time, j)
+                    action.update(dx, dy, time, mDecelerateInterpolator)
                 }
             }
 
             /**
              * Caps the base value at 100, so long distances still finish within that bound.
              */
-            override fun e(dx: Int): Int {
+            override fun calculateTimeForScrolling(dx: Int): Int {
                 return min(
                     100,
-                    super.e(dx)
+                    super.calculateTimeForScrolling(dx)
                 )
             }
 
             /**
              * 100 divided by densityDpi; e.g. at 480 dpi this gives about 0.208.
              */
-            override fun a(displayMetrics: DisplayMetrics): Float {
+            override fun calculateSpeedPerPixel(displayMetrics: DisplayMetrics): Float {
                 return 100.0f / displayMetrics.densityDpi
             }
         }
     }
 
-    override fun c(layoutManager: RecyclerView.LayoutManager): View? {
+    override fun findSnapView(layoutManager: RecyclerView.LayoutManager): View? {
         if (layoutManager is LinearLayoutManager) {
-            return if (layoutManager.a()) {
+            return if (layoutManager.canScrollHorizontally()) {
                 findCenterView(
                     layoutManager,
                     getHorizontalHelper(layoutManager)
@@ -134,17 +134,17 @@ open class SnapCenterHelper : SnapHelper() {
     /**
      * Each axis gets a distance only if the manager reports that axis; the other stays 0.
      */
-    override fun a(
+    override fun calculateDistanceToFinalSnap(
         layoutManager: RecyclerView.LayoutManager,
         targetView: View
     ): IntArray {
         val out = IntArray(2)
-        if (layoutManager.a()) {
+        if (layoutManager.canScrollHorizontally()) {
             out[0] = distanceToCenter(targetView, getHorizontalHelper(layoutManager))
         } else {
             out[0] = 0
         }
-        if (layoutManager.b()) {
+        if (layoutManager.canScrollVertically()) {
             out[1] = distanceToCenter(targetView, getVerticalHelper(layoutManager))
         } else {
             out[1] = 0
@@ -160,7 +160,7 @@ open class SnapCenterHelper : SnapHelper() {
         velocityX: Int,
         velocityY: Int
     ): Boolean {
-        return if (layoutManager.a()) {
+        return if (layoutManager.canScrollHorizontally()) {
             velocityX > 0
         } else {
             velocityY > 0
@@ -177,11 +177,11 @@ open class SnapCenterHelper : SnapHelper() {
         val start: Int
         val end: Int
         if (LayoutDirectionUtils.isRtl()) {
-            start = helper.a(targetView)
-            end = helper.b()
+            start = helper.getDecoratedEnd(targetView)
+            end = helper.getEndAfterPadding()
         } else {
-            start = helper.d(targetView)
-            end = helper.e()
+            start = helper.getDecoratedStart(targetView)
+            end = helper.getStartAfterPadding()
         }
         return start - end
     }
@@ -192,46 +192,46 @@ open class SnapCenterHelper : SnapHelper() {
     ): View? {
         var result: View? = null
         if (layoutManager is LinearLayoutManager) {
-            val firstVisible = layoutManager.F()
-            val lastVisible = layoutManager.G()
-            val hasLastItem = layoutManager.i() - 1
+            val firstVisible = layoutManager.findFirstVisibleItemPosition()
+            val lastVisible = layoutManager.findLastCompletelyVisibleItemPosition()
+            val hasLastItem = layoutManager.getItemCount() - 1
             if (firstVisible == RecyclerView.NO_POSITION || lastVisible == hasLastItem) {
                 // No children visible or has last item visible
                 return null
             }
-            val firstVisibleItemView = layoutManager.c(firstVisible)
+            val firstVisibleItemView = layoutManager.findViewByPosition(firstVisible)
             if (LayoutDirectionUtils.isRtl()) {
-                if (helper.d(firstVisibleItemView) <= layoutManager.q() - helper.b(
+                if (helper.getDecoratedStart(firstVisibleItemView) <= layoutManager.getWidth() - helper.getDecoratedMeasurement(
                         firstVisibleItemView
                     ) / 2
                 ) {
                     // Snap to the first visible item while at least half of it is shown
                     result = firstVisibleItemView
-                } else if (layoutManager.G() != layoutManager.i() - 1) {
-                    result = layoutManager.c(firstVisible + 1)
+                } else if (layoutManager.findLastCompletelyVisibleItemPosition() != layoutManager.getItemCount() - 1) {
+                    result = layoutManager.findViewByPosition(firstVisible + 1)
                 }
             } else {
-                if (helper.a(firstVisibleItemView) >= helper.b(
+                if (helper.getDecoratedEnd(firstVisibleItemView) >= helper.getDecoratedMeasurement(
                         firstVisibleItemView
                     ) / 2
                 ) {
                     // Snap to the first visible item while at least half of it is shown
                     result = firstVisibleItemView
-                } else if (layoutManager.G() != layoutManager.i() - 1) {
-                    result = layoutManager.c(firstVisible + 1)
+                } else if (layoutManager.findLastCompletelyVisibleItemPosition() != layoutManager.getItemCount() - 1) {
+                    result = layoutManager.findViewByPosition(firstVisible + 1)
                 }
             }
         }
         return result
     }
 
-    override fun a(
+    override fun findTargetSnapPosition(
         layoutManager: RecyclerView.LayoutManager,
         velocityX: Int,
         velocityY: Int
     ): Int {
         // An empty list, or a manager with no orientation, gives no target.
-        val itemCount = layoutManager.i()
+        val itemCount = layoutManager.getItemCount()
         if (itemCount == 0) {
             return RecyclerView.NO_POSITION
         }
@@ -246,9 +246,9 @@ open class SnapCenterHelper : SnapHelper() {
         var distanceAfter = Int.Companion.MAX_VALUE
 
         // Only attached children are scanned, so the target is one of them or one step past them.
-        val childCount = layoutManager.e()
+        val childCount = layoutManager.getChildCount()
         for (i in 0..<childCount) {
-            val child = layoutManager.d(i)
+            val child = layoutManager.getChildAt(i)
             if (child == null) {
                 continue
             }
@@ -265,17 +265,17 @@ open class SnapCenterHelper : SnapHelper() {
         val forwardDirection = isForwardFling(layoutManager, velocityX, velocityY)
         // Prefer a child already lying on the fling side.
         if (forwardDirection && closestAfter != null) {
-            return layoutManager.l(closestAfter)
+            return layoutManager.getPosition(closestAfter)
         }
         if (!forwardDirection && closestBefore != null) {
-            return layoutManager.l(closestBefore)
+            return layoutManager.getPosition(closestBefore)
         }
         // Otherwise step one position from the child on the other side. The step flips in reverse
         // layout; e.g. a forward fling in normal layout from position 4 gives 5.
         val visibleView: View? = if (forwardDirection) closestBefore else closestAfter
         if (visibleView != null) {
             val deltaPosition = if (isReverseLayout(layoutManager) == forwardDirection) -1 else 1
-            val snapPosition = layoutManager.l(visibleView) + deltaPosition
+            val snapPosition = layoutManager.getPosition(visibleView) + deltaPosition
             // A step past either end gives no position.
             if (snapPosition in 0..<itemCount) {
                 return snapPosition

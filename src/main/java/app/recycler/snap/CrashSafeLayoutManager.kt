@@ -13,9 +13,9 @@ open class CrashSafeLayoutManager (context: Context, direction: Int, isInverseLa
      * Any Throwable from the base call is logged and turned into 0, so the caller sees no movement
      * instead of a crash.
      */
-    override fun a(dx: Int, recycler: RecyclerView.Recycler?, state: RecyclerView.State?): Int {
+    override fun scrollHorizontallyBy(dx: Int, recycler: RecyclerView.Recycler?, state: RecyclerView.State?): Int {
         return try {
-            super.a(dx, recycler, state)
+            super.scrollHorizontallyBy(dx, recycler, state)
         } catch (e: Throwable) {
             SDKLog.e("WLLM", "scrollHorizontallyBy onFailure:$e")
             0
@@ -25,9 +25,9 @@ open class CrashSafeLayoutManager (context: Context, direction: Int, isInverseLa
     /**
      * Same contract through runCatching: a failure is logged and 0 is returned.
      */
-    override fun b(dy: Int, recycler: RecyclerView.Recycler, state: RecyclerView.State): Int {
+    override fun scrollVerticallyBy(dy: Int, recycler: RecyclerView.Recycler, state: RecyclerView.State): Int {
         return kotlin.runCatching {
-            super.b(dy, recycler, state)
+            super.scrollVerticallyBy(dy, recycler, state)
         }.onFailure {
             SDKLog.e("WLLM", "scrollVerticallyBy onFailure:$it")
         }.getOrDefault(0)
@@ -37,9 +37,9 @@ open class CrashSafeLayoutManager (context: Context, direction: Int, isInverseLa
      * A failure here is logged and swallowed; nothing is returned, so the caller cannot tell the
      * pass failed.
      */
-    override fun e(recycler: RecyclerView.Recycler, state: RecyclerView.State) {
+    override fun onLayoutChildren(recycler: RecyclerView.Recycler, state: RecyclerView.State) {
         kotlin.runCatching {
-            super.e(recycler, state)
+            super.onLayoutChildren(recycler, state)
         }.onFailure {
             SDKLog.e("WLLM", "onLayoutChildren onFailure:$it")
         }
