@@ -1,5 +1,6 @@
 package recycler;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,11 +13,13 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import app.recycler.snap.CrashSafeLayoutManager;
+import app.recycler.snap.RecyclerViewUtils;
 import app.recycler.snap.SnapCenterHelper;
 
 import com.hihonor.gamecenter.fallback.core.AppContextHolder;
 import com.hihonor.gamecenter.gcjointsdk.androidx.recyclerview.widget.LinearLayoutManager;
 import com.hihonor.gamecenter.gcjointsdk.androidx.recyclerview.widget.RecyclerView;
+import com.hihonor.gamecenter.gcjointsdk.androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import java.time.Duration;
 
@@ -30,20 +33,29 @@ public class RecyclerSnapTest {
 
     /** Ten items 100 px wide in a 250 px wide horizontal list. */
     private RecyclerView list(Activity activity) {
+        return list(activity, new CrashSafeLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false),
+                new ViewGroup.LayoutParams(100, ViewGroup.LayoutParams.MATCH_PARENT), 250, 100);
+    }
+
+    private RecyclerView list(Activity activity, RecyclerView.LayoutManager lm,
+            ViewGroup.LayoutParams itemParams, int width, int height) {
         AppContextHolder.INSTANCE.init(activity.getApplicationContext());
         RecyclerView rv = new RecyclerView(activity);
-        rv.setLayoutManager(new CrashSafeLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
+        rv.setLayoutManager(lm);
         rv.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             @Override
             public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                 TextView view = new TextView(parent.getContext());
-                view.setLayoutParams(new ViewGroup.LayoutParams(100, ViewGroup.LayoutParams.MATCH_PARENT));
+                view.setLayoutParams(new ViewGroup.LayoutParams(itemParams));
                 return new RecyclerView.ViewHolder(view) { };
             }
 
             @Override
             public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
                 ((TextView) holder.itemView).setText("item " + position);
+                if (lm instanceof StaggeredGridLayoutManager) {
+                    holder.itemView.getLayoutParams().height = position % 3 == 0 ? 150 : 100;
+                }
             }
 
             @Override
@@ -51,7 +63,7 @@ public class RecyclerSnapTest {
                 return 10;
             }
         });
-        activity.setContentView(rv, new FrameLayout.LayoutParams(250, 100));
+        activity.setContentView(rv, new FrameLayout.LayoutParams(width, height));
         shadowOf(Looper.getMainLooper()).idle();
         return rv;
     }
@@ -106,6 +118,25 @@ public class RecyclerSnapTest {
         drag(rv, 200, 170, 30);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(0, lm.findViewByPosition(2).getLeft());
+    }
+
+    @Test
+    public void visiblePositionsOfAStaggeredGridRunFromTheFirstSpansFirstToTheLastSpansLast() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView rv = list(activity, new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL),
+                new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100), 200, 300);
+        // Items 150 and 100 px high go to the span that ends first: 0 3 | 1 2 4 show.
+        assertEquals(5, rv.getChildCount());
+        assertEquals("item 3", text(rv, 3));
+        assertEquals(150, rv.getChildAt(3).getTop());
+        assertEquals(100, rv.getChildAt(4).getLeft());
+        assertEquals(200, rv.getChildAt(4).getTop());
+        assertArrayEquals(new int[] {0, 1, 2, 3, 4}, RecyclerViewUtils.INSTANCE.getVisiblePositions(rv, false));
+        assertArrayEquals(new int[] {1, 2, 3, 4}, RecyclerViewUtils.INSTANCE.getVisiblePositions(rv, true));
+
+        // At 250 px span 0 shows 3 5 7 9 and span 1 shows 4 6 8: the range ends at span 1's last.
+        rv.scrollBy(0, 250);
+        assertArrayEquals(new int[] {3, 4, 5, 6, 7, 8}, RecyclerViewUtils.INSTANCE.getVisiblePositions(rv, false));
     }
 
     private static void drag(RecyclerView rv, float fromX, float toX, long millis) {

@@ -21,17 +21,9 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager
     private int mLastPos = RecyclerView.NO_POSITION;
     private int mLayoutEnd;
 
-    public LinearLayoutManager(Context context) {
-        this(context, VERTICAL, false);
-    }
-
     public LinearLayoutManager(Context context, int orientation, boolean reverseLayout) {
         mOrientation = orientation;
         mReverseLayout = reverseLayout;
-    }
-
-    public int getOrientation() {
-        return mOrientation;
     }
 
     @Override
@@ -57,12 +49,6 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager
     @Override
     public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
         return mOrientation == VERTICAL ? scrollBy(isReversed() ? -dy : dy, recycler) * (isReversed() ? -1 : 1) : 0;
-    }
-
-    @Override
-    public void scrollToPosition(int position) {
-        mAnchorPos = Math.max(0, position);
-        mAnchorOffset = 0;
     }
 
     @Override

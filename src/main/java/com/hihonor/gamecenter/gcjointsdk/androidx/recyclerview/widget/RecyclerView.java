@@ -106,22 +106,9 @@ public class RecyclerView extends ViewGroup {
         return mScrollState;
     }
 
-    public int getChildAdapterPosition(View child) {
-        ViewHolder holder = getChildViewHolder(child);
-        return holder == null ? NO_POSITION : holder.mPosition;
-    }
-
     static ViewHolder getChildViewHolder(View child) {
         ViewGroup.LayoutParams lp = child.getLayoutParams();
         return lp instanceof LayoutParams ? ((LayoutParams) lp).mViewHolder : null;
-    }
-
-    public void scrollToPosition(int position) {
-        stopScroll();
-        if (mLayout != null) {
-            mLayout.scrollToPosition(position);
-            requestLayout();
-        }
     }
 
     @Override
@@ -413,7 +400,7 @@ public class RecyclerView extends ViewGroup {
             List<ViewHolder> pool = mPool.get(type);
             holder = pool == null || pool.isEmpty() ? null : pool.remove(pool.size() - 1);
             if (holder == null) {
-                holder = mAdapter.createViewHolder(RecyclerView.this, type);
+                holder = mAdapter.onCreateViewHolder(RecyclerView.this, type);
                 holder.mItemViewType = type;
             }
             bind(holder, position);
@@ -493,10 +480,6 @@ public class RecyclerView extends ViewGroup {
             return 0;
         }
 
-        final VH createViewHolder(ViewGroup parent, int viewType) {
-            return onCreateViewHolder(parent, viewType);
-        }
-
         /** Rebinds every item on the next layout. */
         public final void notifyDataSetChanged() {
             RecyclerView rv = mRecyclerView;
@@ -527,10 +510,6 @@ public class RecyclerView extends ViewGroup {
             }
             this.itemView = itemView;
         }
-
-        public final int getAdapterPosition() {
-            return mPosition;
-        }
     }
 
     /** Lays out the items; the view asks it how far to scroll. */
@@ -553,9 +532,6 @@ public class RecyclerView extends ViewGroup {
 
         public int scrollVerticallyBy(int dy, Recycler recycler, State state) {
             return 0;
-        }
-
-        public void scrollToPosition(int position) {
         }
 
         public void startSmoothScroll(SmoothScroller smoothScroller) {

@@ -17,15 +17,15 @@ object RecyclerViewUtils {
 
         when (val layoutManager = recyclerView.layoutManager) {
             is StaggeredGridLayoutManager -> {
-                firstItemPosition = layoutManager.a(null as IntArray?)[0]
-                val lastPositionList = layoutManager.b(null as IntArray?)
+                firstItemPosition = layoutManager.findFirstVisibleItemPositions(null as IntArray?)[0]
+                val lastPositionList = layoutManager.findLastVisibleItemPositions(null as IntArray?)
                 lastItemPosition =
                     lastPositionList[lastPositionList.lastIndex]
             }
 
             is LinearLayoutManager -> {
-                firstItemPosition = layoutManager.F()
-                lastItemPosition = layoutManager.I()
+                firstItemPosition = layoutManager.findFirstVisibleItemPosition()
+                lastItemPosition = layoutManager.findLastVisibleItemPosition()
             }
 
         }
