@@ -121,6 +121,42 @@ public class RecyclerSnapTest {
     }
 
     @Test
+    public void aBindingFaultDuringScrollIsLoggedAndScrollsNothing() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView rv = list(activity);
+        rv.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                TextView view = new TextView(parent.getContext());
+                view.setLayoutParams(new ViewGroup.LayoutParams(100, 100));
+                return new RecyclerView.ViewHolder(view) { };
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+                if (position > 2) {
+                    throw new IllegalStateException("no item " + position);
+                }
+            }
+
+            @Override
+            public int getItemCount() {
+                return 10;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] scrolled = new int[1];
+        rv.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                scrolled[0] += dx;
+            }
+        });
+        rv.scrollBy(150, 0);
+        assertEquals(0, scrolled[0]);
+    }
+
+    @Test
     public void visiblePositionsOfAStaggeredGridRunFromTheFirstSpansFirstToTheLastSpansLast() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         RecyclerView rv = list(activity, new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL),
