@@ -27,8 +27,7 @@ import dialog.FloatDialogListener
 import app.marketing.MarketingInterceptor
 import session.Session
 import union.store.ShieldHandler
-import util.CommonUtils
-import util.ImageOptions
+import sdk.util.DeviceUtils2 as CommonUtils
 
 /**
  * 公告dialog，支持开始App和浏览器打开H5
@@ -355,8 +354,8 @@ internal class AnnouncementDialog(
         announcementImage?.layoutParams = params
         announcementImage?.let {
             ImageLoader.with(it.context).load(it.context, imageUrl)
-                .placeholder(ImageOptions.defaultDrawable())
-                .error(ImageOptions.defaultDrawable())
+                .placeholder(ImageLoader.DEFAULT_IMAGE)
+                .error(ImageLoader.DEFAULT_IMAGE)
                 .into(it)
         }
     }

@@ -24,7 +24,6 @@ import com.hihonor.gamecenter.gamesdk.sdk.resource.ResourceUtil
 import session.Session
 import dialog.DialogCallback
 import sdk.util.DeviceUtils2 as CommonUtils
-import util.IconUtils
 import sdk.util.PackageInfoHelper as PackageUtils
 
 /**
@@ -101,7 +100,7 @@ class UpdateDialog(
         // The fade mask stays visible while there is more text below and turns INVISIBLE at the
         // bottom. INVISIBLE keeps its layout space, so the content does not jump.
         scrollView?.apply {
-            measureMaxHeight = true
+            setMeasureMaxHeight(true)
             val scrollListener = object : MaxHeightScrollView.ScrollListener {
                 override fun onScrolled(deltaY: Int) {
                     updateGradationView(true)
@@ -119,7 +118,7 @@ class UpdateDialog(
                     }
                 }
             }
-            this.onScrollListener = scrollListener
+            setOnScrollListener(scrollListener)
         }
     }
 
@@ -248,8 +247,8 @@ class UpdateDialog(
                 } else {
                     ImageLoader.with(context)
                         .load(context, appInfo.iconUrl)
-                        .placeholder(IconUtils.defaultIcon())
-                        .error(IconUtils.defaultIcon())
+                        .placeholder(ImageLoader.DEFAULT_IMAGE)
+                        .error(ImageLoader.DEFAULT_IMAGE)
                         .into(appIcon)
                 }
             }
