@@ -12,9 +12,9 @@ import kotlin.reflect.KProperty
  */
 class PreferenceDelegate<T>(private val key: String, private val default: T) : ReadWriteProperty<Any?, T> {
 
-    private val prefs by lazy {
-        AppContextProvider.sAppContext.getSharedPreferences(Constants.SP_FILE_NAME, Context.MODE_PRIVATE)
-    }
+    // looked up on each use (the context caches it), so a context set later is the one used
+    private val prefs
+        get() = AppContextProvider.sAppContext.getSharedPreferences(Constants.SP_FILE_NAME, Context.MODE_PRIVATE)
 
     @Suppress("UNCHECKED_CAST")
     override fun getValue(thisRef: Any?, property: KProperty<*>): T = when (default) {
