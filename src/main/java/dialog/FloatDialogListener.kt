@@ -1,12 +1,12 @@
 package dialog
 
 /**
- * Follows a floating dialog step: whether it has something to show, its end, or its failure.
+ * Progress of a floating dialog step: whether it needs to show, then its end or failure.
  */
 interface FloatDialogListener {
     fun onNeedShow(needShow: Boolean)
 
-    fun onFinish()
+    fun onFinish() {}
 
-    fun onFail(code: Int, message: String)
+    fun onFail(code: Int, message: String) {}
 }

@@ -17,7 +17,6 @@ import okio.Buffer;
  * 自定义拦截器基类
  */
 public abstract class BaseInterceptor implements Interceptor {
-    protected static final String TAG = "HttpIntercept";
     /**
      * Returns the request body as text, an empty string when there is no body, and null if writing
      * it fails.
@@ -32,7 +31,7 @@ public abstract class BaseInterceptor implements Interceptor {
             }
             contentAfterDecode = body.readString(Charset.defaultCharset());
         } catch (IOException e) {
-            Logger2.logError(TAG, "IOException when read request body to string");
+            Logger2.logError(null, "IOException when read request body to string");
             return null;
         }
         return contentAfterDecode;

@@ -10,7 +10,7 @@ import com.hihonor.framework.network.grs.GrsClient
 import com.hihonor.framework.network.grs.IQueryUrlCallBack
 import com.hihonor.gamecenter.fallback.core.AppContextHolder
 import com.hihonor.gamecenter.fallback.core.utils.DeviceBuildInfo
-import com.hihonor.gamecenter.fallback.core.utils.SdkConfig
+import com.hihonor.gamecenter.fallback.core.utils.SdkConfig as DeviceIdProvider
 import com.hihonor.gamecenter.fallback.core.utils.NetworkTypeHelper
 import com.hihonor.gamecenter.fallback.core.utils.RomUtils
 import com.hihonor.gamecenter.fallback.core.utils.ThreadPoolHelper
@@ -141,10 +141,10 @@ object ReportManager2 {
         val builder = HiAnalyticsConfig.Builder()
             .setCollectURL(url)
             .setEnableUUID(true)
-            .setUdid(SdkConfig.getUdid())
+            .setUdid(DeviceIdProvider.getUdid())
             .setOAID("")
             .setOAIDTracking(true)
-            .setHonorOAID(SdkConfig.getOaid())
+            .setHonorOAID(DeviceIdProvider.getOaid())
             .setChannel("ry_gamecenter_sdk")
             .setAutoReportThreshold(10)
         val config = builder.build()
@@ -251,11 +251,11 @@ object ReportManager2 {
         eventMap.put("country_code", DeviceUtils2.getIssueCountry())
         eventMap.put("language", DeviceUtils2.getLanguageTag())
         eventMap.put("session_id", "")
-        eventMap.put("udid", SdkConfig.getUdid())
+        eventMap.put("udid", DeviceIdProvider.getUdid())
         eventMap.put("open_id", "")
         eventMap.put("channel", "ry_gamecenter_sdk")
         eventMap.put("is_parallel_space", RomUtils.isParallelSpace())
-        eventMap.put("oaid", SdkConfig.getOaid())
+        eventMap.put("oaid", DeviceIdProvider.getOaid())
         eventMap.put("hw_oaid", "")
         eventMap.put("plugin_type", "0")
         eventMap.put("plugin_version_code", "")

@@ -1,7 +1,7 @@
 package com.hihonor.gamecenter.fallback.core.manager
 
-import callbacks.DialogListener
-import callbacks.SettingListener
+import privacy.DialogListener
+import dialog.SettingListener
 import com.hihonor.gamecenter.fallback.core.AppContextHolder
 import com.hihonor.gamecenter.fallback.core.bean.AppInfoBtoBean
 import com.hihonor.gamecenter.fallback.core.bean.QuickPayVipHintResp

@@ -18,7 +18,7 @@ import com.hihonor.gamecenter.gamesdk.sdk.aar.R
 import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
 import com.hihonor.gamecenter.gamesdk.sdk.resource.ResourceUtil
 import sdk.util.ApiCallback2
-import common.DeviceUtils
+import sdk.util.DeviceUtils2 as DeviceUtils
 import dialog.DialogActionListener
 import listener.ConfirmListener
 import dialog.SubmitCallback
@@ -482,7 +482,7 @@ class RealNameFlow(private val session: Session) {
         private val realNameFlow: RealNameFlow,
         private val callback: RealNameErrorCallback
     ) : ConfirmListener {
-        override fun onConfirm() {
+        override fun confirm() {
             realNameFlow.initRealName(callback)
         }
 

@@ -1,17 +1,17 @@
 package com.hihonor.gamecenter.fallback.core.dialog.business
 
-import callback.ResponseCallback
+import config.ResponseCallback
 import com.hihonor.gamecenter.fallback.core.bean.AnnouncementsConfig
 import com.hihonor.gamecenter.fallback.core.bean.GetAnnouncementConfigResp
 import com.hihonor.gamecenter.fallback.core.bean.UnionAnnouncementInfoEntity
 import com.hihonor.gamecenter.fallback.core.bean.UnionAnnouncements
 import com.hihonor.gamecenter.fallback.core.dialog.DialogTask
 import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
-import dao.AnnouncementDao
-import gamesession.Session
+import union.store.UnionDataStore as AnnouncementDao
+import session.Session
 import dialog.FloatDialogListener
-import util.CommonUtils
-import util.TimeUtils
+import sdk.util.DeviceUtils2 as CommonUtils
+import sdk.util.DateUtils as TimeUtils
 
 /**
  * Fetches the announcement config, filters out shielded entries and queues one dialog per entry.

@@ -24,7 +24,7 @@ import com.hihonor.gamecenter.fallback.core.widgets.MaxHeightScrollView
 import com.hihonor.gamecenter.gamesdk.sdk.aar.R
 import com.hihonor.gamecenter.gamesdk.sdk.resource.ResourceUtil
 import privacy.DialogListener
-import sessions.Session
+import session.Session
 
 class CnPrivacyAgreementDialog(
     context: Context, private val session: Session, private val listener: DialogListener
@@ -133,7 +133,7 @@ class CnPrivacyAgreementDialog(
             isClickDismiss = true
             dismiss()
             // 1: closed through the cancel button
-            listener.onDisagree(1)
+            listener.onDecision(1)
         }
 
         btn_confirm?.setOnClickListener {
@@ -141,7 +141,7 @@ class CnPrivacyAgreementDialog(
             // report 2 before onAccept runs.
             isClickDismiss = true
             dismiss()
-            listener.onAgree()
+            listener.onAccept()
         }
         scrollView?.apply {
             setMeasureMaxHeight(true)
@@ -371,7 +371,7 @@ class CnPrivacyAgreementDialog(
         // skipped and each close sends exactly one decision to the listener.
         if (!isClickDismiss) {
             // 2: dismissed without pressing a button
-            listener.onDisagree(2)
+            listener.onDecision(2)
         }
     }
 

@@ -53,7 +53,7 @@ class ConfirmationLoginDialog(
     override fun dismiss() {
         super.dismiss()
         if (!confirmed) {
-            listener.onConfirm()
+            listener.confirm()
         }
     }
 
@@ -127,7 +127,7 @@ class ConfirmationLoginDialog(
         // one.
         confirmed = true
         dismiss()
-        listener.onConfirm()
+        listener.confirm()
     }
 
     class Builder(

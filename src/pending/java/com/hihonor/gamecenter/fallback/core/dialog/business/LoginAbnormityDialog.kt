@@ -48,7 +48,7 @@ class LoginAbnormityDialog(
     override fun dismiss() {
         super.dismiss()
         if (!actionTaken) {
-            listener.onResult(2)
+            listener.onButtonClick(2)
         }
     }
 
@@ -105,7 +105,7 @@ class LoginAbnormityDialog(
         // Recorded before dismissing so only result 1 reaches the listener.
         actionTaken = true
         dismissImmediately()
-        listener.onResult(1)
+        listener.onButtonClick(1)
     }
 
     private fun updateScrollHeight() {

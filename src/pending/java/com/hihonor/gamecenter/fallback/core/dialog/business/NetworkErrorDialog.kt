@@ -10,7 +10,7 @@ import com.hihonor.gamecenter.fallback.core.dialog.business.base.BaseDialog
 import com.hihonor.gamecenter.fallback.core.report.reportActivityClick
 import com.hihonor.gamecenter.gamesdk.sdk.aar.R
 import com.hihonor.gamecenter.gamesdk.sdk.resource.ResourceUtil
-import sessions.Session
+import session.Session
 
 /**
  * Non-cancellable network error dialog. It reports which way it was left and always notifies the
@@ -47,7 +47,7 @@ internal class NetworkErrorDialog(
         settingButton.setOnClickListener {
             session.reportInfo.reportActivityClick("38", "1")
             actionTaken = true
-            settingListener.onGoSetting()
+            settingListener.onSettingClick()
         }
         closeButton.setOnClickListener {
             session.reportInfo.reportActivityClick("38", "3")
@@ -62,7 +62,7 @@ internal class NetworkErrorDialog(
             session.reportInfo.reportActivityClick("38", "4")
         }
         // Runs on every dismiss, including the close button path.
-        settingListener.onCancel()
+        settingListener.onDialogDismiss()
     }
 
     internal class NetworkErrorDialogFactory(

@@ -21,11 +21,11 @@ import com.hihonor.gamecenter.fallback.core.widgets.MaxHeightScrollView
 import com.hihonor.gamecenter.gamesdk.sdk.aar.R
 import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
 import com.hihonor.gamecenter.gamesdk.sdk.resource.ResourceUtil
-import gamesession.Session
+import session.Session
 import dialog.DialogCallback
-import util.CommonUtils
+import sdk.util.DeviceUtils2 as CommonUtils
 import util.IconUtils
-import util.PackageUtils
+import sdk.util.PackageInfoHelper as PackageUtils
 
 /**
  * Update prompt that cannot be closed by the back key or an outside tap. When the update is forced
@@ -341,16 +341,16 @@ class UpdateDialog(
             1 -> {
                 userChose = true
                 dismissFromUserClickToJumpToOtherApp()
-                clickListener.onResult(1)
+                clickListener.onButtonClick(1)
             }
             2 -> {
                 userChose = true
                 dismissFromUserClickToJumpToOtherApp()
-                clickListener.onResult(2)
+                clickListener.onButtonClick(2)
             }
             0 -> {
                 userChose = true
-                clickListener.onResult(0)
+                clickListener.onButtonClick(0)
                 dismiss()
             }
         }
