@@ -29,9 +29,9 @@ internal class ConfigIntercept(private val session: Session) : ChainInterceptor(
                     )
                 SDKLog.d(
                     "CUIntercept",
-                    "h5Version:$h5Version,OfflinePackageManager.version" + OfflinePackageManager.instance.currentVersion
+                    "h5Version:$h5Version,OfflinePackageManager.version" + OfflinePackageManager.getCurrentVersion()
                 )
-                if (h5Version != 0L && h5Version > OfflinePackageManager.instance.currentVersion) {
+                if (h5Version != 0L && h5Version > OfflinePackageManager.getCurrentVersion()) {
                     SDKLog.i(
                         "CUIntercept",
                         "h5 update"

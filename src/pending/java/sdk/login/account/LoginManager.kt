@@ -29,7 +29,7 @@ class LoginManager(private val session: Session) {
      * 清空session
      */
     fun clearSession(){
-        session.dialogCallback.reset()
+        session.manager.reset()
     }
 
     /**
@@ -58,7 +58,7 @@ class LoginManager(private val session: Session) {
         cookies["country_code"] = DeviceUtils2.getIssueCountry()
         cookies["root"] = DeviceStatus.isRooted().toString()
         cookies["emulator"] = DeviceStatus.isEmulator().toString()
-        cookies["proxy"] = DeviceStatus.isProxy(AppContextHolder.getAppContext().applicationContext).toString()
+        cookies["proxy"] = DeviceStatus.isProxyEnabled(AppContextHolder.getAppContext().applicationContext).toString()
         cookies["deviceInfo"] = DeviceInfo.create(session).toCookieData()
         cookies["aid"] = SdkConfig.getOaid()
         cookies["oaid"] = ""
@@ -162,18 +162,18 @@ class LoginManager(private val session: Session) {
             dialog.dismissImmediately()
             // The login state is written before the report, so it is kept even if reporting fails.
             loginManager.session.apiManager.killProcessLater("0")
-            loginManager.session.reportManager.reportPaymentPullUp(
+            loginManager.session.reportManager.reportPopupClickType(
                 type,
                 dialogStatus.element
             )
         }
 
-        override fun onRetry() {
+        override fun onCancel() {
             dialogStatus.element = DIALOG_STATUS_REFRESH
             // Each retry builds a new holder and callback. This one still reports "4" through its
             // own holder.
             loginManager.showLoginDialog(errorCode)
-            loginManager.session.reportManager.reportPaymentPullUp(
+            loginManager.session.reportManager.reportPopupClickType(
                 type,
                 dialogStatus.element
             )

@@ -14,7 +14,7 @@ import session.Session
  * Gson uses these property names as JSON keys, so renaming one changes the cookie payload.
  */
 data class  DeviceInfo (
-    val udid: String = CookieSyncHelper.getUserAgent(),
+    val udid: String = CookieSyncHelper.userAgent,
     val rootStatus: String = VALUE_NO,
     val proxyStatus: String,
     val emulatorStatus: String,
