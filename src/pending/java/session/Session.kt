@@ -250,6 +250,7 @@ class Session(
     @JvmName("managerOf") fun getManager() = manager
     val dialogHelper get() = manager
     val requestManager get() = api
+    val apiService get() = api
     fun getRequestClient() = api
     fun getApkInfoService() = api
     @JvmName("updateHelperOf") fun getUpdateHelper() = updateHelper
