@@ -13,6 +13,6 @@ internal class CancelUpdateTimeRecorder(
         // suppression never applies to them.
         if (forceUpdate || !isExistHonorService) return
         client.session.preferences()
-            .put("sp_key_cancel_update_time", System.currentTimeMillis())
+            .putPreferenceData("sp_key_cancel_update_time", System.currentTimeMillis())
     }
 }
