@@ -343,16 +343,16 @@ class AnnouncementDialog2(
                             4, linkUrl,
                             unionAnnouncements.subTitle,
                             session = session,
-                            listener = dismissWithoutJumpCallback,
-                            dismissFloatDialog = dismissFloatDialog,
-                            hostType = 1
+                            floatDialogListener = dismissWithoutJumpCallback,
+                            isLastDialog = dismissFloatDialog,
+                            dialogHostType = 1
                         )
                     // Must be set before dismiss(), whose override calls
                     // dismissFloatDialogWithoutJump(). Otherwise the callback would fire here even
                     // though it was passed to the web view to handle.
                     this.isJumped = true
                     // The watchdog is turned off before this dialog closes for the full web view.
-                    session.watchDog.setEnabled(false)
+                    session.watchDog.setAutoShow(false)
                     dismiss()
                 }
             } else {
@@ -396,18 +396,18 @@ class AnnouncementDialog2(
                         dismissFromUserClickToJumpToOtherApp()
                         session.updateHelperOther.update(session.sessionId)
                         dismissFloatDialogWithoutJump()
-                        session.reporter.report("31","1")
+                        session.reporter.reportPopupClickType("31","1")
                     }
 
                     override fun onCancel() {
-                        session.reporter.report("31","3")
+                        session.reporter.reportPopupClickType("31","3")
                     }
 
                     override fun onClose() {
-                        session.reporter.report("31","4")
+                        session.reporter.reportPopupClickType("31","4")
                     }
                 }) { }
-                session.reporter.reportExposure("31")
+                session.reporter.reportPopupClick("31")
             }
         } else {
             dismissFromUserClickToJumpToOtherApp()

@@ -44,8 +44,8 @@ class AnnouncementDialogHelper(private val floatDialogListener: FloatDialogListe
             }
 
             override fun onError(code: Int, msg: String) {
-                session.reporter.reportError(code.toString(), "announcement", msg)
-                getFloatDialogListener().onError(code, msg)
+                session.reporter.reportApiError(code.toString(), "announcement", msg)
+                getFloatDialogListener().onFail(code, msg)
             }
         })
     }
@@ -104,8 +104,8 @@ class AnnouncementDialogHelper(private val floatDialogListener: FloatDialogListe
                     tasks.add(
                         AnnouncementDialog2.Builder(
                             session = session,
-                            isLast = isLast,
-                            dialog = dialog,
+                            dismissFloatDialog = isLast,
+                            unionAnnouncements = dialog,
                             floatDialogListener = floatDialogListener
                         )
                     )
@@ -115,9 +115,9 @@ class AnnouncementDialogHelper(private val floatDialogListener: FloatDialogListe
                     tasks.add(
                         AnnouncementDialog.Builder(
                             session = session,
-                            isLast = isLast,
-                            dialog = dialog,
-                            floatDialogListener = floatDialogListener
+                            autoDismiss = isLast,
+                            announcement = dialog,
+                            dismissListener = floatDialogListener
                         )
                     )
                 }
