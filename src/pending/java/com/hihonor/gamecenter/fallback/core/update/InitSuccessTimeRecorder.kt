@@ -13,6 +13,6 @@ internal class InitSuccessTimeRecorder(
         // Example: stored 3000, time 10000 and now 10500 give 3000 + 500 = 3500.
         val initSuccessTime = elapsedMs + (System.currentTimeMillis() - time)
         client.session.preferences()
-            .put("sp_key_init_success_time", initSuccessTime)
+            .putPreferenceData("sp_key_init_success_time", initSuccessTime)
     }
 }
