@@ -1,5 +1,7 @@
 package app.coupon.banner
 
+import app.recycler.snap.SnapCenterHelper
+import com.hihonor.gamecenter.gcjointsdk.androidx.recyclerview.widget.LinearLayoutManager
 import com.hihonor.gamecenter.gcjointsdk.androidx.recyclerview.widget.RecyclerView
 
 /**
@@ -17,8 +19,7 @@ abstract class BannerAdapter<T> : RecyclerView.Adapter<BannerAdapter.BannerHolde
 
     class BannerHolder(itemView: android.view.View) : RecyclerView.ViewHolder(itemView)
 
-    override val itemCount: Int
-        get() = dataList.size
+    override fun getItemCount(): Int = dataList.size
 
     fun setDataList(list: List<T>) {
         dataList.clear()
@@ -31,10 +32,19 @@ abstract class BannerAdapter<T> : RecyclerView.Adapter<BannerAdapter.BannerHolde
     }
 
     fun bindRecyclerView(recyclerView: RecyclerView) {
+        val layoutManager = LinearLayoutManager(recyclerView.context, LinearLayoutManager.HORIZONTAL, false)
+        recyclerView.layoutManager = layoutManager
         recyclerView.adapter = this
-        recyclerView.addOnPageListener { position ->
-            changeListener?.onPageScrolled(getItemViewType(position), position)
-            changeListener?.onPageSelected(getItemViewType(position))
-        }
+        // Pages snap to the start; the page that shows when a scroll comes to rest is the selected one.
+        SnapCenterHelper().attachToRecyclerView(recyclerView)
+        recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+                val position = layoutManager.findFirstVisibleItemPosition()
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && position != RecyclerView.NO_POSITION) {
+                    changeListener?.onPageScrolled(getItemViewType(position), position)
+                    changeListener?.onPageSelected(getItemViewType(position))
+                }
+            }
+        })
     }
 }
