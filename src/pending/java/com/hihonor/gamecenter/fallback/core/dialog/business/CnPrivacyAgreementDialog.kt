@@ -188,7 +188,7 @@ class CnPrivacyAgreementDialog(
             )
         }
 
-        WebViewActivity.Companion.launcher.launch(
+        WebViewActivity.launchDialogWebView(
             5,
             url,
             headName,

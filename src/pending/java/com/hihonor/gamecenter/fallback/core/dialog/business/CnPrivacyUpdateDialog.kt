@@ -245,7 +245,7 @@ internal class CnPrivacyUpdateDialog(
         }
         // The title depends on isStatement, so each link opens with a heading matching its
         // document.
-        WebViewActivity.launcher.launch(
+        WebViewActivity.launchDialogWebView(
             6,
             url,
             title,

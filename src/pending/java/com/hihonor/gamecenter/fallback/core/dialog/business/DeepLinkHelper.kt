@@ -96,7 +96,7 @@ class DeepLinkHelper {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             // Launch failures are only logged; the caller gets no signal.
-            session.launcher.launch(intent)
+            session.launcher.intentStartActivity(intent)
         } catch (e: java.lang.Exception) {
             SDKLog.e(TAG, "deeplink Exception: " + e.message)
         }
