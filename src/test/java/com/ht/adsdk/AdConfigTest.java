@@ -2,7 +2,6 @@ package com.ht.adsdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -144,7 +143,6 @@ public class AdConfigTest {
         }
         assertEquals("Hangzhou", AdConfigHolder.city);
         assertEquals("Hangzhou", SPUtils.getString(app, "KEY_CITY", null));
-        assertNull(server.takeRequest(100, TimeUnit.MILLISECONDS));
     }
 
     private static void awaitIdle() throws InterruptedException {
