@@ -27,7 +27,7 @@ class DownloadHandler : AsyncHandler() {
             request.session.updateHelper.setDownLoadResultBean(downLoadResultBean)
         } else {
             // 回传错误异常
-            val response = Response<MessageStringBean>(
+            val response = Response(
                 request,
                 ApiException.generateApiException(ApiException.SERVICE_ERROR_PARSE_MESSAGE_BODY),
                 MessageStringBean("download message")

@@ -247,6 +247,25 @@ class ApiManager(private val connection: SessionConnection) {
     }
 
 
+    // The session's play state ("0" = stopped), login status ("0" = logged out) and real-name
+    // state (status "1" = cancelled, with its ticket and code) as the core last set them.
+    @Volatile var playState = ""
+        private set
+    @Volatile var loginState = ""
+        private set
+    @Volatile var realNameStatus = ""
+        private set
+    @Volatile var realNameTicket = ""
+        private set
+    @Volatile var realNameCode = ""
+        private set
+
+    fun setState(state: String) { playState = state }
+    fun setLoginStatus(status: String) { loginState = status }
+    fun updateStatus(status: String) { realNameStatus = status }
+    fun updateRealNameTicket(ticket: String) { realNameTicket = ticket }
+    fun updateRealNameCode(code: String) { realNameCode = code }
+
     /**
      * Every request goes through this single path to the connection.
      */

@@ -9,6 +9,7 @@ import com.hihonor.gamecenter.fallback.core.dialog.DialogTask
 import com.hihonor.gamecenter.fallback.core.dialog.business.AnnouncementDialogHelper
 import com.hihonor.gamecenter.fallback.core.dialog.business.CnPrivacyAgreementDialog
 import com.hihonor.gamecenter.fallback.core.dialog.business.CnPrivacyUpdateDialog
+import com.hihonor.gamecenter.fallback.core.dialog.business.ConfirmationLoginDialog
 import com.hihonor.gamecenter.fallback.core.dialog.business.CouponDialog
 import com.hihonor.gamecenter.fallback.core.dialog.business.ExitDialog
 import com.hihonor.gamecenter.fallback.core.dialog.business.LoginAbnormityDialog
@@ -68,6 +69,25 @@ class FallbackManager(private val session: Session) {
     fun show(listener: DialogActionListener) = showGameTimeOverDialog(listener)
 
     fun show(exitCallback: ExitCallback) = enqueue(EXIT, ExitDialog.Factory(session, exitCallback))
+
+    /**
+     * The sign-in required dialog: code 7009 = not signed in or no real name, others = sign in
+     * again. Its button quits the game.
+     */
+    fun show(code: Int, listener: DialogActionListener) = common(
+        LOGIN, if (code == NO_LOGIN_OR_REAL_NAME) R.string.gcjoint_sdk_txt_real_name else R.string.gcjoint_sdk_txt_login_title,
+        R.string.gcjoint_sdk_txt_login_message, R.string.game_sdk_quit_game, listener
+    )
+
+    /** The sign-in failed dialog: confirm retries the sign-in, cancel quits. */
+    fun showConfirmDialog(listener: ConfirmListener) =
+        enqueue(LOGIN_CONFIRM, ConfirmationLoginDialog.Builder(session, listener))
+
+    /** The loading shown while the login host is fetched after sign-in; reset() closes it. */
+    fun showDialog() = unionDialogHelper.showLoading()
+
+    /** Dialogs may be queued only while the session is live. */
+    fun isAllowDialog(): Boolean = !session.isReleased && !session.isPendingClose
 
     /** The exit dialog's task while it is queued or shown. */
     fun currentDialog(): DialogTask<*>? = tasks[EXIT]?.takeIf { !it.finished }
@@ -194,5 +214,8 @@ class FallbackManager(private val session: Session) {
         private const val REAL_NAME = "real_name"
         private const val REAL_NAME_GUIDE = "real_name_guide"
         private const val COUPON = "coupon"
+        private const val LOGIN = "login"
+        private const val LOGIN_CONFIRM = "login_confirm"
+        private const val NO_LOGIN_OR_REAL_NAME = 7009
     }
 }

@@ -491,8 +491,8 @@ class RealNameFlow(private val session: Session) {
          * state's status to "1".
          */
         override fun cancel() {
-            realNameFlow.session.updateRealNameTicket("")
-            realNameFlow.session.updateRealNameCode("")
+            realNameFlow.session.getRealNameState().updateRealNameTicket("")
+            realNameFlow.session.getRealNameState().updateRealNameCode("")
             realNameFlow.session.getRealNameState().updateStatus("1")
         }
     }

@@ -490,6 +490,22 @@ internal class ReportManager(private val session: Session) : ReportCompletionCal
         postReport("8812002503", eventMap)
     }
 
+    // The sources name no event ids for these: logged only, nothing is sent under a made-up id.
+    fun reportChangeAccountClick(clickType: String) = noEventId("change account click $clickType")
+    fun reportChangeAccountExposure() = noEventId("change account exposure")
+    fun reportLoginAbnormityShow() = noEventId("login abnormity show")
+    fun reportLoginAbnormityClick(clickType: String) = noEventId("login abnormity click $clickType")
+    fun reportCouponDialogShow() = noEventId("coupon dialog show")
+    fun reportHeartBeatStart() = noEventId("heartbeat start")
+    fun reportInstallStart() = noEventId("honor id install start")
+    fun reportInstallFail() = noEventId("honor id install fail")
+    fun reportConfirm() = noEventId("honor id install confirm")
+    fun installJoinCancel() = noEventId("union dialog change account")
+
+    private fun noEventId(event: String) {
+        SDKLog.d(logTag, "not reported, no event id: $event")
+    }
+
     /**
      * After removal, onComplete no longer triggers a flush. Queued events stay until
      * flushCacheEvents is called some other way.

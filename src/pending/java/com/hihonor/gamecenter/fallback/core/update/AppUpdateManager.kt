@@ -244,6 +244,17 @@ class AppUpdateManager(
         }
     }
 
+    /**
+     * Game Center is missing and the user confirmed the jump dialog: opens its download page (the
+     * market, else the exit config's download link in a browser).
+     */
+    fun update(sessionId: Int) {
+        SDKLog.i(tag, "download game center for session $sessionId")
+        openDownloadPage(session.exitData.gameCenterDownloadUrl)
+    }
+
+    fun onSessionDismissed(sessionId: Int) = update(sessionId)
+
     // ─── 服务可用性检查 ─────────────────────────────────────────────────
 
     /**

@@ -2,10 +2,14 @@ package com.hihonor.gamecenter.fallback.core.update
 
 import android.content.Intent
 import android.net.Uri
+import app.offline.OfflinePackageManager
 import com.hihonor.gamecenter.fallback.core.AppContextHolder
 import com.hihonor.gamecenter.fallback.core.bean.ApkDownloadInfoBean
 import com.hihonor.gamecenter.fallback.core.bean.AppInfoBtoBean
+import com.hihonor.gamecenter.fallback.core.bean.UnionPluginSysConfigValue
 import com.hihonor.gamecenter.fallback.core.dialog.business.base.CommonDialog
+import com.hihonor.gamecenter.gamesdk.common.framework.data.DownLoadResultBean
+import com.hihonor.gamecenter.gamesdk.common.framework.data.InstallPackageBean
 import com.hihonor.gamecenter.gamesdk.common.framework.data.JumpMarketDetailBean
 import com.hihonor.gamecenter.gamesdk.common.framework.data.StartDownloadBean
 import com.hihonor.gamecenter.gamesdk.sdk.aar.R
@@ -30,6 +34,8 @@ class UpdateClient(val session: Session) {
         private set
 
     private var pendingInstall: OnDownLoadListener? = null
+
+    private var pendingOffline: UnionPluginSysConfigValue? = null
 
     fun setHonorServiceCheckListener(listener: HonorServiceCheckListener?) {
         onHonorServiceCheckListener = listener
@@ -106,6 +112,40 @@ class UpdateClient(val session: Session) {
         pendingInstall = null
     }
 
+    /** A newer H5 offline package (its config saved under [key]): fetched, then unpacked. */
+    fun save(key: String, config: UnionPluginSysConfigValue) {
+        if (config.downUrl.isEmpty()) {
+            SDKLog.e(tag, "$key has no download url")
+            return
+        }
+        SDKLog.i(tag, "download $key ${config.h5zipVersionCode}")
+        pendingOffline = config
+        session.apiManager.startDownload(StartDownloadBean(DOWNLOAD_START, session.getPackageName(), config.downUrl))
+    }
+
+    /**
+     * The game's process reports on the running download: a finished offline package is
+     * unpacked, a finished APK installed (the account's when one is pending); a failed one is
+     * dropped and a pending account install told.
+     */
+    fun setDownLoadResultBean(result: DownLoadResultBean) {
+        SDKLog.d(tag, "download result $result")
+        when (result.downLoadState) {
+            "success" -> if (pendingOffline != null) {
+                pendingOffline = null
+                runCatching { OfflinePackageManager.installPackage(result.filePath) }
+                    .onFailure { SDKLog.e(tag, "offline package install fail ${it.message}") }
+            } else {
+                session.apiManager.installPackageNormal(InstallPackageBean(result.filePath, pendingInstall != null))
+            }
+            "error", "cancel" -> {
+                pendingOffline = null
+                pendingInstall?.onError(DOWNLOAD_FAILED, "download ${result.downLoadState}")
+                pendingInstall = null
+            }
+        }
+    }
+
     /** The game's own update is downloaded and installed by the game's process. */
     fun downLoadCPSelf(appInfo: AppInfoBtoBean, listener: AutoSelfCheckListener, downloadListener: DownloadListener) {
         val url = appInfo.apkUrl
@@ -142,6 +182,7 @@ class UpdateClient(val session: Session) {
         private const val HONOR_ID_PACKAGE = "com.hihonor.id"
         private const val APP_MARKET_PACKAGE = "com.hihonor.appmarket"
         private const val NOTIFY_ID = 0
+        private const val DOWNLOAD_FAILED = 506
         private const val DOWNLOAD_START = "start"
         private const val JUMP_APP_MARKET = "jump_resource_app_market"
         private const val JUMP_GAME_CENTER = "jump_resource_game_center"

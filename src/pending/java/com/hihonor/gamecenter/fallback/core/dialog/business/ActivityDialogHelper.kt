@@ -68,7 +68,7 @@ class ActivityDialogHelper(
         config = resp?.data
         val filteredActivities: ArrayList<UnionActivities> = arrayListOf()
         // When dialogs are not allowed, onActivitiesChecked is never called for this response.
-        if (session.callbackHolder.isAllowDialog()) {
+        if (session.manager.isAllowDialog()) {
             if (!config?.unionActivities.isNullOrEmpty()) {
                 var hasH5Activity = false
                 config?.unionActivities!!.forEach { activityInfo ->
@@ -141,7 +141,7 @@ class ActivityDialogHelper(
     fun isShowActivities(session: Session): Boolean {
         val resultFlag = Ref.BooleanRef()
         runCatching {
-            val allowDialog = session.callbackHolder.isAllowDialog()
+            val allowDialog = session.manager.isAllowDialog()
             SDKLog.d(TAG, "isShowActivities isAllowDialog ->$allowDialog")
             if (allowDialog) {
                 session.dialogCallback.request(
@@ -173,7 +173,7 @@ class ActivityDialogHelper(
     ) {
         // Only customButton values 0 and 1 produce a dialog; any other value shows nothing.
         if (activityInfo.customButton == 0) {
-            ActivitiesDialog.Creator(
+            UnionActivityDialog.Builder(
                 sess, isLast, activityInfo, mOnFloatDialogListener
             ).enqueue(sess)
         } else if (activityInfo.customButton == 1) {

@@ -126,7 +126,7 @@ class ChangeAccountDialog(
                 .placeholder(placeholderIcon).error(placeholderIcon).into(userIcon)
         }
         // Throws if the layout has no user_nickname view. The other views are optional.
-        nicknameView!!.setText(CommonUtils.getDisplayName(getContext(), session.serviceName))
+        nicknameView!!.setText(CommonUtils.rewriteUrl(getContext(), session.serviceName))
         cancelButton?.setOnClickListener { handleCancelClick(it) }
         confirmButton?.setOnClickListener { handleConfirmClick(it) }
         // Exposure is reported each time onCreate runs, after the buttons are wired.

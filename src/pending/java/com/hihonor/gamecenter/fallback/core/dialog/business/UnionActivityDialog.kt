@@ -329,6 +329,8 @@ class UnionActivityDialog(
         )
         bindScrollView()
         customButton?.text = unionActivity.customButtonName
+        // customButton 0: the card has no button of its own.
+        if (unionActivity.customButton == 0) customButton?.visibility = View.GONE
         customButton?.setOnClickListener(View.OnClickListener { v: View? ->
             openLink(
                 unionActivity.customButtonLinkUrl,
