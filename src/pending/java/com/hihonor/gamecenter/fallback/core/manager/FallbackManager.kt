@@ -14,6 +14,7 @@ import com.hihonor.gamecenter.fallback.core.dialog.business.CouponDialog
 import com.hihonor.gamecenter.fallback.core.dialog.business.ExitDialog
 import com.hihonor.gamecenter.fallback.core.dialog.business.LoginAbnormityDialog
 import com.hihonor.gamecenter.fallback.core.dialog.business.NetworkErrorDialog
+import com.hihonor.gamecenter.fallback.core.dialog.business.PermissionDescDialog
 import com.hihonor.gamecenter.fallback.core.dialog.business.RealNameDialog
 import com.hihonor.gamecenter.fallback.core.dialog.business.RealNameNotificationDialog
 import com.hihonor.gamecenter.fallback.core.dialog.business.UnionDialogHelper
@@ -39,6 +40,10 @@ class FallbackManager(private val session: Session) {
 
     private val tasks = ConcurrentHashMap<String, DialogTask<*>>()
     private val unionDialogHelper by lazy { UnionDialogHelper(session) }
+
+    // The privacy dialog's listener, kept while the permission description stands in for it.
+    var privacyListener: DialogListener? = null
+        private set
 
     private fun enqueue(kind: String, task: DialogTask<*>) {
         SDKLog.i(TAG, "show $kind")
@@ -92,8 +97,18 @@ class FallbackManager(private val session: Session) {
     /** The exit dialog's task while it is queued or shown. */
     fun currentDialog(): DialogTask<*>? = tasks[EXIT]?.takeIf { !it.finished }
 
-    fun showPrivacyDialog(listener: DialogListener) =
+    fun showPrivacyDialog(listener: DialogListener) {
+        privacyListener = listener
         enqueue(PRIVACY, CnPrivacyAgreementDialog.DialogBuilder(session, listener))
+    }
+
+    /** The privacy dialog's permission link: the permission description shows in its place. */
+    fun showPermissionDesc() = enqueue(PERMISSION, PermissionDescDialog.PermissionDescDialogFactory(session))
+
+    /** The permission description was read: the privacy dialog comes back to its listener. */
+    fun dispatch(listener: DialogListener?) {
+        listener?.let { showPrivacyDialog(it) }
+    }
 
     fun showUpdateDialog(agreementUpdate: String?, privacyUpdate: String?, listener: UpdateDialogListener) =
         enqueue(PRIVACY_UPDATE, CnPrivacyUpdateDialog.Builder(session, agreementUpdate, privacyUpdate, listener))
@@ -108,8 +123,6 @@ class FallbackManager(private val session: Session) {
         cancel(UPDATE)
         cancel(PRIVACY_UPDATE)
     }
-
-    fun acceptAgreement() = cancel(PRIVACY)
 
     fun rejectAgreement() = cancel(PRIVACY)
 
@@ -205,6 +218,7 @@ class FallbackManager(private val session: Session) {
         private const val TAG = "FallbackManager"
         private const val EXIT = "exit"
         private const val PRIVACY = "privacy"
+        private const val PERMISSION = "permission"
         private const val PRIVACY_UPDATE = "privacy_update"
         private const val UPDATE = "update"
         private const val NETWORK = "network"

@@ -286,7 +286,7 @@ class CnPrivacyAgreementDialog(
             ThreadPoolHelper.runOnMain {
                 isClickDismiss = true
                 session.getManager().rejectAgreement()
-                session.getManager().acceptAgreement()
+                session.getManager().showPermissionDesc()
             }
         })
 

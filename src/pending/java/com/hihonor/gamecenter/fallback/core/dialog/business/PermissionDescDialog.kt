@@ -100,9 +100,9 @@ internal class PermissionDescDialog(
         // listener.
         tvDescTitle.viewTreeObserver.addOnGlobalLayoutListener(GlobalLayoutListener(tvDescTitle, this))
 
-        // The session listener is dispatched before the dialog closes.
+        // The privacy dialog is queued again, with its listener, before this one closes.
         btnGotIt.setOnClickListener {
-            session.manager.dispatch(session.listener)
+            session.manager.dispatch(session.manager.privacyListener)
             dismiss()
         }
 
