@@ -249,16 +249,11 @@ class ApiManager(private val connection: SessionConnection) {
 
     // The session's play state ("0" = stopped), login status ("0" = logged out) and real-name
     // state (status "1" = cancelled, with its ticket and code) as the core last set them.
-    @Volatile var playState = ""
-        private set
-    @Volatile var loginState = ""
-        private set
-    @Volatile var realNameStatus = ""
-        private set
-    @Volatile var realNameTicket = ""
-        private set
-    @Volatile var realNameCode = ""
-        private set
+    @Volatile private var playState = ""
+    @Volatile private var loginState = ""
+    @Volatile private var realNameStatus = ""
+    @Volatile private var realNameTicket = ""
+    @Volatile private var realNameCode = ""
 
     fun setState(state: String) { playState = state }
     fun setLoginStatus(status: String) { loginState = status }
