@@ -95,7 +95,7 @@ public final class KeepHelper {
             return;
         }
         if (keepConfig.tryAcquire()){
-            ApiManager.Companion.applyResources(activity);
+            ApiManager.Companion.queryKeepLiveSwitch(activity);
             status = 3;
         }else {
             SDKLog.INSTANCE.i("keepHelper","get keep config counter false");
