@@ -6,7 +6,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import model.EncryptionResult;
+import core.EncryptionResult;
 
 public class AesGcmCipher {
 

@@ -78,9 +78,9 @@ object CookieSyncHelper {
      */
     val userAgent: String
         get() {
-            var uuid = DeviceIdProvider.udid
+            var uuid = DeviceIdProvider.getUdid()
             if (uuid.isNullOrEmpty()) {
-                uuid = DeviceIdProvider.oaid
+                uuid = DeviceIdProvider.getOaid()
             }
             if (uuid.isNullOrEmpty()) {
                 uuid = DeviceIdProvider.getUuid(AppContextHolder.getAppContext())
