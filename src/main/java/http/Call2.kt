@@ -13,6 +13,7 @@ import java.lang.reflect.Type
  */
 class Call2<T>(private val call: Call<T>) {
 
+    @Throws(java.io.IOException::class)
     fun execute(): HttpResponse<T> = HttpResponse(call.execute())
 
     fun enqueue(callback: HttpCallback<T>) {

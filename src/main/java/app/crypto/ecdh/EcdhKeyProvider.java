@@ -14,13 +14,14 @@ import app.security2.Base64Util;
 import app.security2.EcdhKeyExchange;
 import app.util.Logger2;
 import app.security2.SecureStorage;
+import com.hihonor.gamecenter.fallback.core.AppContextHolder;
 
 import core.HttpClient;
 import core.HttpContext;
 import core.KeyProvider;
 
-import net.Call2;
-import net.HttpResponse;
+import http.Call2;
+import http.HttpResponse;
 
 /**
  * Process-wide singleton for an ECDH-derived secret. The secret is also stored in SecureStorage
@@ -93,6 +94,7 @@ public class EcdhKeyProvider implements KeyProvider {
     }
 
     private EcdhKeyProvider() {
+        SecureStorage.init(AppContextHolder.INSTANCE.getAppContext());
         secretKey = SecureStorage.getBytes("app_sec_item");
     }
 
@@ -116,8 +118,8 @@ public class EcdhKeyProvider implements KeyProvider {
 
         try {
             HttpResponse<Result<KeyConfig>> response = call.execute();
-            if (response.isSuccess()) {
-                Result<KeyConfig> httpRsp = response.getBody();
+            if (response.isSuccessful()) {
+                Result<KeyConfig> httpRsp = response.body();
                 if (httpRsp == null) {
                     Logger2.logError(null, "get public key form remote failed:httpRsp == null");
                     return null;
@@ -126,7 +128,7 @@ public class EcdhKeyProvider implements KeyProvider {
                     return httpRsp.getData().getSystemKey();
                 }
             } else {
-                Logger2.logError(null, "get public key form remote failed:" + response.getErrorMessage());
+                Logger2.logError(null, "get public key form remote failed:" + response.error());
                 return null;
             }
         } catch (IOException e) {

@@ -59,6 +59,6 @@ public class EcdhCryptor implements Cryptor {
         }
 
         byte[] key = keyProvider.getSecretKey(context);
-        return AesGcmCipher.decrypt(encryptionResult.getCipherText(), key, encryptionResult.getIv());
+        return AesGcmCipher.decrypt(encryptionResult.getIv(), key, encryptionResult.getCipherText());
     }
 }

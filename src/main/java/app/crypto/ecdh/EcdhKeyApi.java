@@ -4,16 +4,16 @@ import app.model.JsonHolder;
 import app.model.KeyConfig;
 import app.model.Result;
 
-import net.Call2;
+import http.Call2;
 
-import annotation.ApiPath;
-import annotation.Body;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 public interface EcdhKeyApi {
     /**
      * Sends the app's Base64 public key; the reply's system key is the server half of the ECDH
      * exchange.
      */
-    @ApiPath("/dca/ecdh/access")
+    @POST("/dca/ecdh/access")
     Call2<Result<KeyConfig>> fetchEcdhKey(@Body JsonHolder body);
 }
