@@ -1,13 +1,13 @@
 package app.exception
 
-import app.random.HostEntry
+import kotlin.random.Random as HostEntry
 import app.random.ThreadLocalRandomSource
 import java.lang.reflect.Method
 
 open class BaseSuppressionHandler {
     open fun getHost(): HostEntry = ThreadLocalRandomSource()
 
-    fun suppress(cause: Throwable, exception: Throwable) {
+    open fun suppress(cause: Throwable, exception: Throwable) {
         // Without a matching method, the exception is dropped, not attached.
         val method = SuppressionMethods.addSuppressedMethod ?: return
         method.invoke(cause, exception)

@@ -2,7 +2,7 @@ package app.exceptions
 
 import app.exception.BaseSuppressionHandler
 
-class SuppressedExceptionHelper : BaseSuppressionHandler() {
+open class SuppressedExceptionHelper : BaseSuppressionHandler() {
 
     /**
      * An unknown SDK level, off Android or when the lookup fails, counts as new enough to use

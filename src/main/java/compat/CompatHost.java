@@ -1,7 +1,7 @@
 package compat;
 
 import app.exceptions.SuppressedExceptionHelper;
-import app.random.HostEntry;
+import kotlin.random.Random;
 import sdk.SdkHost;
 
 import java.lang.reflect.Field;
@@ -45,7 +45,7 @@ public class CompatHost extends SuppressedExceptionHelper {
     }
 
     @Override
-    public HostEntry getHost() {
+    public Random getHost() {
         // SDK 24 and above, or an unknown level, gets SdkHost; older levels use the parent's host.
         if (sdkAtLeast(24)) {
             return new SdkHost();

@@ -1,0 +1,7 @@
+package exceptions;
+
+/**
+ * Failure of a device-risk check.
+ */
+public class DetectionException extends Exception {
+}
