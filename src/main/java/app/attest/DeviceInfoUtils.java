@@ -34,6 +34,15 @@ public final class DeviceInfoUtils {
      *
      * @return androidId
      */
+    /** The app's label; "" when it can't be read. */
+    public static String getAppName(Context context) {
+        try {
+            return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
     public static String getAndroidId(Context context) {
         // The System table is tried first, then Secure if that is empty. An exception returns
         // whatever was read so far, which may be "" or null.

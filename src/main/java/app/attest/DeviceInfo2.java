@@ -70,7 +70,7 @@ public final class DeviceInfo2 {
 
         // Computed only while the flag is empty and a motion sensor exists. Without the sensor the
         // flag stays null and is appended as null on every call.
-        if (TextUtils.isEmpty(slot1Flag) && DeviceInfoUtils.hasMotionSensor()) {
+        if (TextUtils.isEmpty(slot1Flag) && DeviceInfoUtils.hasMotionSensor(ctx)) {
             slot1Flag = SensorCounter.slot1().count() > 0 ? "1" : "0";
         }
 
@@ -160,11 +160,11 @@ public final class DeviceInfo2 {
         boolean isTabletInLandscape = config.orientation == Configuration.ORIENTATION_LANDSCAPE;
         String isTabletInLandscapeStr = isTabletInLandscape ? "1" : "0"; // 1 是横屏, 0 是竖屏
 
-        if (TextUtils.isEmpty(slot2Flag) && DeviceInfoUtils.hasMotionSensor()) {
+        if (TextUtils.isEmpty(slot2Flag) && DeviceInfoUtils.hasMotionSensor(ctx)) {
             slot2Flag = SensorCounter.slot2().count() > 0 ? "1" : "0";
         }
 
-        if (TextUtils.isEmpty(slot3Flag) && DeviceInfoUtils.hasMotionSensor()) {
+        if (TextUtils.isEmpty(slot3Flag) && DeviceInfoUtils.hasMotionSensor(ctx)) {
             slot3Flag = SensorCounter.slot3().count() > 0 ? "1" : "0";
         }
 
@@ -172,7 +172,7 @@ public final class DeviceInfo2 {
         boolean is = NetworkUtils.isNetworkConnected(ctx);
         String isNetWorkConnect = is ? "1" : "0";
         // Codes outside 0–5 match no case and keep "Unknown".
-        int code = NetworkTypeCodes.decrement(NetworkUtils.getNetworkType(ctx));
+        int code = IntUtils.decrement(NetworkUtils.getNetworkType(ctx));
         String netWorkType = "Unknown";
         switch (code) {
             case 0:
@@ -554,89 +554,89 @@ public final class DeviceInfo2 {
 
         // Field order is positional. Inserting, removing or reordering a call shifts every later
         // field and must match the separator count checked below.
-        FieldAppender.appendField(sb, versionCodeStr);                 // app应用版本code码
-        FieldAppender.appendField(sb, versionNameStr);                 // app应用版本名称
-        FieldAppender.appendField(sb, slot1Flag);                      // 插槽1标识
-        FieldAppender.appendField(sb, appNameStr);                     // appName
-        FieldAppender.appendField(sb, packageNameStr);                 // app包名
-        FieldAppender.appendField(sb, lang);                           // 语言
-        FieldAppender.appendField(sb, textSize);                       // 字体像素点
-        FieldAppender.appendField(sb, screenBrightnessStr);            // 屏幕亮度
-        FieldAppender.appendField(sb, clientScreenType);               // 终端设备对应的屏幕类型
-        FieldAppender.appendField(sb, had6DoF);                        // 是否具有6DoF能力
-        FieldAppender.appendField(sb, screenMode);                     // 是否是夜间模式
-        FieldAppender.appendField(sb, isTabletInLandscapeStr);         // 是否横屏
-        FieldAppender.appendField(sb, slot2Flag);                      // 插槽2标识
-        FieldAppender.appendField(sb, slot3Flag);                      // 插槽3标识
+        PipeFieldAppender.appendField(sb, versionCodeStr);                 // app应用版本code码
+        PipeFieldAppender.appendField(sb, versionNameStr);                 // app应用版本名称
+        PipeFieldAppender.appendField(sb, slot1Flag);                      // 插槽1标识
+        PipeFieldAppender.appendField(sb, appNameStr);                     // appName
+        PipeFieldAppender.appendField(sb, packageNameStr);                 // app包名
+        PipeFieldAppender.appendField(sb, lang);                           // 语言
+        PipeFieldAppender.appendField(sb, textSize);                       // 字体像素点
+        PipeFieldAppender.appendField(sb, screenBrightnessStr);            // 屏幕亮度
+        PipeFieldAppender.appendField(sb, clientScreenType);               // 终端设备对应的屏幕类型
+        PipeFieldAppender.appendField(sb, had6DoF);                        // 是否具有6DoF能力
+        PipeFieldAppender.appendField(sb, screenMode);                     // 是否是夜间模式
+        PipeFieldAppender.appendField(sb, isTabletInLandscapeStr);         // 是否横屏
+        PipeFieldAppender.appendField(sb, slot2Flag);                      // 插槽2标识
+        PipeFieldAppender.appendField(sb, slot3Flag);                      // 插槽3标识
 
-        FieldAppender.appendField(sb, isNetWorkConnect);               // 是否能联网
-        FieldAppender.appendField(sb, netWorkType);                    // 网络连接方式
-        FieldAppender.appendField(sb, ssid);                           // 当前WI-FI的SSID
-        FieldAppender.appendField(sb, deviceName);                     // 手机的设备名称
-        FieldAppender.appendField(sb, platform);                       // 平台：android
-        FieldAppender.appendField(sb, apiLevel);                       // 手机系统版本号
-        FieldAppender.appendField(sb, deviceHead);                     // 手机的udid
-        FieldAppender.appendField(sb, androidId);                      // 安卓ID
-        FieldAppender.appendField(sb, deviceModel);                    // 手机的品牌型号
-        FieldAppender.appendField(sb, manufacturer);                   // 手机厂商
-        FieldAppender.appendField(sb, motionSensor);                   // 手机是否有运动传感器
-        FieldAppender.appendField(sb, screenLong);                     // 屏幕长度
-        FieldAppender.appendField(sb, screenShort);                    // 屏幕宽度
-        FieldAppender.appendField(sb, screenDpi);                      // 屏幕密度
-        FieldAppender.appendField(sb, batteryPower);                   // 电池电量百分比
-        FieldAppender.appendField(sb, isOriginal);                     // 电池状态标识
-        FieldAppender.appendField(sb, wifiIp);                         // 用户ip
-        FieldAppender.appendField(sb, bluetoothDevicesHash);           // 配对的蓝牙设备列表hash
-        FieldAppender.appendField(sb, hasFeature);                     // 是否支持平台密钥认证
-        FieldAppender.appendField(sb, timeZone);                       // 设备时区
-        FieldAppender.appendField(sb, devMode);                        // 安卓开发者模式的值
-        FieldAppender.appendField(sb, getSensorCount);                 // 软件获取的传感器个数
-        FieldAppender.appendField(sb, String.valueOf(hmsCoreVersion)); // com.hihonor.awareness 版本号
-        FieldAppender.appendField(sb, isUDIDBln);                      // udid存在的标记
+        PipeFieldAppender.appendField(sb, isNetWorkConnect);               // 是否能联网
+        PipeFieldAppender.appendField(sb, netWorkType);                    // 网络连接方式
+        PipeFieldAppender.appendField(sb, ssid);                           // 当前WI-FI的SSID
+        PipeFieldAppender.appendField(sb, deviceName);                     // 手机的设备名称
+        PipeFieldAppender.appendField(sb, platform);                       // 平台：android
+        PipeFieldAppender.appendField(sb, apiLevel);                       // 手机系统版本号
+        PipeFieldAppender.appendField(sb, deviceHead);                     // 手机的udid
+        PipeFieldAppender.appendField(sb, androidId);                      // 安卓ID
+        PipeFieldAppender.appendField(sb, deviceModel);                    // 手机的品牌型号
+        PipeFieldAppender.appendField(sb, manufacturer);                   // 手机厂商
+        PipeFieldAppender.appendField(sb, motionSensor);                   // 手机是否有运动传感器
+        PipeFieldAppender.appendField(sb, screenLong);                     // 屏幕长度
+        PipeFieldAppender.appendField(sb, screenShort);                    // 屏幕宽度
+        PipeFieldAppender.appendField(sb, screenDpi);                      // 屏幕密度
+        PipeFieldAppender.appendField(sb, batteryPower);                   // 电池电量百分比
+        PipeFieldAppender.appendField(sb, isOriginal);                     // 电池状态标识
+        PipeFieldAppender.appendField(sb, wifiIp);                         // 用户ip
+        PipeFieldAppender.appendField(sb, bluetoothDevicesHash);           // 配对的蓝牙设备列表hash
+        PipeFieldAppender.appendField(sb, hasFeature);                     // 是否支持平台密钥认证
+        PipeFieldAppender.appendField(sb, timeZone);                       // 设备时区
+        PipeFieldAppender.appendField(sb, devMode);                        // 安卓开发者模式的值
+        PipeFieldAppender.appendField(sb, getSensorCount);                 // 软件获取的传感器个数
+        PipeFieldAppender.appendField(sb, String.valueOf(hmsCoreVersion)); // com.hihonor.awareness 版本号
+        PipeFieldAppender.appendField(sb, isUDIDBln);                      // udid存在的标记
         // This version string is a fixed literal, not read from the build.
-        FieldAppender.appendField(sb, "9.1.0.300");                    // 小风险版本号
+        PipeFieldAppender.appendField(sb, "9.1.0.300");                    // 小风险版本号
 
         // 系统构建信息
-        FieldAppender.appendField(sb, RELEASE);                        // ro.build.version.release
-        FieldAppender.appendField(sb, PRODUCT);                        // ro.product.name
-        FieldAppender.appendField(sb, BRAND);                          // ro.product.brand
-        FieldAppender.appendField(sb, DISPLAY);
-        FieldAppender.appendField(sb, HOST);                           // ro.build.host
-        FieldAppender.appendField(sb, HARDWARE);
-        FieldAppender.appendField(sb, TAGS);                           // ro.build.tags
+        PipeFieldAppender.appendField(sb, RELEASE);                        // ro.build.version.release
+        PipeFieldAppender.appendField(sb, PRODUCT);                        // ro.product.name
+        PipeFieldAppender.appendField(sb, BRAND);                          // ro.product.brand
+        PipeFieldAppender.appendField(sb, DISPLAY);
+        PipeFieldAppender.appendField(sb, HOST);                           // ro.build.host
+        PipeFieldAppender.appendField(sb, HARDWARE);
+        PipeFieldAppender.appendField(sb, TAGS);                           // ro.build.tags
 
-        FieldAppender.appendField(sb, ISO);                            // 国家的ISO代码
-        FieldAppender.appendField(sb, operatorName);                   // 网络运营商的名称
-        FieldAppender.appendField(sb, simOperatorName);                // SIM卡运营商的名称
-        FieldAppender.appendField(sb, phoneType);                      // 电话的类型
-        FieldAppender.appendField(sb, ipAddress);                      // IP地址
-        FieldAppender.appendField(sb, networkNamesString);             // 网络接口的名称
-        FieldAppender.appendField(sb, clientTime);                     // 客户端本地时间
-        FieldAppender.appendField(sb, systemTime);                     // 客户端系统时间
-        FieldAppender.appendField(sb, signHash);                       // 签名hash
-        FieldAppender.appendField(sb, temperature);                    // 获取电池的温度
-        FieldAppender.appendField(sb, sensorName);                     // 获取传感器的相关信息
+        PipeFieldAppender.appendField(sb, ISO);                            // 国家的ISO代码
+        PipeFieldAppender.appendField(sb, operatorName);                   // 网络运营商的名称
+        PipeFieldAppender.appendField(sb, simOperatorName);                // SIM卡运营商的名称
+        PipeFieldAppender.appendField(sb, phoneType);                      // 电话的类型
+        PipeFieldAppender.appendField(sb, ipAddress);                      // IP地址
+        PipeFieldAppender.appendField(sb, networkNamesString);             // 网络接口的名称
+        PipeFieldAppender.appendField(sb, clientTime);                     // 客户端本地时间
+        PipeFieldAppender.appendField(sb, systemTime);                     // 客户端系统时间
+        PipeFieldAppender.appendField(sb, signHash);                       // 签名hash
+        PipeFieldAppender.appendField(sb, temperature);                    // 获取电池的温度
+        PipeFieldAppender.appendField(sb, sensorName);                     // 获取传感器的相关信息
 
-        FieldAppender.appendField(sb, physicalResolution);             // 物理分辨率
-        FieldAppender.appendField(sb, deviceResolution);               // 设备分辨率
-        FieldAppender.appendField(sb, cpuCores);                       // 硬件核心数
-        FieldAppender.appendField(sb, allRAMsize);                     // 总内存
-        FieldAppender.appendField(sb, availableRAMsize);               // 可用内存
+        PipeFieldAppender.appendField(sb, physicalResolution);             // 物理分辨率
+        PipeFieldAppender.appendField(sb, deviceResolution);               // 设备分辨率
+        PipeFieldAppender.appendField(sb, cpuCores);                       // 硬件核心数
+        PipeFieldAppender.appendField(sb, allRAMsize);                     // 总内存
+        PipeFieldAppender.appendField(sb, availableRAMsize);               // 可用内存
 
-        FieldAppender.appendField(sb, allEMMCsize);                    // 总存储
-        FieldAppender.appendField(sb, availableEMMCsize);              // 可用存储
-        FieldAppender.appendField(sb, kernelFiled);                    // 内核
-        FieldAppender.appendField(sb, agentFiled);                     // GPS
+        PipeFieldAppender.appendField(sb, allEMMCsize);                    // 总存储
+        PipeFieldAppender.appendField(sb, availableEMMCsize);              // 可用存储
+        PipeFieldAppender.appendField(sb, kernelFiled);                    // 内核
+        PipeFieldAppender.appendField(sb, agentFiled);                     // GPS
 
-        FieldAppender.appendField(sb, fingerprintFiled);               // fingerprint
-        FieldAppender.appendField(sb, installTime);                    // lastUpdateTime
-        FieldAppender.appendField(sb, systemAppFiled);                 // systemApp
-        FieldAppender.appendField(sb, GPSStatus);                      // GPSStatus
-        FieldAppender.appendField(sb, screenDiagonalInches);           // screenDiagonalInches
-        FieldAppender.appendField(sb, pixelDensity);                   // pixelDensity
-        FieldAppender.appendField(sb, fdidString);                     // fdid
-        FieldAppender.appendField(sb, extraMsgStr);                    // extraMsg
-        FieldAppender.appendField(sb, androidIdNew);                   // 设备ID
+        PipeFieldAppender.appendField(sb, fingerprintFiled);               // fingerprint
+        PipeFieldAppender.appendField(sb, installTime);                    // lastUpdateTime
+        PipeFieldAppender.appendField(sb, systemAppFiled);                 // systemApp
+        PipeFieldAppender.appendField(sb, GPSStatus);                      // GPSStatus
+        PipeFieldAppender.appendField(sb, screenDiagonalInches);           // screenDiagonalInches
+        PipeFieldAppender.appendField(sb, pixelDensity);                   // pixelDensity
+        PipeFieldAppender.appendField(sb, fdidString);                     // fdid
+        PipeFieldAppender.appendField(sb, extraMsgStr);                    // extraMsg
+        PipeFieldAppender.appendField(sb, androidIdNew);                   // 设备ID
 
 
         // 删除第一个字段前的管道符
@@ -644,10 +644,9 @@ public final class DeviceInfo2 {
 
         String min = "";
         // The 75 appendField calls leave 74 separators once the leading one is removed. Changing
-        // the number of fields requires changing 74, or min stays empty. split drops trailing
-        // empty strings, and a "|" inside any value adds to the count, so either case also leaves
-        // min empty.
-        if (sb.toString().split("\\|").length - 1 != 74) {
+        // the number of fields requires changing 74, or min stays empty. Empty fields count (limit
+        // -1); a "|" inside any value adds to the count and leaves min empty.
+        if (sb.toString().split("\\|", -1).length - 1 != 74) {
             Log.e("ric", "toMin error.");
         } else {
             min = sb.toString();

@@ -14,6 +14,7 @@ import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.MessageDigest;
@@ -33,7 +34,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 import org.json.JSONObject;
 
-import crypto.CipherUtil;
+import crypto.DecryptUtils;
 
 /**
  * Builds the encrypted device-info payload. The tool key is decrypted from two app assets and then
@@ -62,7 +63,7 @@ public final class RiskInfoCollector {
                 // The binary asset is decrypted with the hex key from the text asset, plus the
                 // fixed identifier string as the third argument. The result is UTF-8 Base64 text,
                 // which is decoded once more to get the cached key.
-                toolKeyRandomKey = new String(Base64.decode(new String(CipherUtil.decrypt(bytes, HexUtil.fromHex(readTextAsset(context)), text), StandardCharsets.UTF_8), Base64.DEFAULT), StandardCharsets.UTF_8);
+                toolKeyRandomKey = new String(Base64.decode(new String(DecryptUtils.decrypt(bytes, HexUtil.fromHex(readTextAsset(context)), text), StandardCharsets.UTF_8), Base64.DEFAULT), StandardCharsets.UTF_8);
             }
             if (!TextUtils.isEmpty(toolKeyRandomKey)) {
                 String key = toolKeyRandomKey;
@@ -81,6 +82,14 @@ public final class RiskInfoCollector {
     }
 
     /**
+     * Hex of the key's SHA-256 digest, the key of the stored fdid; null while the key can't be read.
+     */
+    public static String deriveKeyHash(Context context) {
+        byte[] hash = getCustomRandomKey(context);
+        return hash == null ? null : HexUtil.toHex(hash);
+    }
+
+    /**
      * 获取key
      *
      * @param context       context
@@ -94,11 +103,11 @@ public final class RiskInfoCollector {
      * @throws NoSuchProviderException            ex
      * @throws InvalidKeySpecException            ex
      */
-    public static String decryptToolKey(Context context) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, NoSuchProviderException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+    public static String decryptToolKey(Context context) throws GeneralSecurityException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, NoSuchProviderException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         byte[] bytes = readImageAsset(context);
         byte[] text = ("com.hihonor.cloudservice.usm.skit.riskinfocollect").getBytes(StandardCharsets.UTF_8);
         // Unlike the cached field, this returns the decrypted text before the Base64 decode step.
-        return new String(CipherUtil.decrypt(bytes, HexUtil.fromHex(readTextAsset(context)), text), StandardCharsets.UTF_8);
+        return new String(DecryptUtils.decrypt(bytes, HexUtil.fromHex(readTextAsset(context)), text), StandardCharsets.UTF_8);
     }
 
     /**
@@ -234,7 +243,7 @@ public final class RiskInfoCollector {
                 Log.i("ric", "get sToolKeyRandomKey");
                 byte[] bytes = readImageAsset(context);
                 byte[] text = ("com.hihonor.cloudservice.usm.skit.riskinfocollect").getBytes(StandardCharsets.UTF_8);
-                toolKeyRandomKey = new String(Base64.decode(new String(CipherUtil.decrypt(bytes, HexUtil.fromHex(readTextAsset(context)), text), StandardCharsets.UTF_8), Base64.DEFAULT), StandardCharsets.UTF_8);
+                toolKeyRandomKey = new String(Base64.decode(new String(DecryptUtils.decrypt(bytes, HexUtil.fromHex(readTextAsset(context)), text), StandardCharsets.UTF_8), Base64.DEFAULT), StandardCharsets.UTF_8);
             }
             // The MAC key is the cached key plus two fixed suffixes. Changing either suffix
             // changes every derived AES key.
@@ -326,8 +335,8 @@ public final class RiskInfoCollector {
         Mac mac = Mac.getInstance(algorithm);
         mac.init(secretKeySpec);
         byte[] hmac = mac.doFinal(content.getBytes(StandardCharsets.UTF_8));
-        // DEFAULT wraps long output and ends it with a newline.
-        return Base64.encodeToString(hmac, Base64.DEFAULT);
+        // One line, as it goes into a request header.
+        return Base64.encodeToString(hmac, Base64.NO_WRAP);
     }
 
 
