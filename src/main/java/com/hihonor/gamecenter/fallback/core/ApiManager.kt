@@ -102,10 +102,7 @@ class ApiManager(private val connection: SessionConnection) {
             onResult(false)
         }, onCancel = {
             onResult(false)
-        }, onSuccess = { result: Boolean ->
-            SDKLog.d(TAG, "runOnVisible onSuccess ${result}")
-            onResult(result)
-        })
+        }, onSuccess = SdkVisibleCallback(onResult))
         send(apiCall)
     }
 

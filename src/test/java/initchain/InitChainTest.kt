@@ -1,0 +1,117 @@
+// The init chain from the binder in: a client's server_init runs the steps and its result reaches
+// the client's callback.
+package initchain
+
+import android.content.Context
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import android.os.Bundle
+import android.os.Looper
+import android.os.Process
+import android.widget.ImageView
+import app.sdk.message.ConnectCallback
+import app.sdk.message.IpcCallback
+import app.sdk.message.Message2
+import com.hihonor.gamecenter.fallback.core.AppContextHolder
+import com.hihonor.gamecenter.fallback.core.dialog.DialogActivity
+import com.hihonor.gamecenter.fallback.core.service.FallbackServiceStub
+import com.hihonor.gamecenter.gamesdk.common.framework.ErrorCode
+import com.hihonor.gamecenter.gamesdk.common.framework.data.ApiException
+import com.hihonor.gamecenter.gamesdk.common.framework.data.InitParamsFallbackBean
+import com.hihonor.gamecenter.gamesdk.common.framework.data.MessageBooleanBean
+import com.hihonor.gamecenter.gamesdk.common.framework.data.ResultFallbackBean
+import com.hihonor.gamecenter.gamesdk.sdk.aar.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkInfo
+import session.SessionKey
+import session.SessionManager
+import java.util.Collections
+
+@RunWith(RobolectricTestRunner::class)
+class InitChainTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val pkg get() = app.packageName
+    private val clientMessages = Collections.synchronizedList(ArrayList<String>())
+    // The game client: visible at once; the dialog activity is started by the test.
+    private val client = object : ConnectCallback.ConnectionStub() {
+        override fun dispatchMessage(message: Message2, callBack: IpcCallback) {
+            clientMessages.add(message.messageType)
+            if (message.messageType == "client_run_on_visible") {
+                callBack.onResult(ApiException.SUCCESS_RESULT,
+                    Bundle().apply { putParcelable("msg_body_data", MessageBooleanBean(true)) })
+            }
+        }
+    }
+
+    @Before
+    fun setUp() {
+        AppContextHolder.init(app)
+        shadowOf(app.packageManager).setPackagesForUid(Process.myUid(), pkg)
+    }
+
+    // Sessions live in a process-wide registry: leave none behind for the next test.
+    @After
+    fun tearDown() {
+        SessionManager.getInstance().getSession(SessionKey(pkg, Process.myUid(), Process.myPid()))
+            ?.let { SessionManager.getInstance().removeSession(it) }
+    }
+
+    private fun send(type: String, body: Bundle, onResult: (ApiException?, Bundle) -> Unit) {
+        val header = Bundle().apply { putString("client_package_name", pkg) }
+        FallbackServiceStub().dispatchMessage(Message2(type, header, body), object : IpcCallback.Stub() {
+            override fun onResult(apiException: ApiException?, bundle: Bundle) = onResult(apiException, bundle)
+        })
+    }
+
+    private fun waitFor(what: () -> Boolean) {
+        for (i in 0 until 100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (what()) return
+            Thread.sleep(50)
+        }
+        throw AssertionError("timed out")
+    }
+
+    private fun connectAndInit(): Array<ResultFallbackBean?> {
+        var connected = false
+        send("server_connect", Bundle().apply { putBinder("msg_body_data", client.asBinder()) }) { e, _ -> connected = e?.errorCode == 0 }
+        waitFor { connected }
+        val result = arrayOfNulls<ResultFallbackBean>(1)
+        send("server_init", Bundle().apply { putParcelable("msg_body_data", InitParamsFallbackBean(appId = "104")) }) { _, bundle ->
+            bundle.classLoader = ResultFallbackBean::class.java.classLoader
+            result[0] = bundle.getParcelable("msg_body_data")
+        }
+        return result
+    }
+
+    @Test
+    fun withoutNetworkTheClosedNetworkDialogFailsInit() {
+        val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        for (info in cm.allNetworkInfo) shadowOf(cm).setNetworkInfo(info.type, ShadowNetworkInfo.newInstance(
+            NetworkInfo.DetailedState.DISCONNECTED, info.type, 0, false, NetworkInfo.State.DISCONNECTED))
+        val result = connectAndInit()
+        // The network step queues its dialog; the client is asked to host it in DialogActivity.
+        waitFor { clientMessages.contains("client_start_dialog_activity") }
+        val session = SessionManager.getInstance().getSession(SessionKey(pkg, Process.myUid(), Process.myPid()))!!
+        val key = DialogActivity.taskQueues.entries.first { it.value === session.watchDog }.key
+        Robolectric.buildActivity(DialogActivity::class.java,
+            Intent(app, DialogActivity::class.java).putExtra("task_queue_key", key)).setup()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertNotNull(dialog)
+        dialog.findViewById<ImageView>(R.id.iv_cancel).performClick()
+        waitFor { result[0] != null }
+        assertEquals(ErrorCode.NO_NETWORK_FAILED.code, result[0]!!.apiException.errorCode)
+    }
+}
