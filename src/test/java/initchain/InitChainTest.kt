@@ -27,6 +27,11 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import com.hihonor.gamecenter.fallback.core.dialog.business.LoginAbnormityDialog
+import com.hihonor.gamecenter.gamesdk.common.framework.data.HeartBeatCallbackBean
+import com.hihonor.gamecenter.gamesdk.common.framework.data.PreferenceBean
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -43,21 +48,37 @@ import java.util.Collections
 class InitChainTest {
     private val app = RuntimeEnvironment.getApplication()
     private val pkg get() = app.packageName
+    private val prefs = HashMap<String, Boolean>()
+    private val server = MockWebServer()
+    private val route = "grs.com.hihonor.app.gamecenter.server.ROOT"
     private val clientMessages = Collections.synchronizedList(ArrayList<String>())
-    // The game client: visible at once; the dialog activity is started by the test.
+    // The game client: visible at once, keeps its preferences; the dialog activity is started by the test.
     private val client = object : ConnectCallback.ConnectionStub() {
         override fun dispatchMessage(message: Message2, callBack: IpcCallback) {
-            clientMessages.add(message.messageType)
             if (message.messageType == "client_run_on_visible") {
                 callBack.onResult(ApiException.SUCCESS_RESULT,
                     Bundle().apply { putParcelable("msg_body_data", MessageBooleanBean(true)) })
             }
+            // The client's preferences: a get answers the stored value or the default.
+            if (message.messageType == "client_get_sp" || message.messageType == "client_put_sp") {
+                message.body.classLoader = PreferenceBean::class.java.classLoader
+                val bean = message.body.getParcelable<PreferenceBean>("msg_body_data")!!
+                if (message.messageType == "client_put_sp") prefs[bean.key] = bean.valueBoolean!!
+                else callBack.onResult(ApiException.SUCCESS_RESULT, Bundle().apply {
+                    putParcelable("msg_body_data", PreferenceBean(bean.key, valueBoolean = prefs[bean.key] ?: bean.defaultBoolean))
+                })
+            }
+            // Recorded once answered.
+            clientMessages.add(message.messageType)
         }
     }
 
     @Before
     fun setUp() {
         AppContextHolder.init(app)
+        // The union server's GRS route points at this machine.
+        server.start()
+        System.setProperty(route, server.url("/").toString())
         shadowOf(app.packageManager).setPackagesForUid(Process.myUid(), pkg)
     }
 
@@ -66,6 +87,8 @@ class InitChainTest {
     fun tearDown() {
         SessionManager.getInstance().getSession(SessionKey(pkg, Process.myUid(), Process.myPid()))
             ?.let { SessionManager.getInstance().removeSession(it) }
+        System.clearProperty(route)
+        server.shutdown()
     }
 
     private fun send(type: String, body: Bundle, onResult: (ApiException?, Bundle) -> Unit) {
@@ -84,10 +107,14 @@ class InitChainTest {
         throw AssertionError("timed out")
     }
 
-    private fun connectAndInit(): Array<ResultFallbackBean?> {
+    private fun connect() {
         var connected = false
         send("server_connect", Bundle().apply { putBinder("msg_body_data", client.asBinder()) }) { e, _ -> connected = e?.errorCode == 0 }
         waitFor { connected }
+    }
+
+    private fun connectAndInit(): Array<ResultFallbackBean?> {
+        connect()
         val result = arrayOfNulls<ResultFallbackBean>(1)
         send("server_init", Bundle().apply { putParcelable("msg_body_data", InitParamsFallbackBean(appId = "104")) }) { _, bundle ->
             bundle.classLoader = ResultFallbackBean::class.java.classLoader
@@ -113,5 +140,28 @@ class InitChainTest {
         dialog.findViewById<ImageView>(R.id.iv_cancel).performClick()
         waitFor { result[0] != null }
         assertEquals(ErrorCode.NO_NETWORK_FAILED.code, result[0]!!.apiException.errorCode)
+    }
+
+    @Test
+    fun heartbeatOfAnInvalidAccountShowsTheDialogOnce() {
+        connect()
+        val invalid = "{\"errorCode\":7001,\"errorMessage\":\"invalid\"}"
+        server.enqueue(MockResponse().setBody(invalid))
+        server.enqueue(MockResponse().setBody(invalid))
+        send("server_heartbeat", Bundle().apply { putParcelable("msg_body_data", HeartBeatCallbackBean(1)) }) { _, _ -> }
+        // The first 7001 queues the account-invalid dialog and clears the first-logout flag.
+        waitFor { clientMessages.contains("client_start_dialog_activity") && prefs["sp_key_account_first_login_out"] == false }
+        assertEquals("/game/union/play/v1/heartbeat", server.takeRequest().path)
+        val session = SessionManager.getInstance().getSession(SessionKey(pkg, Process.myUid(), Process.myPid()))!!
+        val key = DialogActivity.taskQueues.entries.first { it.value === session.watchDog }.key
+        Robolectric.buildActivity(DialogActivity::class.java,
+            Intent(app, DialogActivity::class.java).putExtra("task_queue_key", key)).setup()
+        assertTrue(ShadowDialog.getLatestDialog() is LoginAbnormityDialog)
+        // A second 7001 finds the flag cleared: no second dialog.
+        send("server_heartbeat", Bundle().apply { putParcelable("msg_body_data", HeartBeatCallbackBean(1)) }) { _, _ -> }
+        waitFor { clientMessages.count { it == "client_get_sp" } == 2 }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, ShadowDialog.getShownDialogs().size)
+        assertEquals(0, session.watchDog.getTaskCount())
     }
 }
