@@ -17,6 +17,7 @@ import init.ChainInterceptor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,6 +41,13 @@ class HubTest {
         override fun dispatchMessage(message: Message2, callBack: IpcCallback) {
             clientMessages.add(message.messageType)
         }
+    }
+
+    @After
+    fun tearDown() {
+        // The registry outlives the test: drop this caller's session.
+        SessionManager.getInstance().getSession(SessionKey(pkg, Process.myUid(), Process.myPid()))
+            ?.let { SessionManager.getInstance().removeSession(it) }
     }
 
     @Before

@@ -44,7 +44,7 @@ class ApiManager(private val connection: SessionConnection) {
 
         val apiCall = ApiCall(message, onFailure = { error: ApiException ->
             SDKLog.d(TAG, "putPreferenceData onFailure $error")
-        }, onSuccess = { result: Unit ->
+        }, onSuccess = { result: MessageStringBean ->
             SDKLog.d(TAG, "putPreferenceData onSuccess")
         })
 
