@@ -159,7 +159,7 @@ class ApiManager(private val connection: SessionConnection) {
             MESSAGE_SAVE_EXIT_DIALOG_DATA, dialogDataBean)
         val apiCall = ApiCall(message, onFailure = { error: ApiException ->
             SDKLog.d(TAG, "toSaveExitData onFailure $error")
-        }, onSuccess = { result: Unit ->
+        }, onSuccess = { result: MessageStringBean ->
             SDKLog.d(TAG, "toSaveExitData onSuccess")
         })
         send(apiCall)
@@ -228,7 +228,7 @@ class ApiManager(private val connection: SessionConnection) {
         val message = MessageUtil.createCoreMessage(AppContextHolder.appContext, MESSAGE_KILL_PROCESS, bean)
         val apiCall = ApiCall(message, onFailure = { error: ApiException ->
             SDKLog.d(TAG, "killProcess onFailure $error")
-        }, onSuccess = { result: Unit ->
+        }, onSuccess = { result: MessageStringBean ->
             SDKLog.d(TAG, "killProcess onSuccess")
         })
         send(apiCall)
