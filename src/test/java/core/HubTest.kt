@@ -100,7 +100,7 @@ class HubTest {
     }
 
     @Test
-    fun accountRemovedRerunsTheRunningStepAndClosedDialogsHangUpTheQueue() {
+    fun accountRemovedCancelsTheRunningStepAndClosedDialogsClearTheQueues() {
         val session = connect()
         var cancelled = 0
         val step = object : ChainInterceptor(session) {
