@@ -11,6 +11,7 @@ import com.hihonor.gamecenter.gamesdk.common.framework.data.GetLoginResultBean
 import com.hihonor.gamecenter.gamesdk.common.framework.data.HonorLoginResultBean
 import com.hihonor.gamecenter.gamesdk.common.framework.data.InstallPackageBean
 import com.hihonor.gamecenter.gamesdk.common.framework.data.JumpMarketDetailBean
+import com.hihonor.gamecenter.gamesdk.common.framework.data.MessageBooleanBean
 import com.hihonor.gamecenter.gamesdk.common.framework.data.MessageStringBean
 import com.hihonor.gamecenter.gamesdk.common.framework.data.PreferenceBean
 import com.hihonor.gamecenter.gamesdk.common.framework.data.StartDownloadBean
@@ -102,9 +103,9 @@ class ApiManager(private val connection: SessionConnection) {
             onResult(false)
         }, onCancel = {
             onResult(false)
-        }, onSuccess = { result: Boolean ->
-            SDKLog.d(TAG, "runOnVisible onSuccess ${result}")
-            onResult(result)
+        }, onSuccess = { result: MessageBooleanBean ->
+            SDKLog.d(TAG, "runOnVisible onSuccess ${result.message}")
+            onResult(result.message)
         })
         send(apiCall)
     }

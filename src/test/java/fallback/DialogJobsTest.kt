@@ -1,0 +1,167 @@
+// Dialog jobs from the binder in: a server_* message queues a dialog, the client answers the core's
+// client_* messages as the game side does, DialogActivity shows the dialog and its buttons answer;
+// WebViewActivity as the privacy dialog starts it.
+package fallback
+
+import android.content.Intent
+import android.os.Bundle
+import android.os.Looper
+import android.os.Parcelable
+import android.os.Process
+import android.net.Uri
+import android.view.View
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
+import app.sdk.message.ConnectCallback
+import app.sdk.message.IpcCallback
+import app.sdk.message.Message2
+import com.hihonor.gamecenter.fallback.core.AppContextHolder
+import com.hihonor.gamecenter.fallback.core.activity.WebViewActivity
+import com.hihonor.gamecenter.fallback.core.dialog.DialogActivity
+import com.hihonor.gamecenter.fallback.core.service.FallbackServiceStub
+import com.hihonor.gamecenter.gamesdk.common.framework.data.ApiException
+import com.hihonor.gamecenter.gamesdk.common.framework.data.DialogActivityBean
+import com.hihonor.gamecenter.gamesdk.common.framework.data.ExitResultBean
+import com.hihonor.gamecenter.gamesdk.common.framework.data.MessageBooleanBean
+import com.hihonor.gamecenter.gamesdk.common.framework.data.MessageStringBean
+import com.hihonor.gamecenter.gamesdk.sdk.aar.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import session.SessionKey
+import session.SessionManager
+import java.time.Duration
+import java.util.concurrent.CopyOnWriteArrayList
+
+@RunWith(RobolectricTestRunner::class)
+class DialogJobsTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val pkg get() = app.packageName
+    private val clientMessages = CopyOnWriteArrayList<Message2>()
+    private val results = CopyOnWriteArrayList<Pair<ApiException?, Bundle>>()
+
+    // The game side: it sees a visible activity at once and records what the core asks of it.
+    private val client = object : ConnectCallback.ConnectionStub() {
+        override fun dispatchMessage(message: Message2, callBack: IpcCallback) {
+            clientMessages.add(message)
+            val body: Parcelable = if (message.messageType == "client_run_on_visible") MessageBooleanBean(true)
+                else MessageStringBean("ok")
+            callBack.onResult(ApiException.SUCCESS_RESULT, Bundle().apply { putParcelable("msg_body_data", body) })
+        }
+    }
+
+    @Before
+    fun setUp() {
+        AppContextHolder.init(app)
+        shadowOf(app.packageManager).setPackagesForUid(Process.myUid(), pkg)
+        send("server_connect", Bundle().apply { putBinder("msg_body_data", client.asBinder()) })
+        repeat(250) { if (results.isEmpty()) Thread.sleep(20) }
+        assertEquals(0, results.removeAt(0).first!!.errorCode)
+    }
+
+    // Sessions live in a process-wide registry: release this test's one.
+    @After
+    fun tearDown() {
+        SessionManager.getInstance().getSession(SessionKey(pkg, Process.myUid(), Process.myPid()))
+            ?.let { SessionManager.getInstance().removeSession(it) }
+    }
+
+    private fun send(type: String, body: Bundle = Bundle()) {
+        val header = Bundle().apply { putString("client_package_name", pkg) }
+        FallbackServiceStub().dispatchMessage(Message2(type, header, body), object : IpcCallback.Stub() {
+            override fun onResult(apiException: ApiException?, bundle: Bundle) {
+                results.add(apiException to bundle)
+            }
+        })
+    }
+
+    private fun idle() {
+        repeat(20) { ShadowLooper.idleMainLooper(); Thread.sleep(20) }
+    }
+
+    // The queue asks the client to start DialogActivity with its key; the test starts it so.
+    private fun startDialogActivity(): DialogActivity {
+        idle()
+        val start = clientMessages.last { it.messageType == "client_start_dialog_activity" }
+        start.body.classLoader = DialogActivityBean::class.java.classLoader
+        val bean = start.body.getParcelable<DialogActivityBean>("msg_body_data")!!
+        assertEquals(DialogActivity::class.java.name, bean.activityName)
+        val intent = Intent(app, DialogActivity::class.java).putExtra("task_queue_key", bean.taskQueueKey)
+        val activity = Robolectric.buildActivity(DialogActivity::class.java, intent).setup().get()
+        idle()
+        return activity
+    }
+
+    private fun <T : Parcelable> answer(type: Class<T>): T? {
+        val bundle = results.firstOrNull()?.second ?: return null
+        bundle.classLoader = type.classLoader
+        return bundle.getParcelable("msg_body_data")
+    }
+
+    @Test
+    fun gameOverDialogShowsInDialogActivityAndItsButtonAnswers() {
+        send("server_show_game_over_dialog")
+        startDialogActivity()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing)
+        assertEquals(app.getString(R.string.game_sdk_game_time_over_message),
+            dialog.findViewById<android.widget.TextView>(R.id.tv_message).text.toString())
+        assertTrue(results.isEmpty())
+        dialog.findViewById<View>(R.id.btn_single_confirm).performClick()
+        idle()
+        assertEquals("showGameOverDialog success", answer(MessageStringBean::class.java)?.message)
+        assertTrue(!dialog.isShowing)
+    }
+
+    @Test
+    fun exitDialogChoiceReachesTheClient() {
+        val exitData = """{"isLogin":true,"backgroundImage":"http://localhost/cover.png","todayReminderIsOpen":false}"""
+        send("server_show_game_exit_dialog", Bundle().apply { putParcelable("msg_body_data", MessageStringBean(exitData)) })
+        startDialogActivity()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing)
+        // "Quit game" answers 1 once the dialog has closed.
+        dialog.findViewById<View>(R.id.btn_quit).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        idle()
+        assertEquals(1, answer(ExitResultBean::class.java)?.code)
+    }
+
+    @Test
+    fun webViewLoadsWhitelistedPagesAndSendsOthersOut() {
+        val session = SessionManager.getInstance().getSession(SessionKey(pkg, Process.myUid(), Process.myPid()))!!
+        // The privacy dialog's launch (source 5): the client is asked to start the screen.
+        WebViewActivity.launchDialogWebView(5, "http://localhost/agreement", "Agreement", session, 0)
+        fun lastStart(): Intent = clientMessages.last { it.messageType == "client_intent_start_activity" }.body
+            .also { it.classLoader = Intent::class.java.classLoader }.getParcelable("msg_body_data")!!
+        val activity = Robolectric.buildActivity(WebViewActivity::class.java, lastStart()).setup().get()
+        val webView = activity.findViewById<WebView>(R.id.web_view)
+        assertEquals("http://localhost/agreement", shadowOf(webView).lastLoadedUrl)
+        val webClient = shadowOf(webView).webViewClient
+        fun open(url: String) = webClient.shouldOverrideUrlLoading(webView, object : WebResourceRequest {
+            override fun getUrl() = Uri.parse(url)
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = true
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        })
+        assertFalse(open("http://localhost/terms"))
+        assertEquals("http://localhost/terms", shadowOf(webView).lastLoadedUrl)
+        // Another host (also one hidden behind a backslash) goes to the browser through the client.
+        assertTrue(open("http://example.com\\@localhost/x"))
+        assertEquals("http://localhost/terms", shadowOf(webView).lastLoadedUrl)
+        assertEquals(Intent.ACTION_VIEW, lastStart().action)
+        assertEquals("http://example.com\\@localhost/x", lastStart().dataString)
+    }
+}
