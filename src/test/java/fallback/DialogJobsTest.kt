@@ -24,6 +24,10 @@ import com.hihonor.gamecenter.gamesdk.common.framework.data.DialogActivityBean
 import com.hihonor.gamecenter.gamesdk.common.framework.data.ExitResultBean
 import com.hihonor.gamecenter.gamesdk.common.framework.data.MessageBooleanBean
 import com.hihonor.gamecenter.gamesdk.common.framework.data.MessageStringBean
+import com.hihonor.gamecenter.gamesdk.common.framework.data.PreferenceBean
+import com.hihonor.gamecenter.gamesdk.common.framework.data.StartDownloadBean
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
 import com.hihonor.gamecenter.gamesdk.sdk.aar.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -40,7 +44,9 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import session.SessionKey
 import session.SessionManager
+import java.net.InetAddress
 import java.time.Duration
+import java.util.concurrent.TimeUnit
 import java.util.concurrent.CopyOnWriteArrayList
 
 @RunWith(RobolectricTestRunner::class)
@@ -54,8 +60,11 @@ class DialogJobsTest {
     private val client = object : ConnectCallback.ConnectionStub() {
         override fun dispatchMessage(message: Message2, callBack: IpcCallback) {
             clientMessages.add(message)
-            val body: Parcelable = if (message.messageType == "client_run_on_visible") MessageBooleanBean(true)
-                else MessageStringBean("ok")
+            val body: Parcelable = when (message.messageType) {
+                "client_run_on_visible" -> MessageBooleanBean(true)
+                "client_get_sp" -> PreferenceBean(key = "stored", valueLong = 0L)
+                else -> MessageStringBean("ok")
+            }
             callBack.onResult(ApiException.SUCCESS_RESULT, Bundle().apply { putParcelable("msg_body_data", body) })
         }
     }
@@ -163,5 +172,31 @@ class DialogJobsTest {
         assertEquals("http://localhost/terms", shadowOf(webView).lastLoadedUrl)
         assertEquals(Intent.ACTION_VIEW, lastStart().action)
         assertEquals("http://example.com\\@localhost/x", lastStart().dataString)
+    }
+
+    @Test
+    fun selfUpdateIsOfferedAndItsConfirmStartsTheDownload() {
+        val server = MockWebServer()
+        server.start(InetAddress.getByName("127.0.0.1"), 0)
+        val route = "grs.com.hihonor.app.gamecenter.server.ROOT"
+        System.setProperty(route, server.url("/").toString())
+        try {
+            server.enqueue(MockResponse().setBody("""{"errorCode":0,"errorMessage":"","data":""" +
+                """{"apkUrl":"http://localhost/new.apk","versionName":"9.0","forceUpdate":false}}"""))
+            send("server_check_update")
+            val sent = server.takeRequest(5, TimeUnit.SECONDS)!!
+            assertEquals("/game/union/app/v1/check/update", sent.path)
+            assertTrue(sent.body.readUtf8().contains(pkg))
+            startDialogActivity()
+            // Neither store is installed: confirm downloads the APK through the client.
+            ShadowDialog.getLatestDialog().findViewById<View>(R.id.confirm).performClick()
+            idle()
+            val download = clientMessages.last { it.messageType == "client_start_download" }.body
+            download.classLoader = StartDownloadBean::class.java.classLoader
+            assertEquals("http://localhost/new.apk", download.getParcelable<StartDownloadBean>("msg_body_data")!!.url)
+        } finally {
+            System.clearProperty(route)
+            server.shutdown()
+        }
     }
 }

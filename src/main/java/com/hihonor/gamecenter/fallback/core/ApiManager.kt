@@ -45,7 +45,7 @@ class ApiManager(private val connection: SessionConnection) {
 
         val apiCall = ApiCall(message, onFailure = { error: ApiException ->
             SDKLog.d(TAG, "putPreferenceData onFailure $error")
-        }, onSuccess = { result: Unit ->
+        }, onSuccess = { result: MessageStringBean ->
             SDKLog.d(TAG, "putPreferenceData onSuccess")
         })
 
@@ -114,7 +114,7 @@ class ApiManager(private val connection: SessionConnection) {
         val message = MessageUtil.createCoreMessage(AppContextHolder.appContext, MESSAGE_START_DOWNLOAD, bean)
         val apiCall = ApiCall(message, onFailure = { error: ApiException ->
             SDKLog.d(TAG, "startDownload onFailure $error")
-        }, onSuccess = { result: String ->
+        }, onSuccess = { result: MessageStringBean ->
             SDKLog.d(TAG, "startDownload onSuccess $result")
         })
         send(apiCall)
