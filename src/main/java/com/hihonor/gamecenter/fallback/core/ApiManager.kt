@@ -11,6 +11,7 @@ import com.hihonor.gamecenter.gamesdk.common.framework.data.GetLoginResultBean
 import com.hihonor.gamecenter.gamesdk.common.framework.data.HonorLoginResultBean
 import com.hihonor.gamecenter.gamesdk.common.framework.data.InstallPackageBean
 import com.hihonor.gamecenter.gamesdk.common.framework.data.JumpMarketDetailBean
+import com.hihonor.gamecenter.gamesdk.common.framework.data.MessageBooleanBean
 import com.hihonor.gamecenter.gamesdk.common.framework.data.MessageStringBean
 import com.hihonor.gamecenter.gamesdk.common.framework.data.PreferenceBean
 import com.hihonor.gamecenter.gamesdk.common.framework.data.StartDownloadBean
@@ -44,7 +45,7 @@ class ApiManager(private val connection: SessionConnection) {
 
         val apiCall = ApiCall(message, onFailure = { error: ApiException ->
             SDKLog.d(TAG, "putPreferenceData onFailure $error")
-        }, onSuccess = { result: Unit ->
+        }, onSuccess = { result: MessageStringBean ->
             SDKLog.d(TAG, "putPreferenceData onSuccess")
         })
 
@@ -102,7 +103,10 @@ class ApiManager(private val connection: SessionConnection) {
             onResult(false)
         }, onCancel = {
             onResult(false)
-        }, onSuccess = SdkVisibleCallback(onResult))
+        }, onSuccess = { result: MessageBooleanBean ->
+            SDKLog.d(TAG, "runOnVisible onSuccess ${result.message}")
+            onResult(result.message)
+        })
         send(apiCall)
     }
 
@@ -110,7 +114,7 @@ class ApiManager(private val connection: SessionConnection) {
         val message = MessageUtil.createCoreMessage(AppContextHolder.appContext, MESSAGE_START_DOWNLOAD, bean)
         val apiCall = ApiCall(message, onFailure = { error: ApiException ->
             SDKLog.d(TAG, "startDownload onFailure $error")
-        }, onSuccess = { result: String ->
+        }, onSuccess = { result: MessageStringBean ->
             SDKLog.d(TAG, "startDownload onSuccess $result")
         })
         send(apiCall)
@@ -156,7 +160,7 @@ class ApiManager(private val connection: SessionConnection) {
             MESSAGE_SAVE_EXIT_DIALOG_DATA, dialogDataBean)
         val apiCall = ApiCall(message, onFailure = { error: ApiException ->
             SDKLog.d(TAG, "toSaveExitData onFailure $error")
-        }, onSuccess = { result: Unit ->
+        }, onSuccess = { result: MessageStringBean ->
             SDKLog.d(TAG, "toSaveExitData onSuccess")
         })
         send(apiCall)
@@ -225,7 +229,7 @@ class ApiManager(private val connection: SessionConnection) {
         val message = MessageUtil.createCoreMessage(AppContextHolder.appContext, MESSAGE_KILL_PROCESS, bean)
         val apiCall = ApiCall(message, onFailure = { error: ApiException ->
             SDKLog.d(TAG, "killProcess onFailure $error")
-        }, onSuccess = { result: Unit ->
+        }, onSuccess = { result: MessageStringBean ->
             SDKLog.d(TAG, "killProcess onSuccess")
         })
         send(apiCall)
