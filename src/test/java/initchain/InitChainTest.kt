@@ -1,5 +1,5 @@
-// The init chain from the binder in: a client's server_init runs the steps and its result reaches
-// the client's callback.
+// The init chain and the heartbeat from the binder in: a client's server_init runs the steps and its
+// result reaches the client's callback; server_heartbeat asks the union server.
 package initchain
 
 import android.content.Context
@@ -27,11 +27,18 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
+import account.HonorIdSignInAccount
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import com.hihonor.cloudservice.support.account.HonorIdSignInManager
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.RecordedRequest
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import com.hihonor.gamecenter.fallback.core.dialog.business.LoginAbnormityDialog
 import com.hihonor.gamecenter.gamesdk.common.framework.data.HeartBeatCallbackBean
 import com.hihonor.gamecenter.gamesdk.common.framework.data.PreferenceBean
+import com.hihonor.gamecenter.gamesdk.common.framework.data.HonorLoginResultBean
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -48,6 +55,9 @@ import java.util.Collections
 class InitChainTest {
     private val app = RuntimeEnvironment.getApplication()
     private val pkg get() = app.packageName
+    // The union server's sign-in answer: the account's token and ids.
+    private val LOGIN = "{\"errorCode\":0,\"errorMessage\":\"\",\"loginData\":{\"errorCode\":0,\"errorMessage\":\"\",\"data\":{\"appId\":\"104\",\"displayName\":\"p\"," +
+        "\"unionToken\":{\"token\":\"t1\",\"openId\":\"o1\",\"unionId\":\"u1\"},\"realInfo\":{\"isAdult\":true,\"hasRealName\":true}}}}"
     private val prefs = HashMap<String, Boolean>()
     private val server = MockWebServer()
     private val route = "grs.com.hihonor.app.gamecenter.server.ROOT"
@@ -63,10 +73,17 @@ class InitChainTest {
             if (message.messageType == "client_get_sp" || message.messageType == "client_put_sp") {
                 message.body.classLoader = PreferenceBean::class.java.classLoader
                 val bean = message.body.getParcelable<PreferenceBean>("msg_body_data")!!
-                if (message.messageType == "client_put_sp") prefs[bean.key] = bean.valueBoolean!!
+                if (message.messageType == "client_put_sp") bean.valueBoolean?.let { prefs[bean.key] = it }
                 else callBack.onResult(ApiException.SUCCESS_RESULT, Bundle().apply {
-                    putParcelable("msg_body_data", PreferenceBean(bean.key, valueBoolean = prefs[bean.key] ?: bean.defaultBoolean))
+                    putParcelable("msg_body_data", PreferenceBean(bean.key, valueLong = bean.defaultLong,
+                        valueString = bean.defaultString, valueInt = bean.defaultInt,
+                        valueBoolean = prefs[bean.key] ?: bean.defaultBoolean, valueFloat = bean.defaultFloat))
                 })
+            }
+            // The client signs in through the account app (signed in here).
+            if (message.messageType == "client_login_honor_account") {
+                callBack.onResult(ApiException.SUCCESS_RESULT,
+                    Bundle().apply { putParcelable("msg_body_data", HonorLoginResultBean("o1", "code1", "1")) })
             }
             // Recorded once answered.
             clientMessages.add(message.messageType)
@@ -88,11 +105,13 @@ class InitChainTest {
         SessionManager.getInstance().getSession(SessionKey(pkg, Process.myUid(), Process.myPid()))
             ?.let { SessionManager.getInstance().removeSession(it) }
         System.clearProperty(route)
+        HonorIdSignInManager.setAccountForTest(null)
         server.shutdown()
     }
 
     private fun send(type: String, body: Bundle, onResult: (ApiException?, Bundle) -> Unit) {
-        val header = Bundle().apply { putString("client_package_name", pkg) }
+        // The game client's SDK names its version in every header.
+        val header = Bundle().apply { putString("client_package_name", pkg); putString("game_sdk_version_code", "20017301") }
         FallbackServiceStub().dispatchMessage(Message2(type, header, body), object : IpcCallback.Stub() {
             override fun onResult(apiException: ApiException?, bundle: Bundle) = onResult(apiException, bundle)
         })
@@ -163,5 +182,29 @@ class InitChainTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(1, ShadowDialog.getShownDialogs().size)
         assertEquals(0, session.watchDog.getTaskCount())
+    }
+
+    @Test
+    fun initRunsTheChainToSuccessAgainstTheUnionServer() {
+        // Signed in, with an account app recent enough to skip its update.
+        HonorIdSignInManager.setAccountForTest(HonorIdSignInAccount("o1", "code1"))
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+            packageName = "com.hihonor.id"; versionCode = 80300351
+            applicationInfo = ApplicationInfo().apply { packageName = "com.hihonor.id" }
+        })
+        val paths = Collections.synchronizedList(ArrayList<String>())
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse {
+                paths.add(request.path!!)
+                if (request.path!!.endsWith("/aggregate/login")) return MockResponse().setBody(LOGIN)
+                return MockResponse().setBody("{\"errorCode\":0,\"errorMessage\":\"\"}")
+            }
+        }
+        val result = connectAndInit()
+        waitFor { result[0] != null }
+        assertEquals(0, result[0]!!.apiException.errorCode)
+        assertEquals("t1", result[0]!!.token)
+        assertTrue(result[0]!!.message!!.contains("\"openid\":\"o1\""))
+        assertTrue(paths.contains("/game/union/sdk/v1/aggregate/login"))
     }
 }
