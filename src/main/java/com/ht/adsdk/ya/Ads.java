@@ -2,6 +2,8 @@ package com.ht.adsdk.ya;
 
 import android.app.Activity;
 
+import com.hihonor.gamecenter.fallback.init.ExitCallback;
+import com.hihonor.gamecenter.gcjointsdk.sdk.GCJointSdk;
 import com.ht.adsdk.boot.AdManager;
 import com.ht.adsdk.core.utils.HTLog;
 
@@ -20,11 +22,15 @@ public class Ads {
     }
 
     /**
-     * 返回键. True lets the key pass on (not consumed). The game SDK's exit
-     * (GCJointSdk.onExit) is not in the build yet, so the key passes on to the system.
+     * 返回键: the game SDK's exit (GCJointSdk.onExit) takes it, so the key is consumed.
      */
     public static boolean exit(Activity activity) {
-        HTLog.d(TAG, "exit: no game SDK exit in the build, back key passes on");
-        return true;
+        GCJointSdk.onExit(activity, new ExitCallback() {
+            @Override
+            public void onExit(int type) {
+                HTLog.d(TAG, "exit: game SDK answered " + type);
+            }
+        });
+        return false;
     }
 }
