@@ -183,7 +183,9 @@ public class BillingChainTest {
         int unboundBefore = shadowOf(app).getUnboundServiceConnections().size();
 
         held.get(0).onResult(0, "", new Bundle());
-        Thread.sleep(200);
+        for (int i = 0; i < 200 && !first.isComplete(); i++) {
+            Thread.sleep(10);
+        }
         assertTrue(first.isSuccessful());
         assertEquals(unboundBefore, shadowOf(app).getUnboundServiceConnections().size());
 
