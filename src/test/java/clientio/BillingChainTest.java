@@ -83,6 +83,8 @@ public class BillingChainTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        // the app's start settles first (the game SDK's service binds find no service)
+        shadowOf(Looper.getMainLooper()).idle();
         AppContextProvider.INSTANCE.setAppContext(app);
         SdkPreferences.INSTANCE.setEncryptedUnionToken2("");
     }
@@ -177,17 +179,21 @@ public class BillingChainTest {
             Thread.sleep(10);
         }
         assertEquals(2, held.size());
+        // only what the first call's end unbinds counts (the game SDK's own binds unbind on their own)
+        int unboundBefore = shadowOf(app).getUnboundServiceConnections().size();
 
         held.get(0).onResult(0, "", new Bundle());
-        Thread.sleep(200);
+        for (int i = 0; i < 200 && !first.isComplete(); i++) {
+            Thread.sleep(10);
+        }
         assertTrue(first.isSuccessful());
-        assertTrue(shadowOf(app).getUnboundServiceConnections().isEmpty());
+        assertEquals(unboundBefore, shadowOf(app).getUnboundServiceConnections().size());
 
         held.get(1).onResult(0, "", new Bundle());
-        for (int i = 0; i < 100 && shadowOf(app).getUnboundServiceConnections().isEmpty(); i++) {
+        for (int i = 0; i < 100 && shadowOf(app).getUnboundServiceConnections().size() == unboundBefore; i++) {
             Thread.sleep(10);
         }
         assertTrue(second.isSuccessful());
-        assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
+        assertEquals(unboundBefore + 1, shadowOf(app).getUnboundServiceConnections().size());
     }
 }

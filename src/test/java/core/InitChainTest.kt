@@ -73,6 +73,11 @@ class InitChainTest {
         System.setProperty(route, server.url("/").toString())
         AppContextHolder.init(app)
         shadowOf(app.packageManager).setPackagesForUid(Process.myUid(), app.packageName)
+        // The game SDK's own fallback init at the app's start connects this package; the test's client takes its place.
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(200)
+        SessionManager.getInstance().getSession(SessionKey(app.packageName, Process.myUid(), Process.myPid()))
+            ?.let { SessionManager.getInstance().removeSession(it) }
     }
 
     @After

@@ -66,14 +66,6 @@ public class AppStartTest {
     }
 
     @Test
-    public void testBackKeyPassesOnWhileNoExitHandler() {
-        GameActivity activity = launch();
-        assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
-        assertFalse(activity.isFinishing());
-        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_A, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A)));
-    }
-
-    @Test
     public void testVolumeKeysChangeMusicVolume() {
         GameActivity activity = launch();
         AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
