@@ -73,6 +73,11 @@ class DialogJobsTest {
     fun setUp() {
         AppContextHolder.init(app)
         shadowOf(app.packageManager).setPackagesForUid(Process.myUid(), pkg)
+        // The game SDK's own fallback init at the app's start connects this package; the test's client takes its place.
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(200)
+        SessionManager.getInstance().getSession(SessionKey(pkg, Process.myUid(), Process.myPid()))
+            ?.let { SessionManager.getInstance().removeSession(it) }
         send("server_connect", Bundle().apply { putBinder("msg_body_data", client.asBinder()) })
         repeat(250) { if (results.isEmpty()) Thread.sleep(20) }
         assertEquals(0, results.removeAt(0).first!!.errorCode)

@@ -136,7 +136,7 @@ class ApiManager(private val connection: SessionConnection) {
             bean)
         // Both callbacks are empty, so neither the result nor an error is reported or logged.
         val apiCall = ApiCall(message, onFailure = { error: ApiException ->
-        }, onSuccess = { result: Boolean ->
+        }, onSuccess = { result: MessageStringBean ->
         })
         send(apiCall)
     }
@@ -209,9 +209,9 @@ class ApiManager(private val connection: SessionConnection) {
             onResult(false)
         }, onCancel = {
             onResult(false)
-        }, onSuccess = { result: Boolean ->
+        }, onSuccess = { result: MessageStringBean ->
             SDKLog.d(TAG, "showToast onSuccess $result")
-            onResult(result)
+            onResult(true)
         })
         send(apiCall)
     }
