@@ -54,6 +54,11 @@ class HubTest {
     fun setUp() {
         AppContextHolder.init(app)
         shadowOf(app.packageManager).setPackagesForUid(Process.myUid(), pkg)
+        // The game SDK's own fallback init at the app's start connects this package; the test's client takes its place.
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(200)
+        SessionManager.getInstance().getSession(SessionKey(pkg, Process.myUid(), Process.myPid()))
+            ?.let { SessionManager.getInstance().removeSession(it) }
     }
 
     private fun send(type: String, packageName: String?, body: Bundle = Bundle()): Pair<ApiException?, Bundle> {
