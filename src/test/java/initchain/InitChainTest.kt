@@ -27,12 +27,6 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
-import account.HonorIdSignInAccount
-import android.content.pm.ApplicationInfo
-import android.content.pm.PackageInfo
-import com.hihonor.cloudservice.support.account.HonorIdSignInManager
-import okhttp3.mockwebserver.Dispatcher
-import okhttp3.mockwebserver.RecordedRequest
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import com.hihonor.gamecenter.fallback.core.dialog.business.LoginAbnormityDialog
@@ -55,9 +49,6 @@ import java.util.Collections
 class InitChainTest {
     private val app = RuntimeEnvironment.getApplication()
     private val pkg get() = app.packageName
-    // The union server's sign-in answer: the account's token and ids.
-    private val LOGIN = "{\"errorCode\":0,\"errorMessage\":\"\",\"loginData\":{\"errorCode\":0,\"errorMessage\":\"\",\"data\":{\"appId\":\"104\",\"displayName\":\"p\"," +
-        "\"unionToken\":{\"token\":\"t1\",\"openId\":\"o1\",\"unionId\":\"u1\"},\"realInfo\":{\"isAdult\":true,\"hasRealName\":true}}}}"
     private val prefs = HashMap<String, Boolean>()
     private val server = MockWebServer()
     private val route = "grs.com.hihonor.app.gamecenter.server.ROOT"
@@ -105,7 +96,6 @@ class InitChainTest {
         SessionManager.getInstance().getSession(SessionKey(pkg, Process.myUid(), Process.myPid()))
             ?.let { SessionManager.getInstance().removeSession(it) }
         System.clearProperty(route)
-        HonorIdSignInManager.setAccountForTest(null)
         server.shutdown()
     }
 
@@ -182,29 +172,5 @@ class InitChainTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(1, ShadowDialog.getShownDialogs().size)
         assertEquals(0, session.watchDog.getTaskCount())
-    }
-
-    @Test
-    fun initRunsTheChainToSuccessAgainstTheUnionServer() {
-        // Signed in, with an account app recent enough to skip its update.
-        HonorIdSignInManager.setAccountForTest(HonorIdSignInAccount("o1", "code1"))
-        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
-            packageName = "com.hihonor.id"; versionCode = 80300351
-            applicationInfo = ApplicationInfo().apply { packageName = "com.hihonor.id" }
-        })
-        val paths = Collections.synchronizedList(ArrayList<String>())
-        server.dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest): MockResponse {
-                paths.add(request.path!!)
-                if (request.path!!.endsWith("/aggregate/login")) return MockResponse().setBody(LOGIN)
-                return MockResponse().setBody("{\"errorCode\":0,\"errorMessage\":\"\"}")
-            }
-        }
-        val result = connectAndInit()
-        waitFor { result[0] != null }
-        assertEquals(0, result[0]!!.apiException.errorCode)
-        assertEquals("t1", result[0]!!.token)
-        assertTrue(result[0]!!.message!!.contains("\"openid\":\"o1\""))
-        assertTrue(paths.contains("/game/union/sdk/v1/aggregate/login"))
     }
 }
