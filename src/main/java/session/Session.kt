@@ -173,7 +173,8 @@ class Session(
     var hshopAppId = ""
     var aidlUid = false
     var isFinished = false
-    var addictionTime = 0L
+    // The remaining play seconds RealNameFlow stores in startTime, counted from bindTime.
+    val addictionTime: Long get() = startTime
     var remainTime = 0L
     var isStopped = false
     var isNInterceptFinished = false
@@ -296,7 +297,7 @@ class Session(
     @JvmName("avatarUrlOf") fun getAvatarUrl() = avatarUrl
     @JvmName("remainTimeOf") fun getRemainTime() = remainTime
     @JvmName("toastBeanOf") fun getToastBean() = toastBean
-    fun getTimeout() = startTime
+    fun getTimeout() = bindTime
     fun getTrackingStr() = trackingParameter
     fun getErrorCountValue() = errorCount
     fun getPrivacyMode() = errorCount
