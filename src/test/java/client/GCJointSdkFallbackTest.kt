@@ -9,6 +9,7 @@ import android.os.Process
 import android.view.View
 import com.hihonor.gamecenter.fallback.core.bean.ProductOrderIntentReq
 import com.hihonor.gamecenter.gamesdk.sdk.aar.R
+import com.hihonor.gamecenter.fallback.core.dialog.DialogActivity
 import com.hihonor.gamecenter.gamesdk.sdk.ActivityTracker
 import com.hihonor.gamecenter.gamesdk.sdk.fallback.FallbackApiManager
 import com.hihonor.gamecenter.gamesdk.common.framework.Connection
@@ -42,6 +43,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSystemClock
 import java.net.InetAddress
+import session.SessionKey
+import session.SessionManager
 import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -62,7 +65,6 @@ class GCJointSdkFallbackTest {
 
     @Before
     fun setUp() {
-        org.robolectric.shadows.ShadowLog.stream = System.out
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse {
                 paths.add(request.path!!)
@@ -89,8 +91,11 @@ class GCJointSdkFallbackTest {
 
     private fun game(): Activity = Robolectric.buildActivity(GameActivity::class.java).setup().get()
 
+    // sessions live in a process-wide registry: release this test's one
     @After
     fun tearDown() {
+        SessionManager.getInstance().getSession(SessionKey(app.packageName, Process.myUid(), Process.myPid()))
+            ?.let { SessionManager.getInstance().removeSession(it) }
         System.clearProperty(route)
         server.shutdown()
     }
@@ -113,5 +118,62 @@ class GCJointSdkFallbackTest {
         assertTrue(loginBody, loginBody.contains("\"oauthCode\":\"code-1\""))
         assertEquals("open-1", login.getString("openid"))
         assertEquals("t2", login.getString("token"))
+    }
+
+    @Test
+    fun exitOnTheFallbackPathShowsTheInProcessDialogAndItsChoiceReachesTheCallback() {
+        val game = game()
+        // the exit data an earlier core message left with the game (client_save_exit_data)
+        SdkPreferences.accessToken = """{"isLogin":true,"backgroundImage":"http://localhost/cover.png","todayReminderIsOpen":false}"""
+        try {
+            var code = -1
+            GCJointSdk.onExit(game) { code = it }
+            var started: Intent? = null
+            CoreBinder.await { shadowOf(game).nextStartedActivity?.also { started = it } != null }
+            assertEquals(DialogActivity::class.java.name, started!!.component!!.className)
+            Robolectric.buildActivity(DialogActivity::class.java, started).setup()
+            CoreBinder.await { ShadowDialog.getLatestDialog()?.isShowing == true }
+            ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_quit).performClick()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+            CoreBinder.await { code != -1 }
+            assertEquals(1, code)
+        } finally {
+            SdkPreferences.accessToken = null
+        }
+    }
+
+    @Test
+    fun payWhenLoggedInGoesThroughTheBillingStandInUnpaidUnlessAPurchaseIsSet() {
+        val game = game()
+        // a game in silent sign-in mode counts as logged in
+        SdkPreferences.loginType = 2
+        SdkPreferences.silentMode = true
+        val got = CopyOnWriteArrayList<String>()
+        val callback = object : IapClient.QuickPayCallback {
+            override fun onFail(e: ApiException?) { got.add(e?.errorCode.toString()) }
+            override fun onSuccess(info: PurchaseResultInfo, product: PurchaseProductInfo) { got.add("paid") }
+        }
+        try {
+            GCJointSdk.launchPayFlow(game, ProductOrderIntentReq(), callback)
+            val product = PurchaseProductInfo()
+            for (field in listOf("orderId", "price", "payMoney")) ReflectionHelpers.setField(product, field, "1")
+            val purchase = PurchaseResultInfo()
+            ReflectionHelpers.setField(purchase, "purchaseProductInfo", "{}")
+            IapPayClient.setPurchaseForTest(purchase, product)
+            GCJointSdk.launchPayFlow(game, ProductOrderIntentReq(), callback)
+            assertEquals(listOf(IapPayClient.ERROR_PAY_SERVICE_UNAVAILABLE.toString(), "paid"), got)
+        } finally {
+            SdkPreferences.loginType = 0
+            SdkPreferences.silentMode = false
+        }
+    }
+
+    @Test
+    fun checkUpdateOnTheFallbackPathAsksTheUnionServer() {
+        val result = Result()
+        GCJointSdk.checkUpdate(result)
+        // the server offers no new version: the game hears "false"
+        assertEquals("ok:false", result.await())
+        assertTrue(paths.toString(), paths.contains("/game/union/app/v1/check/update"))
     }
 }
