@@ -183,17 +183,18 @@ public class BillingChainTest {
         int unboundBefore = shadowOf(app).getUnboundServiceConnections().size();
 
         held.get(0).onResult(0, "", new Bundle());
-        for (int i = 0; i < 200 && !first.isComplete(); i++) {
+        // the two calls run on a pool: either may have reached the service first
+        for (int i = 0; i < 200 && !first.isComplete() && !second.isComplete(); i++) {
             Thread.sleep(10);
         }
-        assertTrue(first.isSuccessful());
+        assertTrue(first.isSuccessful() || second.isSuccessful());
         assertEquals(unboundBefore, shadowOf(app).getUnboundServiceConnections().size());
 
         held.get(1).onResult(0, "", new Bundle());
         for (int i = 0; i < 100 && shadowOf(app).getUnboundServiceConnections().size() == unboundBefore; i++) {
             Thread.sleep(10);
         }
-        assertTrue(second.isSuccessful());
+        assertTrue(first.isSuccessful() && second.isSuccessful());
         assertEquals(unboundBefore + 1, shadowOf(app).getUnboundServiceConnections().size());
     }
 }
