@@ -14,8 +14,8 @@ import java.io.UnsupportedEncodingException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import crypto.EncryptionResult;
-import crypto.SecureAccess;
+import core.Cryptor;
+import core.EncryptionResult;
 import exception.ApiException;
 import app.security2.Base64Util;
 import app.util.Logger2;
@@ -25,11 +25,11 @@ import app.util.Logger2;
  */
 public class CryptInterceptor extends BaseInterceptor {
     private final String tag = "s_c_gcgchn";
-    private final SecureAccess secureAccess;
+    private final Cryptor secureAccess;
     private final boolean refreshKeyOnError;
     private final boolean debug;
 
-    public CryptInterceptor(SecureAccess secureAccess, boolean refreshKeyOnError, boolean isDebug) {
+    public CryptInterceptor(Cryptor secureAccess, boolean refreshKeyOnError, boolean isDebug) {
         this.secureAccess = secureAccess;
         this.refreshKeyOnError = refreshKeyOnError;
         this.debug = isDebug;
@@ -103,7 +103,7 @@ public class CryptInterceptor extends BaseInterceptor {
 
         // 格式为 iv:加密数据，两部分均为Base64编码
         String encryData = Base64Util.encodeBase64(result.getIv()) + ":"
-                + Base64Util.encodeBase64(result.getData());
+                + Base64Util.encodeBase64(result.getCipherText());
         JSONObject json = new JSONObject();
         try {
             json.put("decryptData", encryData);
@@ -114,9 +114,9 @@ public class CryptInterceptor extends BaseInterceptor {
         // backslashes sends the slashes bare.
         jsonStr = json.toString().replaceAll("\\\\", "");
 
-        RequestBody newRequestBody = RequestBody.create(MediaType.c("application/json; charset=UTF-8"), jsonStr);
+        RequestBody newRequestBody = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), jsonStr);
         request = request.newBuilder()
-                .a(newRequestBody)
+                .post(newRequestBody)
                 .build();
         return request;
     }
@@ -180,7 +180,7 @@ public class CryptInterceptor extends BaseInterceptor {
      * Expects iv:data. Only the first two colon-separated parts are used, and fewer than two give
      * null.
      */
-    private byte[] decryptData(SecureAccess mSecureAccess, String responseStr) {
+    private byte[] decryptData(Cryptor mSecureAccess, String responseStr) {
         if (TextUtils.isEmpty(responseStr)) {
             Logger2.logError(null, "responseStr is null when decrypt response");
             return null;
@@ -192,7 +192,7 @@ public class CryptInterceptor extends BaseInterceptor {
             EncryptionResult result = new EncryptionResult();
             result.setIv(Base64Util.decodeBase64(iv));
             try {
-                result.setData(encryData.getBytes("utf-8"));
+                result.setCipherText(encryData.getBytes("utf-8"));
             } catch (UnsupportedEncodingException e) {
                 throw new RuntimeException(e);
             }
