@@ -41,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * The billing calls of the service and fallback paths: ApiDispatcher binds the account app's
@@ -81,10 +82,13 @@ public class BillingChainTest {
     };
 
     @Before
-    public void setUp() {
+    public void setUp() throws InterruptedException {
         app = RuntimeEnvironment.getApplication();
-        // the app's start settles first (the game SDK's service binds find no service)
-        shadowOf(Looper.getMainLooper()).idle();
+        // the app's start runs the SDK's init, whose end resets the stored token: let it end first
+        for (int i = 0; i < 500 && ShadowLog.getLogs().stream().noneMatch(l -> l.msg.startsWith("game SDK init")); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
         AppContextProvider.INSTANCE.setAppContext(app);
         SdkPreferences.INSTANCE.setEncryptedUnionToken2("");
     }
