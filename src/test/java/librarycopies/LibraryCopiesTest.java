@@ -19,6 +19,10 @@ import com.google.gson.GsonBuilder;
 import com.hihonor.gamesdk.okdownload.core.exception.InterruptSignalException;
 import com.hihonor.gamesdk.okdownload.core.exception.s_c_gcgc95;
 
+import kotlin.ranges.IntProgression;
+import math.ranges.IntRange;
+import math.ranges.RangesBaseKt;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -115,6 +119,20 @@ public class LibraryCopiesTest {
             fail();
         } catch (IOException e) {
             assertEquals(List.of("error refused", "failed 2", "error Interrupted", "failed 2", "error reset"), chain.log);
+        }
+    }
+
+    @Test
+    public void rangeCopiesKeepTheirEndsAndStepDirection() {
+        assertEquals("0..2", RangesBaseKt.until(0, 3).toString());
+        assertSame(IntRange.Companion.getEMPTY(), RangesBaseKt.until(0, Integer.MIN_VALUE));
+        assertEquals(RangesBaseKt.until(5, 5), RangesBaseKt.until(9, 2));
+        IntProgression down = RangesBaseKt.step(RangesBaseKt.downTo(10, 0), 3);
+        assertEquals(List.of(10, -3, 1), List.of(down.getFirst(), down.getStep(), down.getLast()));
+        try {
+            RangesBaseKt.step(down, 0);
+            fail();
+        } catch (IllegalArgumentException expected) {
         }
     }
 

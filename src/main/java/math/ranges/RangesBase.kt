@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package math.ranges
 
 infix fun Int.until(to: Int): IntRange {
