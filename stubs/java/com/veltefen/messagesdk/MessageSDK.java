@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.veltefen.messagesdk.entity.PayInfo;
 import com.veltefen.messagesdk.listener.MessageHandler;
 import com.veltefen.messagesdk.listener.SendListener;
 import com.veltefen.messagesdk.socket.websocket.schedulers.MessageSchedulerType;
@@ -49,6 +50,11 @@ public class MessageSDK {
 
     /** Off a cloud host there is no config. */
     public String getConfigInfo() {
+        return null;
+    }
+
+    /** Off a cloud host there is no pay info. */
+    public PayInfo getPayInfo() {
         return null;
     }
 
