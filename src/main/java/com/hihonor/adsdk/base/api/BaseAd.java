@@ -15,4 +15,32 @@ public interface BaseAd {
 
     /** What the ad promotes; 4 is an app promotion. */
     int getPromotionPurpose();
+
+    int getAdType();
+
+    String getRequestId();
+
+    String getAdId();
+
+    int getPkgType();
+
+    int getDataType();
+
+    String getAppVersion();
+
+    String getChannelInfo();
+
+    String getTemplateId();
+
+    String getUnInstallFilter();
+
+    int getDnComponentStyle();
+
+    int getMediaBidMode();
+
+    boolean isAutoOpen();
+
+    int getRenderMode();
+
+    String getAdUnitId();
 }

@@ -12,6 +12,9 @@ public class AdActionInfo {
     private int loadAction;
     private String keyTerms;
     private String switchShake;
+    private int adType;
+    private String posId;
+    private int dataType;
 
     public int getBoxStyle() {
         return boxStyle;
@@ -43,5 +46,17 @@ public class AdActionInfo {
 
     public String getSwitchShake() {
         return switchShake;
+    }
+
+    public int getAdType() {
+        return adType;
+    }
+
+    public String getPosId() {
+        return posId;
+    }
+
+    public int getDataType() {
+        return dataType;
     }
 }

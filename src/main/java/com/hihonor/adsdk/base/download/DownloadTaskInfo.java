@@ -11,6 +11,20 @@ public class DownloadTaskInfo {
     private boolean autoOpen;
     private int scene;
     private int clickSubType;
+    private int adType;
+    private int pkgType;
+    private int dataType;
+    private String appVersion;
+    private String channelInfo;
+    private String templateId;
+    private String unInstallFilter;
+    private int dnComponentStyle;
+    private int mediaBidMode;
+    private int buttonDownloadMode;
+    private int graphicDownloadMode;
+    private int sequence;
+    private int index;
+    private int newLandingPageType;
 
     public String getRequestId() {
         return requestId;
@@ -38,5 +52,61 @@ public class DownloadTaskInfo {
 
     public int getClickSubType() {
         return clickSubType;
+    }
+
+    public int getAdType() {
+        return adType;
+    }
+
+    public int getPkgType() {
+        return pkgType;
+    }
+
+    public int getDataType() {
+        return dataType;
+    }
+
+    public String getAppVersion() {
+        return appVersion;
+    }
+
+    public String getChannelInfo() {
+        return channelInfo;
+    }
+
+    public String getTemplateId() {
+        return templateId;
+    }
+
+    public String getUnInstallFilter() {
+        return unInstallFilter;
+    }
+
+    public int getDnComponentStyle() {
+        return dnComponentStyle;
+    }
+
+    public int getMediaBidMode() {
+        return mediaBidMode;
+    }
+
+    public int getButtonDownloadMode() {
+        return buttonDownloadMode;
+    }
+
+    public int getGraphicDownloadMode() {
+        return graphicDownloadMode;
+    }
+
+    public int getSequence() {
+        return sequence;
+    }
+
+    public int getIndex() {
+        return index;
+    }
+
+    public int getNewLandingPageType() {
+        return newLandingPageType;
     }
 }

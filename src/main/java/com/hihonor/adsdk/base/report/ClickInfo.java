@@ -13,6 +13,19 @@ public class ClickInfo {
     private int loadType;
     private String rewardType;
     private int rewardAmount;
+    private int adType;
+    private String sessionId;
+    private String adId;
+    private String posId;
+    private int pkgType;
+    private int promotionPurpose;
+    private String requestId;
+    private String extraKey;
+    private String unInstallFilter;
+    private int mediaBidMode;
+    private String appPackage;
+    private String appVersion;
+    private String channelInfo;
 
     public String getItemPos() {
         return itemPos;
@@ -48,5 +61,57 @@ public class ClickInfo {
 
     public int getRewardAmount() {
         return rewardAmount;
+    }
+
+    public int getAdType() {
+        return adType;
+    }
+
+    public String getSessionId() {
+        return sessionId;
+    }
+
+    public String getAdId() {
+        return adId;
+    }
+
+    public String getPosId() {
+        return posId;
+    }
+
+    public int getPkgType() {
+        return pkgType;
+    }
+
+    public int getPromotionPurpose() {
+        return promotionPurpose;
+    }
+
+    public String getRequestId() {
+        return requestId;
+    }
+
+    public String getExtraKey() {
+        return extraKey;
+    }
+
+    public String getUnInstallFilter() {
+        return unInstallFilter;
+    }
+
+    public int getMediaBidMode() {
+        return mediaBidMode;
+    }
+
+    public String getAppPackage() {
+        return appPackage;
+    }
+
+    public String getAppVersion() {
+        return appVersion;
+    }
+
+    public String getChannelInfo() {
+        return channelInfo;
     }
 }

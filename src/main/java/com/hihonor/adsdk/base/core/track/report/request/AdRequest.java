@@ -116,6 +116,33 @@ public class AdRequest {
      */
     private final Integer reqTime;
 
+    /**
+     * Report context filled by the report builders; sent by no report yet.
+     */
+    private String source;
+
+    private String extraKey;
+
+    private String extraValue;
+
+    private Integer pkgType;
+
+    private String channelInfo;
+
+    private String appVersion;
+
+    private String templateId;
+
+    private Integer dnComponentStyle;
+
+    private Integer mediaBidMode;
+
+    private String unInstallFilter;
+
+    private Integer buttonDownloadMode;
+
+    private Integer graphicDownloadMode;
+
 
     /**
      * Copies every value out of the builder, so later builder changes do not reach a request
@@ -148,6 +175,18 @@ public class AdRequest {
         this.loadMode = builder.loadMode;
         // reqTime is final and only assigned here; it may be null.
         this.reqTime = builder.reqTime;
+        this.source = builder.source;
+        this.extraKey = builder.extraKey;
+        this.extraValue = builder.extraValue;
+        this.pkgType = builder.pkgType;
+        this.channelInfo = builder.channelInfo;
+        this.appVersion = builder.appVersion;
+        this.templateId = builder.templateId;
+        this.dnComponentStyle = builder.dnComponentStyle;
+        this.mediaBidMode = builder.mediaBidMode;
+        this.unInstallFilter = builder.unInstallFilter;
+        this.buttonDownloadMode = builder.buttonDownloadMode;
+        this.graphicDownloadMode = builder.graphicDownloadMode;
 
     }
 
@@ -299,6 +338,30 @@ public class AdRequest {
          */
         private Integer reqTime;
 
+        private String source;
+
+        private String extraKey;
+
+        private String extraValue;
+
+        private Integer pkgType;
+
+        private String channelInfo;
+
+        private String appVersion;
+
+        private String templateId;
+
+        private Integer dnComponentStyle;
+
+        private Integer mediaBidMode;
+
+        private String unInstallFilter;
+
+        private Integer buttonDownloadMode;
+
+        private Integer graphicDownloadMode;
+
         public Builder() {
         }
 
@@ -418,6 +481,66 @@ public class AdRequest {
 
         public Builder setAutoPlay(Boolean autoPlay) {
             this.autoPlay = autoPlay;
+            return this;
+        }
+
+        public Builder setSource(String source) {
+            this.source = source;
+            return this;
+        }
+
+        public Builder setExtraKey(String extraKey) {
+            this.extraKey = extraKey;
+            return this;
+        }
+
+        public Builder setExtraValue(String extraValue) {
+            this.extraValue = extraValue;
+            return this;
+        }
+
+        public Builder setPkgType(Integer pkgType) {
+            this.pkgType = pkgType;
+            return this;
+        }
+
+        public Builder setChannelInfo(String channelInfo) {
+            this.channelInfo = channelInfo;
+            return this;
+        }
+
+        public Builder setAppVersion(String appVersion) {
+            this.appVersion = appVersion;
+            return this;
+        }
+
+        public Builder setTemplateId(String templateId) {
+            this.templateId = templateId;
+            return this;
+        }
+
+        public Builder setDnComponentStyle(Integer dnComponentStyle) {
+            this.dnComponentStyle = dnComponentStyle;
+            return this;
+        }
+
+        public Builder setMediaBidMode(Integer mediaBidMode) {
+            this.mediaBidMode = mediaBidMode;
+            return this;
+        }
+
+        public Builder setUnInstallFilter(String unInstallFilter) {
+            this.unInstallFilter = unInstallFilter;
+            return this;
+        }
+
+        public Builder setButtonDownloadMode(Integer buttonDownloadMode) {
+            this.buttonDownloadMode = buttonDownloadMode;
+            return this;
+        }
+
+        public Builder setGraphicDownloadMode(Integer graphicDownloadMode) {
+            this.graphicDownloadMode = graphicDownloadMode;
             return this;
         }
 

@@ -30,7 +30,7 @@ public class ReportParams {
         params.put("item_pos", String.valueOf(dlInfo.getSequence()));
         // String values are stored as returned. A null value stays under its key rather than being
         // dropped.
-        params.put("app_package", dlInfo.getAppPackage());
+        params.put("app_package", dlInfo.getPackageName());
         params.put("app_version", dlInfo.getAppVersion());
         params.put("index", String.valueOf(dlInfo.getIndex()));
         params.put("button_download_mode", String.valueOf(dlInfo.getButtonDownloadMode()));

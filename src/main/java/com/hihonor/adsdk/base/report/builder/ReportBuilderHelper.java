@@ -167,7 +167,7 @@ class ReportBuilderHelper {
                 .setPackageName(task.getAdId())
                 .setPkgType(task.getPkgType())
                 .setTimeout(task.getDataType())
-                .setDeviceModel(task.getAppPackage())
+                .setDeviceModel(task.getPackageName())
                 .setAppVersion(task.getAppVersion())
                 .setChannelInfo(task.getChannelInfo())
                 .setTemplateId(task.getTemplateId())
@@ -175,8 +175,8 @@ class ReportBuilderHelper {
                 .setDnComponentStyle(task.getDnComponentStyle())
                 .setMediaBidMode(task.getMediaBidMode())
                 .setAutoPlay(task.isAutoOpen())
-                .setPackageName(task.getButtonDownloadMode())
-                .setDeviceModel(task.getGraphicDownloadMode())
+                .setButtonDownloadMode(task.getButtonDownloadMode())
+                .setGraphicDownloadMode(task.getGraphicDownloadMode())
                 .build();
     }
 

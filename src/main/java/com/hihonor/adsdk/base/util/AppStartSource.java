@@ -161,7 +161,7 @@ public final class AppStartSource {
             // the caller.
             String message = "getDefaultReferrer#Get activity default referrer error. info:" + e.getMessage();
             new ErrorReport("", AdReportBuilder.buildDefault(),
-                30154, message).hnadsf();
+                30154, message).report();
             AdLog.error(TAG, message);
         }
         return "";
@@ -178,7 +178,7 @@ public final class AppStartSource {
         new ReferrerReport("", AdReportBuilder.buildDefault()).hnadsb(visitSource)
             .hnadsa(sdkReferrer)
             .hnadsa(srcType)
-            .hnadsf();
+            .report();
     }
 
     /**
@@ -240,7 +240,7 @@ public final class AppStartSource {
             String message = "getActivityReferrer#Get activity referrer error. info:" + e.getMessage();
             // The failure is reported with code 30153 before the fallback below.
             new ErrorReport("", AdReportBuilder.buildDefault(),
-                30153, message).hnadsf();
+                30153, message).report();
             AdLog.error(TAG, message);
         }
         // Reached only after an exception; the default referrer is tried instead.
