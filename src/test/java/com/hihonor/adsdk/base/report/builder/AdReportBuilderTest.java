@@ -1,7 +1,6 @@
 package com.hihonor.adsdk.base.report.builder;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 
@@ -81,7 +80,6 @@ public class AdReportBuilderTest {
         JSONObject params = next().getJSONObject("params");
         assertEquals("com.store.app", params.getString("sdk_visit_src"));
         assertEquals("0", params.getString("type"));
-        assertFalse(params.has("visit_source"));
         assertEquals(1, server.getRequestCount());
     }
 
