@@ -8,7 +8,6 @@ import com.hihonor.gamecenter.fallback.core.bean.AppInfoBtoBean
 import com.hihonor.gamecenter.fallback.core.bean.GetAppsUpdateResp
 import com.hihonor.gamecenter.fallback.core.bean.SelfUpdateReq
 import com.hihonor.gamecenter.fallback.core.dialog.business.DeepLinkHelper
-import com.hihonor.gamecenter.fallback.core.report.ReportManager
 import com.hihonor.gamecenter.fallback.core.utils.ButtonsConverter
 import com.hihonor.gamecenter.gamesdk.common.framework.data.JumpMarketDetailBean
 import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
@@ -29,7 +28,7 @@ class FenriTixManager {
 
     fun checkUpgrade(session: Session, callback: UpgradeCallback) {
         requestUpdateInfo(session, object: AppInfoListener {
-            override fun onSuccess(appInfoBtoBean: AppInfoBtoBean?) {
+            override fun onResult(appInfoBtoBean: AppInfoBtoBean?) {
                 // A null bean also counts as empty here, so the else branch always gets a non-null
                 // bean with a non-empty apkUrl.
                 if (appInfoBtoBean?.apkUrl.isNullOrEmpty()) {
@@ -40,7 +39,7 @@ class FenriTixManager {
                 }
             }
 
-            override fun onFail(code: Int, message: String) {
+            override fun onFailure(code: Int, message: String) {
                 SDKLog.i(tag, "cpUpgrade onFail code:$code,message:$message")
                 callback.onResult(0)
             }
@@ -60,15 +59,15 @@ class FenriTixManager {
         selfUpdateReq.packageName = packageInfo.packageName
         selfUpdateReq.versionCode = packageInfo.versionCode
 
-        session.requestManager.requestSelfUpdate(selfUpdateReq, object : ApiCallback2<GetAppsUpdateResp> {
+        session.requestManager.fetchSelfUpdate(selfUpdateReq, object : ApiCallback2<GetAppsUpdateResp> {
             override fun onSuccess(getAppsUpdateResp: GetAppsUpdateResp) {
                 SDKLog.i(tag, "cpUpgrade:" + ButtonsConverter.toJson(getAppsUpdateResp))
-                listener.onSuccess(getAppsUpdateResp.data)
+                listener.onResult(getAppsUpdateResp.data)
             }
 
             override fun onFail(code: Int, message: String) {
                 SDKLog.i(tag, "cpUpgrade code:$code,message:$message")
-                listener.onFail(code, message)
+                listener.onFailure(code, message)
             }
         })
     }
@@ -77,10 +76,10 @@ class FenriTixManager {
 
         session.manager.showUpdateDialog(false, appInfo, object : DialogCallback {
 
-            override fun onResult(type: Int) {
+            override fun onButtonClick(type: Int) {
                 SDKLog.i(tag, "cpUpgrade confirm")
                 // Reported for every dialog result, including unknown types that end with code 0.
-                ReportManager.reportPaymentPullUp(session.reportInfo, "45", "1")
+                session.reportInfo.reportPopupClickType("45", "1")
                 when (type) {
                     1 -> {
                         jumpToGameCenter(session)
@@ -103,7 +102,7 @@ class FenriTixManager {
 
             override fun cancel() {
                 SDKLog.i(tag, "showCPSelfDialog onCancel")
-                ReportManager.reportPaymentPullUp(session.reportInfo, "45", "3")
+                session.reportInfo.reportPopupClickType("45", "3")
                 callback.onResult(2)
             }
         })
@@ -128,19 +127,19 @@ class FenriTixManager {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         SDKLog.d(tag, "gameCenter Automatic Update jump")
-        session.dialog.startIntent(intent)
+        session.dialog.intentStartActivity(intent)
     }
 
     private fun jumpToAppMarket(session: Session, jumpUrl: String?, updateType: Int) {
 
         // The store deep link is used only when present, supported, and on an Honor device.
         // Otherwise the market detail page for the session's package opens instead.
-        if (!jumpUrl.isNullOrEmpty() && session.updateHelper.isDeepLinkSupported() && DeviceUtils2.isHonorBrand()) {
+        if (!jumpUrl.isNullOrEmpty() && session.updateHelper.isAppMarketVersionSupported() && DeviceUtils2.isHonorBrand()) {
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(jumpUrl))
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             SDKLog.i(tag, "appMarket Automatic Update jump ")
-            session.dialog.startIntent(intent)
+            session.dialog.intentStartActivity(intent)
             return
         }
 
