@@ -13,6 +13,7 @@ import app.gson.sql.SqlTypesSupport;
 import app.output.Sink;
 import app.retry.RetryInterceptor;
 import app.retry.StreamCopier;
+import app.stream.Okio;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -134,6 +135,11 @@ public class LibraryCopiesTest {
             fail();
         } catch (IllegalArgumentException expected) {
         }
+    }
+
+    @Test
+    public void okioCopyReadsAStreamThroughItsBuffer() throws IOException {
+        assertEquals("abc", Okio.buffer(Okio.source(new ByteArrayInputStream("abc".getBytes()))).readUtf8());
     }
 
     @Test

@@ -4,35 +4,40 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.Socket;
 
+import okio.BufferedSink;
+import okio.BufferedSource;
+import okio.Sink;
+import okio.Source;
+
 /**
- * Static entry points that delegate to the file-level Okio__JvmOkioKt and Okio__OkioKt functions.
+ * Static entry points that delegate to Okio's own file-level functions (okio.Okio).
  */
 public final class Okio {
 
     public static final Source source(InputStream inputStream) {
-        return Okio__JvmOkioKt.source(inputStream);
+        return okio.Okio.source(inputStream);
     }
 
     /**
      * The Socket variants declare IOException, unlike the InputStream source.
      */
     public static final Sink sink(Socket socket) throws IOException {
-        return Okio__JvmOkioKt.sink(socket);
+        return okio.Okio.sink(socket);
     }
 
     public static final Source source(Socket socket) throws IOException {
-        return Okio__JvmOkioKt.source(socket);
+        return okio.Okio.source(socket);
     }
 
     public static final boolean isAndroidGetsocknameError(AssertionError assertionError) {
-        return Okio__JvmOkioKt.isAndroidGetsocknameError(assertionError);
+        return okio.Okio.isAndroidGetsocknameError(assertionError);
     }
 
     public static final BufferedSource buffer(Source source) {
-        return Okio__OkioKt.buffer(source);
+        return okio.Okio.buffer(source);
     }
 
     public static final BufferedSink buffer(Sink sink) {
-        return Okio__OkioKt.buffer(sink);
+        return okio.Okio.buffer(sink);
     }
 }
