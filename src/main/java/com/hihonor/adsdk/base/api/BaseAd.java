@@ -1,9 +1,23 @@
 package com.hihonor.adsdk.base.api;
 
+import com.hihonor.adsdk.base.bean.TrackUrl;
+
+import java.util.List;
+
 /**
- * A loaded ad as the reports see it.
+ * A loaded ad as the reports and the ad views see it.
  */
 public interface BaseAd {
+    /** URLs of the ad's images. */
+    List<String> getImages();
+
+    /** Size, in px, of the ad's images. */
+    int getImageWidth();
+
+    int getImageHeight();
+
+    TrackUrl getTrackUrl();
+
     /** The ad's place in its load response. */
     int getSequence();
 
