@@ -96,7 +96,10 @@ public abstract class BaseInterstitialAdapter {
         View.OnClickListener close = v -> mActivity.finish();
         mCloseLeftView.setOnClickListener(close);
         mCloseRightView.setOnClickListener(close);
-        mImageView.setOnClickListener(v -> track(mBaseAd.getTrackUrl() == null ? null : mBaseAd.getTrackUrl().getClicks()));
+        mImageView.setOnClickListener(v -> {
+            TrackUrl trackUrl = mBaseAd == null ? null : mBaseAd.getTrackUrl();
+            track(trackUrl == null ? null : trackUrl.getClicks());
+        });
     }
 
     protected void setViewSize(View view, int width, int height) {
