@@ -19,6 +19,16 @@ public class AdItemInfo {
     private boolean autoOpen;
     private int sequence;
     private int index;
+    /** The deep link loaded for the ad; tried first when set. */
+    private String loadUrl;
+    private boolean deepLinkEnabled;
+    private boolean appInstalled;
+    /** The web page opened when the app can't be started. */
+    private String landingUrl;
+    private int sourceType;
+    private int adPosition;
+    private String appId;
+    private String sessionId;
 
     public int getAdType() {
         return adType;
@@ -42,6 +52,18 @@ public class AdItemInfo {
 
     public int getDataType() {
         return dataType;
+    }
+
+    public String getLoadUrl() {
+        return loadUrl;
+    }
+
+    public boolean isDeepLinkEnabled() {
+        return deepLinkEnabled;
+    }
+
+    public boolean isAppInstalled() {
+        return appInstalled;
     }
 
     public String getAppPackage() {
@@ -78,5 +100,25 @@ public class AdItemInfo {
 
     public int getIndex() {
         return index;
+    }
+
+    public String getLandingUrl() {
+        return landingUrl;
+    }
+
+    public int getSourceType() {
+        return sourceType;
+    }
+
+    public int getAdPosition() {
+        return adPosition;
+    }
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public String getSessionId() {
+        return sessionId;
     }
 }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.hihonor.adsdk.base.report.event.reporter.EventReporter;
 import com.hihonor.adsdk.base.core.track.report.request.AdRequest;
-import com.hihonor.adsdk.base.report.event.util.AdRequestConverter;
+import com.hihonor.adsdk.base.report.builder.AdReportBuilder;
 import com.hihonor.adsdk.base.startapp.result.LaunchResult;
 import com.hihonor.adsdk.base.util.ValueUtils;
 import com.hihonor.adsdk.common.log.AdLog;
@@ -68,7 +68,7 @@ public class StartAppDelayImpl extends AbstractStartApp {
             return;
         }
         int key = ValueUtils.computeKey(adItem.getSourceType(), adItem.getAdPosition());
-        AdRequest request = AdRequestConverter.fromAdItem(adItem);
+        AdRequest request = AdReportBuilder.fromAdItem(adItem);
         EventReporter eventReporter = new EventReporter(adItem.getAppId(), adItem.getSessionId(), request);
         eventReporter.setKey(key).setLaunchState(type).setSource(launcher.getSource()).send();
     }
