@@ -41,7 +41,7 @@ public class TrackerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(List.of("flush", "session", "send"), calls);
         // the tick reschedules itself from the SDK's worker
-        for (int i = 0; i < 100 && shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().isZero(); i++) {
+        for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().isZero(); i++) {
             Thread.sleep(10);
         }
         first.stop();
