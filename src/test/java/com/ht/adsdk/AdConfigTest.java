@@ -101,6 +101,29 @@ public class AdConfigTest {
     }
 
     @Test
+    public void testCdnUpdate() throws Exception {
+        server = HtBackend.start(app);
+        server.enqueue(new MockResponse().setBody("{\"KEY_REVIEWING\":false,\"enterAdType\":3}"));
+        server.enqueue(new MockResponse().setResponseCode(404));
+        CountDownLatch done = new CountDownLatch(1);
+        AdConfigHolder.updateRemoteConfigAsyncByCdn(app, done::countDown);
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        assertFalse(AdConfigHolder.reviewing);
+        assertEquals(3, AdConfigHolder.gmUnitIdConfig.getEnterAdType());
+        RecordedRequest request = server.takeRequest();
+        assertEquals("GET", request.getMethod());
+        assertEquals("/gmconfig/CHANNEL_PLACEHOLDER_1.json", request.getPath());
+
+        // A 404 calls back and applies nothing.
+        AdConfigHolder.reviewing = true;
+        CountDownLatch failed = new CountDownLatch(1);
+        AdConfigHolder.updateRemoteConfigAsyncByCdn(app, failed::countDown);
+        assertTrue(failed.await(10, TimeUnit.SECONDS));
+        assertEquals(2, server.getRequestCount());
+        assertTrue(AdConfigHolder.reviewing);
+    }
+
+    @Test
     public void testRemoteFailureFallsBackToReviewing() throws Exception {
         server = HtBackend.start(app);
         server.enqueue(new MockResponse().setBody("{\"code\":1,\"data\":null}"));

@@ -103,7 +103,7 @@ public class HttpApiClient {
                 }
             }
             body = form.build();
-        } else if (apiRequest.getBody() != null) {
+        } else if (apiRequest.getBody() != null && apiRequest.getMethod() != HttpMethod.GET) {
             body = RequestBody.create(apiRequest.getBody(), MediaType.parse(apiRequest.getMethod().getRequestContentType()));
         } else if (apiRequest.getMethod() != HttpMethod.GET) {
             body = RequestBody.create(new byte[0], null);
