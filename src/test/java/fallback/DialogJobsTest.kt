@@ -152,6 +152,14 @@ class DialogJobsTest {
     }
 
     @Test
+    fun exitDataThatIsNotJsonIsAnsweredAsNone() {
+        send("server_show_game_exit_dialog", Bundle().apply { putParcelable("msg_body_data", MessageStringBean("not json")) })
+        repeat(250) { if (results.isEmpty()) Thread.sleep(20) }
+        // No saved data: no dialog, the exit goes on (3).
+        assertEquals(3, answer(ExitResultBean::class.java)?.code)
+    }
+
+    @Test
     fun webViewLoadsWhitelistedPagesAndSendsOthersOut() {
         val session = SessionManager.getInstance().getSession(SessionKey(pkg, Process.myUid(), Process.myPid()))!!
         // The privacy dialog's launch (source 5): the client is asked to start the screen.

@@ -15,7 +15,7 @@ class ExitDialogHandler : AsyncHandler() {
     override fun handleRequest(request: RequestWithSession, callback: Callback2) {
         request.message.body.classLoader = MessageUtil::class.java.classLoader
         val json = (request.message.body.getParcelable<Parcelable>("msg_body_data") as? MessageStringBean)?.message
-        JsonUtil.jsonToBean(json, ExitDataBean::class.java)?.let { request.session.exitData = it }
+        JsonUtil.parse(json, ExitDataBean::class.java)?.let { request.session.exitData = it }
         request.session.getExitHandler().requestExit(request, callback)
     }
 }
