@@ -214,7 +214,7 @@ public class SdkUtil {
             configFiles = new ArrayList<>();
             ObserverItem payItem = new ObserverItem();
             payItem.setConfigType(ConfigType.PAY_INFO);
-            payItem.setConfigFile(cidInfo.getCid() + "-AuthInfo" + ".info");
+            payItem.setConfigFile(packageName + "-AuthInfo" + ".info");
             configFiles.add(payItem);
             bean.setPath(SdkConfig.authInfoDir);
             bean.setMask(FileObserver.CLOSE_WRITE);

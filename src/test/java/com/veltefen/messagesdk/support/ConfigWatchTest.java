@@ -49,7 +49,7 @@ public class ConfigWatchTest {
         SdkUtil.observeConfigFiles("pkg", new CidInfo("haima", "http://host.test/service.json", "cid1"), changed::add);
         // The host closes the pay file it wrote (Robolectric's FileObserver sends no CLOSE_WRITE itself).
         List<FileObserver> observers = field(field(SdkUtil.class, null, "observerManager"), "observers");
-        observers.get(1).onEvent(FileObserver.CLOSE_WRITE, "cid1-AuthInfo.info");
+        observers.get(1).onEvent(FileObserver.CLOSE_WRITE, "pkg-AuthInfo.info");
 
         assertEquals(List.of(ConfigType.PAY_INFO), changed);
         JSONObject report = new JSONObject(server.takeRequest(5, TimeUnit.SECONDS).getBody().readUtf8());
