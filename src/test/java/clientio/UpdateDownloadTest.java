@@ -1,6 +1,7 @@
 package clientio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,19 +78,22 @@ public class UpdateDownloadTest {
         server.shutdown();
     }
 
-    private void download(String path) throws InterruptedException {
-        DownloadInfo info = new DownloadInfo();
-        info.setUrl(server.url(path).toString());
-        info.setPackageName("com.example.game");
-        DownloadManager.getInstance().runDownloadTask(listener, info);
-        for (int i = 0; i < 200; i++) {
+    private void download(String... paths) throws InterruptedException {
+        DownloadInfo[] infos = new DownloadInfo[paths.length];
+        for (int i = 0; i < paths.length; i++) {
+            infos[i] = new DownloadInfo();
+            infos[i].setUrl(server.url(paths[i]).toString());
+            infos[i].setPackageName("com.example.game" + (i == 0 ? "" : i));
+        }
+        DownloadManager.getInstance().runDownloadTask(listener, infos);
+        for (int i = 0; i < 200 && ends() < paths.length; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            String last = events.isEmpty() ? "" : events.get(events.size() - 1);
-            if (last.startsWith("success") || last.equals("error") || last.equals("cancel")) {
-                return;
-            }
             Thread.sleep(20);
         }
+    }
+
+    private long ends() {
+        return events.stream().filter(e -> e.startsWith("success") || e.equals("error") || e.equals("cancel")).count();
     }
 
     @Test
@@ -103,6 +107,16 @@ public class UpdateDownloadTest {
         assertTrue(last, last.startsWith("success:") && last.endsWith("game.apk"));
         File file = new File(last.substring("success:".length()));
         assertEquals("apk-bytes", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void twoDownloadsIntoANewFolderBothFinish() throws Exception {
+        server.enqueue(new MockResponse().setBody("a"));
+        server.enqueue(new MockResponse().setBody("b"));
+        assertFalse(new File(RuntimeEnvironment.getApplication().getCacheDir(), "okdownload").exists());
+        download("/pkg/a.apk", "/pkg/b.apk");
+
+        assertEquals(2, events.stream().filter(e -> e.startsWith("success:")).count());
     }
 
     @Test

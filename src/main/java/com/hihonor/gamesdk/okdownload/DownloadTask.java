@@ -107,7 +107,7 @@ public class DownloadTask {
         long total = body.contentLength();
         listener.connected(this, 1, 0, total);
         File dir = file.getParentFile();
-        if (dir != null && !dir.exists() && !dir.mkdirs()) {
+        if (dir != null && !dir.mkdirs() && !dir.isDirectory()) {
             throw new java.io.IOException("can't create " + dir);
         }
         long offset = 0;
