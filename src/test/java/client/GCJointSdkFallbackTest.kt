@@ -23,6 +23,7 @@ import com.hihonor.gamecenter.gcjointsdk.sdk.GCJointSdk
 import com.hihonor.iap.framework.data.ApiException
 import com.hihonor.iap.sdk.IapClient
 import com.hihonor.iap.sdk.IapPayClient
+import com.hihonor.iap.sdk.TestPurchase
 import com.hihonor.iap.sdk.bean.PurchaseProductInfo
 import com.hihonor.iap.sdk.bean.PurchaseResultInfo
 import com.ht.adsdk.ya.GameActivity
@@ -159,7 +160,7 @@ class GCJointSdkFallbackTest {
             for (field in listOf("orderId", "price", "payMoney")) ReflectionHelpers.setField(product, field, "1")
             val purchase = PurchaseResultInfo()
             ReflectionHelpers.setField(purchase, "purchaseProductInfo", "{}")
-            IapPayClient.setPurchaseForTest(purchase, product)
+            TestPurchase.set(purchase, product)
             GCJointSdk.launchPayFlow(game, ProductOrderIntentReq(), callback)
             assertEquals(listOf(IapPayClient.ERROR_PAY_SERVICE_UNAVAILABLE.toString(), "paid"), got)
         } finally {

@@ -1,5 +1,6 @@
 // Stand-in for the billing client SDK's IapPayClient: builds message header and body, and answers
-// a pay flow as unpaid (the billing service is a host that is not here) unless a test set a purchase.
+// a pay flow as unpaid (the billing service is a host that is not here). It has no setter for a paid
+// answer: only test code in this package (src/test/java) may write testResult/testProduct.
 package com.hihonor.iap.sdk;
 
 import android.app.Activity;
@@ -20,19 +21,13 @@ public class IapPayClient {
     /** The pay service could not be reached: no purchase is made. */
     public static final int ERROR_PAY_SERVICE_UNAVAILABLE = 80101;
 
-    private static PurchaseResultInfo testResult;
-    private static PurchaseProductInfo testProduct;
+    static PurchaseResultInfo testResult;
+    static PurchaseProductInfo testProduct;
 
     protected final Context context;
 
     public IapPayClient(Context context) {
         this.context = context;
-    }
-
-    /** Test hook: the next pay flow succeeds with this purchase; null clears it. */
-    public static void setPurchaseForTest(PurchaseResultInfo result, PurchaseProductInfo product) {
-        testResult = result;
-        testProduct = product;
     }
 
     public static Bundle buildHeader(Context context) {
