@@ -107,7 +107,7 @@ internal class ReportManager(private val session: Session) : ReportCompletionCal
         eventMap: LinkedHashMap<String, String> = LinkedHashMap(),
         alsoReportToMaintenance: Boolean = true
     ) {
-        if ("prod" != "prod") {
+        if (BuildConfig.FLAVOR != "prod") {
             SDKLog.d(
                 logTag,
                 "report start eventId: $eventId"
@@ -198,14 +198,14 @@ internal class ReportManager(private val session: Session) : ReportCompletionCal
             if (alsoReportToMaintenance) {
                 instance?.onReport(maintenanceReportType)
             }
-            if ("prod" != "prod") {
+            if (BuildConfig.FLAVOR != "prod") {
                 SDKLog.d(
                     logTag,
                     "report end, eventId: $eventId , eventMap: $eventMap ,isMaintenance: $alsoReportToMaintenance"
                 )
             }
         } else {
-            if ("prod" != "prod") {
+            if (BuildConfig.FLAVOR != "prod") {
                 SDKLog.d(
                     logTag,
                     "reportEvent addCacheEvent eventId->$eventId " +
@@ -217,7 +217,7 @@ internal class ReportManager(private val session: Session) : ReportCompletionCal
             // The map is stored by reference, without the common fields. flushCacheEvents later
             // passes it back through sendEvent, which adds them.
             addCacheEvent(eventId, eventMap, alsoReportToMaintenance)
-            if ("prod" != "prod") {
+            if (BuildConfig.FLAVOR != "prod") {
                 SDKLog.d(
                     logTag,
                     "report end,add cache eventId: $eventId"
@@ -232,7 +232,7 @@ internal class ReportManager(private val session: Session) : ReportCompletionCal
      * the handler, so the sends run on whichever thread calls this.
      */
     fun flushCacheEvents() {
-        if ("prod" != "prod") {
+        if (BuildConfig.FLAVOR != "prod") {
             SDKLog.d(
                 logTag,
                 "reportCacheEvent List.size = ${cacheEventList.size} " +
@@ -255,7 +255,7 @@ internal class ReportManager(private val session: Session) : ReportCompletionCal
                         val iterator = tempList.iterator()
                         while (iterator.hasNext()) {
                             val cacheEvent = iterator.next()
-                            if ("prod" != "prod") {
+                            if (BuildConfig.FLAVOR != "prod") {
                                 SDKLog.d(
                                     logTag,
                                     "reportCacheEvent eventId-> " + cacheEvent.eventId
@@ -917,7 +917,7 @@ internal class ReportManager(private val session: Session) : ReportCompletionCal
         if (alsoReportToMaintenance) {
             instance?.onReport(maintenanceReportType)
         }
-        if ("prod" != "prod") {
+        if (BuildConfig.FLAVOR != "prod") {
             SDKLog.d(
                 logTag,
                 "report end, eventId: $eventId , eventMap: $eventMap"

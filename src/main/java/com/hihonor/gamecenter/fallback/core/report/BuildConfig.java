@@ -1,0 +1,5 @@
+package com.hihonor.gamecenter.fallback.core.report;
+
+public final class BuildConfig {
+    public static final String FLAVOR = "prod";
+}
