@@ -9,7 +9,7 @@ public final class ValueUtils {
 
     /**
      * One report key for an ad's source type and position: the type in the high 16 bits, the
-     * position in the low 16.
+     * position in the low 16. The formula is a choice: the sources give none.
      */
     public static int computeKey(int sourceType, int adPosition) {
         return (sourceType << 16) | (adPosition & 0xFFFF);
