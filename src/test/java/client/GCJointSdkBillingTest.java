@@ -16,6 +16,7 @@ import com.hihonor.gamecenter.gcjointsdk.sdk.GCJointSdk;
 import com.hihonor.iap.framework.aidl.IapCallback;
 import com.hihonor.iap.framework.aidl.IapInvoke;
 import com.hihonor.iap.framework.aidl.IapMessage;
+import com.hihonor.iap.framework.data.ApiException;
 import com.hihonor.iap.sdk.bean.CancelSubscriptionResultReq;
 import com.hihonor.iap.sdk.bean.ConsumeReq;
 import com.hihonor.iap.sdk.bean.ConsumeResult;
@@ -50,6 +51,9 @@ public class GCJointSdkBillingTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+        if (task.getException() instanceof ApiException) {
+            return null;
+        }
         assertTrue(String.valueOf(task.getException()), task.isSuccessful());
         return task.getResult();
     }
@@ -70,13 +74,16 @@ public class GCJointSdkBillingTest {
         replies.put("msg_get_owned_purchased", new OwnedPurchasesResult());
         replies.put("msg_get_owned_purchase_record", new OwnedPurchasesResult());
         replies.put("msg_consume_product", new ConsumeResult());
-        replies.put("msg_cancel_subscription_product", new OwnedPurchasesResult());
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName("com.hihonor.id", "com.hihonor.iap.core.service.PurchaseService"),
                 new IapInvoke.Stub() {
                     @Override
                     public void call(IapMessage message, IapCallback callback) throws RemoteException {
                         received.add(message.getEventType());
+                        if (!replies.containsKey(message.getEventType())) {
+                            callback.onResult(60051, "subscription not found", null);
+                            return;
+                        }
                         Bundle data = new Bundle();
                         data.putSerializable("message_body_data", replies.get(message.getEventType()));
                         callback.onResult(0, "", data);
@@ -87,7 +94,8 @@ public class GCJointSdkBillingTest {
             OwnedPurchasesResult owned = await(GCJointSdk.obtainOwnedPurchases(new OwnedPurchasesReq()));
             OwnedPurchasesResult records = await(GCJointSdk.obtainOwnedPurchaseRecord(new OwnedPurchasesReq()));
             ConsumeResult consume = await(GCJointSdk.consumeProduct(new ConsumeReq()));
-            Object cancel = await(GCJointSdk.cancelSubscriptionProduct(new CancelSubscriptionResultReq()));
+            Task<Object> cancel = GCJointSdk.cancelSubscriptionProduct(new CancelSubscriptionResultReq());
+            await(cancel);
 
             assertEquals(List.of("msg_get_product_info", "msg_get_owned_purchased", "msg_get_owned_purchase_record",
                     "msg_consume_product", "msg_cancel_subscription_product"), received);
@@ -95,7 +103,8 @@ public class GCJointSdkBillingTest {
             assertTrue(owned instanceof OwnedPurchasesResult);
             assertTrue(records instanceof OwnedPurchasesResult);
             assertTrue(consume instanceof ConsumeResult);
-            assertTrue(cancel instanceof OwnedPurchasesResult);
+            // a service error reaches the game as the task's exception, with the service's code
+            assertEquals(60051, ((ApiException) cancel.getException()).getErrorCode());
         } finally {
             SdkPreferences.INSTANCE.setEncryptedUnionToken2("");
         }

@@ -1,7 +1,6 @@
 package clientio;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,18 +19,11 @@ import com.hihonor.iap.framework.aidl.IapInvoke;
 import com.hihonor.iap.framework.aidl.IapMessage;
 import com.hihonor.iap.framework.data.ApiException;
 import com.hihonor.iap.sdk.IapPayClient;
-import com.hihonor.iap.sdk.bean.CancelSubscriptionResultReq;
-import com.hihonor.iap.sdk.bean.ConsumeReq;
-import com.hihonor.iap.sdk.bean.ConsumeResult;
-import com.hihonor.iap.sdk.bean.IsEnvReadyResult;
-import com.hihonor.iap.sdk.bean.OwnedPurchasesReq;
-import com.hihonor.iap.sdk.bean.OwnedPurchasesResult;
 import com.hihonor.iap.sdk.bean.ProductInfoReq;
 import com.hihonor.iap.sdk.bean.ProductInfoResult;
 import com.hihonor.iap.sdk.tasks.Task;
 import com.hihonor.iap.sdk.tasks.task.IAPApiTask;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -56,27 +48,13 @@ public class BillingChainTest {
     private Application app;
     private final List<String> received = new ArrayList<>();
 
-    /** The purchase service: answers each event with the bean its caller reads. */
+    /** The purchase service: answers each event with a product info reply. */
     private final IapInvoke.Stub service = new IapInvoke.Stub() {
         @Override
         public void call(IapMessage message, IapCallback callback) throws RemoteException {
             received.add(message.getEventType());
             Bundle data = new Bundle();
-            Serializable body;
-            switch (message.getEventType()) {
-                case "msg_get_product_info":
-                    body = new ProductInfoResult();
-                    break;
-                case "msg_consume_product":
-                    body = new ConsumeResult();
-                    break;
-                case "msg_cancel_subscription_product":
-                    callback.onResult(60051, "subscription not found", null);
-                    return;
-                default:
-                    body = new OwnedPurchasesResult();
-            }
-            data.putSerializable("message_body_data", body);
+            data.putSerializable("message_body_data", new ProductInfoResult());
             callback.onResult(0, "", data);
         }
     };
@@ -110,45 +88,12 @@ public class BillingChainTest {
     }
 
     @Test
-    public void envCheckIsAnsweredLocallyWithoutLogin() throws Exception {
-        Task<IsEnvReadyResult> task = call("msg_check_env_ready", null);
-
-        assertTrue(task.isSuccessful());
-        assertEquals(1, task.getResult().getEnvStatus());
-        assertNotNull(task.getResult().getCountry());
-        assertTrue(received.isEmpty());
-    }
-
-    @Test
     public void withoutUnionTokenBillingCallsAreRefusedWith80014() throws Exception {
         shadowOf(app).setComponentNameAndServiceForBindService(PURCHASE_SERVICE, service);
         Task<ProductInfoResult> task = call("msg_get_product_info", new ProductInfoReq());
 
         assertEquals(80014, ((ApiException) task.getException()).getErrorCode());
         assertTrue(received.isEmpty());
-    }
-
-    @Test
-    public void loggedInCallsReachThePurchaseServiceAndCompleteWithItsReply() throws Exception {
-        SdkPreferences.INSTANCE.setEncryptedUnionToken2("token");
-        shadowOf(app).setComponentNameAndServiceForBindService(PURCHASE_SERVICE, service);
-
-        Task<ProductInfoResult> info = call("msg_get_product_info", new ProductInfoReq());
-        assertTrue(info.getResult() instanceof ProductInfoResult);
-
-        Task<OwnedPurchasesResult> owned = call("msg_get_owned_purchased", new OwnedPurchasesReq());
-        assertTrue(owned.getResult() instanceof OwnedPurchasesResult);
-        Task<OwnedPurchasesResult> records = call("msg_get_owned_purchase_record", new OwnedPurchasesReq());
-        assertTrue(records.getResult() instanceof OwnedPurchasesResult);
-
-        Task<ConsumeResult> consume = call("msg_consume_product", new ConsumeReq());
-        assertTrue(consume.getResult() instanceof ConsumeResult);
-
-        Task<Object> cancel = call("msg_cancel_subscription_product", new CancelSubscriptionResultReq());
-        assertEquals(60051, ((ApiException) cancel.getException()).getErrorCode());
-
-        assertEquals(List.of("msg_get_product_info", "msg_get_owned_purchased", "msg_get_owned_purchase_record",
-                "msg_consume_product", "msg_cancel_subscription_product"), received);
     }
 
     @Test

@@ -34,7 +34,7 @@ import java.util.Collections
 
 /** server_init runs the sixteen init steps against the union server (MockWebServer) to the client's result. */
 @RunWith(RobolectricTestRunner::class)
-class InitChainTest {
+class InitChainLoginTest {
     private val app = RuntimeEnvironment.getApplication()
     private val server = MockWebServer()
     private val route = "grs.com.hihonor.app.gamecenter.server.ROOT"
