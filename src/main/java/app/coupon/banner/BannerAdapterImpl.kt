@@ -29,6 +29,7 @@ class BannerAdapterImpl : BannerAdapter<QuickPayVipHintResp.ActivityInfo?>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BannerHolder {
         val page = LinearLayout(parent.context).apply {
+            layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             orientation = LinearLayout.VERTICAL
             gravity = Gravity.CENTER
         }
