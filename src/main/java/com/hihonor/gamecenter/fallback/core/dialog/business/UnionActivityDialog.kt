@@ -341,11 +341,11 @@ class UnionActivityDialog(
                 this.unionActivity.id ?: "",
                 "1")
         })
-        // If the button has not been measured to a height, its height is forced from a dimension
+        // If the shown button has not been measured to a height, its height is forced from a dimension
         // resource. This is re-checked on every global layout until the listener is removed.
         gradationLayoutListener = object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
-                if (customButton != null && customButton!!.measuredHeight == 0 || customButton != null && customButton!!.height == 0) {
+                if (customButton?.visibility == View.VISIBLE && (customButton!!.measuredHeight == 0 || customButton!!.height == 0)) {
                     val layoutParams = customButton?.layoutParams as ViewGroup.LayoutParams
                     layoutParams.height = context.resources.getDimensionPixelSize(
                         ResourceUtil.getDimenId(
