@@ -64,6 +64,18 @@ public abstract class BaseEvent {
                 body.put("pos_id", adRequest.getPosId());
                 body.put("session_id", adRequest.getSessionId());
                 body.put("ad_type", adRequest.getAdType());
+                body.put("source", adRequest.getSource());
+                body.put("extraKey", adRequest.getExtraKey());
+                body.put("extraValue", adRequest.getExtraValue());
+                body.put("pkgType", adRequest.getPkgType());
+                body.put("channelInfo", adRequest.getChannelInfo());
+                body.put("appVersion", adRequest.getAppVersion());
+                body.put("templateId", adRequest.getTemplateId());
+                body.put("dnComponentStyle", adRequest.getDnComponentStyle());
+                body.put("mediaBidMode", adRequest.getMediaBidMode());
+                body.put("unInstallFilter", adRequest.getUnInstallFilter());
+                body.put("buttonDownloadMode", adRequest.getButtonDownloadMode());
+                body.put("graphicDownloadMode", adRequest.getGraphicDownloadMode());
             }
             JSONObject data = new JSONObject();
             for (Map.Entry<String, String> entry : params.entrySet()) {

@@ -58,13 +58,16 @@ public class AdReportBuilderTest {
     @Test
     public void downloadClickIsBuiltFromTheTaskAndPosted() throws Exception {
         DownloadTaskInfo task = new Gson().fromJson("{\"requestId\":\"r7\",\"adId\":\"a7\",\"packageName\":\"com.game.x\","
-                + "\"adType\":3,\"sequence\":2,\"buttonDownloadMode\":1,\"graphicDownloadMode\":2}", DownloadTaskInfo.class);
+                + "\"adType\":3,\"sequence\":2,\"buttonDownloadMode\":1,\"graphicDownloadMode\":2,"
+                + "\"channelInfo\":\"chanA\",\"templateId\":\"tplA\"}", DownloadTaskInfo.class);
         AdRequest request = AdReportBuilder.fromDownloadTask(task);
         new ButtonOneClickReport(ReportParams.buildDownloadParams(task), task.getSequence(), 1, 0, "k", request).report();
 
         JSONObject body = next();
         assertEquals("r7", body.getString("session_id"));
         assertEquals(3, body.getInt("ad_type"));
+        assertEquals("chanA", body.getString("channelInfo"));
+        assertEquals("tplA", body.getString("templateId"));
         JSONObject params = body.getJSONObject("params");
         assertEquals("com.game.x", params.getString("app_package"));
         assertEquals("1", params.getString("button_download_mode"));

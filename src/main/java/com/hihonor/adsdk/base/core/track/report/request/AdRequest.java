@@ -117,7 +117,7 @@ public class AdRequest {
     private final Integer reqTime;
 
     /**
-     * Report context filled by the report builders; sent by no report yet.
+     * Report context filled by the report builders; every report sends it.
      */
     private String source;
 
@@ -277,6 +277,54 @@ public class AdRequest {
 
     public String getExtra() {
         return extra;
+    }
+
+    public String getSource() {
+        return source;
+    }
+
+    public String getExtraKey() {
+        return extraKey;
+    }
+
+    public String getExtraValue() {
+        return extraValue;
+    }
+
+    public Integer getPkgType() {
+        return pkgType;
+    }
+
+    public String getChannelInfo() {
+        return channelInfo;
+    }
+
+    public String getAppVersion() {
+        return appVersion;
+    }
+
+    public String getTemplateId() {
+        return templateId;
+    }
+
+    public Integer getDnComponentStyle() {
+        return dnComponentStyle;
+    }
+
+    public Integer getMediaBidMode() {
+        return mediaBidMode;
+    }
+
+    public String getUnInstallFilter() {
+        return unInstallFilter;
+    }
+
+    public Integer getButtonDownloadMode() {
+        return buttonDownloadMode;
+    }
+
+    public Integer getGraphicDownloadMode() {
+        return graphicDownloadMode;
     }
 
     /**
