@@ -66,7 +66,7 @@ class NetworkIntercept(session: Session) : ChainInterceptor(session) {
     override fun execute() {
         SDKLog.i("sdkInit", "NIntercept cancel")
         currentSession.isBound = true
-        currentSession.manager.dismissDialog()
+        currentSession.manager.dismissNetworkDialog()
         currentSession.initCallback.failInit(ErrorCode.REMOVE_ACCOUNT.code, ErrorCode.REMOVE_ACCOUNT.message)
     }
 
@@ -93,7 +93,7 @@ class NetworkIntercept(session: Session) : ChainInterceptor(session) {
         // thread.
         ThreadPoolHelper.runOnMain {
             // 关闭dialog
-            currentSession.manager.dismissDialog()
+            currentSession.manager.dismissNetworkDialog()
         }
         currentSession.unregisterNetStateReceiver()
         if (callback != null) {

@@ -10,6 +10,7 @@ import android.view.View
 import com.hihonor.gamecenter.fallback.core.bean.ProductOrderIntentReq
 import com.hihonor.gamecenter.gamesdk.sdk.aar.R
 import com.hihonor.gamecenter.fallback.core.dialog.DialogActivity
+import com.hihonor.gamecenter.fallback.core.dialog.business.ExitDialog
 import com.hihonor.gamecenter.gamesdk.sdk.ActivityTracker
 import com.hihonor.gamecenter.gamesdk.sdk.fallback.FallbackApiManager
 import com.hihonor.gamecenter.gamesdk.common.framework.Connection
@@ -121,18 +122,32 @@ class GCJointSdkFallbackTest {
     }
 
     @Test
-    fun exitOnTheFallbackPathShowsTheInProcessDialogAndItsChoiceReachesTheCallback() {
+    fun exitAfterASignedInInitShowsTheInProcessDialogAndItsChoiceReachesTheCallback() {
         val game = game()
-        // the exit data an earlier core message left with the game (client_save_exit_data)
-        SdkPreferences.accessToken = """{"isLogin":true,"backgroundImage":"http://localhost/cover.png","todayReminderIsOpen":false}"""
+        val result = Result()
+        GCJointSdk.init(AppParams.Builder().build(), result)
+        var started: Intent? = null
+        CoreBinder.await { shadowOf(game).nextStartedActivity?.also { started = it } != null }
+        val authorize = Robolectric.buildActivity(AuthorizeLoginActivity::class.java, started).setup().get()
+        shadowOf(authorize).receiveResult(shadowOf(authorize).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent()
+            .putExtra(HonorIdSignInManager.EXTRA_OPEN_ID, "open-1")
+            .putExtra(HonorIdSignInManager.EXTRA_AUTHORIZATION_CODE, "code-1"))
+        // the game starts each DialogActivity the core asks for (the sign-in's welcome bar first)
+        fun startDialogActivity() = listOf(game, authorize).firstNotNullOfOrNull { shadowOf(it).nextStartedActivity }
+            ?.takeIf { it.component?.className == DialogActivity::class.java.name }
+            ?.also { Robolectric.buildActivity(DialogActivity::class.java, it).setup() }
+        CoreBinder.await { startDialogActivity(); result.got.isNotEmpty() }
+        assertTrue(result.got[0], result.got[0].startsWith("ok:"))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        // the exit data, left with the game by the core's client_save_exit_dialog_data message
+        SessionManager.getInstance().getSession(SessionKey(app.packageName, Process.myUid(), Process.myPid()))!!.apiManager
+            .saveExitDialogData("""{"isLogin":true,"backgroundImage":"http://localhost/cover.png","todayReminderIsOpen":false}""")
         try {
+            CoreBinder.await { SdkPreferences.accessToken != null }
             var code = -1
             GCJointSdk.onExit(game) { code = it }
-            var started: Intent? = null
-            CoreBinder.await { shadowOf(game).nextStartedActivity?.also { started = it } != null }
-            assertEquals(DialogActivity::class.java.name, started!!.component!!.className)
-            Robolectric.buildActivity(DialogActivity::class.java, started).setup()
-            CoreBinder.await { ShadowDialog.getLatestDialog()?.isShowing == true }
+            CoreBinder.await { startDialogActivity() != null }
+            CoreBinder.await { ShadowDialog.getLatestDialog().let { it is ExitDialog && it.isShowing } }
             ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_quit).performClick()
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
             CoreBinder.await { code != -1 }

@@ -17,6 +17,10 @@ import app.sdk.message.IpcCallback
 import app.sdk.message.Message2
 import com.hihonor.gamecenter.fallback.core.AppContextHolder
 import com.hihonor.gamecenter.fallback.core.activity.WebViewActivity
+import com.hihonor.gamecenter.fallback.core.bean.AnnouncementsConfig
+import com.hihonor.gamecenter.fallback.core.bean.ConfigLoginResp
+import com.hihonor.gamecenter.fallback.core.bean.GetAnnouncementConfigResp
+import com.hihonor.gamecenter.fallback.core.bean.UnionAnnouncements
 import com.hihonor.gamecenter.fallback.core.dialog.DialogActivity
 import com.hihonor.gamecenter.fallback.core.service.FallbackServiceStub
 import com.hihonor.gamecenter.gamesdk.common.framework.data.ApiException
@@ -26,6 +30,7 @@ import com.hihonor.gamecenter.gamesdk.common.framework.data.MessageBooleanBean
 import com.hihonor.gamecenter.gamesdk.common.framework.data.MessageStringBean
 import com.hihonor.gamecenter.gamesdk.common.framework.data.PreferenceBean
 import com.hihonor.gamecenter.gamesdk.common.framework.data.StartDownloadBean
+import dialog.FloatDialogListener
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import com.hihonor.gamecenter.gamesdk.sdk.aar.R
@@ -203,5 +208,28 @@ class DialogJobsTest {
             System.clearProperty(route)
             server.shutdown()
         }
+    }
+
+    @Test
+    fun anAnnouncementsLinkIntoTheAbsentGameCenterOffersTheJumpDialog() {
+        val session = SessionManager.getInstance().getSession(SessionKey(pkg, Process.myUid(), Process.myPid()))!!
+        // The union config's announcement: a card whose button links into the game center (not installed).
+        val card = UnionAnnouncements(id = 7, contentType = 3, linkURL = "gamecenter://contents?id=1")
+        session.dialogCallback.applyConfig(ConfigLoginResp(announcement = GetAnnouncementConfigResp(AnnouncementsConfig(0, arrayListOf(card)))))
+        session.manager.showFloatDialog(session, object : FloatDialogListener {
+            override fun onNeedShow(needShow: Boolean) {}
+            override fun onFinish() {}
+            override fun onFail(code: Int, message: String) {}
+        })
+        startDialogActivity()
+        val announcement = ShadowDialog.getLatestDialog()
+        announcement.findViewById<View>(R.id.btn_participate).performClick()
+        // The sign-in step ends its welcome bar meanwhile; the offer stays queued behind the card.
+        session.manager.dismissDialog()
+        announcement.findViewById<View>(R.id.iv_dialog_close).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        idle()
+        assertEquals(app.getString(R.string.game_sdk_jump_gamecenter_message),
+            ShadowDialog.getLatestDialog().findViewById<android.widget.TextView>(R.id.tv_message).text.toString())
     }
 }

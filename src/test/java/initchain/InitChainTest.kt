@@ -1,5 +1,6 @@
 // The init chain and the heartbeat from the binder in: a client's server_init runs the steps and its
-// result reaches the client's callback; server_heartbeat asks the union server.
+// result reaches the client's callback (also past a dialog queued behind the sign-in's welcome bar);
+// server_heartbeat asks the union server.
 package initchain
 
 import android.content.Context
@@ -9,12 +10,14 @@ import android.net.NetworkInfo
 import android.os.Bundle
 import android.os.Looper
 import android.os.Process
+import android.view.View
 import android.widget.ImageView
 import app.sdk.message.ConnectCallback
 import app.sdk.message.IpcCallback
 import app.sdk.message.Message2
 import com.hihonor.gamecenter.fallback.core.AppContextHolder
 import com.hihonor.gamecenter.fallback.core.dialog.DialogActivity
+import com.hihonor.gamecenter.fallback.core.dialog.business.CnPrivacyUpdateDialog
 import com.hihonor.gamecenter.fallback.core.service.FallbackServiceStub
 import com.hihonor.gamecenter.gamesdk.common.framework.ErrorCode
 import com.hihonor.gamecenter.gamesdk.common.framework.data.ApiException
@@ -27,8 +30,10 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
+import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
 import com.hihonor.gamecenter.fallback.core.dialog.business.LoginAbnormityDialog
 import com.hihonor.gamecenter.gamesdk.common.framework.data.HeartBeatCallbackBean
 import com.hihonor.gamecenter.gamesdk.common.framework.data.PreferenceBean
@@ -43,6 +48,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkInfo
 import session.SessionKey
 import session.SessionManager
+import java.time.Duration
 import java.util.Collections
 
 @RunWith(RobolectricTestRunner::class)
@@ -88,6 +94,11 @@ class InitChainTest {
         server.start()
         System.setProperty(route, server.url("/").toString())
         shadowOf(app.packageManager).setPackagesForUid(Process.myUid(), pkg)
+        // The game SDK's own fallback init at the app's start connects this package; the test's client takes its place.
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(200)
+        SessionManager.getInstance().getSession(SessionKey(pkg, Process.myUid(), Process.myPid()))
+            ?.let { SessionManager.getInstance().removeSession(it) }
     }
 
     // Sessions live in a process-wide registry: leave none behind for the next test.
@@ -116,6 +127,25 @@ class InitChainTest {
         throw AssertionError("timed out")
     }
 
+    // The client starts DialogActivity with the queue's key, as the game does when asked (unless the
+    // queue has closed its activity meanwhile).
+    private fun startDialogActivity() {
+        val session = SessionManager.getInstance().getSession(SessionKey(pkg, Process.myUid(), Process.myPid()))!!
+        val key = DialogActivity.taskQueues.entries.firstOrNull { it.value === session.watchDog }?.key ?: return
+        Robolectric.buildActivity(DialogActivity::class.java,
+            Intent(app, DialogActivity::class.java).putExtra("task_queue_key", key)).setup()
+    }
+
+    // As on a device: the main looper's clock moves on and each DialogActivity asked for starts.
+    private var started = 0
+    private fun runUntil(what: () -> Boolean) {
+        waitFor {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            if (clientMessages.count { it == "client_start_dialog_activity" } > started) { started++; startDialogActivity() }
+            what()
+        }
+    }
+
     private fun connect() {
         var connected = false
         send("server_connect", Bundle().apply { putBinder("msg_body_data", client.asBinder()) }) { e, _ -> connected = e?.errorCode == 0 }
@@ -140,15 +170,30 @@ class InitChainTest {
         val result = connectAndInit()
         // The network step queues its dialog; the client is asked to host it in DialogActivity.
         waitFor { clientMessages.contains("client_start_dialog_activity") }
-        val session = SessionManager.getInstance().getSession(SessionKey(pkg, Process.myUid(), Process.myPid()))!!
-        val key = DialogActivity.taskQueues.entries.first { it.value === session.watchDog }.key
-        Robolectric.buildActivity(DialogActivity::class.java,
-            Intent(app, DialogActivity::class.java).putExtra("task_queue_key", key)).setup()
+        startDialogActivity()
         val dialog = ShadowDialog.getLatestDialog()
         assertNotNull(dialog)
         dialog.findViewById<ImageView>(R.id.iv_cancel).performClick()
         waitFor { result[0] != null }
         assertEquals(ErrorCode.NO_NETWORK_FAILED.code, result[0]!!.apiException.errorCode)
+    }
+
+    @Test
+    fun aPrivacyUpdateAfterTheSignInShowsOnceTheWelcomeBarEndsAndInitAnswers() {
+        // The signed-in player has agreed, but not to the latest terms.
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = MockResponse().setBody(
+                if (!request.path!!.endsWith("/aggregate/login")) "{\"errorCode\":0,\"errorMessage\":\"ok\"}"
+                else "{\"errorCode\":0,\"errorMessage\":\"ok\",\"loginData\":{\"data\":{\"country\":\"CN\"," +
+                    "\"unionToken\":{\"token\":\"t2\",\"unionId\":\"u1\"},\"realInfo\":{\"isAdult\":true,\"hasRealName\":true}}}," +
+                    "\"userAmsCheck\":{\"errorCode\":0,\"data\":{\"hasUIDAgreed\":true,\"hasUIDAgreedLatest\":false}}}")
+        }
+        val result = connectAndInit()
+        // The sign-in queues the welcome bar; the update dialog comes after it.
+        runUntil { ShadowDialog.getLatestDialog() is CnPrivacyUpdateDialog }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_confirm).performClick()
+        runUntil { result[0] != null }
+        assertEquals(0, result[0]!!.apiException.errorCode)
     }
 
     @Test

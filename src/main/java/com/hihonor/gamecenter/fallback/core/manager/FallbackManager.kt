@@ -20,6 +20,7 @@ import com.hihonor.gamecenter.fallback.core.dialog.business.RealNameNotification
 import com.hihonor.gamecenter.fallback.core.dialog.business.UnionDialogHelper
 import com.hihonor.gamecenter.fallback.core.dialog.business.UpdateDialog
 import com.hihonor.gamecenter.fallback.core.dialog.business.base.CommonDialog
+import com.hihonor.gamecenter.fallback.core.utils.ThreadPoolHelper
 import com.hihonor.gamecenter.fallback.init.ExitCallback
 import com.hihonor.gamecenter.gamesdk.sdk.aar.R
 import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
@@ -88,7 +89,7 @@ class FallbackManager(private val session: Session) {
     fun showConfirmDialog(listener: ConfirmListener) =
         enqueue(LOGIN_CONFIRM, ConfirmationLoginDialog.Builder(session, listener))
 
-    /** The loading shown while the login host is fetched after sign-in; reset() closes it. */
+    /** The loading shown while the login host is fetched after sign-in; dismissDialog() closes it. */
     fun showDialog() = unionDialogHelper.showLoading()
 
     /** Dialogs may be queued only while the session is live. */
@@ -194,18 +195,23 @@ class FallbackManager(private val session: Session) {
         cancel(JUMP)
     }
 
-    fun dismissLoading() = unionDialogHelper.reset()
+    // On the main thread, where the queue takes the bar and shows it: a bar taken but not yet
+    // shown is not missed.
+    fun dismissLoading() = ThreadPoolHelper.runOnMain { unionDialogHelper.reset() }
 
     fun onDialogFinished() = SDKLog.i(TAG, "welcome bar finished")
 
-    fun dismissDialog() = tasks.keys.toList().forEach { cancel(it) }
+    /** Ends the welcome bar that showDialog() started. */
+    fun dismissDialog() = dismissLoading()
 
-    fun cancel() = dismissDialog()
+    fun dismissNetworkDialog() = cancel(NETWORK)
 
-    fun reset() {
-        dismissDialog()
-        unionDialogHelper.reset()
+    fun cancel() {
+        tasks.keys.toList().forEach { cancel(it) }
+        dismissLoading()
     }
+
+    fun reset() = cancel()
 
     fun clearLogin() {
         cancel(ACCOUNT)
