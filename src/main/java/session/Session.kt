@@ -53,6 +53,7 @@ class Session(
     var toastBean: ToastShowBean? = null
     var isFinishing = false
         private set
+    // Logged in: set when the login host's data is taken (LoginManager.handleLoginInfo).
     var isPendingClose = false
     var lastActiveTime = 0L
     var bindTime = 0L
@@ -171,7 +172,6 @@ class Session(
     var headPictureUrl = ""
     var avatarUrl = ""
     var hshopAppId = ""
-    var aidlUid = false
     var isFinished = false
     // The remaining play seconds RealNameFlow stores in startTime, counted from bindTime.
     val addictionTime: Long get() = startTime

@@ -90,7 +90,7 @@ class LoginManager(private val session: Session) {
 
         // 更新session中的用户信息
         session.appIdValue = loginData.unionToken?.token.toString()
-        session.aidlUid = true
+        session.isPendingClose = true
         session.deviceId = loginData.country ?: ""
         // When realInfo is null, both isFinished and hasRealName become false.
         session.isFinished = loginData.realInfo?.isAdult ?: false

@@ -91,8 +91,8 @@ class FallbackManager(private val session: Session) {
     /** The loading shown while the login host is fetched after sign-in; reset() closes it. */
     fun showDialog() = unionDialogHelper.showLoading()
 
-    /** Dialogs may be queued only while the session is live. */
-    fun isAllowDialog(): Boolean = !session.isReleased && !session.isPendingClose
+    /** Activity dialogs may be queued only while the session is live and logged in. */
+    fun isAllowDialog(): Boolean = !session.isReleased && session.isPendingClose
 
     /** The exit dialog's task while it is queued or shown. */
     fun currentDialog(): DialogTask<*>? = tasks[EXIT]?.takeIf { !it.finished }

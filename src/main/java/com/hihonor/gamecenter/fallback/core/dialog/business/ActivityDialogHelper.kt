@@ -24,7 +24,7 @@ class ActivityDialogHelper(
     }
 
     /**
-     * The guard passes only when isPendingClose is true; otherwise nothing is requested and the
+     * The guard passes only when logged in (isPendingClose); otherwise nothing is requested and the
      * listener is not told.
      */
     private fun fetchActivitiesConfig(sess: Session) {
