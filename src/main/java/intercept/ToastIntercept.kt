@@ -26,6 +26,20 @@ class ToastIntercept(private val session: Session) : ChainInterceptor(session) {
         // whatever that call does.
         val startTime = SystemClock.elapsedRealtime()
         SDKLog.i(TAG, "TIntercept start")
+        // The activity popups of a logged-in player show once the chain has gone on.
+        val activities = ActivityDialogHelper(object : FloatDialogListener {
+            override fun onNeedShow(needShow: Boolean) {
+                SDKLog.i(TAG, "TIntercept activities need show:$needShow")
+            }
+
+            override fun onFinish() {
+                SDKLog.i(TAG, "TIntercept activities finish")
+            }
+
+            override fun onFail(code: Int, message: String) {
+                SDKLog.i(TAG, "TIntercept activities fail,code:$code,message:$message")
+            }
+        })
         val toastShow: ToastShowBean? = session.getToastBean()
         if (toastShow != null) {
             var isToast = false
@@ -43,22 +57,7 @@ class ToastIntercept(private val session: Session) : ChainInterceptor(session) {
                     isToast = true
                 }
             }
-            // Only the Boolean from isShowActivities is used here; the listener callbacks do
-            // nothing.
-            val isShowActivities =
-                ActivityDialogHelper(object : FloatDialogListener {
-                    override fun onNeedShow(needShow: Boolean) {
-
-                    }
-
-                    override fun onFinish() {
-
-                    }
-
-                    override fun onFail(code: Int, message: String) {
-                    }
-
-                }).isShowActivities(session)
+            val isShowActivities = activities.isShowActivities(session)
             // The 2000 ms delay applies only when a toast was shown and activities will also show.
             // The load time is measured inside the delayed block, so it includes the 2 s wait.
             if (isToast && isShowActivities) {
@@ -71,6 +70,7 @@ class ToastIntercept(private val session: Session) : ChainInterceptor(session) {
                         "1"
                     )
                     callback?.run()
+                    activities.requestActivities(session)
                 }, 2000)
             } else {
                 session.getReporter().reportLoadTime(
@@ -80,6 +80,7 @@ class ToastIntercept(private val session: Session) : ChainInterceptor(session) {
                     "1"
                 )
                 callback?.run()
+                activities.requestActivities(session)
             }
             SDKLog.i(
                 TAG,
@@ -96,6 +97,7 @@ class ToastIntercept(private val session: Session) : ChainInterceptor(session) {
                 "0"
             )
             callback?.run()
+            activities.requestActivities(session)
         }
     }
 

@@ -1,19 +1,26 @@
 package core
 
+import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
 import android.os.Process
+import android.view.View
+import android.widget.TextView
 import app.sdk.message.ConnectCallback
 import app.sdk.message.IpcCallback
 import app.sdk.message.Message2
 import com.hihonor.gamecenter.fallback.core.AppContextHolder
+import com.hihonor.gamecenter.fallback.core.dialog.DialogActivity
+import com.hihonor.gamecenter.fallback.core.dialog.business.UnionActivityDialog
 import com.hihonor.gamecenter.fallback.core.service.FallbackServiceStub
 import com.hihonor.gamecenter.gamesdk.common.framework.ErrorCode
 import com.hihonor.gamecenter.gamesdk.common.framework.data.ApiException
 import com.hihonor.gamecenter.gamesdk.common.framework.data.InitParamsFallbackBean
+import com.hihonor.gamecenter.gamesdk.common.framework.data.MessageBooleanBean
 import com.hihonor.gamecenter.gamesdk.common.framework.data.MessageStringBean
 import com.hihonor.gamecenter.gamesdk.common.framework.data.PreferenceBean
 import com.hihonor.gamecenter.gamesdk.common.framework.data.ResultFallbackBean
+import com.hihonor.gamecenter.gamesdk.sdk.aar.R
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -25,14 +32,17 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import session.SessionKey
 import session.SessionManager
+import java.time.Duration
 import java.util.Collections
 
-/** server_init runs the sixteen init steps against the union server (MockWebServer) to the client's result. */
+/** server_init runs the sixteen init steps against the union server (MockWebServer) to the client's result; activity popups follow. */
 @RunWith(RobolectricTestRunner::class)
 class InitChainTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -48,7 +58,9 @@ class InitChainTest {
         override fun dispatchMessage(message: Message2, callBack: IpcCallback) {
             clientMessages.add(message.messageType)
             val reply = Bundle()
-            if (message.messageType == "client_get_sp") {
+            if (message.messageType == "client_run_on_visible") {
+                reply.putParcelable("msg_body_data", MessageBooleanBean(true))
+            } else if (message.messageType == "client_get_sp") {
                 message.body.classLoader = PreferenceBean::class.java.classLoader
                 val q = message.body.getParcelable<PreferenceBean>("msg_body_data")!!
                 reply.putParcelable("msg_body_data", PreferenceBean(q.key, valueLong = q.defaultLong, valueString = q.defaultString,
@@ -115,6 +127,32 @@ class InitChainTest {
         return bundle.getParcelable("msg_body_data")!!
     }
 
+    // Each time the core asks the client to host its dialog queue, the test starts DialogActivity
+    // so; the activity popups are closed in turn and their titles returned.
+    private fun popups(starts: Int): List<String> {
+        val end = System.currentTimeMillis() + 10000
+        while (clientMessages.count { it == "client_start_dialog_activity" } < starts) {
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        val session = SessionManager.getInstance().getSession(SessionKey(app.packageName, Process.myUid(), Process.myPid()))!!
+        val key = DialogActivity.taskQueues.entries.first { it.value === session.watchDog }.key
+        Robolectric.buildActivity(DialogActivity::class.java,
+            Intent(app, DialogActivity::class.java).putExtra("task_queue_key", key)).setup()
+        val titles = ArrayList<String>()
+        while (titles.size < 5) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val dialog = ShadowDialog.getLatestDialog() as? UnionActivityDialog
+            if (dialog == null || !dialog.isShowing) break
+            titles.add(dialog.findViewById<TextView>(R.id.tv_title).text.toString())
+            dialog.findViewById<View>(R.id.iv_cancel_dialog).performClick()
+            // The queue shows the next dialog a moment after a dismiss.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        }
+        return titles
+    }
+
     @Test
     fun initChainSucceedsWithTheServersLogin() {
         loginReply = ",\"loginData\":{\"data\":{\"country\":\"CN\",\"displayName\":\"P\"," +
@@ -140,5 +178,19 @@ class InitChainTest {
         assertEquals(ErrorCode.SDK_TOKEN_LOGIN_INVALID.code, result.apiException.errorCode)
         assertEquals("", result.token)
         assertTrue(paths.any { it.endsWith("/configLogin") })
+    }
+
+    @Test
+    fun activityPopupsFollowALoggedInInitWithinTheirDailyLimit() {
+        loginReply = ",\"loginData\":{\"data\":{\"country\":\"CN\",\"displayName\":\"P\"," +
+            "\"unionToken\":{\"token\":\"t2\",\"unionId\":\"u1\"},\"realInfo\":{\"isAdult\":true,\"hasRealName\":true}}}," +
+            "\"activity\":{\"errorCode\":0,\"data\":{\"shieldLogic\":0,\"unionActivities\":[" +
+            "{\"id\":\"a1\",\"contentType\":1,\"contentName\":\"Once a day\",\"dailyLimit\":1,\"totalLimit\":-1}," +
+            "{\"id\":\"a2\",\"contentType\":1,\"contentName\":\"Always\",\"dailyLimit\":-1,\"totalLimit\":-1}]}}"
+        assertEquals(0, init().apiException.errorCode)
+        assertEquals(listOf("Once a day", "Always"), popups(1))
+        // A second init the same day: the first one has had its daily show.
+        assertEquals(0, init().apiException.errorCode)
+        assertEquals(listOf("Always"), popups(2))
     }
 }
