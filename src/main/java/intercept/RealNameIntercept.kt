@@ -23,7 +23,40 @@ internal class RealNameIntercept(private val session: Session) : ChainIntercepto
             "sdkInit",
             "RNIntercept start"
         )
+        // The form's result and the check's errors (the age-limit dialog's quit) both end this step.
+        val realNameCallback = object : RealNameErrorCallback {
+            override fun onSuccess() {
+                SDKLog.i(
+                    "sdkInit",
+                    "RNIntercept required,finish"
+                )
+                session.reporter.reportLoadTime(
+                    "2",
+                    "8",
+                    SystemClock.elapsedRealtime() - startTime,
+                    expandType = "1"
+                )
+                callback?.run()
+            }
+
+            override fun onError(code: Int, message: String) {
+                SDKLog.i(
+                    "sdkInit",
+                    "RNIntercept required,code:$code,message:$message"
+                )
+                session.initCallback.failInit(code, message)
+                session.reporter.reportLoadTime(
+                    "2",
+                    "8",
+                    SystemClock.elapsedRealtime() - startTime,
+                    expandType = "1",
+                    errorCode = ErrorCode.REAL_NAME_INIT_CANCEL.code,
+                    msg = "realName fail"
+                )
+            }
+        }
         realNameManager = RealNameFlow(session)
+        realNameManager?.listener = realNameCallback
         realNameManager?.checkRealNameRequired(object : RealNameStateListener {
             override fun onSuccess() {
                 SDKLog.i(
@@ -35,38 +68,7 @@ internal class RealNameIntercept(private val session: Session) : ChainIntercepto
                     callback?.run()
                 } else {
                     ThreadPoolHelper.runOnMain {
-                        realNameManager?.initRealName(object :
-                            RealNameErrorCallback {
-                            override fun onSuccess() {
-                                SDKLog.i(
-                                    "sdkInit",
-                                    "RNIntercept required,finish"
-                                )
-                                session.reporter.reportLoadTime(
-                                    "2",
-                                    "8",
-                                    SystemClock.elapsedRealtime() - startTime,
-                                    expandType = "1"
-                                )
-                                callback?.run()
-                            }
-
-                            override fun onError(code: Int, message: String) {
-                                SDKLog.i(
-                                    "sdkInit",
-                                    "RNIntercept required,code:$code,message:$message"
-                                )
-                                session.initCallback.failInit(code, message)
-                                session.reporter.reportLoadTime(
-                                    "2",
-                                    "8",
-                                    SystemClock.elapsedRealtime() - startTime,
-                                    expandType = "1",
-                                    errorCode = ErrorCode.REAL_NAME_INIT_CANCEL.code,
-                                    msg = "realName fail"
-                                )
-                            }
-                        })
+                        realNameManager?.initRealName(realNameCallback)
                     }
                 }
             }

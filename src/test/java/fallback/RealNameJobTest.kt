@@ -1,6 +1,6 @@
 // The real-name job from server_init in: the init chain's real-name step opens the form, whose submit
 // can't encrypt the ID (the packaged key is hidden); a minor's remaining seconds from the union server
-// count down to the game-over dialog.
+// count down to the game-over dialog; one outside play time quits from the age-limit dialog, failing init.
 package fallback
 
 import android.content.Intent
@@ -18,6 +18,7 @@ import com.hihonor.gamecenter.fallback.core.AppContextHolder
 import com.hihonor.gamecenter.fallback.core.dialog.DialogActivity
 import com.hihonor.gamecenter.fallback.core.dialog.business.RealNameDialog
 import com.hihonor.gamecenter.fallback.core.service.FallbackServiceStub
+import com.hihonor.gamecenter.gamesdk.common.framework.ErrorCode
 import com.hihonor.gamecenter.gamesdk.common.framework.data.ApiException
 import com.hihonor.gamecenter.gamesdk.common.framework.data.InitParamsFallbackBean
 import com.hihonor.gamecenter.gamesdk.common.framework.data.MessageBooleanBean
@@ -32,6 +33,7 @@ import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -196,5 +198,19 @@ class RealNameJobTest {
         startDialogActivity()
         assertEquals(app.getString(R.string.game_sdk_game_time_over_message),
             ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_message).text.toString())
+    }
+
+    @Test
+    fun quitOnTheAgeLimitDialogFailsInitAsUnderAge() {
+        loginReply = ",\"loginData\":{\"data\":{\"country\":\"CN\",\"displayName\":\"P\",\"unionToken\":{\"token\":\"t2\",\"unionId\":\"u1\"}," +
+            "\"realInfo\":{\"isAdult\":false,\"hasRealName\":true}}},\"antiAddictionData\":{\"errorCode\":7018,\"errorMessage\":\"not now\"}"
+        val result = init()
+        startDialogActivity()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals("not now", dialog.findViewById<TextView>(R.id.tv_message).text.toString())
+        assertNull(result[0])
+        dialog.findViewById<View>(R.id.btn_single_confirm).performClick()
+        waitFor { result[0] != null }
+        assertEquals(ErrorCode.UNDERAGE_NOT_GAME_PERIOD.code, result[0]!!.apiException.errorCode)
     }
 }

@@ -34,7 +34,8 @@ import session.Session
 class RealNameFlow(private val session: Session) {
 
     private val tag: String = "s_c_67hnr"
-    private var listener: RealNameErrorCallback? = null
+    // The init chain's real-name step; RealNameIntercept sets it before the check.
+    var listener: RealNameErrorCallback? = null
     private var countdownTime = 0
     private var countdownFuture: Future<Any>? = null
 
@@ -311,9 +312,8 @@ class RealNameFlow(private val session: Session) {
      * 退出倒计时相关UI显示逻辑
      */
     private fun handleErrorCode(errorCode: Int, message: String) {
-        // listener is set only by initRealName, so before that these errors reach no one. For 7004
-        // and 7018 the listener is told only after the user clicks dismiss. Any other code is
-        // reported at once, e.g. "<message>,error code:500".
+        // For 7004 and 7018 the listener is told only after the user clicks dismiss. Any other code
+        // is reported at once, e.g. "<message>,error code:500".
         when (errorCode) {
             7004 -> {
                 showGameEndDialog(1)
