@@ -357,9 +357,7 @@ class UnionActivityDialog(
                 }
             }
         }
-        // A card without its button has no height to force: setting it on a gone button would lay
-        // the window out again on every frame.
-        if (customButton?.visibility != View.GONE) window?.decorView?.viewTreeObserver?.addOnGlobalLayoutListener(
+        window?.decorView?.viewTreeObserver?.addOnGlobalLayoutListener(
             gradationLayoutListener)
         this.closeIcon
             ?.setOnClickListener(
