@@ -18,6 +18,8 @@ import app.sdk.message.Message2
 import com.hihonor.gamecenter.fallback.core.AppContextHolder
 import com.hihonor.gamecenter.fallback.core.dialog.DialogActivity
 import com.hihonor.gamecenter.fallback.core.dialog.business.CnPrivacyUpdateDialog
+import com.hihonor.gamecenter.fallback.core.dialog.business.RealNameDialog
+import com.hihonor.gamecenter.fallback.core.dialog.business.RealNameNotificationDialog
 import com.hihonor.gamecenter.fallback.core.service.FallbackServiceStub
 import com.hihonor.gamecenter.gamesdk.common.framework.ErrorCode
 import com.hihonor.gamecenter.gamesdk.common.framework.data.ApiException
@@ -50,6 +52,7 @@ import session.SessionKey
 import session.SessionManager
 import java.time.Duration
 import java.util.Collections
+import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 class InitChainTest {
@@ -58,6 +61,7 @@ class InitChainTest {
     private val prefs = HashMap<String, Boolean>()
     private val server = MockWebServer()
     private val route = "grs.com.hihonor.app.gamecenter.server.ROOT"
+    private val locale = Locale.getDefault()
     private val clientMessages = Collections.synchronizedList(ArrayList<String>())
     // The game client: visible at once, keeps its preferences; the dialog activity is started by the test.
     private val client = object : ConnectCallback.ConnectionStub() {
@@ -104,6 +108,7 @@ class InitChainTest {
     // Sessions live in a process-wide registry: leave none behind for the next test.
     @After
     fun tearDown() {
+        Locale.setDefault(locale)
         SessionManager.getInstance().getSession(SessionKey(pkg, Process.myUid(), Process.myPid()))
             ?.let { SessionManager.getInstance().removeSession(it) }
         System.clearProperty(route)
@@ -194,6 +199,26 @@ class InitChainTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_confirm).performClick()
         runUntil { result[0] != null }
         assertEquals(0, result[0]!!.apiException.errorCode)
+    }
+
+    @Test
+    fun aMinorWhoClosesTheRealNameFormSeesTheGuideAndItsCloseFailsInit() {
+        // A phone sold in mainland China; the signed-in player is a minor without real name.
+        Locale.setDefault(Locale.CHINA)
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = MockResponse().setBody(
+                if (!request.path!!.endsWith("/aggregate/login")) "{\"errorCode\":0,\"errorMessage\":\"ok\"}"
+                else "{\"errorCode\":0,\"errorMessage\":\"ok\",\"loginData\":{\"data\":{\"country\":\"CN\"," +
+                    "\"unionToken\":{\"token\":\"t2\",\"unionId\":\"u1\"},\"realInfo\":{\"isAdult\":false,\"hasRealName\":false}}}}")
+        }
+        val result = connectAndInit()
+        // The form comes after the welcome bar; its x brings the guide, whose close ends the step.
+        runUntil { ShadowDialog.getLatestDialog() is RealNameDialog }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.iv_cancel).performClick()
+        runUntil { ShadowDialog.getLatestDialog() is RealNameNotificationDialog }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_close).performClick()
+        runUntil { result[0] != null }
+        assertEquals(ErrorCode.REAL_NAME_INIT_CANCEL.code, result[0]!!.apiException.errorCode)
     }
 
     @Test

@@ -487,13 +487,14 @@ class RealNameFlow(private val session: Session) {
         }
 
         /**
-         * Cancelling clears both the ticket and the code to empty strings before setting the
-         * state's status to "1".
+         * Cancelling clears both the ticket and the code to empty strings, sets the state's status
+         * to "1" and ends the real-name step as cancelled.
          */
         override fun cancel() {
             realNameFlow.session.getRealNameState().updateRealNameTicket("")
             realNameFlow.session.getRealNameState().updateRealNameCode("")
             realNameFlow.session.getRealNameState().updateStatus("1")
+            callback.onError(ErrorCode.REAL_NAME_INIT_CANCEL.code, "realName is cancel")
         }
     }
 
