@@ -28,6 +28,7 @@ import com.hihonor.iap.sdk.TestPurchase
 import com.hihonor.iap.sdk.bean.PurchaseProductInfo
 import com.hihonor.iap.sdk.bean.PurchaseResultInfo
 import com.ht.adsdk.ya.GameActivity
+import groundwork.TestKeystore
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -57,6 +58,7 @@ class GCJointSdkFallbackTest {
     private val route = "grs.com.hihonor.app.gamecenter.server.ROOT"
     private val paths = CopyOnWriteArrayList<String>()
     @Volatile private var loginBody = ""
+    @Volatile private var config = ""
 
     private class Result : APICallback {
         val got = CopyOnWriteArrayList<String>()
@@ -70,7 +72,8 @@ class GCJointSdkFallbackTest {
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse {
                 paths.add(request.path!!)
-                val login = if (!request.path!!.endsWith("/aggregate/login")) "" else {
+                val login = if (request.path!!.endsWith("/aggregate/config")) config
+                else if (!request.path!!.endsWith("/aggregate/login")) "" else {
                     loginBody = request.body.readUtf8()
                     ",\"loginData\":{\"data\":{\"country\":\"CN\",\"displayName\":\"P\"," +
                         "\"unionToken\":{\"token\":\"t2\",\"unionId\":\"u1\"},\"realInfo\":{\"isAdult\":true,\"hasRealName\":true}}}"
@@ -98,6 +101,7 @@ class GCJointSdkFallbackTest {
     fun tearDown() {
         SessionManager.getInstance().getSession(SessionKey(app.packageName, Process.myUid(), Process.myPid()))
             ?.let { SessionManager.getInstance().removeSession(it) }
+        TestKeystore.remove()
         System.clearProperty(route)
         server.shutdown()
     }
@@ -124,6 +128,10 @@ class GCJointSdkFallbackTest {
 
     @Test
     fun exitAfterASignedInInitShowsTheInProcessDialogAndItsChoiceReachesTheCallback() {
+        // the union server's config carries one exit config, shown once; the game keeps its open id (device keystore)
+        TestKeystore.install()
+        config = ""","sysConfig":{"errorCode":0,"data":[{"name":"exit_config_v2","value":""" +
+            """"{\"materials\":[{\"id\":\"e1\",\"backgroundImage\":\"http://localhost/cover.png\",\"exposeCount\":1}]}"}]}"""
         val game = game()
         val result = Result()
         GCJointSdk.init(AppParams.Builder().build(), result)
@@ -140,11 +148,9 @@ class GCJointSdkFallbackTest {
         CoreBinder.await { startDialogActivity(); result.got.isNotEmpty() }
         assertTrue(result.got[0], result.got[0].startsWith("ok:"))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        // the exit data, left with the game by the core's client_save_exit_dialog_data message
-        SessionManager.getInstance().getSession(SessionKey(app.packageName, Process.myUid(), Process.myPid()))!!.apiManager
-            .saveExitDialogData("""{"isLogin":true,"backgroundImage":"http://localhost/cover.png","todayReminderIsOpen":false}""")
         try {
-            CoreBinder.await { SdkPreferences.accessToken != null }
+            // the init's login left the exit data with the game (client_save_exit_dialog_data)
+            CoreBinder.await { !SdkPreferences.accessToken.isNullOrEmpty() }
             var code = -1
             GCJointSdk.onExit(game) { code = it }
             CoreBinder.await { startDialogActivity() != null }

@@ -119,7 +119,8 @@ class LoginManager(private val session: Session) {
             session.headPictureUrl = ""
             SDKLog.i("sdkInit", "display name:${session.serviceName.isNullOrEmpty()}")
         }
-
+        // Logged in now: the exit data from the config goes to the game.
+        session.dialogCallback.applyExitConfig()
     }
 
 
