@@ -41,7 +41,7 @@ public class Scope implements Parcelable {
             return false;
         }
         Scope that = (Scope) obj;
-        return that.value.equals(this.value);
+        return that.value != null && that.value.equals(this.value);
     }
 
     /**
