@@ -62,7 +62,6 @@ class DownloadInfo2(
         result = 31 * result + progress
         result = 31 * result + state
         result = 31 * result + totalSize.hashCode()
-        result = 31 * result + curSize.hashCode()
         return result
     }
 
