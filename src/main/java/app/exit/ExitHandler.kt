@@ -346,8 +346,9 @@ class ExitHandler {
      */
     private fun returnResultDelayed(requestWithSession: RequestWithSession, result: Int) {
         ThreadPoolHelper.postDelayed(r = {
-            val callbackList: List<AsyncHandler.Callback2> = ArrayList(pendingCallbacks)
-            pendingCallbacks.clear()
+            val callbackList: List<AsyncHandler.Callback2> = synchronized(this@ExitHandler) {
+                ArrayList(pendingCallbacks).also { pendingCallbacks.clear() }
+            }
             for (callback in callbackList) {
                 SDKLog.i(TAG, "return result")
                 callback.onResult(
