@@ -60,6 +60,7 @@ class FallbackDurationCollector {
     }
 
     private fun stopTiming() {
+        if (startTime == 0L) return
         endTime = SystemClock.elapsedRealtime()
         SDKLog.i(tag, "end")
         // Truncated to whole seconds: start 10000 ms, end 12500 ms gives 2.
