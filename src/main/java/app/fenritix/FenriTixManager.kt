@@ -49,11 +49,14 @@ class FenriTixManager {
     private fun requestUpdateInfo(session: Session, listener: AppInfoListener) {
 
         val packageName = session.packageName
-        // If no package info is found, this returns without calling the listener, so the callback
-        // receives no result code.
+        // If no package info is found, the listener is told of a failure before returning, so the
+        // callback receives result code 0.
         val packageInfo: PackageInfo =
             PackageInfoHelper.getPackageInfo(AppContextHolder.getAppContext(), packageName)
-                ?: return
+                ?: run {
+                    listener.onFailure(-1, "package info not found")
+                    return
+                }
 
         val selfUpdateReq = SelfUpdateReq()
         selfUpdateReq.packageName = packageInfo.packageName
