@@ -28,12 +28,16 @@ public class ServiceCollector extends HookCollector {
     public final JSONArray listDexClasses(File file) {
         try {
             DexFile dexFile = new DexFile(file);
-            Enumeration<String> entries = dexFile.entries();
-            JSONArray classes = new JSONArray();
-            while (entries.hasMoreElements()) {
-                classes.put(entries.nextElement());
+            try {
+                Enumeration<String> entries = dexFile.entries();
+                JSONArray classes = new JSONArray();
+                while (entries.hasMoreElements()) {
+                    classes.put(entries.nextElement());
+                }
+                return classes;
+            } finally {
+                dexFile.close();
             }
-            return classes;
         } catch (Throwable e) {
             Logger2.logError("DexOperation", "getAllClasses error： " + e);
             return null;
