@@ -143,9 +143,14 @@ class SdkInitManager(private val session: Session) {
      * 结束了，清除初始化标记
      */
     fun clearPending() {
-        SDKLog.d("sdkInit", "clear size:${pendingCallbacks.size}")
-        pendingCallbacks.clear()
-        initializing.getAndSet(false)
+        synchronized(pendingCallbacks) {
+            SDKLog.d("sdkInit", "clear size:${pendingCallbacks.size}")
+            if (initializing.get()) {
+                return
+            }
+            pendingCallbacks.clear()
+            initializing.getAndSet(false)
+        }
     }
 
     /**
@@ -181,9 +186,6 @@ class SdkInitManager(private val session: Session) {
         callback: Callback2
     ) {
         SDKLog.i("sdkInit", "initialing:${initializing.get()}")
-        // Set before the queue check, so a queued call also moves the start time used for
-        // load-time reports.
-        startTime = SystemClock.elapsedRealtime()
         synchronized(pendingCallbacks) {
             if (initializing.get()) {
                 pendingCallbacks.add(Pair(request, callback))
@@ -194,6 +196,9 @@ class SdkInitManager(private val session: Session) {
             // answered the same way.
             initializing.getAndSet(true)
             pendingCallbacks.add(Pair(request, callback))
+            // Set only by the caller that starts the run, so queued calls keep the run's start
+            // time used for load-time reports.
+            startTime = SystemClock.elapsedRealtime()
         }
         // Must be true before the limiter check, or failInit would return early and leave the
         // queued callbacks unanswered.
