@@ -178,6 +178,8 @@ public class ApiDispatcher implements Handler.Callback {
             try {
                 this.client.getInvoke().call(requestBody, new TaskResponseCallback(this.context, call));
             } catch (RemoteException e) {
+                call.onResponse(this.context, new ApiException(80109, e.getMessage()), null);
+                ApiDispatcher.this.post(call);
             }
         }
 
