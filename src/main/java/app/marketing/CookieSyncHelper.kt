@@ -103,11 +103,11 @@ object CookieSyncHelper {
         val locale = sessionCookie["locale_MS"]
         CookieUtils.setCookie(
             "vendorcloud.example",
-            "token_type=" + sessionCookie["token_type"] + ";Domain=" + "vendorcloud.example" + ";Path = /;"
+            "token_type=" + sessionCookie["token_type"].orEmpty() + ";Domain=" + "vendorcloud.example" + ";Path = /;"
         )
         CookieUtils.setCookie(
             "vendorcloud.example",
-            "locale_MS=" + sessionCookie["locale_MS"] + ";Domain=" + "vendorcloud.example" + ";Path = /;"
+            "locale_MS=" + sessionCookie["locale_MS"].orEmpty() + ";Domain=" + "vendorcloud.example" + ";Path = /;"
         )
         // union_token is written only together with hshop_accessToken, never on its own.
         if (sessionCookie["hshop_accessToken"] != null) {
@@ -117,7 +117,7 @@ object CookieSyncHelper {
             )
             CookieUtils.setCookie(
                 "vendorcloud.example",
-                "union_token=" + sessionCookie["union_token"] + ";Domain=" + "vendorcloud.example" + ";Path = /;"
+                "union_token=" + sessionCookie["union_token"].orEmpty() + ";Domain=" + "vendorcloud.example" + ";Path = /;"
             )
         }
 
@@ -150,13 +150,13 @@ object CookieSyncHelper {
             )
         }
         CookieUtils.setCookie(
-            "vendorcloud.example", "oaid=" + sessionCookie["oaid"] + ";Domain=" + "vendorcloud.example" + ";Path = /;"
+            "vendorcloud.example", "oaid=" + sessionCookie["oaid"].orEmpty() + ";Domain=" + "vendorcloud.example" + ";Path = /;"
         )
         CookieUtils.setCookie(
-            "vendorcloud.example", "aid=" + sessionCookie["aid"] + ";Domain=" + "vendorcloud.example" + ";Path = /;"
+            "vendorcloud.example", "aid=" + sessionCookie["aid"].orEmpty() + ";Domain=" + "vendorcloud.example" + ";Path = /;"
         )
         CookieUtils.setCookie(
-            "vendorcloud.example", "versionCode=" + sessionCookie["versionCode"] + ";Domain=" + "vendorcloud.example" + ";Path = /;"
+            "vendorcloud.example", "versionCode=" + sessionCookie["versionCode"].orEmpty() + ";Domain=" + "vendorcloud.example" + ";Path = /;"
         )
     }
 
