@@ -38,9 +38,8 @@ class HeaderInterceptor : Interceptor {
         try {
             val body = request.body
             val okioBuffer = Buffer()
-            // Only IOException is caught, so a null body throws NullPointerException out of
-            // intercept.
-            body!!.writeTo(okioBuffer)
+            // A null body leaves the buffer empty, so an empty string is read.
+            body?.writeTo(okioBuffer)
             // The body is decoded with the platform default charset but re-sent declared as utf-8;
             // the bytes match only when that default is UTF-8.
             return okioBuffer.readString(Charset.defaultCharset())
