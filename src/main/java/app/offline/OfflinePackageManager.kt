@@ -22,6 +22,7 @@ import java.util.zip.ZipFile
  * -1, until listVersions finds a numeric directory.
  */
 object OfflinePackageManager {
+    @Volatile
     private var currentVersion = -1
     private var offlineMode = false
     private val tag = "OfflinePackageManager"
@@ -144,7 +145,9 @@ object OfflinePackageManager {
         if (TextUtils.isEmpty(host)) return null
         if (path != null && !path.endsWith("/")) {
             // Version 3, host a.com, path /js/app.js gives <html dir>/3/a.com/js/app.js.
-            return File(getHtmlDir(context), currentVersion.toString() + File.separator + host + path)
+            val versionDir = File(getHtmlDir(context), currentVersion.toString())
+            val file = File(versionDir, host + path)
+            return if (file.canonicalPath.startsWith(versionDir.canonicalPath + File.separator)) file else null
         }
         return null
     }
