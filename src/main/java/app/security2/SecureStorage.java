@@ -27,7 +27,7 @@ public class SecureStorage {
      * Returns null before init. Otherwise the stored UUID is read, or created once and saved, so
      * it stays the same across restarts until the preferences are cleared.
      */
-    public static String getUuid() {
+    public static synchronized String getUuid() {
         String uuid = null;
         if (!TextUtils.isEmpty(cachedUuid)) {
             return cachedUuid;
