@@ -30,11 +30,11 @@ class TalneNixClient {
         }
 
         override fun onFail(packageHash: String?, downloadState: Int) {
-            listeners.toList().forEach { it.onFail(packageHash, downloadState) }
+            synchronized(listeners) { listeners.toList() }.forEach { it.onFail(packageHash, downloadState) }
         }
 
         override fun onPublish(info: DownloadInfo2) {
-            listeners.toList().forEach { it.onPublish(info) }
+            synchronized(listeners) { listeners.toList() }.forEach { it.onPublish(info) }
         }
     }
 
@@ -43,8 +43,8 @@ class TalneNixClient {
             val remote = DownloadService.Stub.asInterface(binder) ?: return
             try {
                 remote.register(packageName, callBack)
-                service = remote
                 synchronized(pending) {
+                    service = remote
                     pending.forEach { remote.resume(it) }
                     pending.clear()
                 }
@@ -77,20 +77,18 @@ class TalneNixClient {
     fun handleDownload(pkgName: String, command: DownloadCommand, params: String, reportJson: String) {
         val request = DownloadRequest(pkgName = pkgName, externalJson = reportJson, downloadType = command.value)
         TalneNixLogger.debug(TAG, "download $request $params")
-        val remote = service
-        if (remote == null) {
-            synchronized(pending) { pending.add(request) }
-            return
-        }
+        val remote = synchronized(pending) {
+            service.also { if (it == null) pending.add(request) }
+        } ?: return
         try {
             remote.resume(request)
         } catch (e: Exception) {
-            listeners.toList().forEach { it.onFail(pkgName, -1) }
+            synchronized(listeners) { listeners.toList() }.forEach { it.onFail(pkgName, -1) }
         }
     }
 
     fun registerListener(callback: DownloadCallback) {
-        if (!listeners.contains(callback)) listeners.add(callback)
+        synchronized(listeners) { if (!listeners.contains(callback)) listeners.add(callback) }
     }
 
     companion object {
