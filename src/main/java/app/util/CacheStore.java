@@ -85,7 +85,12 @@ public abstract class CacheStore {
                 }
                 // A decryption failure is caught inside CipherUtil, which returns null rather than
                 // defValue.
-                return CipherUtil.decryptBase64String(val);// Decrypt cache content
+                String plain = CipherUtil.decryptBase64String(val);// Decrypt cache content
+                if (plain == null) {
+                    remove2(key);
+                    return defValue;
+                }
+                return plain;
             }
         } catch (Exception e) {
             Logger2.logError(e);
