@@ -13,7 +13,7 @@ import kotlin.math.sqrt
 class SpringInterpolator(stiffness: Float, damping: Float) : Interpolator {
     private val omega = sqrt(stiffness.toDouble())
     private val zeta = damping / (2 * omega)
-    private val settleTime = if (zeta < 1) 4 / (zeta * omega) else 4 * zeta / omega
+    private val settleTime = if (zeta < 1) 4 / (zeta * omega) else 5.834 * zeta / omega
 
     override fun getInterpolation(input: Float): Float {
         val t = input * settleTime
