@@ -90,8 +90,8 @@ public class QuickAppRepository {
         int nType;
         String msg;
         int errCode;
-        // Only 0 counts as success. Every other result code is reported as 30155, so the caller's
-        // specific code is lost from this report.
+        // Only 0 counts as success. Every other result code is reported with error code 30155,
+        // alongside the caller's specific result code.
         if (resultCode == 0) {
             nType = EVENT_TYPE_SUCCESS;
             msg = "quick app add success";
@@ -102,8 +102,8 @@ public class QuickAppRepository {
             errCode = 30155;
         }
 
-        // the same code is reported as both the result code and the error code
-        reportHa2(errCode, cpPkgName, channelInfo, extraJson, errCode, msg);
+        // the caller's result code is reported alongside the derived error code
+        reportHa2(resultCode, cpPkgName, channelInfo, extraJson, errCode, msg);
 
         EventInfo eventInfo = new EventInfo();
         eventInfo.setPpsChannelInfo(channelInfo);
