@@ -35,10 +35,13 @@ public final class AdContextParser {
     private void initAdExt() {
         try {
             if (this.hasContextKey(KEY_EXT)) {
-                // optJSONObject gives null when "ext" is not an object, and putAdExt then creates
-                // a fresh one. When found, this is the same instance held by adContext, so later
-                // writes appear in its output directly.
+                // optJSONObject gives null when "ext" is not an object, and a fresh one is then
+                // created here and replaces that value at serialisation. When found, this is the
+                // same instance held by adContext, so later writes appear in its output directly.
                 adExt = adContext.optJSONObject(KEY_EXT);
+                if (adExt == null) {
+                    adExt = new JSONObject();
+                }
             } else {
                 adExt = new JSONObject();
             }
@@ -91,7 +94,7 @@ public final class AdContextParser {
             return "";
         }
         // ext或trackExt字段不存在时，补充写入
-        if (!hasContextKey(KEY_EXT) && adExt != null) {
+        if (adContext.optJSONObject(KEY_EXT) == null && adExt != null) {
             putContext(KEY_EXT, adExt);
         }
         if (!hasAdExtKey(KEY_TRACK_EXT) && trackExt != null) {
