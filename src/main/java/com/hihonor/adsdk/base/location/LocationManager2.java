@@ -33,7 +33,10 @@ public class LocationManager2 {
     /**
      * 启动位置定时刷新
      */
-    public void startUpdates() {
+    public synchronized void startUpdates() {
+        if (handler != null) {
+            return;
+        }
         handler = new PeriodicLocationHandler();
         handler.start();
     }
