@@ -3,6 +3,7 @@ package com.hihonor.adsdk.common.safe.collection;
 import com.hihonor.adsdk.common.log.AdLog;
 import com.hihonor.adsdk.common.util.CollectionUtils2;
 
+import java.util.ArrayList;
 import java.util.Collection;
 
 /**
@@ -55,7 +56,17 @@ public class NonNullArrayList<E> extends SafeArrayList<E> {
             AdLog.w(TAG, "add all Collection fail.Cause by add Collection is null.");
             return false;
         }
-        return super.addAll(CollectionUtils2.nullToEmpty(c));
+        return super.addAll(withoutNulls(CollectionUtils2.nullToEmpty(c)));
+    }
+
+    private static <T> Collection<T> withoutNulls(Collection<? extends T> c) {
+        ArrayList<T> list = new ArrayList<>(c.size());
+        for (T item : c) {
+            if (item != null) {
+                list.add(item);
+            }
+        }
+        return list;
     }
 
     @Override
@@ -66,7 +77,7 @@ public class NonNullArrayList<E> extends SafeArrayList<E> {
             return false;
         }
 
-        return super.addAll(index, CollectionUtils2.nullToEmpty(c));
+        return super.addAll(index, withoutNulls(CollectionUtils2.nullToEmpty(c)));
     }
 
     @Override
