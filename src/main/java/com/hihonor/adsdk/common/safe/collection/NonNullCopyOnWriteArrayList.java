@@ -3,7 +3,9 @@ package com.hihonor.adsdk.common.safe.collection;
 import com.hihonor.adsdk.common.log.AdLog;
 import com.hihonor.adsdk.common.util.CollectionUtils2;
 
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
 
 /**
  * CopyOnWriteArrayList中插入的元素非NUll
@@ -57,7 +59,7 @@ public class NonNullCopyOnWriteArrayList<E> extends SafeCopyOnWriteArrayList<E> 
             AdLog.w(TAG, "CopyOnWrite add all Collection fail.Cause by add Collection is null.");
             return false;
         }
-        return super.addAll(CollectionUtils2.nullToEmpty(c));
+        return super.addAll(withoutNulls(CollectionUtils2.nullToEmpty(c)));
     }
 
     @Override
@@ -69,7 +71,7 @@ public class NonNullCopyOnWriteArrayList<E> extends SafeCopyOnWriteArrayList<E> 
             return false;
         }
 
-        return super.addAll(index, CollectionUtils2.nullToEmpty(c));
+        return super.addAll(index, withoutNulls(CollectionUtils2.nullToEmpty(c)));
     }
 
     @Override
@@ -94,6 +96,16 @@ public class NonNullCopyOnWriteArrayList<E> extends SafeCopyOnWriteArrayList<E> 
             return null;
         }
         return super.set(index, element);
+    }
+
+    private static <T> List<T> withoutNulls(Collection<? extends T> c) {
+        List<T> result = new ArrayList<>(c.size());
+        for (T item : c) {
+            if (item != null) {
+                result.add(item);
+            }
+        }
+        return result;
     }
 
 }
