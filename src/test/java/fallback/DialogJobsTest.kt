@@ -35,7 +35,6 @@ import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import com.hihonor.gamecenter.gamesdk.sdk.aar.R
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
@@ -183,7 +182,7 @@ class DialogJobsTest {
             override fun getMethod() = "GET"
             override fun getRequestHeaders() = emptyMap<String, String>()
         })
-        assertFalse(open("http://localhost/terms"))
+        assertTrue(open("http://localhost/terms"))
         assertEquals("http://localhost/terms", shadowOf(webView).lastLoadedUrl)
         // Another host (also one hidden behind a backslash) goes to the browser through the client.
         assertTrue(open("http://example.com\\@localhost/x"))

@@ -179,7 +179,8 @@ class WebViewActivity : Activity() {
         }
         this.window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            this.window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+            this.window.decorView.systemUiVisibility =
+                this.window.decorView.systemUiVisibility or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             val windowLayoutParams = this.window.attributes
@@ -382,7 +383,7 @@ class WebViewActivity : Activity() {
                             // URL is handed to an external viewer.
                             if (canOpenInner(url)) {
                                 view?.loadUrl(url)
-                                return false
+                                return true
                             } else {
                                 return tryOpenOnBrowser(url)
                             }
