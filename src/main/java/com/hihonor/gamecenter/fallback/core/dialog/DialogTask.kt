@@ -87,6 +87,7 @@ abstract class DialogTask<D : CallbackDialog>(
 
         queue = session.watchDog
         queue?.addTask(this)
+        added = true
     }
 
     fun attachContext(context: Context) {
