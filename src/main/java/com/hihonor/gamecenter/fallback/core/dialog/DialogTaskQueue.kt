@@ -244,6 +244,8 @@ class DialogTaskQueue(private val session: Session) {
         queue.isChecking = false
         if (visible) {
             queue.onSdkVisible()
+        } else {
+            queue.pending = false
         }
     }
 
