@@ -352,9 +352,11 @@ class ActivitiesWebDialog (
                         val action = Intent(Intent.ACTION_VIEW, Uri.parse(url))
                         action.addCategory(Intent.CATEGORY_BROWSABLE)
                         action.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                        // throws if no activity can handle the URL
-                        val browserComponent: ComponentName = action.resolveActivity(context.packageManager)
-                        session.getStarter().intentStartActivity(action)
+                        // null if no activity can handle the URL
+                        val browserComponent: ComponentName? = action.resolveActivity(context.packageManager)
+                        if (browserComponent != null) {
+                            session.getStarter().intentStartActivity(action)
+                        }
                     }
                 }
             }
