@@ -96,6 +96,9 @@ class AnnouncementDialog2(
      */
     override fun onBackPressed() {
         SDKLog.d("AND", "back pressed")
+        gradationLayoutListener?.let {
+            window?.decorView?.viewTreeObserver?.removeOnGlobalLayoutListener(it)
+        }
         applyAnnouncementShieldLogic()
         dismiss()
         reportClose()
@@ -276,6 +279,9 @@ class AnnouncementDialog2(
         titleView?.text = unionAnnouncements.contentName
 
         // 动态调整按钮高度
+        gradationLayoutListener?.let {
+            window?.decorView?.viewTreeObserver?.removeOnGlobalLayoutListener(it)
+        }
         gradationLayoutListener = ButtonHeightAdjuster(listenBt, this)
         window?.decorView?.viewTreeObserver?.addOnGlobalLayoutListener(gradationLayoutListener)
 
@@ -491,8 +497,8 @@ class AnnouncementDialog2(
     ) : ViewTreeObserver.OnGlobalLayoutListener {
         override fun onGlobalLayout() {
             // Gives the button a fixed height when layout measured it as zero. The listener stays
-            // registered, so this check runs on every layout pass until the close button removes
-            // it.
+            // registered, so this check runs on every layout pass until the close button or back
+            // removes it.
             if (button.measuredHeight == 0 || button.height == 0) {
                 val layoutParams = button.layoutParams
                 layoutParams.height =
