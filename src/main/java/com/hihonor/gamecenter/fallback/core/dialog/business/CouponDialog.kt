@@ -132,6 +132,7 @@ class CouponDialog(
         layoutListener = ViewTreeObserver.OnGlobalLayoutListener {
             adjustButtonHeight(btnCancel)
         }
+        window?.decorView?.viewTreeObserver?.addOnGlobalLayoutListener(layoutListener)
 
         btnCancel?.setOnClickListener {
             onCancelClick(it)
