@@ -4,7 +4,6 @@ package app.fenritix
 
 import android.content.Intent
 import android.content.pm.PackageInfo
-import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
 import android.os.Parcelable
@@ -137,9 +136,9 @@ class FenriTixManagerTest {
         assertEquals("gamecenter", link.scheme)
         assertEquals(pkg, link.getQueryParameter("apkname"))
         assertEquals("1", link.getQueryParameter("autodownload"))
-        // The source info is encoded once more when it is appended as a query parameter.
+        // The source info is encoded once, when it is appended as a query parameter.
         assertEquals("$pkg|src_channel=unionsdk|src_pg=00|src_ssd=11|src_pos=00|src_type=01",
-            Uri.decode(link.getQueryParameter("sourceInfo")))
+            link.getQueryParameter("sourceInfo"))
     }
 
     @Test

@@ -59,13 +59,13 @@ class DeepLinkHelper {
             ).replace(
                 " ", ""
             )
-            param = Uri.encode(param)
+            val encodedParam = Uri.encode(param)
             if (sourceInfo.isNullOrEmpty()) {
                 val builder = Uri.parse(uriString).buildUpon()
                 builder.appendQueryParameter("sourceInfo", param)
                 return builder.build().toString()
             }
-            return replaceQueryParam(uriString, "sourceInfo", param)
+            return replaceQueryParam(uriString, "sourceInfo", encodedParam)
         } catch (e: Exception) {
             SDKLog.e(TAG, "get Add Param DeepLink Url fail " + e.message)
         }
