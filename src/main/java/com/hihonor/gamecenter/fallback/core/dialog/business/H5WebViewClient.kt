@@ -51,7 +51,10 @@ internal class H5WebViewClient(
             ActivitiesWebDialog.TAG,
             "onReceivedError " + e
         )
-        // Any resource error closes the dialog, then reports the close with reason "12".
+        // A main frame error closes the dialog, then reports the close with reason "12".
+        if (request != null && !request.isForMainFrame) {
+            return
+        }
         dialog.dismiss()
         dialog.reportClose("12")
     }
