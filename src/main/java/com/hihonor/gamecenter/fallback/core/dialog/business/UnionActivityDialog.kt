@@ -113,6 +113,7 @@ class UnionActivityDialog(
         }
         // Dismiss first, so the shield sync and onFinished in handleDismissResult run on a dialog
         // that is already closed.
+        closedByCancel = true
         dismiss()
         handleDismissResult()
         reportClose()
@@ -178,7 +179,7 @@ class UnionActivityDialog(
     private fun updateCoverImage() {
         val lp: LayoutParams? =
             if (window != null) window!!.attributes else null
-        val screenWidth = if (lp != null) lp.width else 0
+        val screenWidth = if (lp != null && lp.width > 0) lp.width else context.resources.displayMetrics.widthPixels
         var coverHeight: Int
         val coverUrl: String?
         if (this.isCenterLayout) {
@@ -341,6 +342,9 @@ class UnionActivityDialog(
                 this.unionActivity.id ?: "",
                 "1")
         })
+        if (gradationLayoutListener != null) {
+            window?.decorView?.viewTreeObserver?.removeOnGlobalLayoutListener(gradationLayoutListener)
+        }
         // If the shown button has not been measured to a height, its height is forced from a dimension
         // resource. This is re-checked on every global layout until the listener is removed.
         gradationLayoutListener = object : ViewTreeObserver.OnGlobalLayoutListener {
