@@ -116,7 +116,7 @@ internal class UnionDialog(
     override fun onScreenSizeChanged() {
         super.onScreenSizeChanged()
         // Posted so the widths are read after the view has been measured at the new screen size.
-        contentView?.post { computeWidth() }
+        contentView?.post { if (expandState == 2) applyTipWidth() else computeWidth() }
         val window = window
         if (window != null) {
             val attributes = window.attributes
