@@ -188,7 +188,7 @@ internal class UnionDialogHelper(private val session: Session) {
     }
 
     fun reset() {
-        timeoutHandler.removeMessages(CANCEL_MSG_WHAT)
+        timeoutHandler.removeCallbacksAndMessages(null)
         dialog?.cancel()
         loading = false
         dialog = null
