@@ -88,6 +88,8 @@ class PayVipHintFetcher(
         handler = RequestHandler()
         finishBean = e
         retryCount = 0
+        toastDone = false
+        dialogDone = false
         scheduleRetry()
     }
 
