@@ -36,6 +36,7 @@ class RealNameFlow(private val session: Session) {
     private val tag: String = "s_c_67hnr"
     // The init chain's real-name step; RealNameIntercept sets it before the check.
     var listener: RealNameErrorCallback? = null
+    @Volatile
     private var countdownTime = 0
     private var countdownFuture: Future<Any>? = null
 
@@ -451,19 +452,19 @@ class RealNameFlow(private val session: Session) {
         countdownFuture = ThreadPoolHelper.submit {
             // The count goes down before each one-second sleep. Starting from 30, the log shows 29
             // down to 0, and the callback fires after the 30th sleep, about 30 seconds in.
-            while (countdownTime > 0) {
+            while (countdownTime > 0 && !Thread.currentThread().isInterrupted) {
                 countdownTime--
                 try {
                     SDKLog.d(tag, "submitTask countdownTime countdownTime=$countdownTime")
                     Thread.sleep(1000)
                     // The callback is reached only after a full sleep. If stopCountdown interrupts
-                    // the last sleep, the exception is caught and the callback is skipped.
-                    // countdownTime is then 0, so the loop ends.
+                    // a sleep, the exception is caught, the callback is skipped and the loop ends.
                     if (countdownTime == 0) {
                         callback.onSuccess()
                     }
                 } catch (e: InterruptedException) {
                     SDKLog.e(tag, "closeGameOverDialog error -> ${e.message}")
+                    break
                 }
             }
         }
