@@ -136,7 +136,7 @@ internal class ReportManager(private val session: Session) : ReportCompletionCal
             // sdk版本名称
             eventMap["sdk_version_name"] = session.titleText
             // 设备类型
-            eventMap["externa_model"] = Configuration.INSTANCE.manufacturer ?: ""
+            eventMap["externa_model"] = Build.MODEL ?: ""
             // 系统版本
             eventMap["product_version"] = Configuration.INSTANCE.display ?: ""
             // romUI版本
