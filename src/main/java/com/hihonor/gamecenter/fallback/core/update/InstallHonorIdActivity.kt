@@ -95,6 +95,7 @@ class InstallHonorIdActivity : Activity() {
         // When installPackage returns false the result is reported at once instead of waiting for
         // onActivityResult or onDestroy.
         if (!result) {
+            resultReceived = true
             reportInstallResult()
         }
     }
