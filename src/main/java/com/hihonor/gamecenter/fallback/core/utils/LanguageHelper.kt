@@ -50,7 +50,7 @@ object LanguageHelper {
      * 根据国家码 获取locale
      */
     fun getLocaleForCountry(deviceCountryCode: String): Locale {
-        val localeCode = getLanguageCountryCode(deviceCountryCode).lowercase(Locale.getDefault())
+        val localeCode = getLanguageCountryCode(deviceCountryCode).substringBefore("-").lowercase(Locale.getDefault())
         return Locale(localeCode, deviceCountryCode)
     }
 
