@@ -149,7 +149,7 @@ object MessageUtil {
      * This reads the Parcelable stored under "msg_body_data" in the header bundle.
      */
     inline fun <reified T> parseRequestHeaderFromMessage(request: Request): T? {
-        request.message.body.classLoader = MessageUtil::class.java.classLoader
+        request.message.header.classLoader = MessageUtil::class.java.classLoader
         return request.message.header.getParcelable<Parcelable>("msg_body_data") as? T
     }
 }
