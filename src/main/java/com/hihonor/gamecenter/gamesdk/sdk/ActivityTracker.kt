@@ -78,7 +78,8 @@ object ActivityTracker : ActivityLifecycleCallbacks {
         SDKLog.d(TAG, "stopped $activity,size:${activityList.size}")
         // Zero started activities means none is visible. For example, 1 started, then a stop gives
         // 0, which reports background.
-        if (--startedCount == 0) {
+        startedCount = maxOf(startedCount - 1, 0)
+        if (startedCount == 0) {
             SDKLog.d(TAG, "game stop")
             notifyBackground(activity)
         }
