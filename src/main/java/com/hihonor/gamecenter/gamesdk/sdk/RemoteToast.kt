@@ -21,6 +21,7 @@ class RemoteToast(context: Context) : Toast(context) {
         // Inflates with the stored app context, so setAppContext must run first. The parent only
         // supplies layout params, so the view is added next.
         val v = remoteViews.apply(AppContextProvider.sAppContext, contentLayout)
+        contentLayout.removeAllViews()
         contentLayout.addView(v)
         super.show()
     }
