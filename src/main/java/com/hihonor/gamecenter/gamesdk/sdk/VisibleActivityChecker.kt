@@ -50,12 +50,14 @@ class VisibleActivityChecker private constructor() {
     }
 
     private fun dispatchPendingTasks(activity: Activity) {
-        checkScheduled = false
-        // Tasks are copied and the shared list is cleared first. Tasks queued while these run go
-        // into a fresh list and start a new check, because checkScheduled is already false.
-        val pendingTasksSpy = mutableListOf<(Activity) -> Unit>()
-            .also { it.addAll(pendingTasks) }
-        pendingTasks.clear()
+        val pendingTasksSpy = synchronized(this) {
+            checkScheduled = false
+            // Tasks are copied and the shared list is cleared first. Tasks queued while these run go
+            // into a fresh list and start a new check, because checkScheduled is already false.
+            mutableListOf<(Activity) -> Unit>()
+                .also { it.addAll(pendingTasks) }
+                .also { pendingTasks.clear() }
+        }
         val itr = pendingTasksSpy.iterator()
         SDKLog.i(TAG, "task size:${pendingTasksSpy.size}")
         while (itr.hasNext()) {
