@@ -32,14 +32,19 @@ class AuthorizeActivity : Activity() {
         // Set before anything else, so onDestroy does not report a second outcome.
         resultReceived = true
         if (requestCode == REQUEST_AUTHORIZE) {
+            var callbackInvoked = false
             try {
                 val authResult =
                     HonorIdSignInManager.parseAuthResultFromIntent(resultCode, data)
                 if (authResult.isSuccessful) {
                     val result = authResult.result
                     // field a holds the open id, b() returns the authorization code
-                    callback?.onSuccess(result.a, result.b())
+                    val openId = result.a
+                    val code = result.b()
+                    callbackInvoked = true
+                    callback?.onSuccess(openId, code)
                 } else {
+                    callbackInvoked = true
                     authResult.exception.run {
                         // For s_c_620hnr, its statusCode and message are forwarded. Any other
                         // exception is reported with the raw resultCode.
@@ -53,6 +58,11 @@ class AuthorizeActivity : Activity() {
                 finish()
                 return
             } catch (e: Exception) {
+                SDKLog.e(TAG, "onActivityResult failed: ${e.message}")
+                if (callbackInvoked) {
+                    finish()
+                    return
+                }
             }
         }
         // Reached for a requestCode other than REQUEST_AUTHORIZE, or when parsing threw. Both are
@@ -81,7 +91,12 @@ class AuthorizeActivity : Activity() {
                 this,
                 SignInParamsFactory(appId, GameLoginManager.isLoggedIn()).buildParams()
             )
-        val intent: Intent = signInService.getSignInIntent()
+        val intent: Intent? = signInService.getSignInIntent()
+        if (intent == null) {
+            SDKLog.e(TAG, "getSignInIntent returned null")
+            finish()
+            return
+        }
         try {
             startActivityForResult(intent, REQUEST_AUTHORIZE)
         } catch (e: ActivityNotFoundException) {
