@@ -123,12 +123,13 @@ public class DownloadManager {
                     // cause reports nothing.
                     switch (cause) {
                         case COMPLETED:
+                            String apkPath = null;
                             try {
                                 File file = task.getFile();
                                 if (file != null) {
                                     // getCanonicalPath can throw IOException, which the catch
                                     // below absorbs.
-                                    String apkPath = file.getCanonicalPath();
+                                    apkPath = file.getCanonicalPath();
                                     if (listener != null) {
                                         listener.success(apkPath);
                                     }
@@ -138,7 +139,10 @@ public class DownloadManager {
                                     }
                                 }
                             } catch (Exception e) {
-                                // the file path could not be resolved; no callback is made
+                                // the file path could not be resolved; report it as an error
+                                if (listener != null && apkPath == null) {
+                                    listener.error();
+                                }
                             }
                             break;
                         case CANCELED:
