@@ -18,14 +18,21 @@ abstract class AsyncRequestHandler : RequestHandler {
     private var response: Response? = null
 
     final override fun handle(request: Request): Response {
+        val done = CountDownLatch(1)
+        var result: Response? = null
         return try {
             // 提交到线程池，具体逻辑由子类实现
             request.dispatcher.executor.execute {
-                dispatchRequest(request)
+                processAsync(request, object : ResponseCallback {
+                    override fun onResponse(response: Response) {
+                        result = response
+                        done.countDown() // 解除阻塞
+                    }
+                })
             }
             // 阻塞等待异步完成
-            latch.await()
-            response as Response
+            done.await()
+            result as Response
         } catch (e: Throwable) {
             // Executor rejection, interruption while waiting or any other throwable becomes code
             // -1 with the exception message, "null" when there is none.
