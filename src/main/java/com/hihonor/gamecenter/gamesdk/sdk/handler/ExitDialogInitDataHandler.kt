@@ -27,7 +27,7 @@ internal class ExitDialogInitDataHandler : RequestHandler {
             SdkPreferences.accessToken = messageStringBean.message
             SDKLog.d(
                 "ExitDialogInitDataHandler",
-                "exitDialogData=" + SdkPreferences.accessToken + ",isLogin=" + SdkPreferences.isSdkInitialized
+                "hasExitDialogData=" + !SdkPreferences.accessToken.isNullOrEmpty() + ",isLogin=" + SdkPreferences.isSdkInitialized
             )
             return Response(
                 request, ApiException.SUCCESS_RESULT,
