@@ -18,6 +18,11 @@ public abstract class ConstraintHelper extends View {
         init(null);
     }
 
+    public ConstraintHelper(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(attrs);
+    }
+
     protected void init(AttributeSet attrs) {
     }
 

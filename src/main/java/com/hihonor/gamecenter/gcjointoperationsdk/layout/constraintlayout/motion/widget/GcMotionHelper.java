@@ -1,5 +1,6 @@
 package com.hihonor.gamecenter.gcjointoperationsdk.layout.constraintlayout.motion.widget;
 
+import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
@@ -99,6 +100,15 @@ public class GcMotionHelper extends ConstraintHelper implements MotionLayout.Tra
 
     protected GcMotionHelper() {
         super(null);
+    }
+
+    public GcMotionHelper(Context context) {
+        super(context);
+    }
+
+    public GcMotionHelper(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(attrs);
     }
 
     /**
