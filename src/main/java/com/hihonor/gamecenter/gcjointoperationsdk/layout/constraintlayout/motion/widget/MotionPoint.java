@@ -127,8 +127,8 @@ class MotionPoint implements Comparable<MotionPoint> {
             // Half the height is subtracted so characterY is the top edge, since point[1] adds it
             // back.
             pointY = (float) (pointY - (xl * Math.cos(y1)) - (characterHeight / 2));
-            velocityPointX = (float) (velocityPointX + (velocityX * Math.sin(y1)) + (velocityY * Math.cos(y1)));
-            velocityPointY = (float) (velocityPointY - (velocityX * Math.cos(y1)) + (velocityY * Math.sin(y1)));
+            velocityPointX = (float) (velocityPointX + (velocityX * Math.sin(y1)) + (Math.cos(y1) * xl * velocityY));
+            velocityPointY = (float) (velocityPointY - (velocityX * Math.cos(y1)) + (xl * Math.sin(y1) * velocityY));
             resultVelocityX = velocityPointX;
             resultVelocityY = velocityPointY;
             characterY = pointY;
