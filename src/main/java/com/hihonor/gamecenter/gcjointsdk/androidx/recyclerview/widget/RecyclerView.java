@@ -195,6 +195,8 @@ public class RecyclerView extends ViewGroup {
                 boolean hitEnd = consumed[0] != dx || consumed[1] != dy;
                 if (more && !hitEnd && !scroller.isFinished()) {
                     postOnAnimation(this);
+                } else if (mSmoothScroller != null && !hitEnd) {
+                    runSmoothScroller(mSmoothScroller);
                 } else {
                     mScroller = null;
                     mSmoothScroller = null;
@@ -312,7 +314,7 @@ public class RecyclerView extends ViewGroup {
                     mVelocityTracker.computeCurrentVelocity(1000, mMaxFlingVelocity);
                     int vx = horizontal ? (int) -mVelocityTracker.getXVelocity() : 0;
                     int vy = vertical ? (int) -mVelocityTracker.getYVelocity() : 0;
-                    if (!fling(vx, vy)) {
+                    if (!fling(vx, vy) || mScroller == null) {
                         setScrollState(SCROLL_STATE_IDLE);
                     }
                     return true;
