@@ -98,9 +98,13 @@ public class DownloadTask {
             realCause = e;
         }
         if (cause != EndCause.COMPLETED) {
-            file.delete();
+            tempFile(file).delete();
         }
         listener.taskEnd(this, cause, realCause, model);
+    }
+
+    private File tempFile(File file) {
+        return new File(file.getPath() + "." + id + ".tmp");
     }
 
     private EndCause copy(ResponseBody body, File file, DownloadListener1 listener) throws Exception {
@@ -113,7 +117,8 @@ public class DownloadTask {
         long offset = 0;
         long lastCallback = 0;
         byte[] buffer = new byte[8192];
-        try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(file)) {
+        File tmp = tempFile(file);
+        try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(tmp)) {
             int read;
             while ((read = in.read(buffer)) != -1) {
                 if (canceled) {
@@ -128,6 +133,9 @@ public class DownloadTask {
                     listener.progress(this, offset, total);
                 }
             }
+        }
+        if (!tmp.renameTo(file)) {
+            throw new java.io.IOException("can't rename " + tmp + " to " + file);
         }
         Util.d(TAG, "downloaded " + offset + " bytes to " + file.getName());
         return EndCause.COMPLETED;
