@@ -251,10 +251,22 @@ public class RemoteConfigManager {
                 // Non-zero means no success notification is sent
                 int aborted = 1;
                 if (code == 200) {
-                    ConfigResponseBody configResponseBody = new GsonBuilder().registerTypeAdapter(ConfigResponseBody.class, new ConfigResponseDeserializer()).create().fromJson(responseBody, ConfigResponseBody.class);
+                    ConfigResponseBody configResponseBody = null;
+                    try {
+                        configResponseBody = new GsonBuilder().registerTypeAdapter(ConfigResponseBody.class, new ConfigResponseDeserializer()).create().fromJson(responseBody, ConfigResponseBody.class);
+                    } catch (RuntimeException e) {
+                        RemoteConfigManager.this.logError("parse response: " + e.getMessage());
+                    }
                     // HTTP 200 can still carry a non-zero status code, which is reported as a
                     // failure.
-                    if (configResponseBody.getStatusCode() != 0) {
+                    if (configResponseBody == null) {
+                        if (RemoteConfigManager.this.failureListener != null) {
+                            FailureInfo failureInfo = new FailureInfo(code, code, responseBody, null);
+                            RemoteConfigManager.this.failureListener.onFailure(failureInfo);
+                        } else {
+                            RemoteConfigManager.this.logError("No available onFailureListener");
+                        }
+                    } else if (configResponseBody.getStatusCode() != 0) {
                         if (RemoteConfigManager.this.failureListener != null) {
                             FailureInfo failureInfo = new FailureInfo(code, configResponseBody.getStatusCode(), configResponseBody.getStatusMessage(), null);
                             RemoteConfigManager.this.failureListener.onFailure(failureInfo);
@@ -298,7 +310,6 @@ public class RemoteConfigManager {
                         RemoteConfigManager.this.failureListener.onFailure(failureInfo3);
                     } else {
                         RemoteConfigManager.this.logError("No available onFailureListener");
-                        aborted = 0;
                     }
                 }
                 // Closed before the early return so the connection is released on every path.
