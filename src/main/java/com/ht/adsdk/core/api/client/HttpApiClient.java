@@ -80,8 +80,14 @@ public class HttpApiClient {
             public void onResponse(Call call, Response response) throws IOException {
                 ApiResponse apiResponse = new ApiResponse(response.code());
                 apiResponse.setMessage(response.message());
-                apiResponse.setBody(response.body() == null ? null : response.body().bytes());
-                response.close();
+                try {
+                    apiResponse.setBody(response.body() == null ? null : response.body().bytes());
+                } catch (IOException e) {
+                    callback.onFailure(apiRequest, e);
+                    return;
+                } finally {
+                    response.close();
+                }
                 callback.onResponse(apiRequest, apiResponse);
             }
         });
