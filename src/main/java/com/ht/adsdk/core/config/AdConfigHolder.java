@@ -632,10 +632,9 @@ public class AdConfigHolder {
         tsr = jsonObject.optBoolean("tsr", true);
         ak = jsonObject.optString("ak");
         try {
-            // getString throws JSONException when adExtraConfig is missing. That jumps to the
-            // catch and also skips the adSceneConfig parsing below, while the fields set above
-            // stay applied.
-            String adExtra = jsonObject.getString("adExtraConfig");
+            // A missing adExtraConfig is treated as empty, so the adSceneConfig parsing below
+            // still runs.
+            String adExtra = jsonObject.has("adExtraConfig") ? jsonObject.getString("adExtraConfig") : "";
             if (!TextUtils.isEmpty(adExtra)) {
                 JSONObject extraObject = JsonUtils.toJSONObject(adExtra);
                 parseExtraConfig(gmUnitIdConfig, extraObject);
