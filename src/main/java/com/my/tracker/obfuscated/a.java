@@ -95,6 +95,7 @@ public final class a {
             if (timeLeft > 0L) {
                 a(timeLeft);
             } else {
+                c.set(true);
                 f();
             }
         }
