@@ -46,15 +46,19 @@ public class ExpiringCache {
 
         // Entries with a non-positive duration never expire
         if (duration > 0) {
+            final CacheEntry entry = new CacheEntry(value, null);
             Future future = scheduler.schedule(new Runnable() {
                 public void run() {
                     synchronized (ExpiringCache.class) {
-                        cache.remove(key);
+                        if (cache.get(key) == entry) {
+                            cache.remove(key);
+                        }
                     }
                 }
             }, duration, TimeUnit.MILLISECONDS);
 
-            cache.put(key, new CacheEntry(value, future));
+            entry.future = future;
+            cache.put(key, entry);
         } else {
             cache.put(key, new CacheEntry(value, null));
         }
