@@ -114,10 +114,12 @@ class ConnectHandler : Interceptor {
         )
         // The request is registered on the session only while the rest of the chain runs.
         session.addRequest(requestWithSession)
-        val response: Response = chain.proceed(requestWithSession)
-        session.removeRequest(requestWithSession)
-        session.scheduleUnbind()
-        return response
+        try {
+            return chain.proceed(requestWithSession)
+        } finally {
+            session.removeRequest(requestWithSession)
+            session.scheduleUnbind()
+        }
     }
 
     private fun isCallingPackage(packageName: String, uid: Int): Boolean {
