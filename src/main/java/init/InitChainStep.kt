@@ -49,7 +49,7 @@ class InitChainStep(
                     loginData.put("isAdult", session.isFinished)
                     loginData.put("hasRealName", session.hasRealName)
                     loginData.put("unionId", if (session.appNameValue.isNullOrEmpty()) "" else session.appNameValue)
-                    loginData.put("displayName", if (session.getNickname().isNullOrEmpty()) "" else session.getServiceName())
+                    loginData.put("displayName", if (session.getNickname().isNullOrEmpty()) "" else session.getNickname())
                     loginData.put("headPictureURL", if (session.getHeadPictureUrl().isNullOrEmpty()) "" else session.getAvatarUrl())
                     var remainTime2InitSuccess = 0L
                     // Remaining time is addictionTime minus whole seconds elapsed since
