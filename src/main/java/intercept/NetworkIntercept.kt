@@ -29,8 +29,9 @@ class NetworkIntercept(session: Session) : ChainInterceptor(session) {
         super.proceed(callback)
         SDKLog.i("sdkInit", "NIntercept intercept -> ${NetworkUtils.isNetworkConnected()}")
         if (!NetworkUtils.isNetworkConnected()) {
-            // This is reset on every offline entry, so each proceed can resume the chain once.
+            // These are reset on every offline entry, so each proceed can resume the chain once.
             notified = false
+            networkAvailable = false
             // 注册网络监听
             val networkReceiver = NetworkReceiver(callback)
             receiver = networkReceiver
