@@ -38,7 +38,7 @@ object Logger2 {
     fun errorWithCaller(mess: String) {
         if (ERROR_ENABLED) {
             val tag = this.callerTag()
-            errorChunked(tag, mess, null)
+            errorChunked(tag.removePrefix("GCIPC_"), mess, null)
         }
     }
 
