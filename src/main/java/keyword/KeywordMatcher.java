@@ -111,9 +111,12 @@ public class KeywordMatcher {
                 continue;
             }
             current = current.children.get(c);
-            // Stops at the first keyword ending at the current node. Empty text returns false.
-            if (current != null && current.endOfWord) {
-                return true;
+            // Stops at the first keyword ending at the current node or at a node on its failure
+            // chain (the root excluded). Empty text returns false.
+            for (TrieNode n = current; n != null && n.failure != null; n = n.failure) {
+                if (n.endOfWord) {
+                    return true;
+                }
             }
         }
         return false;
