@@ -24,6 +24,7 @@ class DurationCollector {
     private var firstReport = true
 
     private fun endSession() {
+        if (startTime == 0L) return
         endTime = SystemClock.elapsedRealtime()
         SDKLog.i(tag, "end")
         // Whole seconds, truncated: 125400 ms gives 125.
