@@ -324,8 +324,8 @@ class UnionDataStore {
             unionExitReminderEntity.exitDialogLastShowTime = exitDialogLastShowTime
             insertExitReminder(unionExitReminderEntity)
         } else {
-            // This path changes only isCheckBoxChecked, and only on a row whose stored
-            // exitDialogLastShowTime equals the value passed here.
+            // This path writes isCheckBoxChecked and exitDialogLastShowTime to the stored row
+            // for this pair.
             updateExitReminder(isCheckBoxChecked, exitDialogLastShowTime, gamePackageName, openId)
         }
     }
@@ -380,10 +380,9 @@ class UnionDataStore {
         try {
             val databaseManager = DatabaseManager.getInstance()
             val sqLiteDatabase = databaseManager.openWritable()
-            // exitDialogLastShowTime is a match condition here, not a value being written. A row
-            // stored with a different time is left unchanged.
+            // exitDialogLastShowTime is a value being written, not a match condition.
             sqLiteDatabase.execSQL(
-                "UPDATE UnionExitReminder SET isCheckBoxChecked=? WHERE exitDialogLastShowTime=? AND gamePackageName=? AND openId=?",
+                "UPDATE UnionExitReminder SET isCheckBoxChecked=?, exitDialogLastShowTime=? WHERE gamePackageName=? AND openId=?",
                 arrayOf(
                     boolToInt(isCheckBoxChecked),
                     exitDialogLastShowTime,
