@@ -219,9 +219,16 @@ class ApiManager constructor() {
             return
         }
         if (GcinfoManager.getGcStorageVersion().toInt() >= 110201630) {
-            // Any exception thrown by CommunityServiceProxy is swallowed here.
+            // Any exception thrown by CommunityServiceProxy is reported through the callback.
             kotlin.runCatching {
                 CommunityServiceProxy.startShowCommunity(activity, communityName)
+            }.onSuccess {
+                callback.onSuccess()
+            }.onFailure { e ->
+                callback.onFailure(
+                    ErrorCode.DATA_EXCEPTION.code,
+                    e.message ?: ErrorCode.DATA_EXCEPTION.message
+                )
             }
         } else {
             callback.onFailure(
@@ -345,11 +352,7 @@ class ApiManager constructor() {
                 )
                 return
             }
-            reportInfoToGcService(
-                data,
-                tag,
-                GC_REPORT_DL_ADS,
-                it,
+            callback.onFailure(
                 ErrorCode.GAME_STATE_NO_PRIVILEGE.code,
                 "方法上报只适用于广告下载场景主动触发频控"
             )
