@@ -118,6 +118,7 @@ object SdkConfig {
     /**
      * 获取UUID：优先使用缓存和本地存储，没有时生成新的并保存
      */
+    @Synchronized
     fun getUuid(context: Context?): String {
         // Lookup order: in-memory cache, then stored preference, then a fresh random UUID.
         if (!TextUtils.isEmpty(uuid)) {
