@@ -10,24 +10,22 @@ import java.util.concurrent.CountDownLatch
  * chain's thread waits for the result.
  */
 abstract class AsyncHandler : SessionHandler() {
-    private val latch = CountDownLatch(1)
-
-    @Volatile
-    private var response: Response? = null
 
     final override fun handleRequest(request: RequestWithSession): Response {
+        val latch = CountDownLatch(1)
+        var result: Response? = null
         return try {
             request.dispatcher.executor.execute {
                 handleRequest(request, object : Callback2 {
                     override fun onResult(response: Response) {
                         // Stored before countDown so the waiting thread sees it.
-                        this@AsyncHandler.response = response
+                        result = response
                         latch.countDown()
                     }
                 })
             }
             latch.await()
-            response as Response
+            result as Response
         } catch (e: Throwable) {
             Response(request, ApiException.generateApiException(-1, e.message.toString()), null)
         }
