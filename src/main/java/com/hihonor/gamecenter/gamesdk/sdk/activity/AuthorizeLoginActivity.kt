@@ -73,14 +73,17 @@ internal class AuthorizeLoginActivity : Activity() {
         }
         when (requestCode) {
             RC_SIGN_IN -> {
+                var callbackInvoked = false
                 try {
                     val signInHonorIdTask: Task<SignInAccountInfo> = HonorIdSignInManager.parseAuthResultFromIntent(resultCode, data)
                     if (signInHonorIdTask.isSuccessful) {
                         val signInAccountInfo = signInHonorIdTask.result
+                        callbackInvoked = true
                         getCallback()?.onSuccess(signInAccountInfo.openId, signInAccountInfo.authorizationCode)
                     } else {
                         // An ApiException passes its own status code through. Any other failure is
                         // mapped to GAME_STATE_NOT_LOGIN.
+                        callbackInvoked = true
                         when (val taskException = signInHonorIdTask.exception) {
                             is ApiException -> {
                                 getCallback()?.onFailure(taskException.statusCode, taskException.message)
@@ -94,7 +97,10 @@ internal class AuthorizeLoginActivity : Activity() {
                         }
                     }
                 } catch (exception: Exception) {
-                    getCallback()?.onFailure(ErrorCode.GAME_STATE_NOT_LOGIN.code, ErrorCode.GAME_STATE_NOT_LOGIN.message)
+                    SDKLog.e(TAG, "onActivityResult failed: ${exception.message}")
+                    if (!callbackInvoked) {
+                        getCallback()?.onFailure(ErrorCode.GAME_STATE_NOT_LOGIN.code, ErrorCode.GAME_STATE_NOT_LOGIN.message)
+                    }
                 }
             }
             else -> getCallback()?.onFailure(ErrorCode.GAME_STATE_NOT_LOGIN.code, ErrorCode.GAME_STATE_NOT_LOGIN.message)
