@@ -73,4 +73,11 @@ public class PayOperationTest {
         assertEquals(false, matcher.containsKeyword("hxs"));
         assertEquals(false, matcher.containsKeyword(""));
     }
+
+    @Test
+    public void keywordMatcherFindsAKeywordEndingInsideALongerOne() {
+        KeywordMatcher matcher = new KeywordMatcher();
+        matcher.build(Arrays.asList("cdn.example.com", "example"));
+        assertEquals(true, matcher.containsKeyword("https://cdn.example.org/pay"));
+    }
 }
