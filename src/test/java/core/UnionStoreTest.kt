@@ -53,4 +53,15 @@ class UnionStoreTest {
         assertFalse(store.queryExitReminder("com.game", "open1")!!.isCheckBoxChecked)
         assertEquals(null, store.queryExitReminder("com.game", "open2"))
     }
+
+    @Test
+    fun aLaterExitReminderSaveStoresTheBoxAndTheNewShowTime() {
+        AppContextHolder.init(RuntimeEnvironment.getApplication())
+        val store = UnionDataStore()
+        store.saveExitReminder(false, 7L, "com.game", "open3")
+        store.saveExitReminder(true, 9L, "com.game", "open3")
+        val reminder = store.queryExitReminder("com.game", "open3")!!
+        assertTrue(reminder.isCheckBoxChecked)
+        assertEquals(9L, reminder.exitDialogLastShowTime)
+    }
 }
