@@ -235,7 +235,7 @@ object ReportManager2 {
         eventMap.put("sdk_version_name", "")
         eventMap.put(
             "externa_model",
-            DeviceBuildInfo.INSTANCE.manufacturer ?: ""
+            DeviceBuildInfo.INSTANCE.model ?: ""
         )
         eventMap.put(
             "product_version",
