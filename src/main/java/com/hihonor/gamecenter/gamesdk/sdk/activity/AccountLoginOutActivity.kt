@@ -80,6 +80,7 @@ class AccountLoginOutActivity : Activity() {
                         this.component = ComponentName(hihonorIdPackage, accountActivityName)
                     }, 1000)
                 } else {
+                    resultReceived = true
                     callback?.onFailure(ErrorCode.NotExist_Account_Center.code, "")
                     finish()
                 }
