@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.os.Bundle;
+import android.os.DeadObjectException;
 import android.os.Looper;
 import android.os.RemoteException;
 
@@ -106,6 +107,22 @@ public class BillingChainTest {
         assertEquals(80101, ((ApiException) task.getException()).getErrorCode());
         assertTrue(received.isEmpty());
     }
+
+    @Test
+    public void aServiceThatDiesOnTheSendFailsTheCallWith80109() throws Exception {
+        SdkPreferences.INSTANCE.setEncryptedUnionToken2("token");
+        shadowOf(app).setComponentNameAndServiceForBindService(PURCHASE_SERVICE, new IapInvoke.Stub() {
+            @Override
+            public void call(IapMessage message, IapCallback callback) throws RemoteException {
+                throw new DeadObjectException();
+            }
+        });
+
+        Task<ProductInfoResult> task = call("msg_get_product_info", new ProductInfoReq());
+
+        assertEquals(80109, ((ApiException) task.getException()).getErrorCode());
+    }
+
     @Test
     public void theConnectionStaysBoundWhileAnotherCallIsActive() throws Exception {
         SdkPreferences.INSTANCE.setEncryptedUnionToken2("token");
