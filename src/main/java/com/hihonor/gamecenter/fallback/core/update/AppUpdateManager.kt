@@ -53,7 +53,10 @@ class AppUpdateManager(
         val packageInfo: PackageInfo? = PackageInfoHelper.getPackageInfo(
             AppContextHolder.appContext, packageName
         )
-        if (packageInfo == null) return
+        if (packageInfo == null) {
+            listener.onFailure(-1, "package info not found")
+            return
+        }
         // When offline, the deeplink jump is tried first, then the caller gets code 404 with a
         // localized network hint and the floating dialog is cleared.
         if (!NetworkUtil.isNetworkConnected()) {
