@@ -245,7 +245,14 @@ public class RemoteConfigManager {
                 int code = response.code();
                 String headers = response.headers().toString();
                 // A missing body is treated as an empty JSON object.
-                String responseBody = response.body() != null ? response.body().string() : "{}";
+                String responseBody;
+                try {
+                    responseBody = response.body() != null ? response.body().string() : "{}";
+                } catch (IOException e) {
+                    response.close();
+                    onFailure(call, e);
+                    return;
+                }
                 List<ConfigItem> configItems = new ArrayList<>();
                 int resultVersion = -1;
                 // Non-zero means no success notification is sent
