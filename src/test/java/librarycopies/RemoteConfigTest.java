@@ -86,6 +86,14 @@ public class RemoteConfigTest {
     }
 
     @Test
+    public void anEmptyReplyIsAFailure() throws Exception {
+        server.enqueue(new MockResponse());
+        manager.requestConfig();
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        assertEquals(200, ((FailureInfo) result.get()).getHttpCode());
+    }
+
+    @Test
     public void unauthorizedBodyGivesTheServerCode() throws Exception {
         server.enqueue(new MockResponse().setResponseCode(401).setBody("{\"code\":1001,\"message\":\"bad sign\"}"));
         manager.requestConfig();
