@@ -26,6 +26,7 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 
 /** The ad config: the plain asset, stored values, the remote update and the city lookup. */
 @RunWith(RobolectricTestRunner.class)
@@ -121,6 +122,16 @@ public class AdConfigTest {
         assertTrue(failed.await(10, TimeUnit.SECONDS));
         assertEquals(2, server.getRequestCount());
         assertTrue(AdConfigHolder.reviewing);
+    }
+
+    @Test
+    public void testReplyCutOffStillCallsBack() throws Exception {
+        server = HtBackend.start(app);
+        server.enqueue(new MockResponse().setBody("{\"KEY_REVIEWING\":false,\"enterAdType\":3}")
+                .setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY));
+        CountDownLatch done = new CountDownLatch(1);
+        AdConfigHolder.updateRemoteConfigAsyncByCdn(app, done::countDown);
+        assertTrue(done.await(10, TimeUnit.SECONDS));
     }
 
     @Test
