@@ -20,9 +20,12 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -117,6 +120,21 @@ public class UpdateDownloadTest {
         download("/pkg/a.apk", "/pkg/b.apk");
 
         assertEquals(2, events.stream().filter(e -> e.startsWith("success:")).count());
+    }
+
+    @Test
+    public void aFailedDownloadOfTheSameFileNameLeavesTheOthersFile() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return request.getPath().startsWith("/a/") ? new MockResponse().setBody("apk-a")
+                        : new MockResponse().setResponseCode(404).setHeadersDelay(500, TimeUnit.MILLISECONDS);
+            }
+        });
+        download("/a/game.apk", "/b/game.apk");
+
+        String success = events.stream().filter(e -> e.startsWith("success:")).findFirst().get();
+        assertTrue(new File(success.substring("success:".length())).exists());
     }
 
     @Test
