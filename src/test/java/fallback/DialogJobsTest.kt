@@ -60,12 +60,14 @@ class DialogJobsTest {
     private val clientMessages = CopyOnWriteArrayList<Message2>()
     private val results = CopyOnWriteArrayList<Pair<ApiException?, Bundle>>()
 
+    @Volatile private var visible = true
+
     // The game side: it sees a visible activity at once and records what the core asks of it.
     private val client = object : ConnectCallback.ConnectionStub() {
         override fun dispatchMessage(message: Message2, callBack: IpcCallback) {
             clientMessages.add(message)
             val body: Parcelable = when (message.messageType) {
-                "client_run_on_visible" -> MessageBooleanBean(true)
+                "client_run_on_visible" -> MessageBooleanBean(visible)
                 "client_get_sp" -> PreferenceBean(key = "stored", valueLong = 0L)
                 else -> MessageStringBean("ok")
             }
@@ -139,6 +141,19 @@ class DialogJobsTest {
         idle()
         assertEquals("showGameOverDialog success", answer(MessageStringBean::class.java)?.message)
         assertTrue(!dialog.isShowing)
+    }
+
+    @Test
+    fun aDialogQueuedWhileTheGameIsHiddenShowsWithTheNextOne() {
+        visible = false
+        send("server_show_game_over_dialog")
+        idle()
+        assertTrue(clientMessages.none { it.messageType == "client_start_dialog_activity" })
+        // The next dialog starts a new check, which finds the game visible.
+        visible = true
+        send("server_show_game_over_dialog")
+        startDialogActivity()
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
     }
 
     @Test
