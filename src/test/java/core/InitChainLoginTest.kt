@@ -10,7 +10,9 @@ import app.sdk.message.ConnectCallback
 import app.sdk.message.IpcCallback
 import app.sdk.message.Message2
 import com.hihonor.gamecenter.fallback.core.AppContextHolder
+import com.hihonor.gamecenter.fallback.core.base.animation.XWebView
 import com.hihonor.gamecenter.fallback.core.dialog.DialogActivity
+import com.hihonor.gamecenter.fallback.core.dialog.business.ActivitiesWebDialog
 import com.hihonor.gamecenter.fallback.core.dialog.business.UnionActivityDialog
 import com.hihonor.gamecenter.fallback.core.service.FallbackServiceStub
 import com.hihonor.gamecenter.gamesdk.common.framework.ErrorCode
@@ -192,5 +194,21 @@ class InitChainLoginTest {
         // A second init the same day: the first one has had its daily show.
         assertEquals(0, init().apiException.errorCode)
         assertEquals(listOf("Always"), popups(2))
+    }
+
+    @Test
+    fun anH5PopupsBrowserLinkWithNoBrowserToOpenItLeavesThePopupUp() {
+        loginReply = ",\"loginData\":{\"data\":{\"country\":\"CN\",\"displayName\":\"P\"," +
+            "\"unionToken\":{\"token\":\"t2\",\"unionId\":\"u1\"},\"realInfo\":{\"isAdult\":true,\"hasRealName\":true}}}," +
+            "\"activity\":{\"errorCode\":0,\"data\":{\"shieldLogic\":0,\"unionActivities\":[" +
+            "{\"id\":\"h1\",\"contentType\":2,\"contentName\":\"Page\",\"linkURL\":\"http://localhost/h5\",\"dailyLimit\":-1,\"totalLimit\":-1}]}}"
+        assertEquals(0, init().apiException.errorCode)
+        assertEquals(emptyList<String>(), popups(1))
+        val dialog = ShadowDialog.getLatestDialog() as ActivitiesWebDialog
+        // The page asks for a browser; none is installed here.
+        dialog.findViewById<XWebView>(R.id.web_view).dispatchMessage(
+            "{\"handlerName\":\"GCSDK_bridge_open_browser\",\"data\":{\"url\":\"http://localhost/x\"}}")
+        assertTrue(dialog.isShowing)
+        assertTrue(clientMessages.none { it == "client_intent_start_activity" })
     }
 }
