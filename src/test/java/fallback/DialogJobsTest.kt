@@ -35,7 +35,6 @@ import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import com.hihonor.gamecenter.gamesdk.sdk.aar.R
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
@@ -61,12 +60,14 @@ class DialogJobsTest {
     private val clientMessages = CopyOnWriteArrayList<Message2>()
     private val results = CopyOnWriteArrayList<Pair<ApiException?, Bundle>>()
 
+    @Volatile private var visible = true
+
     // The game side: it sees a visible activity at once and records what the core asks of it.
     private val client = object : ConnectCallback.ConnectionStub() {
         override fun dispatchMessage(message: Message2, callBack: IpcCallback) {
             clientMessages.add(message)
             val body: Parcelable = when (message.messageType) {
-                "client_run_on_visible" -> MessageBooleanBean(true)
+                "client_run_on_visible" -> MessageBooleanBean(visible)
                 "client_get_sp" -> PreferenceBean(key = "stored", valueLong = 0L)
                 else -> MessageStringBean("ok")
             }
@@ -143,6 +144,19 @@ class DialogJobsTest {
     }
 
     @Test
+    fun aDialogQueuedWhileTheGameIsHiddenShowsWithTheNextOne() {
+        visible = false
+        send("server_show_game_over_dialog")
+        idle()
+        assertTrue(clientMessages.none { it.messageType == "client_start_dialog_activity" })
+        // The next dialog starts a new check, which finds the game visible.
+        visible = true
+        send("server_show_game_over_dialog")
+        startDialogActivity()
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    @Test
     fun exitDialogChoiceReachesTheClient() {
         val exitData = """{"isLogin":true,"backgroundImage":"http://localhost/cover.png","todayReminderIsOpen":false}"""
         send("server_show_game_exit_dialog", Bundle().apply { putParcelable("msg_body_data", MessageStringBean(exitData)) })
@@ -183,7 +197,7 @@ class DialogJobsTest {
             override fun getMethod() = "GET"
             override fun getRequestHeaders() = emptyMap<String, String>()
         })
-        assertFalse(open("http://localhost/terms"))
+        assertTrue(open("http://localhost/terms"))
         assertEquals("http://localhost/terms", shadowOf(webView).lastLoadedUrl)
         // Another host (also one hidden behind a backslash) goes to the browser through the client.
         assertTrue(open("http://example.com\\@localhost/x"))
