@@ -1,41 +1,41 @@
 package com.hihonor.gamecenter.cloudgame.data
 
-import serialization.FieldAlias
-import serialization.SerializableField
+import com.google.gson.annotations.SerializedName
+import com.google.gson.annotations.Expose
 
 /**
  * 私有业务参数集合
  */
 data class BusinessParameters(
         //用户 ID（用于识别用户）
-        @SerializableField
-        @FieldAlias("openid")
+        @Expose
+        @SerializedName("openid")
         val openid: String? = null,
         //接口临时票据
-        @SerializableField
-        @FieldAlias("token")
+        @Expose
+        @SerializedName("token")
         val token: String? = null,
-        @SerializableField
-        @FieldAlias("unionId")
+        @Expose
+        @SerializedName("unionId")
         val unionId: String? = null,
-        @SerializableField
-        @FieldAlias("sessionId")
+        @Expose
+        @SerializedName("sessionId")
         val sessionId: String? = null,
         //客户端包名
-        @SerializableField
-        @FieldAlias("clientPackageName")
+        @Expose
+        @SerializedName("clientPackageName")
         val clientPackageName: String? = null,
         //客户端版本名
-        @SerializableField
-        @FieldAlias("clientVersionName")
+        @Expose
+        @SerializedName("clientVersionName")
         val clientVersionName: String? = null,
         //客户端版本号
-        @SerializableField
-        @FieldAlias("clientVersionCode")
+        @Expose
+        @SerializedName("clientVersionCode")
         val clientVersionCode: String? = null,
         //消息 ID
-        @SerializableField
-        @FieldAlias("messageId")
+        @Expose
+        @SerializedName("messageId")
         val messageId: String? = null,
 
         )

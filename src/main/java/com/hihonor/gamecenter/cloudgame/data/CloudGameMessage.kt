@@ -1,15 +1,15 @@
 package com.hihonor.gamecenter.cloudgame.data
 
-import serialization.FieldAlias
-import serialization.SerializableField
+import com.google.gson.annotations.SerializedName
+import com.google.gson.annotations.Expose
 
 /**
  * 每个Topic的消息体结构体
  */
 data class CloudGameMessage(
         //消息码
-        @SerializableField
-        @FieldAlias("messageCode")
+        @Expose
+        @SerializedName("messageCode")
         val messageCode: Int,
         //消息码状态
         /**
@@ -17,20 +17,20 @@ data class CloudGameMessage(
          * 1- 业务处理失败
          * 1- 请求业务字段
          */
-        @SerializableField
-        @FieldAlias("state")
+        @Expose
+        @SerializedName("state")
         val state: Int,
         //消息通用头字段
-        @SerializableField
-        @FieldAlias("header")
+        @Expose
+        @SerializedName("header")
         val businessHeader: String,
         //消息业务字段
-        @SerializableField
-        @FieldAlias("body")
+        @Expose
+        @SerializedName("body")
         val businessBody: String,
         //消息私有参数
-        @SerializableField
-        @FieldAlias("businessParameters")
+        @Expose
+        @SerializedName("businessParameters")
         val businessParameters: BusinessParameters? = null
 ) {
     /**

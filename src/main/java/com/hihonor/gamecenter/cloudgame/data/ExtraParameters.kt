@@ -2,13 +2,13 @@ package com.hihonor.gamecenter.cloudgame.data
 
 import java.io.Serializable
 
-import serialization.FieldAlias
-import serialization.SerializableField
+import com.google.gson.annotations.SerializedName
+import com.google.gson.annotations.Expose
 
 /**
  * Both fields default to null, so either or both may be omitted.
  */
 data class ExtraParameters(
-    @SerializableField @FieldAlias("activityVisibleStatus") val activityVisibleStatus: String? = null,
-    @SerializableField @FieldAlias("cloudGameSource") val cloudGameSource: String? = null
+    @Expose @SerializedName("activityVisibleStatus") val activityVisibleStatus: String? = null,
+    @Expose @SerializedName("cloudGameSource") val cloudGameSource: String? = null
 ) : Serializable

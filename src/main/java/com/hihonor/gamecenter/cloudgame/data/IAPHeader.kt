@@ -2,14 +2,14 @@ package com.hihonor.gamecenter.cloudgame.data
 
 import java.io.Serializable
 
-import serialization.FieldAlias
-import serialization.SerializableField
+import com.google.gson.annotations.SerializedName
+import com.google.gson.annotations.Expose
 
 /**
  * All three fields are required and non-null, with no defaults.
  */
 data class IAPHeader(
-    @SerializableField @FieldAlias("appId") val appId: String,
-    @SerializableField @FieldAlias("cpId") val cpId: String, // CP id
-    @SerializableField @FieldAlias("packageName") val packageName: String, // 包名
+    @Expose @SerializedName("appId") val appId: String,
+    @Expose @SerializedName("cpId") val cpId: String, // CP id
+    @Expose @SerializedName("packageName") val packageName: String, // 包名
 ) : Serializable

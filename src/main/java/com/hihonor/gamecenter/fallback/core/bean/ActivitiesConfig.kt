@@ -2,15 +2,15 @@ package com.hihonor.gamecenter.fallback.core.bean
 
 import java.util.ArrayList
 
-import serialization.FieldAlias
-import serialization.SerializableField
+import com.google.gson.annotations.SerializedName
+import com.google.gson.annotations.Expose
 
 /**
  * Only shieldLogic carries serialization annotations; unionActivities is declared without them.
  */
 data class ActivitiesConfig(
-    @FieldAlias("shieldLogic")
-    @SerializableField
+    @SerializedName("shieldLogic")
+    @Expose
     var shieldLogic: Int,
     var unionActivities: ArrayList<UnionActivities>
 )

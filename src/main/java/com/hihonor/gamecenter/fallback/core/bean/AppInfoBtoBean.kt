@@ -1,7 +1,7 @@
 package com.hihonor.gamecenter.fallback.core.bean
 
-import serialization.FieldAlias
-import serialization.SerializableField
+import com.google.gson.annotations.SerializedName
+import com.google.gson.annotations.Expose
 
 /**
  * Every field has a default, so a bean built with no arguments holds zeros, empty strings and
@@ -10,86 +10,86 @@ import serialization.SerializableField
  * check both null and empty.
  */
 data class AppInfoBtoBean (
-    @SerializableField
-    @FieldAlias("apkId")
+    @Expose
+    @SerializedName("apkId")
     /**
      * The identifier of the App
      */
     val apkId: Long = 0,
-    @SerializableField
-    @FieldAlias("apkName")
+    @Expose
+    @SerializedName("apkName")
     /**
      * The name of the App
      */
     val apkName: String = "",
-    @SerializableField
-    @FieldAlias("apkUrl")
+    @Expose
+    @SerializedName("apkUrl")
     /**
      * The download address of the App
      */
     val apkUrl: String = "",
-    @SerializableField
-    @FieldAlias("md5")
+    @Expose
+    @SerializedName("md5")
     /**
      * The MD5 checksum of the App
      */
     val md5: String = "",
-    @SerializableField
-    @FieldAlias("iconUrl")
+    @Expose
+    @SerializedName("iconUrl")
     /**
      * The App icon address
      */
     val iconUrl: String? = null,
-    @SerializableField
-    @FieldAlias("hot")
+    @Expose
+    @SerializedName("hot")
     /**
      * The hot degree
      */
     val hot: Long = 0,
-    @SerializableField
-    @FieldAlias("packageName")
+    @Expose
+    @SerializedName("packageName")
     /**
      * The package name of the App
      */
     val packageName: String = "",
-    @SerializableField
-    @FieldAlias("versionCode")
+    @Expose
+    @SerializedName("versionCode")
     /**
      * The version code of the App
      */
     val versionCode: Long = 0,
-    @SerializableField
-    @FieldAlias("akpSign")
+    @Expose
+    @SerializedName("akpSign")
     /**
      * The signature information of the App
      */
     val akpSign: String = "",
-    @SerializableField
-    @FieldAlias("forceUpdate")
+    @Expose
+    @SerializedName("forceUpdate")
     /**
      * Whether to upgrade the App forcibly
      */
     val forceUpdate: Boolean = false,
-    @SerializableField
-    @FieldAlias("updateDescription")
+    @Expose
+    @SerializedName("updateDescription")
     /**
      * Description of the App version update
      */
     val updateDescription: String = "",
-    @SerializableField
-    @FieldAlias("versionName")
+    @Expose
+    @SerializedName("versionName")
     /**
      * The version name of the App
      */
     val versionName: String = "",
-    @SerializableField
-    @FieldAlias("apkSize")
+    @Expose
+    @SerializedName("apkSize")
     /**
      * The App package size
      */
     val apkSize: Long = 0,
-    @SerializableField
-    @FieldAlias("appStoreUpdateDeepLink")
+    @Expose
+    @SerializedName("appStoreUpdateDeepLink")
     /**
      * The app store update deep link address
      */

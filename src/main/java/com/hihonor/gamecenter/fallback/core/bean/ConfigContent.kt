@@ -1,19 +1,19 @@
 package com.hihonor.gamecenter.fallback.core.bean
 
-import serialization.FieldAlias
-import serialization.SerializableField
+import com.google.gson.annotations.SerializedName
+import com.google.gson.annotations.Expose
 
 /**
  * The two tip texts default to empty strings and are never null. The image URLs default to null
  * when absent.
  */
 data class ConfigContent (
-    @SerializableField @FieldAlias("cancelLoginTips")
+    @Expose @SerializedName("cancelLoginTips")
     var cancelLoginTips: String = "",
-    @SerializableField @FieldAlias("cancelRealauthTips")
+    @Expose @SerializedName("cancelRealauthTips")
     var cancelRealauthTips: String = "",
-    @SerializableField @FieldAlias("imageUrl")
+    @Expose @SerializedName("imageUrl")
     var imageUrl: String? = null,
-    @SerializableField @FieldAlias("horizonImageURL")
+    @Expose @SerializedName("horizonImageURL")
     var horizonImageURL: String? = null
 )

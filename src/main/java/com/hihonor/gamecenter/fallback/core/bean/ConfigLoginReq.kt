@@ -1,21 +1,21 @@
 package com.hihonor.gamecenter.fallback.core.bean
 
 import com.hihonor.gamecenter.fallback.core.bean.beanBase.BaseReqs
-import serialization.FieldAlias
-import serialization.SerializableField
+import com.google.gson.annotations.SerializedName
+import com.google.gson.annotations.Expose
 
 /**
  * Every field is non-null. A field left unset holds an empty string or 0 rather than null.
  */
 data class ConfigLoginReq(
-    @SerializableField @FieldAlias("amsPackageName")
+    @Expose @SerializedName("amsPackageName")
     var amsPackageName:String = "",
-    @SerializableField @FieldAlias("appVersionCode")
+    @Expose @SerializedName("appVersionCode")
     var appVersionCode:Int = 0,
-    @SerializableField @FieldAlias("realNameAuthMode")
+    @Expose @SerializedName("realNameAuthMode")
     var realNameAuthMode:Int = 0,
-    @SerializableField @FieldAlias("scene")
+    @Expose @SerializedName("scene")
     var scene:Int = 0,
-    @SerializableField @FieldAlias("trackingStr")
+    @Expose @SerializedName("trackingStr")
     var trackingStr:String = ""
 ): BaseReqs()

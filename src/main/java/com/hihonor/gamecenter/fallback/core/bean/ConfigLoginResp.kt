@@ -1,7 +1,7 @@
 package com.hihonor.gamecenter.fallback.core.bean
 
-import serialization.FieldAlias
-import serialization.SerializableField
+import com.google.gson.annotations.SerializedName
+import com.google.gson.annotations.Expose
 
 /**
  * Combines several config sections in one response. Each section defaults to null, so a section
@@ -9,21 +9,21 @@ import serialization.SerializableField
  */
 data class ConfigLoginResp(
 
-    @SerializableField @FieldAlias("activity")
+    @Expose @SerializedName("activity")
     var activity: GetActivitiesConfigResp? = null,
-    @SerializableField @FieldAlias("announcement")
+    @Expose @SerializedName("announcement")
     var announcement: GetAnnouncementConfigResp? = null,
-    @SerializableField @FieldAlias("antiAddictionData")
+    @Expose @SerializedName("antiAddictionData")
     var antiAddictionData: GetRemainSeBean? = null,
-    @SerializableField @FieldAlias("appUpdate")
+    @Expose @SerializedName("appUpdate")
     var appUpdate: GetAppsUpdateResp? = null,
-    @SerializableField @FieldAlias("loginData")
+    @Expose @SerializedName("loginData")
     var loginData: GetLoginHostBean? = null,
-    @SerializableField @FieldAlias("touristAmsCheck")
+    @Expose @SerializedName("touristAmsCheck")
     var touristAmsCheck: QuerySignByUdidResp? = null,
-    @SerializableField @FieldAlias("userAmsCheck")
+    @Expose @SerializedName("userAmsCheck")
     var userAmsCheck: QuerySignByUidResp? = null,
-    @SerializableField @FieldAlias("sysConfig")
+    @Expose @SerializedName("sysConfig")
     var sysConfig: SysConfigResp? = null,
 
     ):BaseRespBean()

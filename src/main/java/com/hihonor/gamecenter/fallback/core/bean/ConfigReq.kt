@@ -1,8 +1,8 @@
 package com.hihonor.gamecenter.fallback.core.bean
 
 import com.hihonor.gamecenter.fallback.core.bean.beanBase.BaseReqs
-import serialization.FieldAlias
-import serialization.SerializableField
+import com.google.gson.annotations.SerializedName
+import com.google.gson.annotations.Expose
 
 /**
  * 获取配置信息 请求
@@ -11,13 +11,13 @@ data class ConfigReq(
     /***
      * Ams包名 amsPackageName
      */
-    @SerializableField
-    @FieldAlias("amsPackageName")
+    @Expose
+    @SerializedName("amsPackageName")
     var amsPackageName: String = "",
     /***
      * 版本号 appVersionCode
      */
-    @SerializableField
-    @FieldAlias("appVersionCode")
+    @Expose
+    @SerializedName("appVersionCode")
     var appVersionCode: Int = 0
 ): BaseReqs()

@@ -1,14 +1,14 @@
 package com.hihonor.gamecenter.fallback.core.bean
 
-import serialization.FieldAlias
-import serialization.SerializableField
+import com.google.gson.annotations.SerializedName
+import com.google.gson.annotations.Expose
 
 /**
  * 第三方应用登录出参
  */
 data class GetLoginHostBean(
-    @SerializableField
-    @FieldAlias("data")
+    @Expose
+    @SerializedName("data")
     var data: GetLoginHostInfo? = null
 ): BaseRespBean(){
     /**
@@ -20,57 +20,57 @@ data class GetLoginHostBean(
         /**
          * 第三方应用标识
          */
-        @SerializableField
-        @FieldAlias("appId")
+        @Expose
+        @SerializedName("appId")
         var appId: String? = null,
         /**
          * 用户当前国家码
          */
-        @SerializableField
-        @FieldAlias("country")
+        @Expose
+        @SerializedName("country")
         var country: String? = null,
 
         /**
          * 用户账号
          */
-        @SerializableField
-        @FieldAlias("userAccount")
+        @Expose
+        @SerializedName("userAccount")
         var userAccount: String? = null,
         /**
          * 用户账号名
          */
-        @SerializableField
-        @FieldAlias("displayName")
+        @Expose
+        @SerializedName("displayName")
         var displayName: String? = null,
         /**
          * 用户头像地址
          */
-        @SerializableField
-        @FieldAlias("headPictureURL")
+        @Expose
+        @SerializedName("headPictureURL")
         var headPictureURL: String? = null,
         /**
          * 用户Token
          */
-        @SerializableField
-        @FieldAlias("unionToken")
+        @Expose
+        @SerializedName("unionToken")
         var unionToken: GetUnionToken? = null,
         /**
          * 用户实名制信息
          */
-        @SerializableField
-        @FieldAlias("realInfo")
+        @Expose
+        @SerializedName("realInfo")
         var realInfo: GetRelInfo? = null,
         /**
          * 用户首次登录标识
          */
-        @SerializableField
-        @FieldAlias("firstLogin")
+        @Expose
+        @SerializedName("firstLogin")
         var firstLogin: Boolean? = false,
         /**
          * 用户实名模式
          */
-        @SerializableField
-        @FieldAlias("realNameAuthMode")
+        @Expose
+        @SerializedName("realNameAuthMode")
         var realNameAuthMode: Int? = 0,
     )
     /**
@@ -82,14 +82,14 @@ data class GetLoginHostBean(
         /**
          * 用户是否实名
          */
-        @SerializableField
-        @FieldAlias("hasRealName")
+        @Expose
+        @SerializedName("hasRealName")
         var hasRealName: Boolean? = false,
         /**
          * 是否成年
          */
-        @SerializableField
-        @FieldAlias("isAdult")
+        @Expose
+        @SerializedName("isAdult")
         var isAdult: Boolean? = false,
     )
     /**
@@ -99,26 +99,26 @@ data class GetLoginHostBean(
         /**
          * 用户openId
          */
-        @SerializableField
-        @FieldAlias("openId")
+        @Expose
+        @SerializedName("openId")
         var openId: String? = null,
         /**
          * 用户Token
          */
-        @SerializableField
-        @FieldAlias("token")
+        @Expose
+        @SerializedName("token")
         var token: String? = null,
         /**
          * 用户unionId
          */
-        @SerializableField
-        @FieldAlias("unionId")
+        @Expose
+        @SerializedName("unionId")
         var unionId: String? = null,
         /**
          * 用户过期时间
          */
-        @SerializableField
-        @FieldAlias("expireTimeout")
+        @Expose
+        @SerializedName("expireTimeout")
         var expireTimeout: Long? = 0,
     )
 }

@@ -1,7 +1,7 @@
 package com.hihonor.gamecenter.fallback.core.bean
 
-import serialization.FieldAlias
-import serialization.SerializableField
+import com.google.gson.annotations.SerializedName
+import com.google.gson.annotations.Expose
 
 /**
  * 第三方应用登录出参
@@ -16,8 +16,8 @@ data class GetLoginHostOutBean(
         /**
          * 用户登录状态
          */
-        @SerializableField
-        @FieldAlias("isLogin")
+        @Expose
+        @SerializedName("isLogin")
         var isLogin: Boolean? = false,
 
         )

@@ -1,8 +1,8 @@
 package com.hihonor.gamecenter.fallback.core.bean
 
 import com.hihonor.gamecenter.fallback.core.bean.beanBase.BaseReqs
-import serialization.FieldAlias
-import serialization.SerializableField
+import com.google.gson.annotations.SerializedName
+import com.google.gson.annotations.Expose
 
 /**
  * Unlike the response beans, both fields are non-null, so an unset field holds "" rather than
@@ -12,13 +12,13 @@ data class GetLoginOutReq(
     /**
      * 第三方应用标识
      */
-    @SerializableField
-    @FieldAlias("appId")
+    @Expose
+    @SerializedName("appId")
     var appId: String = "",
     /**
      * 操作流水号
      */
-    @SerializableField
-    @FieldAlias("trackingStr")
+    @Expose
+    @SerializedName("trackingStr")
     var trackingStr: String = ""
 ) : BaseReqs()

@@ -1,27 +1,27 @@
 package com.hihonor.gamecenter.fallback.core.bean
 
-import serialization.FieldAlias
-import serialization.SerializableField
+import com.google.gson.annotations.SerializedName
+import com.google.gson.annotations.Expose
 
 /**
  * data defaults to null, and hasRealName and isAdult are nullable although they default to false.
  * Callers must handle null as well as false.
  */
 data class GetRealNameBeans(
-    @SerializableField
-    @FieldAlias("data")
+    @Expose
+    @SerializedName("data")
     var data: GetRelInfo? = null,
 ) : BaseRespBean() {
     data class GetRelInfo(
-        @SerializableField
-        @FieldAlias("hasRealName")
+        @Expose
+        @SerializedName("hasRealName")
         var hasRealName: Boolean? = false,
 
-        @SerializableField
-        @FieldAlias("isAdult")
+        @Expose
+        @SerializedName("isAdult")
         var isAdult: Boolean? = false,
-        @SerializableField
-        @FieldAlias("realActivityRet")
+        @Expose
+        @SerializedName("realActivityRet")
         var realActivityRet: RealNameActivityBean? = null,
     )
 }

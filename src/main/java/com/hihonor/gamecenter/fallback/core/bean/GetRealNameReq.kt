@@ -1,17 +1,17 @@
 package com.hihonor.gamecenter.fallback.core.bean
 
 import com.hihonor.gamecenter.fallback.core.bean.beanBase.BaseReqs
-import serialization.FieldAlias
-import serialization.SerializableField
+import com.google.gson.annotations.SerializedName
+import com.google.gson.annotations.Expose
 
 /**
  * Both fields default to empty strings rather than null.
  */
 data class GetRealNameReq(
-    @SerializableField
-    @FieldAlias("idNumber")
+    @Expose
+    @SerializedName("idNumber")
     var idNumber: String = "",
-    @SerializableField
-    @FieldAlias("realName")
+    @Expose
+    @SerializedName("realName")
     var realName: String = "",
 ) : BaseReqs()

@@ -1,15 +1,15 @@
 package com.hihonor.gamecenter.fallback.core.bean
 
-import serialization.FieldAlias
-import serialization.SerializableField
+import com.google.gson.annotations.SerializedName
+import com.google.gson.annotations.Expose
 
 data class GetRemainSeBean (var data: GetRemainSeInfo? = null): BaseRespBean(){
     /**
      * remainSeconds is nullable with a zero default, so handle both null and zero.
      */
     data class GetRemainSeInfo(
-        @SerializableField
-        @FieldAlias("remainSeconds")
+        @Expose
+        @SerializedName("remainSeconds")
         var remainSeconds: Long? = 0
     )
 }

@@ -1,17 +1,17 @@
 package com.hihonor.gamecenter.fallback.core.bean
 
-import serialization.FieldAlias
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is non-null and has no default, so all four must be supplied.
  */
 data class H5ReportBean(
-    @FieldAlias("args")
+    @SerializedName("args")
     val args: String,
-    @FieldAlias("eventId")
+    @SerializedName("eventId")
     val eventId: String,
-    @FieldAlias("isMaintenance")
+    @SerializedName("isMaintenance")
     val isMaintenance: Boolean,
-    @FieldAlias("isTimely")
+    @SerializedName("isTimely")
     val isTimely: Boolean
 )

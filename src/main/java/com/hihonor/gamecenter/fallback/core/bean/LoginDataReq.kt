@@ -1,30 +1,30 @@
 package com.hihonor.gamecenter.fallback.core.bean
 
 import com.hihonor.gamecenter.fallback.core.bean.beanBase.BaseReqs
-import serialization.FieldAlias
-import serialization.SerializableField
+import com.google.gson.annotations.SerializedName
+import com.google.gson.annotations.Expose
 
 /**
  * Every field has a non-null default. Strings start empty, and realNameAuthMode and scene start at
  * zero, so a no-argument instance is complete.
  */
 data class LoginDataReq(
-    @SerializableField
-    @FieldAlias("amsPackageName")
+    @Expose
+    @SerializedName("amsPackageName")
     var amsPackageName: String = "",
-    @SerializableField
-    @FieldAlias("appId")
+    @Expose
+    @SerializedName("appId")
     var appId: String = "",
-    @SerializableField
-    @FieldAlias("oauthCode")
+    @Expose
+    @SerializedName("oauthCode")
     var oauthCode: String = "",
-    @SerializableField
-    @FieldAlias("realNameAuthMode")
+    @Expose
+    @SerializedName("realNameAuthMode")
     var realNameAuthMode: Int = 0,
-    @SerializableField
-    @FieldAlias("scene")
+    @Expose
+    @SerializedName("scene")
     var scene: Int = 0,
-    @SerializableField
-    @FieldAlias("trackingStr")
+    @Expose
+    @SerializedName("trackingStr")
     var trackingStr: String = "",
 ) : BaseReqs()

@@ -1,16 +1,16 @@
 package com.hihonor.gamecenter.fallback.core.bean
 
-import serialization.FieldAlias
-import serialization.SerializableField
+import com.google.gson.annotations.SerializedName
+import com.google.gson.annotations.Expose
 
 /**
  * Both fields are nullable and default to null. Check configContent before reading from it.
  */
 data class LoginRealNameActivityConfig(
-    @SerializableField
-    @FieldAlias("configContent")
+    @Expose
+    @SerializedName("configContent")
     var configContent: ConfigContent? = null,
-    @SerializableField
-    @FieldAlias("activityCode")
+    @Expose
+    @SerializedName("activityCode")
     var activityCode: String? = null
 )

@@ -1,7 +1,7 @@
 package com.hihonor.gamecenter.fallback.core.bean
 
-import serialization.FieldAlias
-import serialization.SerializableField
+import com.google.gson.annotations.SerializedName
+import com.google.gson.annotations.Expose
 
 /**
  * Update contents default to non-null empty strings, so readers need no null check;
@@ -9,29 +9,29 @@ import serialization.SerializableField
  */
 data class QuerySignByUdidBean(
     // 用户是否同意了用户协议
-    @SerializableField
-    @FieldAlias("hasUUIDAgreed")
+    @Expose
+    @SerializedName("hasUUIDAgreed")
     var hasUUIDAgreed: Boolean,
 
 
     // 用户协议是否有更新
-    @SerializableField
-    @FieldAlias("hasUUIDAgreedLatest")
+    @Expose
+    @SerializedName("hasUUIDAgreedLatest")
     var hasUUIDAgreedLatest: Boolean,
 
     // 用户协议更新内容
-    @SerializableField
-    @FieldAlias("agreementUpdateContent")
+    @Expose
+    @SerializedName("agreementUpdateContent")
     var agreementUpdateContent: String = "",
 
     // 隐私政策更新内容
-    @SerializableField
-    @FieldAlias("privacyUpdateContent")
+    @Expose
+    @SerializedName("privacyUpdateContent")
     var privacyUpdateContent: String = "",
 
     // 最新的用户协议生效日期
-    @SerializableField
-    @FieldAlias("latestAgreementDate")
+    @Expose
+    @SerializedName("latestAgreementDate")
     var latestAgreementDate: String,
 
     )

@@ -1,14 +1,14 @@
 package com.hihonor.gamecenter.fallback.core.bean
 
-import serialization.FieldAlias
-import serialization.SerializableField
+import com.google.gson.annotations.SerializedName
+import com.google.gson.annotations.Expose
 
 /**
  * Data defaults to null, so callers must null-check before reading upgrade or activity info.
  */
 data class QuickPayVipHintResp(
-    @SerializableField
-    @FieldAlias("data")
+    @Expose
+    @SerializedName("data")
     var data: Data? = null
 ):BaseRespBean() {
     /**
@@ -16,17 +16,17 @@ data class QuickPayVipHintResp(
      * upgraded is an Int flag rather than a Boolean.
      */
     data class UpGradeInfo(
-        @SerializableField
-        @FieldAlias("upgraded")
+        @Expose
+        @SerializedName("upgraded")
         var upgraded: Int,//是否升级
-        @SerializableField
-        @FieldAlias("currentGrade")
+        @Expose
+        @SerializedName("currentGrade")
         var currentGrade:Int,//升级等级
-        @SerializableField
-        @FieldAlias("growVal")
+        @Expose
+        @SerializedName("growVal")
         var growVal:Long,//获取的成长值
-        @SerializableField
-        @FieldAlias("totalGrowVal")
+        @Expose
+        @SerializedName("totalGrowVal")
         var totalGrowVal:Long//当前成长值
         )
 
@@ -35,11 +35,11 @@ data class QuickPayVipHintResp(
      * states.
      */
     data class Data(
-        @SerializableField
-        @FieldAlias("upgradeInfo")
+        @Expose
+        @SerializedName("upgradeInfo")
         var upgradeInfo: UpGradeInfo?= null,
-        @SerializableField
-        @FieldAlias("activities")
+        @Expose
+        @SerializedName("activities")
         var activities: ArrayList<ActivityInfo>?=null,
     )
 
@@ -48,38 +48,38 @@ data class QuickPayVipHintResp(
      * are Long with no default, so they must always be given.
      */
     data class ActivityInfo(
-        @SerializableField
-        @FieldAlias("targetMoney")
+        @Expose
+        @SerializedName("targetMoney")
         var targetMoney:String?=null,
-        @SerializableField
-        @FieldAlias("couponName")
+        @Expose
+        @SerializedName("couponName")
         var couponName:String?=null,
-        @SerializableField
-        @FieldAlias("couponType")
+        @Expose
+        @SerializedName("couponType")
         var couponType:String?=null,
-        @SerializableField
-        @FieldAlias("startTime")
+        @Expose
+        @SerializedName("startTime")
         var startTime:Long,
-        @SerializableField
-        @FieldAlias("endTime")
+        @Expose
+        @SerializedName("endTime")
         var endTime:Long,
-        @SerializableField
-        @FieldAlias("couponAmount")
+        @Expose
+        @SerializedName("couponAmount")
         var couponAmount:String?=null,
-        @SerializableField
-        @FieldAlias("couponDesc")
+        @Expose
+        @SerializedName("couponDesc")
         var couponDesc:String?=null,
-        @SerializableField
-        @FieldAlias("faceAmountPattern")
+        @Expose
+        @SerializedName("faceAmountPattern")
         var faceAmountPattern:String?=null,
-        @SerializableField
-        @FieldAlias("validCondition")
+        @Expose
+        @SerializedName("validCondition")
         var validCondition:String?=null,
-        @SerializableField
-        @FieldAlias("taskCode")
+        @Expose
+        @SerializedName("taskCode")
         var taskCode:String?=null,
-        @SerializableField
-        @FieldAlias("couponId")
+        @Expose
+        @SerializedName("couponId")
         var couponId:String?=null,
     )
 }

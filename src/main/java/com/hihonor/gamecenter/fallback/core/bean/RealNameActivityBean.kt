@@ -1,16 +1,16 @@
 package com.hihonor.gamecenter.fallback.core.bean
 
-import serialization.FieldAlias
-import serialization.SerializableField
+import com.google.gson.annotations.SerializedName
+import com.google.gson.annotations.Expose
 
 /**
  * A bean built without arguments reads as grantPrizeResult 0 with empty tips.
  */
 data class RealNameActivityBean (
-    @SerializableField
-    @FieldAlias("grantPrizeResult")
+    @Expose
+    @SerializedName("grantPrizeResult")
     var grantPrizeResult: Int=0,
 
-    @SerializableField
-    @FieldAlias("tips")
+    @Expose
+    @SerializedName("tips")
     var tips: String ="")

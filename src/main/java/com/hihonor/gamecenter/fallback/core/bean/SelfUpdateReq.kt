@@ -1,27 +1,27 @@
 package com.hihonor.gamecenter.fallback.core.bean
 
 import com.hihonor.gamecenter.fallback.core.bean.beanBase.BaseReqs
-import serialization.FieldAlias
-import serialization.SerializableField
+import com.google.gson.annotations.SerializedName
+import com.google.gson.annotations.Expose
 
 /**
  * Each field is marked for serialization under its alias. The defaults (false, empty, 0) let it be
  * built with no arguments.
  */
 data class SelfUpdateReq(
-    @SerializableField
-    @FieldAlias("isPrePublishRequest")
+    @Expose
+    @SerializedName("isPrePublishRequest")
     var isPrePublishRequest:Boolean=false,
 
-    @SerializableField
-    @FieldAlias("marketId")
+    @Expose
+    @SerializedName("marketId")
     var marketId:String="",
 
-    @SerializableField
-    @FieldAlias("packageName")
+    @Expose
+    @SerializedName("packageName")
     var packageName:String="",
 
-    @SerializableField
-    @FieldAlias("versionCode")
+    @Expose
+    @SerializedName("versionCode")
     var versionCode:Int=0
 ):BaseReqs()

@@ -1,11 +1,11 @@
 package com.hihonor.gamecenter.fallback.core.bean
 
 import java.io.Serializable
-import serialization.FieldAlias
+import com.google.gson.annotations.SerializedName
 
 data class SignHeaderBean(
-    @FieldAlias("x-ra-timestamp")
+    @SerializedName("x-ra-timestamp")
     var timestamp: String? = "",
-    @FieldAlias("x-ra-traceid")
+    @SerializedName("x-ra-traceid")
     var traceId: String? = "",
 ) : Serializable

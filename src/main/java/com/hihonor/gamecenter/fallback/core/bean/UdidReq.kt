@@ -1,26 +1,26 @@
 package com.hihonor.gamecenter.fallback.core.bean
 
 import com.hihonor.gamecenter.fallback.core.bean.beanBase.BaseReqs
-import serialization.FieldAlias
-import serialization.SerializableField
+import com.google.gson.annotations.SerializedName
+import com.google.gson.annotations.Expose
 
 /**
  * Carries both uuid and udid, each under its own alias. Every field defaults to an empty string.
  */
 data class UdidReq(
-    @SerializableField
-    @FieldAlias("uuid")
+    @Expose
+    @SerializedName("uuid")
     var uuid:String="",
 
-    @SerializableField
-    @FieldAlias("udid")
+    @Expose
+    @SerializedName("udid")
     var udid:String="",
 
-    @SerializableField
-    @FieldAlias("country")
+    @Expose
+    @SerializedName("country")
     var country:String="",
 
-    @SerializableField
-    @FieldAlias("packageName")
+    @Expose
+    @SerializedName("packageName")
     var packageName:String=""
 ):BaseReqs()

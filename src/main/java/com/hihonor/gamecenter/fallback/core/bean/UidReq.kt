@@ -1,22 +1,22 @@
 package com.hihonor.gamecenter.fallback.core.bean
 
 import com.hihonor.gamecenter.fallback.core.bean.beanBase.BaseReqs
-import serialization.FieldAlias
-import serialization.SerializableField
+import com.google.gson.annotations.SerializedName
+import com.google.gson.annotations.Expose
 
 /**
  * Same shape as UdidReq, but with uid alone. Unset fields stay empty strings.
  */
 data class UidReq(
-    @SerializableField
-    @FieldAlias("uid")
+    @Expose
+    @SerializedName("uid")
     var uid: String = "",
 
-    @SerializableField
-    @FieldAlias("country")
+    @Expose
+    @SerializedName("country")
     var country: String = "",
 
-    @SerializableField
-    @FieldAlias("packageName")
+    @Expose
+    @SerializedName("packageName")
     var packageName: String = ""
 ): BaseReqs()

@@ -1,7 +1,7 @@
 package com.hihonor.gamecenter.fallback.core.bean
 
-import serialization.FieldAlias
-import serialization.SerializableField
+import com.google.gson.annotations.SerializedName
+import com.google.gson.annotations.Expose
 
 /**
  * 活动预告
@@ -13,8 +13,8 @@ data class UnionActivities(
      * 解释：0:全状态均展示
      * 1:仅无端返回-PRODUCT轮播图的情况下，进行展示
      */
-    @SerializableField
-    @FieldAlias("shieldLogic")
+    @Expose
+    @SerializedName("shieldLogic")
     var shieldLogic:Int = 1,
 
     /**
@@ -22,8 +22,8 @@ data class UnionActivities(
      * 类型：数值
      * 解释：多少次
      */
-    @SerializableField
-    @FieldAlias("totalLimit")
+    @Expose
+    @SerializedName("totalLimit")
     var totalLimit:Int = 0,
 
     /**
@@ -31,29 +31,29 @@ data class UnionActivities(
      * 类型：数值
      * 解释：多少次
      */
-    @SerializableField
-    @FieldAlias("dailyLimit")
+    @Expose
+    @SerializedName("dailyLimit")
     var dailyLimit:Int = 0,
 
     /**
      *授权码检查开关
      */
-    @SerializableField
-    @FieldAlias("authCheck")
+    @Expose
+    @SerializedName("authCheck")
     var authCheck:Boolean? = false,
 
     /**
      *活动的开始时间，不传递或者开始时间早于当前时间，认为启动时间是当前时间
      */
-    @SerializableField
-    @FieldAlias("beginTime")
+    @Expose
+    @SerializedName("beginTime")
     var beginTime:Long? = 0,
 
     /**
      *内容名称
      */
-    @SerializableField
-    @FieldAlias("contentName")
+    @Expose
+    @SerializedName("contentName")
     var contentName:String? = null,
 
     /**
@@ -65,94 +65,94 @@ data class UnionActivities(
      * 4 跳转内容专区列表
      * 5 跳转内容专区详情
      */
-    @SerializableField
-    @FieldAlias("contentType")
+    @Expose
+    @SerializedName("contentType")
     var contentType:Int? = 0,
 
     /**
      *是否展示小红点
      */
-    @SerializableField
-    @FieldAlias("displayRedPoint")
+    @Expose
+    @SerializedName("displayRedPoint")
     var displayRedPoint:Boolean? = false,
 
     /**
      *活动的结束时间，不传递或者结束时间早于当前时间，认为结束时间是当前时间。开始和结束时间都传的话，开始时间应该早于结束时间
      */
-    @SerializableField
-    @FieldAlias("endTime")
+    @Expose
+    @SerializedName("endTime")
     var endTime:Long? = 0,
 
     /**
      *id
      *活动id，不传递不展示图片卡片，传递则可跳转并能领取授权码
      */
-    @SerializableField
-    @FieldAlias("id")
+    @Expose
+    @SerializedName("id")
     var id:String? = "",
 
     /**
      *轮播图图片(3:2) 必传
      */
-    @SerializableField
-    @FieldAlias("imageURL")
+    @Expose
+    @SerializedName("imageURL")
     var imageURL:String? = null,
 
     /**
      *跳转地址
      */
-    @SerializableField
-    @FieldAlias("linkURL")
+    @Expose
+    @SerializedName("linkURL")
     var linkURL: String? = null,
 
     /**
      *管家小图
      */
-    @SerializableField
-    @FieldAlias("managerSmallImageUrl")
+    @Expose
+    @SerializedName("managerSmallImageUrl")
     var managerSmallImageUrl:String? = null,
 
     /**
      *副标题
      */
-    @SerializableField
-    @FieldAlias("subTitle")
+    @Expose
+    @SerializedName("subTitle")
     var subTitle:String? = null,
 
     /**
      * 自定义按钮显示开关。默认为关闭 0 关闭 1 开启
      */
-    @FieldAlias("customButton")
-    @SerializableField
+    @SerializedName("customButton")
+    @Expose
     var customButton: Int = 0,
 
     /**
      * 自定义按钮跳转链接
      */
-    @FieldAlias("customButtonLinkUrl")
-    @SerializableField
+    @SerializedName("customButtonLinkUrl")
+    @Expose
     var customButtonLinkUrl:String? = null,
 
     /**
      * 自定义活动按钮文案
      */
-    @FieldAlias("customButtonName")
-    @SerializableField
+    @SerializedName("customButtonName")
+    @Expose
     var customButtonName:String? = null,
 
     /**
      *轮播图图片(2:1) 必传
      */
-    @SerializableField
-    @FieldAlias("horizonImageURL")
+    @Expose
+    @SerializedName("horizonImageURL")
     var horizonImageURL:String? = null,
 
     /**
      *跳转类型
      *点击行为上报埋点字段
      */
-    @SerializableField
-    @FieldAlias("jumpType")
+    @Expose
+    @SerializedName("jumpType")
     var jumpType:Int = 0,
 
     var isCheck:Boolean = false

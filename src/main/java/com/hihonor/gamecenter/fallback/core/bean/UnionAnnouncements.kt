@@ -1,101 +1,101 @@
 package com.hihonor.gamecenter.fallback.core.bean
 
-import serialization.FieldAlias
-import serialization.SerializableField
+import com.google.gson.annotations.SerializedName
+import com.google.gson.annotations.Expose
 
 data class UnionAnnouncements (
     /**
      * 屏蔽逻辑
      */
-    @SerializableField
-    @FieldAlias("shieldLogic")
+    @Expose
+    @SerializedName("shieldLogic")
     var shieldLogic: Int = 0,
 
     /**
      * 是否鉴权
      */
-    @SerializableField
-    @FieldAlias("authCheck")
+    @Expose
+    @SerializedName("authCheck")
     var authCheck: Boolean? = false,
 
     /**
      * 生效时间
      */
-    @SerializableField
-    @FieldAlias("beginTime")
+    @Expose
+    @SerializedName("beginTime")
     var beginTime: Long? = 0,
 
     /**
      * 内容名称
      */
-    @SerializableField
-    @FieldAlias("contentName")
+    @Expose
+    @SerializedName("contentName")
     var contentName: String? = null,
 
     /**
      * 内容类型
      */
-    @SerializableField
-    @FieldAlias("contentType")
+    @Expose
+    @SerializedName("contentType")
     var contentType: Int? = 0,
     /**
      * 是否显示红点
      */
-    @SerializableField
-    @FieldAlias("displayRedPoint")
+    @Expose
+    @SerializedName("displayRedPoint")
     var displayRedPoint: Boolean? = false,
     /**
      * 结束时间
      */
-    @SerializableField
-    @FieldAlias("endTime")
+    @Expose
+    @SerializedName("endTime")
     var endTime: Long? = 0,
 
-    @SerializableField
-    @FieldAlias("id")
+    @Expose
+    @SerializedName("id")
     var id: Long? = 0,
 
     /**
      * 图片
      */
-    @SerializableField
-    @FieldAlias("imageURL")
+    @Expose
+    @SerializedName("imageURL")
     var imageURL: String? = null,
 
     /**
      * 跳转链接
      */
-    @SerializableField
-    @FieldAlias("linkURL")
+    @Expose
+    @SerializedName("linkURL")
     var linkURL: String? = null,
 
     /**
      * 管家小图
      */
 
-    @SerializableField
-    @FieldAlias("managerSmallImageUrl")
+    @Expose
+    @SerializedName("managerSmallImageUrl")
     var managerSmallImageUrl:String?=null,
 
     /**
      * 副标题
      */
-    @SerializableField
-    @FieldAlias("subTitle")
+    @Expose
+    @SerializedName("subTitle")
     var subTitle:String?=null,
 
     /**
      * 横版图片
      */
-    @SerializableField
-    @FieldAlias("horizonImageURL")
+    @Expose
+    @SerializedName("horizonImageURL")
     var horizonImageURL:String?=null,
 
     /**
      * 跳转类型
      */
-    @SerializableField
-    @FieldAlias("jumpType")
+    @Expose
+    @SerializedName("jumpType")
     var jumpType: Int = 0,
     /**
      * 后台配置不返回，用于区分公告是否选中

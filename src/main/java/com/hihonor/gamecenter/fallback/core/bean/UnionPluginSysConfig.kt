@@ -1,7 +1,7 @@
 package com.hihonor.gamecenter.fallback.core.bean
 
-import serialization.FieldAlias
-import serialization.SerializableField
+import com.google.gson.annotations.SerializedName
+import com.google.gson.annotations.Expose
 
 /**
  * name and version default to empty strings, while value stays null when absent.
@@ -11,21 +11,21 @@ data class UnionPluginSysConfig (
     /**
      * 插件key
      */
-    @SerializableField
-    @FieldAlias("name")
+    @Expose
+    @SerializedName("name")
     var name: String = "",
 
     /**
      * 插件版本号
      */
-    @SerializableField
-    @FieldAlias("version")
+    @Expose
+    @SerializedName("version")
     var version: String = "",
 
     /**
      * 配置值
      */
-    @SerializableField
-    @FieldAlias("value")
+    @Expose
+    @SerializedName("value")
     var value: String? = null
 )

@@ -1,54 +1,54 @@
 package com.hihonor.gamecenter.fallback.core.bean
 
-import serialization.FieldAlias
-import serialization.SerializableField
+import com.google.gson.annotations.SerializedName
+import com.google.gson.annotations.Expose
 
 /**
  * Every field except upgradeMode has a default, so upgradeMode must always be supplied when
  * constructing this directly. Each alias repeats the property name.
  */
 data class UnionPluginSysConfigValue(
-    @SerializableField
-    @FieldAlias("floatLayerEnable")
+    @Expose
+    @SerializedName("floatLayerEnable")
     var floatLayerEnable: Boolean = false,
-    @SerializableField
-    @FieldAlias("floatSideBarPosition")
+    @Expose
+    @SerializedName("floatSideBarPosition")
     var floatSideBarPosition : Int = 0,
-    @SerializableField
-    @FieldAlias("gamecenterInstallTipsFrequence")
+    @Expose
+    @SerializedName("gamecenterInstallTipsFrequence")
     var gamecenterInstallTipsFrequence : Int = 0,
-    @SerializableField
-    @FieldAlias("h5zipVersionCode")
+    @Expose
+    @SerializedName("h5zipVersionCode")
     var h5zipVersionCode: String = "",
-    @SerializableField
-    @FieldAlias("memo")
+    @Expose
+    @SerializedName("memo")
     var memo: String = "",
-    @SerializableField
-    @FieldAlias("unionSdkVersionCodes")
+    @Expose
+    @SerializedName("unionSdkVersionCodes")
     var unionSdkVersionCodes: String = "",
-    @SerializableField
-    @FieldAlias("cpuTypes")
+    @Expose
+    @SerializedName("cpuTypes")
     var cpuTypes: String = "",
-    @SerializableField
-    @FieldAlias("pluginVersionName")
+    @Expose
+    @SerializedName("pluginVersionName")
     var pluginVersionName: String = "",
-    @SerializableField
-    @FieldAlias("pluginVersionCode")
+    @Expose
+    @SerializedName("pluginVersionCode")
     var pluginVersionCode: String = "",
-    @SerializableField
-    @FieldAlias("fileSha256")
+    @Expose
+    @SerializedName("fileSha256")
     var fileSha256: String = "",
-    @SerializableField
-    @FieldAlias("fileSize")
+    @Expose
+    @SerializedName("fileSize")
     var fileSize: String = "",
-    @SerializableField
-    @FieldAlias("fileObsUrl")
+    @Expose
+    @SerializedName("fileObsUrl")
     var fileObsUrl: String = "",
-    @SerializableField
-    @FieldAlias("downUrl")
+    @Expose
+    @SerializedName("downUrl")
     var downUrl: String = "",
-    @SerializableField
-    @FieldAlias("upgradeMode")
+    @Expose
+    @SerializedName("upgradeMode")
     var upgradeMode: Int,//2：强制
 ) {
     /**

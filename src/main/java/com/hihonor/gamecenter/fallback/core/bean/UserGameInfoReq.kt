@@ -2,31 +2,31 @@ package com.hihonor.gamecenter.fallback.core.bean
 
 import com.hihonor.gamecenter.fallback.core.bean.beanBase.BaseReqs
 import com.hihonor.gamecenter.gamesdk.common.framework.data.UserGameInfoBean
-import serialization.FieldAlias
-import serialization.SerializableField
+import com.google.gson.annotations.SerializedName
+import com.google.gson.annotations.Expose
 
 data class UserGameInfoReq(
-    @SerializableField
-    @FieldAlias("roleId")
+    @Expose
+    @SerializedName("roleId")
     val roleId: String,
-    @SerializableField
-    @FieldAlias("roleName")
+    @Expose
+    @SerializedName("roleName")
     val roleName: String,
-    @SerializableField
-    @FieldAlias("roleLevel")
+    @Expose
+    @SerializedName("roleLevel")
     val roleLevel: Int,
-    @SerializableField
-    @FieldAlias("realmId")
+    @Expose
+    @SerializedName("realmId")
     val realmId: String,
-    @SerializableField
-    @FieldAlias("realmName")
+    @Expose
+    @SerializedName("realmName")
     val realmName: String,
-    @SerializableField
-    @FieldAlias("chapter")
+    @Expose
+    @SerializedName("chapter")
     val chapter: String,
 
-    @SerializableField
-    @FieldAlias("ext")
+    @Expose
+    @SerializedName("ext")
     val ext: Map<String, String> = emptyMap(),
 ) : BaseReqs() {
     companion object {

@@ -1,14 +1,14 @@
 package com.hihonor.gamecenter.fallback.core.bean.beanBase
 
-import serialization.FieldAlias
-import serialization.SerializableField
+import com.google.gson.annotations.SerializedName
+import com.google.gson.annotations.Expose
 
 /**
  * Base of the union requests: the terminal info every request carries.
  */
 open class BaseReqs {
-    @SerializableField
-    @FieldAlias("tInfo")
+    @Expose
+    @SerializedName("tInfo")
     var tInfo: TerminalInfos? = null
 
     fun setTerminalInfo(terminalInfo: TerminalInfos) {

@@ -2,81 +2,81 @@ package com.hihonor.gamecenter.fallback.core.bean.beanBase
 
 import org.json.JSONException
 import org.json.JSONObject
-import serialization.FieldAlias
-import serialization.SerializableField
+import com.google.gson.annotations.SerializedName
+import com.google.gson.annotations.Expose
 
 class TerminalInfos {
 
-    @SerializableField
-    @FieldAlias("openId")
+    @Expose
+    @SerializedName("openId")
     var openid: String? = null
 
-    @SerializableField
-    @FieldAlias("accessToken")
+    @Expose
+    @SerializedName("accessToken")
     var accessToken: String? = null
 
     /**
      * The getter's JVM name is isRandomId, so Java callers and reflection see that name instead of
      * getRandomId.
      */
-    @SerializableField
-    @FieldAlias("randomId")
+    @Expose
+    @SerializedName("randomId")
     @get:JvmName("isRandomId")
     var randomId: String? = null
 
-    @SerializableField
-    @FieldAlias("chId")
+    @Expose
+    @SerializedName("chId")
     var channelId: String? = null
 
-    @SerializableField
-    @FieldAlias("pName")
+    @Expose
+    @SerializedName("pName")
     var packageName: String? = null
 
-    @SerializableField
-    @FieldAlias("apkVer")
+    @Expose
+    @SerializedName("apkVer")
     var apkVersion: Int = 0
 
-    @SerializableField
-    @FieldAlias("apkVerName")
+    @Expose
+    @SerializedName("apkVerName")
     var apkVerName: String? = null
 
     /**
      * createTerminalInfo never sets this, so it stays 0 unless a caller assigns it.
      */
-    @SerializableField
-    @FieldAlias("netType")
+    @Expose
+    @SerializedName("netType")
     var networkType: Byte = 0
 
-    @SerializableField
-    @FieldAlias("hman")
+    @Expose
+    @SerializedName("hman")
     var hsman: String? = null
 
-    @SerializableField
-    @FieldAlias("htype")
+    @Expose
+    @SerializedName("htype")
     var hstype: String? = null
 
-    @SerializableField
-    @FieldAlias("osVer")
+    @Expose
+    @SerializedName("osVer")
     var osVer: String? = null
 
-    @SerializableField
-    @FieldAlias("deviceInfo")
+    @Expose
+    @SerializedName("deviceInfo")
     var deviceInfo: String? = null
 
-    @SerializableField
-    @FieldAlias("oaid")
+    @Expose
+    @SerializedName("oaid")
     var oaid: String? = null
 
-    @SerializableField
-    @FieldAlias("aid")
+    @Expose
+    @SerializedName("aid")
     var aid: String? = null
 
-    @SerializableField
-    @FieldAlias("language")
+    @Expose
+    @SerializedName("language")
     var language: String? = null
 
-    @SerializableField
-    @FieldAlias("isDark")
+    @Expose
+    @SerializedName("isDark")
     var isDark: Boolean = false
 
     fun TerminalInfo() {}

@@ -1,22 +1,22 @@
 package com.hihonor.gamecenter.fallback.core.bean.exit
 
-import serialization.FieldAlias
-import serialization.SerializableField
+import com.google.gson.annotations.SerializedName
+import com.google.gson.annotations.Expose
 
 /**
  * Every field defaults to an empty string, so a bean built without arguments holds no nulls.
  */
 data class ExitButtonBean(
-    @SerializableField
-    @FieldAlias("code")
+    @Expose
+    @SerializedName("code")
     var code: String = "",
-    @SerializableField
-    @FieldAlias("text")
+    @Expose
+    @SerializedName("text")
     var text: String = "",
-    @SerializableField
-    @FieldAlias("buttonColor")
+    @Expose
+    @SerializedName("buttonColor")
     var buttonColor: String = "",
-    @SerializableField
-    @FieldAlias("textColor")
+    @Expose
+    @SerializedName("textColor")
     var textColor: String = ""
 )

@@ -1,7 +1,7 @@
 package com.hihonor.gamecenter.fallback.core.bean.exit
 
-import serialization.FieldAlias
-import serialization.SerializableField
+import com.google.gson.annotations.SerializedName
+import com.google.gson.annotations.Expose
 
 /**
  * Every property has a default, so a field missing from the input keeps it: empty strings, zero
@@ -11,63 +11,63 @@ import serialization.SerializableField
  */
 data class ExitDataBean(
     // 弹窗页面背景图
-    @SerializableField
-    @FieldAlias("backgroundImage")
+    @Expose
+    @SerializedName("backgroundImage")
     var backgroundImage: String = "",
     // 跳转链接地址
-    @SerializableField
-    @FieldAlias("link")
+    @Expose
+    @SerializedName("link")
     var link: String = "",
     // 弹窗配置ID
-    @SerializableField
-    @FieldAlias("id")
+    @Expose
+    @SerializedName("id")
     var id: String = "",
     // 曝光次数
-    @SerializableField
-    @FieldAlias("exposeCount")
+    @Expose
+    @SerializedName("exposeCount")
     var exposeCount: Int = 0,
     // 版本号
-    @SerializableField
-    @FieldAlias("version")
+    @Expose
+    @SerializedName("version")
     var version: String = "",
     // 按钮列表
-    @SerializableField
-    @FieldAlias("buttons")
+    @Expose
+    @SerializedName("buttons")
     var buttons: List<ExitButtonBean>? = null,
     // 今日不再提醒 是否开启
-    @SerializableField
-    @FieldAlias("todayReminderIsOpen")
+    @Expose
+    @SerializedName("todayReminderIsOpen")
     var todayReminderIsOpen: Boolean = true,
     // 跳转类型
-    @SerializableField
-    @FieldAlias("jumpType")
+    @Expose
+    @SerializedName("jumpType")
     var jumpType: Int = 0,
     // 是否已登录账号
-    @SerializableField
-    @FieldAlias("isLogin")
+    @Expose
+    @SerializedName("isLogin")
     var isLogin: Boolean = false,
     // 游戏中心下载地址
-    @SerializableField
-    @FieldAlias("gameCenterDownloadUrl")
+    @Expose
+    @SerializedName("gameCenterDownloadUrl")
     var gameCenterDownloadUrl: String = "",
     // 复选框保存、勾选项
-    @SerializableField
-    @FieldAlias("isCheckBoxChecked")
+    @Expose
+    @SerializedName("isCheckBoxChecked")
     var isCheckBoxChecked: Boolean = false,
     // 退出弹窗最后一次展示的时间
-    @SerializableField
-    @FieldAlias("exitDialogLastShowTime")
+    @Expose
+    @SerializedName("exitDialogLastShowTime")
     var exitDialogLastShowTime: Long = 0L,
     // 该弹窗有效期
-    @SerializableField
-    @FieldAlias("validTime")
+    @Expose
+    @SerializedName("validTime")
     var validTime: Long = 0L,
     // 剩余展示次数
-    @SerializableField
-    @FieldAlias("remainCount")
+    @Expose
+    @SerializedName("remainCount")
     var remainCount: Int = 0,
     // 扩展字段
-    @SerializableField
-    @FieldAlias("extendData")
+    @Expose
+    @SerializedName("extendData")
     var extendData: String = "",
 )

@@ -1,19 +1,19 @@
 package com.hihonor.gamecenter.fallback.core.bean.floating
 
-import serialization.FieldAlias
-import serialization.SerializableField
+import com.google.gson.annotations.SerializedName
+import com.google.gson.annotations.Expose
 
 /**
  * Icon URL and name may be null; giftReceived defaults to false.
  */
 data class GiftGoodsBean(
-    @SerializableField
-    @FieldAlias("merchIconUrl")
+    @Expose
+    @SerializedName("merchIconUrl")
     var merchIconUrl: String?,
-    @SerializableField
-    @FieldAlias("merchName")
+    @Expose
+    @SerializedName("merchName")
     var merchName: String?,
-    @SerializableField
-    @FieldAlias("giftReceived")
+    @Expose
+    @SerializedName("giftReceived")
     var giftReceived: Boolean = false
 )
