@@ -1,11 +1,11 @@
 package app.exception
 
-import kotlin.random.Random as HostEntry
+import kotlin.random.Random
 import app.random.ThreadLocalRandomSource
 import java.lang.reflect.Method
 
 open class BaseSuppressionHandler {
-    open fun getHost(): HostEntry = ThreadLocalRandomSource()
+    open fun getHost(): Random = ThreadLocalRandomSource()
 
     open fun suppress(cause: Throwable, exception: Throwable) {
         // Without a matching method, the exception is dropped, not attached.
