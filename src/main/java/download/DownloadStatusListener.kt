@@ -1,6 +1,6 @@
 package download
 
-import com.hihonor.dlinstall.s_c_gcgchn
+import com.hihonor.dlinstall.InstallListener
 import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
 
 /**
@@ -8,7 +8,7 @@ import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
  * log at error level with code and message but not the package name; the others log the package
  * name only.
  */
-abstract class DownloadStatusListener: s_c_gcgchn {
+abstract class DownloadStatusListener: InstallListener {
 
     private val TAG = "s_c_620hnr"
     /**
