@@ -18,7 +18,7 @@ import app.stream.Okio;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.hihonor.gamesdk.okdownload.core.exception.InterruptSignalException;
-import com.hihonor.gamesdk.okdownload.core.exception.s_c_gcgc95;
+import com.hihonor.gamesdk.okdownload.core.exception.RetryException;
 
 import kotlin.ranges.IntProgression;
 import math.ranges.IntRange;
@@ -89,8 +89,8 @@ public class LibraryCopiesTest {
     public void retryInterceptorReconnectsOnRetryRequests() throws IOException {
         FakeChain chain = new FakeChain();
         ResponseHolder.Response2 connected = new ResponseHolder.Response2() { };
-        chain.connects.add(new s_c_gcgc95("redirect"));
-        chain.connects.add(new s_c_gcgc95("again"));
+        chain.connects.add(new RetryException("redirect"));
+        chain.connects.add(new RetryException("again"));
         chain.connects.add(connected);
         assertSame(connected, new RetryInterceptor().intercept(chain));
         assertEquals(List.of("reset", "reset"), chain.log);

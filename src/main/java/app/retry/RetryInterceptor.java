@@ -1,7 +1,7 @@
 package app.retry;
 
 import com.hihonor.gamesdk.okdownload.core.exception.InterruptSignalException;
-import com.hihonor.gamesdk.okdownload.core.exception.s_c_gcgc95;
+import com.hihonor.gamesdk.okdownload.core.exception.RetryException;
 
 import java.io.IOException;
 
@@ -38,7 +38,7 @@ public class RetryInterceptor implements Interceptor2, StreamStep {
                 }
                 return chain.processConnect();
             } catch (IOException e) {
-                if (e instanceof s_c_gcgc95) {
+                if (e instanceof RetryException) {
                     chain.resetForRetry();
                 } else {
                     chain.getStreamAllocation().recordError(e);
