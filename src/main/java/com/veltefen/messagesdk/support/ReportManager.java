@@ -47,7 +47,7 @@ public class ReportManager {
      * @param instanceId 实例id
      * @param cid 计算id
      */
-    public void init2(String instanceId, String cid) {
+    public void init(String instanceId, String cid) {
         SdkLogger.error("ReportManager", "init() cId:" + cid + "," + "instanceId:" + instanceId);
         if (TextUtils.isEmpty(cid)) {
             return;
@@ -92,7 +92,7 @@ public class ReportManager {
      * @param eventId   事件ID
      * @param eventInfo 上报数据
      */
-    public void reportEvent2(String eventId, Map<String, Object> eventInfo) {
+    public void reportEvent(String eventId, Map<String, Object> eventInfo) {
         if (enabled) {
             JSONObject json = new JSONObject(commonItems);
             try {

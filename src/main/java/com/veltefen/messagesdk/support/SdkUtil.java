@@ -55,7 +55,7 @@ public class SdkUtil {
         try {
             Map<String, Object> reportItems = new HashMap<>();
             reportItems.put("pkgName", packageName);
-            ReportManager.getInstance().reportEvent2("4007", reportItems);
+            ReportManager.getInstance().reportEvent("4007", reportItems);
 
             RegistRequest registRequest = new RegistRequest();
             RegistRequestData registData = new RegistRequestData();
@@ -79,7 +79,7 @@ public class SdkUtil {
                     SdkLogger.error("Util", "error:" + errMsg);
                     Map<String, Object> reportItems = new HashMap<>();
                     reportItems.put("errorMSG", errMsg);
-                    ReportManager.getInstance().reportEvent2("4020", reportItems);
+                    ReportManager.getInstance().reportEvent("4020", reportItems);
 
                     if (retryCount < 2) {
                         registerAndGetWsUrl(cidInfo, packageName, retryCount + 1, callback);
@@ -111,7 +111,7 @@ public class SdkUtil {
                         JSONObject resultJson = new JSONObject(response);
                         int code = resultJson.optInt("code", -1);
                         if (code == 0) {
-                            ReportManager.getInstance().reportEvent2("4008", reportItems);
+                            ReportManager.getInstance().reportEvent("4008", reportItems);
                             String data = resultJson.optString("data");
                             JSONObject dataJson = new JSONObject(data);
                             String address = "";
@@ -127,13 +127,13 @@ public class SdkUtil {
                             address = String.format("ws://%s:%s/websocket?%s", serverIP, serverPort, params);
                             Map<String, Object> linkItems = new HashMap<>();
                             linkItems.put("linkType", "net");
-                            ReportManager.getInstance().reportEvent2("4005", linkItems);
+                            ReportManager.getInstance().reportEvent("4005", linkItems);
                             if (callback != null) {
                                 callback.onResult(address);
                             }
                         } else {
                             String errMsg = resultJson.optString("msg");
-                            ReportManager.getInstance().reportEvent2("4009", reportItems);
+                            ReportManager.getInstance().reportEvent("4009", reportItems);
                             if (retryCount < 2) {
                                 registerAndGetWsUrl(cidInfo, packageName, retryCount + 1, callback);
                             } else {
@@ -145,7 +145,7 @@ public class SdkUtil {
                     } catch (Exception e) {
                         SdkLogger.logException("Util", e);
                         reportItems.put("errorMSG", e.getMessage());
-                        ReportManager.getInstance().reportEvent2("4009", reportItems);
+                        ReportManager.getInstance().reportEvent("4009", reportItems);
 
                         if (callback != null) {
                             callback.onError(e.getMessage());
@@ -237,7 +237,7 @@ public class SdkUtil {
             }
             reportItems.put("type", item.getConfigName());
             reportItems.put("data", item.getData());
-            ReportManager.getInstance().reportEvent2("4004", reportItems);
+            ReportManager.getInstance().reportEvent("4004", reportItems);
 
             if (listener != null) {
                 listener.notify(type);
@@ -252,7 +252,7 @@ public class SdkUtil {
         reportItems.put("errorMSG", errMsg);
         reportItems.put("success", success);
 
-        ReportManager.getInstance().reportEvent2("4016", reportItems);
+        ReportManager.getInstance().reportEvent("4016", reportItems);
     }
 
     private static FileObserverManager observerManager;

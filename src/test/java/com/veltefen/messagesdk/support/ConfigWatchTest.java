@@ -41,7 +41,7 @@ public class ConfigWatchTest {
     public void aWrittenPayFileIsReportedAndPassedOn() throws Exception {
         server.enqueue(new MockResponse());
         SdkConfig.reportBaseUrl = server.url("/report").toString();
-        ReportManager.getInstance().init2("inst1", "cid1");
+        ReportManager.getInstance().init("inst1", "cid1");
         SdkConfig.apkInfoDir = dirs.newFolder("apkinfos").getPath();
         SdkConfig.authInfoDir = dirs.newFolder("auth").getPath();
         List<ConfigType> changed = new CopyOnWriteArrayList<>();

@@ -68,7 +68,7 @@ public class FileAccessTest {
         server.enqueue(new MockResponse());
         server.enqueue(new MockResponse());
         SdkConfig.reportBaseUrl = server.url("/report").toString();
-        ReportManager.getInstance().init2("inst1", "cid1");
+        ReportManager.getInstance().init("inst1", "cid1");
 
         assertNull(FileAccess.getCidInfo("absent"));
         assertTrue(FileAccess.isReportMsg("absent"));

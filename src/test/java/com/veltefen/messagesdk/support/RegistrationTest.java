@@ -51,7 +51,7 @@ public class RegistrationTest {
         });
         SdkConfig.reportBaseUrl = server.url("/report").toString();
         SdkConfig.authUrl = server.url("/auth").toString();
-        ReportManager.getInstance().init2("inst1", "cid1");
+        ReportManager.getInstance().init("inst1", "cid1");
     }
 
     @After

@@ -24,7 +24,7 @@ public class ReportManagerTest {
     @Before
     public void setUp() {
         SdkConfig.reportBaseUrl = server.url("/report").toString();
-        ReportManager.getInstance().init2("inst1", "cid1");
+        ReportManager.getInstance().init("inst1", "cid1");
     }
 
     @After
