@@ -36,7 +36,7 @@ public class FileObserverManager {
         }
     }
 
-    public void stopWatching2() {
+    public void stopWatching() {
         if (observers != null) {
             for (int i = 0; i < observers.size(); i++) {
                 FileObserver fileObserver = observers.get(i);

@@ -272,7 +272,7 @@ public class SdkUtil {
 
     public static void stopObserving() {
         if (observerManager != null) {
-            observerManager.stopWatching2();
+            observerManager.stopWatching();
             observerManager = null;
         }
     }

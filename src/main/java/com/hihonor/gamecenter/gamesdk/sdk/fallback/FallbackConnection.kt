@@ -44,10 +44,10 @@ class FallbackConnection(connectionCallbacks: RequestCallback) :
         linkDeathRecipient()
     }
 
-    private val deathRecipient2 = IBinder.DeathRecipient { onServiceDied(this) }
+    private val deathRecipient = IBinder.DeathRecipient { onServiceDied(this) }
 
     private fun linkDeathRecipient() {
-        runCatching { service?.asBinder()?.linkToDeath(deathRecipient2, 0) }
+        runCatching { service?.asBinder()?.linkToDeath(deathRecipient, 0) }
             .onFailure { SDKLog.i(getTag(), it.toString()) }
     }
 
@@ -58,7 +58,7 @@ class FallbackConnection(connectionCallbacks: RequestCallback) :
     }
 
     private fun unlinkDeathRecipient() {
-        runCatching { service?.asBinder()?.unlinkToDeath(deathRecipient2, 0) }
+        runCatching { service?.asBinder()?.unlinkToDeath(deathRecipient, 0) }
             .onFailure { SDKLog.i(getTag(), it.toString()) }
     }
 

@@ -24,13 +24,13 @@ import app.sdk.message.Message2
  */
 open class GameServiceConnection(connectionCallbacks: RequestCallback) :
     Connection(connectionCallbacks) {
-    private val tag3 = "CConnection"
+    private val tag = "CConnection"
     private var connector: ServiceBinder? = null
     val serviceStub = ClientDispatcher(this)
     private val callbackBinder = ClientConnectionStub(this)
 
     override fun getTag(): String {
-        return tag3
+        return tag
     }
 
     /**
