@@ -4,6 +4,7 @@ import android.os.SystemClock
 import com.hihonor.gamecenter.fallback.core.AppContextHolder
 import com.hihonor.gamecenter.fallback.core.bean.ApkDownloadInfoBean
 import com.hihonor.gamecenter.gamesdk.common.framework.ErrorCode
+import com.hihonor.gamecenter.gamesdk.common.framework.data.Constants
 import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
 import com.hihonor.gamecenter.gamesdk.sdk.utils.ApkManager
 import init.ChainInterceptor
@@ -105,7 +106,7 @@ class HonorIdUpdateIntercept(private val session : Session) : ChainInterceptor(s
                     callback?.run()
                 } else {
                     // an installed Honor ID at or above this version lets init go on
-                    if (info != null && info.versionCode >= 80300351) {
+                    if (info != null && info.versionCode >= Constants.BASE_APK_MIN_VERSION_CODE) {
                         callback?.run()
                     } else {
                         session.initCallback.failInit(code, message)

@@ -2,6 +2,7 @@ package app.keepalive;
 
 import android.app.Activity;
 
+import com.hihonor.gamecenter.gamesdk.common.framework.data.Constants;
 import com.hihonor.gamecenter.gamesdk.common.framework.data.GetCoreVersionBean;
 import com.hihonor.gamecenter.gamesdk.common.framework.utils.CallLimiter;
 import com.hihonor.gamecenter.gamesdk.sdk.ApiManager;
@@ -115,7 +116,7 @@ public final class KeepHelper {
         public void onSuccess(GetCoreVersionBean coreVersionBean) {
             boolean isSupport = false;
             if (coreVersionBean != null){
-                isSupport = coreVersionBean.getVersionCode() >= 80016100;
+                isSupport = coreVersionBean.getVersionCode() >= Constants.KEEP_DOWNLOAD_BASE_APK_VERSION_CODE;
                 // tryAcquire is evaluated before isSupport, so an unsupported version still uses
                 // up a fallbackConfig permit. applied is cleared before binding so that an earlier
                 // result cannot carry over.
@@ -166,7 +167,7 @@ public final class KeepHelper {
             if (coreVersionBean != null){
                 // This is the same threshold as CoreVersionCallback. Below it, or with a null
                 // bean, nothing is reported and status is unchanged.
-                isSupport = coreVersionBean.getVersionCode() >= 80016100;
+                isSupport = coreVersionBean.getVersionCode() >= Constants.KEEP_DOWNLOAD_BASE_APK_VERSION_CODE;
                 if (isSupport){
                     ApiManager.Companion.downloadFinish("1");
                     KeepHelper.INSTANCE.setStatus(4);

@@ -14,6 +14,7 @@ import com.hihonor.gamecenter.cloudgame.data.CloudGameRequestMessageConverter
 import com.hihonor.gamecenter.fallback.core.report.ReportManager2
 import com.hihonor.gamecenter.fallback.core.utils.SdkConfig
 import com.hihonor.gamecenter.gamesdk.common.framework.ErrorCode
+import com.hihonor.gamecenter.gamesdk.common.framework.data.Constants
 import com.hihonor.gamecenter.gamesdk.common.framework.data.InitParamsBean
 import com.hihonor.gamecenter.gamesdk.common.framework.data.UserGameInfoBean
 import com.hihonor.gamecenter.gamesdk.common.framework.utils.CallLimiter
@@ -137,7 +138,7 @@ class CloudProxyApi(private val cloudGame: CloudGame) {
                 mode ?: 0,
                 flag ?: false,
                 params?.isNeedProfile ?: false,
-                80017301
+                Constants.CORE_VERSION_CODE
             )
         // 获取应用版本名称和版本号
         val (appVersion, clientCode, packageName) = this.getAppVersionInfo()

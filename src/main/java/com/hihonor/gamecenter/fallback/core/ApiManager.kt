@@ -6,6 +6,7 @@ import com.hihonor.gamecenter.fallback.core.service.SessionConnection
 import com.hihonor.gamecenter.fallback.core.utils.ThreadPoolHelper
 import com.hihonor.gamecenter.gamesdk.common.framework.ApiCall
 import com.hihonor.gamecenter.gamesdk.common.framework.data.ApiException
+import com.hihonor.gamecenter.gamesdk.common.framework.data.Constants
 import com.hihonor.gamecenter.gamesdk.common.framework.data.DialogActivityBean
 import com.hihonor.gamecenter.gamesdk.common.framework.data.GetLoginResultBean
 import com.hihonor.gamecenter.gamesdk.common.framework.data.HonorLoginResultBean
@@ -221,7 +222,7 @@ class ApiManager(private val connection: SessionConnection) {
         // ThreadPoolHelper thread.
         ThreadPoolHelper.postDelayed({
             killProcess(type)
-        }, 450)
+        }, Constants.DELAY_NOTIFY_SDK_KILL_PROCESS_DURATION)
     }
 
     private fun killProcess(processName: String) {

@@ -7,6 +7,7 @@ import app.sdk.message.Message2
 import com.hihonor.gamecenter.gamesdk.common.framework.ApiCall
 import com.hihonor.gamecenter.gamesdk.common.framework.RequestCallback
 import com.hihonor.gamecenter.gamesdk.common.framework.data.ApiException
+import com.hihonor.gamecenter.gamesdk.common.framework.data.Constants
 import com.hihonor.gamecenter.gamesdk.common.framework.data.DownLoadResultBean
 import com.hihonor.gamecenter.gamesdk.common.framework.data.EventBean
 import com.hihonor.gamecenter.gamesdk.common.framework.data.HeartBeatCallbackBean
@@ -57,7 +58,7 @@ object ApiManager {
      * Default core version. It is read by getCoreSdkVersionCode and passed to ResultBean on every
      * startInit call.
      */
-    private var coreSdkVersionCode: Int = 80017301
+    private var coreSdkVersionCode: Int = Constants.CORE_VERSION_CODE
 
     /**
      * Guards OkDownloadHelper.init so only the first startInit call in the process sets up the

@@ -3,6 +3,7 @@ package com.hihonor.gamecenter.gamesdk.sdk.handler
 import com.hihonor.gamecenter.gamesdk.common.framework.Request
 import com.hihonor.gamecenter.gamesdk.common.framework.Response
 import com.hihonor.gamecenter.gamesdk.common.framework.data.ApiException
+import com.hihonor.gamecenter.gamesdk.common.framework.data.Constants
 import com.hihonor.gamecenter.gamesdk.common.framework.data.GetSdkVersionBean
 
 internal class GetSdkVersionHandler : RequestHandler {
@@ -11,7 +12,7 @@ internal class GetSdkVersionHandler : RequestHandler {
         // version changes.
         return Response(
             request, ApiException.SUCCESS_RESULT,
-            GetSdkVersionBean(20017301, "2.0.17.301")
+            GetSdkVersionBean(Constants.SDK_VERSION_CODE, Constants.SDK_VERSION_NAME)
         )
     }
 }

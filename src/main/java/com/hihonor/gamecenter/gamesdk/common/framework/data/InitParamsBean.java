@@ -155,7 +155,7 @@ public final class InitParamsBean implements Parcelable {
             return new InitParamsBean(enableLog, appId, sanBoxToken,
                     showReconfirmLoginDialog, sdkVersionCode, openId, unionToken,
                     welComeHasFinished, isFirstInit, hasNotifyFinished, isGameUpdateCanceled, mode,
-                    isChild, isNeedProfile, 80017301);
+                    isChild, isNeedProfile, Constants.CORE_VERSION_CODE);
         }
 
         @Override

@@ -68,7 +68,7 @@ public final class ResultBean implements Parcelable {
      * This is process-wide. The default 80017301 is at least 80013100, so createFromParcel reads
      * the trailing fields unless setCoreSDKVersionCode lowers it.
      */
-    private static int sCoreSDKVersionCode = 80017301;
+    private static int sCoreSDKVersionCode = Constants.CORE_VERSION_CODE;
 
     /**
      * This affects every later createFromParcel call in the process, so set it before any bean is
