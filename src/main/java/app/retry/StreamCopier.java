@@ -44,14 +44,14 @@ public class StreamCopier implements StreamStep {
         int read = this.input.read(this.buffer);
         // At end of stream nothing is written or counted, and -1 is passed back unchanged.
         if (read == -1) {
-            return (long) read;
+            return read;
         }
         this.sink.write(this.index, this.buffer, read);
-        chain.addReadBytes((long) read);
+        chain.addReadBytes(read);
         // Progress is flushed only when the guard allows it, not after every chunk.
         if (this.guard.shouldFlush(this.blockInfo)) {
             chain.flushProgress();
         }
-        return (long) read;
+        return read;
     }
 }

@@ -67,7 +67,7 @@ public final class AppStartSource {
      * @param inSrc VisitSource
      */
     public void setVisitSource(String inSrc) {
-        AdLog.debug(TAG, (Object) ("setVisitSource: " + inSrc));
+        AdLog.debug(TAG, "setVisitSource: " + inSrc);
         visitSource = inSrc;
         // Source type 1 marks a developer-set source, while onActivityCreate reports with 0; each
         // report carries both current values, so this one also sends whatever sdkReferrer last
@@ -154,7 +154,7 @@ public final class AppStartSource {
                 AdLog.info(TAG, "getDefaultReferrer#No referrer package name found.");
                 return "";
             }
-            AdLog.debug(TAG, (Object) ("getDefaultReferrer#Referrer Package Name: " + referrerPkg));
+            AdLog.debug(TAG, "getDefaultReferrer#Referrer Package Name: " + referrerPkg);
             return referrerPkg;
         } catch (Throwable e) {
             // Any failure is reported with code 30154 and turned into "", so no exception reaches
