@@ -81,8 +81,7 @@ internal object DownloadByGcOrMarket : InstallListener {
 
     val isGcSupportDownload: Boolean
         get() {
-            val bn = getVersionCode(GAME_CENTER_PKG) >= GAME_CENTER_DOWNLOAD_VERSION_CODE
-            return bn
+            return getVersionCode(GAME_CENTER_PKG) >= GAME_CENTER_DOWNLOAD_VERSION_CODE
         }
 
     fun go2GcDownload(pkgName: String) {
