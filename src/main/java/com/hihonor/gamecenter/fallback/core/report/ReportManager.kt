@@ -6,7 +6,7 @@ import android.os.Looper
 import com.hihonor.gamecenter.fallback.core.AppContextHolder
 import com.hihonor.gamecenter.fallback.core.bean.ProductOrderIntentReq
 import com.hihonor.gamecenter.fallback.core.bean.ProductOrderIntentWithPriceReq
-import com.hihonor.gamecenter.fallback.core.utils.DeviceBuildInfo as Configuration
+import com.hihonor.gamecenter.fallback.core.utils.DeviceBuildInfo
 import com.hihonor.gamecenter.fallback.core.utils.SdkConfig as DeviceIdProvider
 import com.hihonor.gamecenter.fallback.core.utils.NetworkTypeHelper
 import com.hihonor.gamecenter.fallback.core.utils.RomUtils
@@ -138,9 +138,9 @@ internal class ReportManager(private val session: Session) : ReportCompletionCal
             // 设备类型
             eventMap["externa_model"] = Build.MODEL ?: ""
             // 系统版本
-            eventMap["product_version"] = Configuration.INSTANCE.display ?: ""
+            eventMap["product_version"] = DeviceBuildInfo.INSTANCE.display ?: ""
             // romUI版本
-            eventMap["magicui_version"] = RomUtils.getCustomOsVersion(Configuration.INSTANCE.brand)
+            eventMap["magicui_version"] = RomUtils.getCustomOsVersion(DeviceBuildInfo.INSTANCE.brand)
             // api版本
             eventMap["os_version"] = Build.VERSION.SDK_INT.toString()
             // 网络类型
