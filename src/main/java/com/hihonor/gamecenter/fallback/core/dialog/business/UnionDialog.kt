@@ -24,18 +24,16 @@ import com.hihonor.gamecenter.fallback.core.picasso.ImageLoader
 import com.hihonor.gamecenter.gamesdk.sdk.aar.R
 import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
 import com.hihonor.gamecenter.gamesdk.sdk.resource.ResourceUtil
-import initializers.InitBlock
 import app.webview.SpringInterpolator
 import app.listener.DismissListener
-import results.VoidResult
 import session.Session
 import sdk.util.DeviceUtils2 as CommonUtils
 
 internal class UnionDialog(
     context: Context,
     private val session: Session,
-    private val onDialogShow: InitBlock<Boolean>,
-    private val onDialogDismiss: InitBlock<VoidResult>
+    private val onDialogShow: () -> Boolean,
+    private val onDialogDismiss: () -> Unit
 ) : BaseDialog(context) {
     /***上次唤起拉起时间*/
     private var lastShowTime = 0L
@@ -382,9 +380,9 @@ internal class UnionDialog(
         }
     }
 
-    class UnionDialogFactory(session: Session, private val onDialogShow: InitBlock<Boolean>,
-                             private val onDialogDismiss: InitBlock<VoidResult>,
-                             initBlock: InitBlock<VoidResult>)
+    class UnionDialogFactory(session: Session, private val onDialogShow: () -> Boolean,
+                             private val onDialogDismiss: () -> Unit,
+                             initBlock: () -> Unit)
         : DialogTask<UnionDialog>(session, 0, initBlock) {
 
         override fun createDialog(): UnionDialog {

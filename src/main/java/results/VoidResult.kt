@@ -1,4 +1,0 @@
-package results
-
-/** The result of an InitBlock that gives nothing back. */
-typealias VoidResult = Unit
