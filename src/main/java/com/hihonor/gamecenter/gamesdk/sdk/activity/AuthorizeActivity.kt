@@ -5,7 +5,7 @@ import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.os.Bundle
 import authorize.AuthorizeListener
-import com.hihonor.cloudservice.common.s_c_620hnr
+import com.hihonor.cloudservice.common.ApiException
 import com.hihonor.cloudservice.support.account.HonorIdSignInManager
 import com.hihonor.gamecenter.gamesdk.common.framework.ErrorCode
 import com.hihonor.gamecenter.gamesdk.sdk.logger.SDKLog
@@ -46,9 +46,9 @@ class AuthorizeActivity : Activity() {
                 } else {
                     callbackInvoked = true
                     authResult.exception.run {
-                        // For s_c_620hnr, its statusCode and message are forwarded. Any other
+                        // For an ApiException, its statusCode and message are forwarded. Any other
                         // exception is reported with the raw resultCode.
-                        if (this is s_c_620hnr) {
+                        if (this is ApiException) {
                             callback?.onFailure(statusCode, message)
                         } else {
                             callback?.onFailure(resultCode, "Authorize onFail")
