@@ -38,11 +38,8 @@ class AuthorizeActivity : Activity() {
                     HonorIdSignInManager.parseAuthResultFromIntent(resultCode, data)
                 if (authResult.isSuccessful) {
                     val result = authResult.result
-                    // field a holds the open id, b() returns the authorization code
-                    val openId = result.a
-                    val code = result.b()
                     callbackInvoked = true
-                    callback?.onSuccess(openId, code)
+                    callback?.onSuccess(result.openId, result.authorizationCode)
                 } else {
                     callbackInvoked = true
                     authResult.exception.run {
