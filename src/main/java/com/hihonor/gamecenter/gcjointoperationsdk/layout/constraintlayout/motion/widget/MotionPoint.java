@@ -2,6 +2,8 @@ package com.hihonor.gamecenter.gcjointoperationsdk.layout.constraintlayout.motio
 
 import android.view.View;
 
+import com.hihonor.gamecenter.gcjointoperationsdk.layout.constraintlayout.motion.utils.Easing;
+
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 
@@ -11,7 +13,7 @@ import java.util.LinkedHashMap;
 class MotionPoint implements Comparable<MotionPoint> {
     float time;
 
-    s19hnr.s_c_gcgchn easing;
+    Easing easing;
 
     float alpha;
 
@@ -52,7 +54,7 @@ class MotionPoint implements Comparable<MotionPoint> {
      */
     int interpolationType = arcMode = MotionKey.UNSET;
 
-    SdkConfig spline = null;
+    MotionController spline = null;
 
     LinkedHashMap<String, com.hihonor.gamecenter.gcjointoperationsdk.layout.constraintlayout.widget.ConstraintAttribute>
             customValues = new LinkedHashMap<>();
@@ -111,11 +113,10 @@ class MotionPoint implements Comparable<MotionPoint> {
         // The center moves at the edge velocity plus half the rate of size change.
         float resultVelocityX = velocityX + (velocityWidth / 2);
         float resultVelocityY = velocityY + (velocityHeight / 2);
-        SdkConfig sdkConfig = spline;
-        if (sdkConfig != null) {
+        if (spline != null) {
             float[] pos = new float[2];
             float[] v = new float[2];
-            sdkConfig.a(timePoint, pos, v);
+            spline.getCenter(timePoint, pos, v);
             double pointX = pos[0];
             float pointY = pos[1];
             float velocityPointX = v[0];
@@ -209,7 +210,7 @@ class MotionPoint implements Comparable<MotionPoint> {
         if (spline != null) {
             float[] pos = new float[2];
             float[] v = new float[2];
-            spline.a(timePoint, pos, v);
+            spline.getCenter(timePoint, pos, v);
             double pointX = pos[0];
             float pointY = pos[1];
             float velocityPointX = v[0];

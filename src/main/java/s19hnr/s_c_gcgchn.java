@@ -1,7 +1,0 @@
-package s19hnr;
-
-/**
- * The easing curve of a motion key point.
- */
-public class s_c_gcgchn {
-}
