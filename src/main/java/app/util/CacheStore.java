@@ -30,20 +30,20 @@ public abstract class CacheStore {
         } catch (Exception e) {
             // A stored value that does not parse is deleted, so later reads fall straight back to
             // the default.
-            remove2(key);
+            remove(key);
         }
         return defValue;
     }
 
     public static boolean putLong(String key, long value) {
-        return putString2(key, String.valueOf(value));
+        return putString(key, String.valueOf(value));
     }
 
     public static boolean putJson(String key, JSONObject data) {
-        return CacheStore.putString2(key, data.toString());
+        return CacheStore.putString(key, data.toString());
     }
 
-    public static boolean putString2(String key, String val) {
+    public static boolean putString(String key, String val) {
         try {
             synchronized (CacheStore.class) {
                 if (prefs == null) {
@@ -67,7 +67,7 @@ public abstract class CacheStore {
         try {
             return new JSONObject(value);
         } catch (Exception e) {
-            remove2(key);
+            remove(key);
         }
         return defValue;
     }
@@ -87,7 +87,7 @@ public abstract class CacheStore {
                 // defValue.
                 String plain = CipherUtil.decryptBase64String(val);// Decrypt cache content
                 if (plain == null) {
-                    remove2(key);
+                    remove(key);
                     return defValue;
                 }
                 return plain;
@@ -95,13 +95,13 @@ public abstract class CacheStore {
         } catch (Exception e) {
             Logger2.logError(e);
             // The entry is dropped so that the same unreadable value is not read again.
-            remove2(key);
+            remove(key);
         }
         return defValue;
     }
 
     public static boolean putInt(String key, int value) {
-        return putString2(key, String.valueOf(value));
+        return putString(key, String.valueOf(value));
     }
 
     public static int getInt(String key, int defValue) {
@@ -110,12 +110,12 @@ public abstract class CacheStore {
         try {
             return Integer.parseInt(valueStr);
         } catch (Exception e) {
-            remove2(key);
+            remove(key);
         }
         return defValue;
     }
 
-    public static void remove2(String key) {
+    public static void remove(String key) {
         Context context = MonitorCore.getInstance().getContext();
         if (context == null) {
             return;

@@ -138,7 +138,7 @@ public class FileAccess {
         File file = new File(path);
         if (!file.exists()) {
             SdkLogger.error("FileAccess", "readSDFile() " + path + " no exists");
-            ReportManager.getInstance().reportDataEvent2("4019", "file not exits:" + path);
+            ReportManager.getInstance().reportDataEvent("4019", "file not exits:" + path);
             return null;
         }
         StringBuffer sb = new StringBuffer();

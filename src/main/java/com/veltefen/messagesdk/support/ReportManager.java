@@ -70,7 +70,7 @@ public class ReportManager {
      * @param eventId 事件ID
      * @param data    上报数据
      */
-    public void reportDataEvent2(String eventId, String data) {
+    public void reportDataEvent(String eventId, String data) {
         if (enabled) {
             JSONObject json = new JSONObject(commonItems);
             try {
@@ -114,7 +114,7 @@ public class ReportManager {
      * @param err 错误内容
      */
     public void reportError(String err) {
-        reportDataEvent2("4018", err);
+        reportDataEvent("4018", err);
     }
 
     /**

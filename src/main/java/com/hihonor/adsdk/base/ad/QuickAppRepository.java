@@ -46,7 +46,7 @@ public class QuickAppRepository {
         if (context == null) {
             AdLog.i(TAG, "quickAppAdd, context is null");
 
-            reportHa2(resultCode, cpPkgName, channelInfo, extraJson,
+            reportHa(resultCode, cpPkgName, channelInfo, extraJson,
                 30156,
                 "quick app add env error context is null");
             return;
@@ -57,7 +57,7 @@ public class QuickAppRepository {
 
         // Any host other than the quick engine stops here after reporting 30157.
         if (!TextUtils.equals(QUICK_ENGINE_PACKAGE, packageName)) {
-            reportHa2(resultCode, cpPkgName, channelInfo, extraJson,
+            reportHa(resultCode, cpPkgName, channelInfo, extraJson,
                 30157,
                 "quick app add env error package name is not quick engine");
             return;
@@ -74,13 +74,13 @@ public class QuickAppRepository {
         if (TextUtils.isEmpty(cpPkgName)) {
             AdLog.i(TAG, "quickAppAdd, cpPkgName isEmpty");
 
-            reportHa2(resultCode, cpPkgName, channelInfo, extraJson,
+            reportHa(resultCode, cpPkgName, channelInfo, extraJson,
                 30158,
                 "quick app add param error cp pkg name is empty");
             return;
         }
 
-        AdLog.d(TAG, (Object) ("quickAppAdd, channelInfo: " + channelInfo + ", extraJson: " + extraJson));
+        AdLog.d(TAG, "quickAppAdd, channelInfo: " + channelInfo + ", extraJson: " + extraJson);
 
         addQuickAppInternal(resultCode, cpPkgName, channelInfo, extraJson);
     }
@@ -103,7 +103,7 @@ public class QuickAppRepository {
         }
 
         // the caller's result code is reported alongside the derived error code
-        reportHa2(resultCode, cpPkgName, channelInfo, extraJson, errCode, msg);
+        reportHa(resultCode, cpPkgName, channelInfo, extraJson, errCode, msg);
 
         EventInfo eventInfo = new EventInfo();
         eventInfo.setPpsChannelInfo(channelInfo);
@@ -118,11 +118,11 @@ public class QuickAppRepository {
         eventReportBatch.upload();
     }
 
-    private void reportHa2(int quickAddResultCode, String cpPkgName, String channelInfo,
+    private void reportHa(int quickAddResultCode, String cpPkgName, String channelInfo,
         String extraJson, int errorCode, String errorMsg) {
-        AdLog.d(TAG, (Object) ("reportHa() called with: quickAddResultCode = [" + quickAddResultCode
+        AdLog.d(TAG, "reportHa() called with: quickAddResultCode = [" + quickAddResultCode
             + "], cpPkgName = [" + cpPkgName + "], channelInfo = [" + channelInfo + "], extraJson = [" + extraJson
-            + "], errorCode = [" + errorCode + "], errorMsg = [" + errorMsg + "]"));
+            + "], errorCode = [" + errorCode + "], errorMsg = [" + errorMsg + "]");
 
         HaErrorReport haErrorReport = new HaErrorReport(quickAddResultCode, cpPkgName, channelInfo, extraJson, errorCode,
             errorMsg);

@@ -62,7 +62,7 @@ public class DownloadManager {
                     .setMinIntervalMillisCallbackProcess(500)
                     .setPassIfAlreadyCompleted(false);
             tasks[i] = builder.build();
-            tasks[i].setTag((Object) packageName);
+            tasks[i].setTag(packageName);
             mTasks.remove(packageName);
             mTasks.put(packageName, tasks[i]);
         }
