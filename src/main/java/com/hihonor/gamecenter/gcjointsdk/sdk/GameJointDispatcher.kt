@@ -78,17 +78,17 @@ object GameJointDispatcher {
                 DurationCollector.getInstance().onForeground()
             }
 
-            override fun onGameStateChange(activity: Activity, onBackground: Boolean) {
-                // KeepHelper.release() runs only when onBackground is true. Either way, the same
+            override fun onGameStateChange(activity: Activity, isGameDestroyed: Boolean) {
+                // KeepHelper.release() runs only when the game is destroyed. Either way, the same
                 // flag is then forwarded to runBackgroundInvisible.
-                if (!onBackground) {
+                if (!isGameDestroyed) {
                     DurationCollector.getInstance().onBackground(1)
                     KeepHelper.INSTANCE.onBackground(activity)
                 } else {
                     KeepHelper.INSTANCE.release()
                 }
                 //background
-                ApiManager.runBackgroundInvisible(RunInvisibleBean(onBackground))
+                ApiManager.runBackgroundInvisible(RunInvisibleBean(isGameDestroyed))
             }
         })
     }
