@@ -103,12 +103,12 @@ class JointDispatcher private constructor() {
                     }
                     // Background duration is recorded only when leaving the game, but the
                     // invisible-run state is forwarded on every change in either direction.
-                    override fun onGameStateChange(activity: Activity, game: Boolean) {
-                        if (!game) {
+                    override fun onGameStateChange(activity: Activity, isGameDestroyed: Boolean) {
+                        if (!isGameDestroyed) {
                             FallbackDurationCollector.instance.onBackground(1);
                         }
                         FallbackApiManager.instance.runBackgroundInvisible(
-                            RunInvisibleBean(game)
+                            RunInvisibleBean(isGameDestroyed)
                         )
                     }
                 })
