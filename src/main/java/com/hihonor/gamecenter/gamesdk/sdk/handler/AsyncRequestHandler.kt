@@ -11,12 +11,6 @@ import java.util.concurrent.CountDownLatch
  */
 abstract class AsyncRequestHandler : RequestHandler {
 
-    // 使用CountDownLatch实现简单同步
-    private val latch = CountDownLatch(1)
-
-    @Volatile
-    private var response: Response? = null
-
     final override fun handle(request: Request): Response {
         val done = CountDownLatch(1)
         var result: Response? = null
@@ -42,20 +36,6 @@ abstract class AsyncRequestHandler : RequestHandler {
                 null
             )
         }
-    }
-
-    /**
-     * 调用子类处理逻辑，回调时保存响应并解除阻塞
-     * @param request 请求对象
-     */
-    private fun dispatchRequest(request: Request) {
-        processAsync(request, object : ResponseCallback {
-            override fun onResponse(response: Response) {
-                // Stored before countDown so the waiting thread sees it once await returns.
-                this@AsyncRequestHandler.response = response
-                latch.countDown() // 解除阻塞
-            }
-        })
     }
 
     abstract fun processAsync(request: Request, callback: ResponseCallback)
