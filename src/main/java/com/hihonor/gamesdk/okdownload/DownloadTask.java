@@ -13,6 +13,7 @@ import com.hihonor.gamesdk.okdownload.core.listener.assist.Listener1Assist;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -112,7 +113,7 @@ public class DownloadTask {
         listener.connected(this, 1, 0, total);
         File dir = file.getParentFile();
         if (dir != null && !dir.mkdirs() && !dir.isDirectory()) {
-            throw new java.io.IOException("can't create " + dir);
+            throw new IOException("can't create " + dir);
         }
         long offset = 0;
         long lastCallback = 0;
@@ -135,7 +136,7 @@ public class DownloadTask {
             }
         }
         if (!tmp.renameTo(file)) {
-            throw new java.io.IOException("can't rename " + tmp + " to " + file);
+            throw new IOException("can't rename " + tmp + " to " + file);
         }
         Util.d(TAG, "downloaded " + offset + " bytes to " + file.getName());
         return EndCause.COMPLETED;
